@@ -1,0 +1,194 @@
+package com.minovex.adsdk.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.minovex.adsdk.common.util.AdErrorCode;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class AdAdapter implements AdNetwork {
+    public static abstract class ShowListener {
+        public abstract void onSuccess(String unitId, AdErrorCode errorCode);
+
+        public void onData(String unitId, Map data) {
+        }
+
+        public void onShown(String unitId) {
+        }
+
+        public void onClicked(String unitId) {
+        }
+
+        public void onClosed(String unitId) {
+        }
+
+        public void onRewarded(String unitId) {
+        }
+
+        public void onExpired(String unitId) {
+        }
+    }
+
+    public void onInit() {
+
+    }
+
+    protected boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public void setTimeout(long timeoutMs) {
+
+    }
+
+    public void onActivityAttached(Activity activity){
+
+    }
+
+    public void initialize(Application application, String appId, AdDisplayListener adDisplayListener, Map<String, Object> options) {
+
+    }
+
+    public void setAdListener(AdSdkListener adsDkListener) {
+
+    }
+
+    public void setConfigListener(AdConfigListener adConfigListener) {
+
+    }
+
+    public void setDoubleParam(String key, double value) {
+
+    }
+
+    public void setIntParam(String key, int value) {
+
+    }
+
+    public void loadBanner(String unitId, Activity activity, BannerSize bannerSize, LoadListener listener) {
+
+    }
+
+    public void loadSizedAd(String unitId, Activity activity, Dimensions dimensions, LoadListener listener) {
+
+    }
+
+    public abstract boolean isAdReady(String unitId);
+
+    public abstract String getAdapterName();
+
+    public abstract String getSdkVersion();
+
+    public abstract String getAdapterVersion();
+
+    public interface LoadListener {
+        void onSuccess(String unitId, AdErrorCode errorCode);
+
+        void onFailed(String unitId);
+    }
+
+
+    public void setAdType(String unitId, AdType adType) {
+
+    }
+
+    public void setExtras(String unitId, Bundle extras) {
+
+    }
+
+    public void setAdSize(String unitId, ShowListener adEventListener) {
+    }
+
+    public void setAdEventListener(String unitId, com.minovex.adsdk.common.AdEventListener adEventListener) {
+
+    }
+
+    public void setUnitId(String tag, String unitId){
+
+    }
+
+    public void setTestMode(boolean testMode){
+
+    }
+
+    public void pauseAd(String unitId, ShowListener adEventListener){
+
+    }
+
+    public void resumeAd(String unitId, ShowListener adEventListener) {
+        
+    }
+
+    public void setAdView(String unitId, View adView) {
+
+    }
+
+    public void showBannerAt(String unitId, ViewGroup containerView, int position, ShowListener adEventListener) {
+
+    }
+
+    public void showBanner(String unitId, ViewGroup containerView, ShowListener adEventListener) {
+
+    }
+
+    public void onAdEvent(String unitId) {
+    }
+
+    public void loadSizedAdAsync(String unitId, Activity activity, Dimensions dimensions, LoadListener listener) {
+    }
+
+    public void loadAd(String unitId, Activity activity, LoadListener listener) {
+    }
+
+    public void loadAdWithConfig(String unitId, Activity activity, LoadListener listener, JSONObject config) {
+    }
+
+    public void showAd(String unitId, Activity activity, LoadListener adEventListener) {
+    }
+
+    public void showAdWithConfig(String unitId, Activity activity, LoadListener adEventListener, JSONObject config) {
+    }
+
+    public void showAdInView(String unitId, final ViewGroup viewGroup, ShowListener adEventListener) {
+
+    }
+
+    public void updateAdSize(String unitId, ShowListener adEventListener) {
+
+    }
+
+    /**
+     * debug模式
+     */
+    public void setDebugMode(boolean debug) {
+
+    }
+
+    public boolean canShow(String unitId, LoadListener loadListener) {
+        return true;
+    }
+
+    public void onAdError(String unitId) {
+    }
+
+    public void hideAd(String unitId, Activity activity, LoadListener adEventListener) {
+    }
+
+    public void hideAdWithConfig(String unitId, Activity activity, LoadListener adEventListener, JSONObject config) {
+    }
+
+    public void hideAdInView(String unitId, final ViewGroup viewGroup, ShowListener adEventListener) {
+
+    }
+
+    public void refreshAd(String unitId, ShowListener adEventListener) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.minovex.adsdk.webhook;
+
+import io.reactivex.z;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface WebhookApi {
+    @Headers("Content-Type:application/json; charset=utf-8")
+    @POST("/robot/send?")
+    z<String> sendMessage(@Body String message, @Query("access_token") String accessToken);
+}

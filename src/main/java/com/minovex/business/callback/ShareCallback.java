@@ -1,0 +1,9 @@
+package com.minovex.business.callback;
+
+public interface ShareCallback {
+
+    void onShare();
+
+    boolean isReady();
+
+}

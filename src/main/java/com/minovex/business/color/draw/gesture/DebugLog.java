@@ -1,0 +1,11 @@
+package com.minovex.business.color.draw.gesture;
+
+public class DebugLog {
+
+    /**
+     * Discards the message; calls produce no output.
+     */
+    public static void log(String message) {
+    }
+
+}

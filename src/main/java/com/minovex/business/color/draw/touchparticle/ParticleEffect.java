@@ -1,0 +1,20 @@
+package com.minovex.business.color.draw.touchparticle;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public interface ParticleEffect {
+    public static final boolean optionFirst = false;
+    public static final boolean optionSecond = false;
+    public static final boolean optionThird = true;
+
+
+    /**
+     * ParticleSmallViewEffect takes z as its view count; ParticleViewEffect ignores it.
+     */
+    void attach(Context context, ViewGroup parent, int z);
+
+    void stop();
+
+    void update(Object data, float bornScale);
+}

@@ -1,0 +1,5 @@
+package com.minovex.business.color.widget;
+
+public interface OnColorClickListener {
+    void onColorClick(int position, ColorItem colorItem);
+}

@@ -1,0 +1,7 @@
+package com.minovex.business.daily.everydayimg.other;
+
+/**
+ * Row with no fields; only its class distinguishes it.
+ */
+public class EmptyItem implements DailyListItem{
+}

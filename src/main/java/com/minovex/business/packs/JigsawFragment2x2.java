@@ -1,0 +1,93 @@
+package com.minovex.business.packs;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.minovex.GlideUtil;
+import com.minovex.R;
+import com.minovex.business.packs.widget.PackItemViewHolder;
+import com.minovex.common.anim.ViewTransition;
+
+/**
+ * Four-piece board built from item_0..item_3 in frag_jigsaw_2x2.
+ */
+public class JigsawFragment2x2 extends JigsawFragmentBase {
+
+    public static JigsawFragment2x2 runPendingAction() {
+        return new JigsawFragment2x2();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void refreshState() {
+        super.refreshState();
+    }
+
+    @Override
+    protected PackItemViewHolder[] createPieceViews(View rootView) {
+        // Array order is the index order that showCompleteImage relies on.
+        return new PackItemViewHolder[]{
+                new PackItemViewHolder(rootView.findViewById(R.id.item_0)),
+                new PackItemViewHolder(rootView.findViewById(R.id.item_1)),
+                new PackItemViewHolder(rootView.findViewById(R.id.item_2)),
+                new PackItemViewHolder(rootView.findViewById(R.id.item_3)),
+        };
+    }
+
+    @Override
+    protected void runAfterUnlock(Runnable r) {
+        handler.postDelayed(this::showCompleteImage, 30);
+        handler.postDelayed(this::startTimedMode, 1600);
+        handler.postDelayed(r, 2500);
+    }
+
+    private void showCompleteImage() {
+        // One pixel past the dimension: a 24 px dimen gives a 25 px shift. The shifts are
+        // relative, so calling this again adds to them.
+        int dsize = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_d_2x2) + 1;
+        PackItemViewHolder[] piecekViews = getPieceViews();
+        // Piece 0 moves right and down and piece 3 left and up, so opposite corners move toward
+        // each other.
+        animatePiece(piecekViews[0], dsize, dsize);
+        animatePiece(piecekViews[1], -dsize, dsize);
+        animatePiece(piecekViews[2], dsize, -dsize);
+        animatePiece(piecekViews[3], -dsize, -dsize);
+    }
+
+    private void startTimedMode() {
+        // Uses the in-memory preview when there is one; only without it is the final picture
+        // loaded from its URL.
+        Bitmap previewBitmap = getPreviewBitmap();
+        if (previewBitmap != null) {
+            completeImage.setImageBitmap(previewBitmap);
+        } else {
+            GlideUtil.with(this)
+                    .load(getPack().getFinalPic().getUrl())
+                    .into(completeImage);
+        }
+
+        View[] pieceContainers = getPieceContentViews();
+        View[] cctv = new View[]{completeImage};
+        ViewTransition.transition(getContext(), cardContainer, pieceContainers, cctv, 600, () -> {
+
+        });
+    }
+
+    private void animatePiece(PackItemViewHolder holder, float dx, float dy) {
+        holder.frame.animate().translationXBy(dx).translationYBy(dy)
+                .setDuration(1000)
+                .start();
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.frag_jigsaw_2x2;
+    }
+}

@@ -1,0 +1,86 @@
+package com.minovex.business.packs;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.minovex.GlideUtil;
+import com.minovex.R;
+import com.minovex.business.packs.widget.PackItemViewHolder;
+import com.minovex.common.anim.ViewTransition;
+
+/**
+ * Six-piece board laid out as three rows of two.
+ */
+public class JigsawFragment2x3 extends JigsawFragmentBase {
+
+    public static JigsawFragment2x3 runPendingAction() {
+        return new JigsawFragment2x3();
+    }
+
+    @Override
+    protected PackItemViewHolder[] createPieceViews(View rootView) {
+        PackItemViewHolder[] ret = new PackItemViewHolder[6];
+        // Takes the first six children of cardContainer in order. The layout needs at least six,
+        // or getChildAt returns null.
+        for (int i = 0; i < 6; i++) {
+            View vg = cardContainer.getChildAt(i);
+            ret[i] = new PackItemViewHolder(vg);
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected void runAfterUnlock(Runnable r) {
+        // Same timeline as the other boards: slide at 30 ms (1000 ms long), cross-fade at 1600 ms
+        // (600 ms), then r at 2500 ms.
+        handler.postDelayed(this::showCompleteImage, 30);
+        handler.postDelayed(this::startTimedMode, 1600);
+        handler.postDelayed(r, 2500);
+    }
+
+    private void showCompleteImage() {
+        // Horizontal and vertical shifts come from separate dimens, each one pixel larger.
+        float dy = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_dy_2x3) + 1;
+        float dx = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_dx_2x3) + 1;
+        PackItemViewHolder[] piecekViews = getPieceViews();
+        animatePiece(piecekViews[0], dx, dy);
+        animatePiece(piecekViews[1], -dx, dy);
+
+        // The middle row moves only sideways; the top and bottom rows also move vertically.
+        animatePiece(piecekViews[2], dx, 0);
+        animatePiece(piecekViews[3], -dx, 0);
+
+        animatePiece(piecekViews[4], dx, -dy);
+        animatePiece(piecekViews[5], -dx, -dy);
+    }
+
+    private void startTimedMode() {
+        // Uses the preview bitmap when present, otherwise the final picture's URL.
+        Bitmap previewBitmap = getPreviewBitmap();
+        if (previewBitmap != null) {
+            completeImage.setImageBitmap(previewBitmap);
+        } else {
+            GlideUtil.with(this)
+                    .load(getPack().getFinalPic().getUrl())
+                    .into(completeImage);
+        }
+
+        View[] pieceContainers = getPieceContentViews();
+        View[] cctv = new View[]{completeImage};
+        ViewTransition.transition(getContext(), cardContainer, pieceContainers, cctv, 600, () -> {
+
+        });
+    }
+
+    private void animatePiece(PackItemViewHolder holder, float dx, float dy) {
+        holder.frame.animate().translationXBy(dx).translationYBy(dy)
+                .setDuration(1000)
+                .start();
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.frag_jigsaw_2x3;
+    }
+}

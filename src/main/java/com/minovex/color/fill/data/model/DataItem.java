@@ -1,0 +1,7 @@
+package com.minovex.color.fill.data.model;
+
+/**
+ * Base class for data items.
+ */
+public abstract class DataItem {
+}

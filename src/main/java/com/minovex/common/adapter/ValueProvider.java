@@ -1,0 +1,8 @@
+package com.minovex.common.adapter;
+
+/**
+ * Supplies a value of type T each time get is called.
+ */
+public interface ValueProvider<T> {
+    T get();
+}

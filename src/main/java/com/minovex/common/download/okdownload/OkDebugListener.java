@@ -1,0 +1,18 @@
+package com.minovex.common.download.okdownload;
+
+import com.liulishuo.okdownload.core.g.e;
+
+/*
+* Debug 模式
+* 不允许设置自定义的OkListener
+* */
+public abstract class OkDebugListener extends e {
+
+    /**
+     * Always throws, so no subclass can ever be instantiated.
+     */
+    public OkDebugListener() {
+        throw new RuntimeException("OkDebugListener can Only init int debug mode!!");
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.minovex.common.model;
+
+/**
+ * Has no fields; only its type tells it apart.
+ */
+public class PokeSignal {
+}

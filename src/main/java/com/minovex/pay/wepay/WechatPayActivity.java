@@ -1,0 +1,30 @@
+package com.minovex.pay.wepay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * Relays the WeChat pay result as a local broadcast to WechatPay's receiver.
+ */
+public class WechatPayActivity extends Activity {
+
+    public void onReq(BaseReq baseReq) {
+    }
+
+    public void onResp(BaseResp resp) {
+        // Only pay responses are relayed and close the activity; other types leave it open.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            Intent intent = new Intent();
+            intent.setAction(WechatPay.ACTION_PAY);
+            intent.putExtra(WechatPay.EXTRA_ERROR_CODE, resp.errCode);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            finish();
+        }
+    }
+}
