@@ -3,7 +3,6 @@ package com.minovex.adsdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -19,7 +18,7 @@ class AdAutoLoader {
     private Runnable autoLoadTask = new Runnable() {
         @Override public void run() {
             if (!paused && adUnits != null) {
-                LogUtil.debug(TAG, "start auto load");
+                AdLog.debug(TAG, "start auto load");
                 // Placements reload with load(true) only while AdHelper.isBlocked() is true.
                 // Otherwise the run only reschedules.
                 if(AdHelper.isBlocked()){
@@ -43,7 +42,7 @@ class AdAutoLoader {
     }
 
     public void register(PlacementAdUnits placementAdUnits) {
-        LogUtil.debug(TAG, "register: " + placementAdUnits.getPlacementId());
+        AdLog.debug(TAG, "register: " + placementAdUnits.getPlacementId());
         if(adUnits == null){
             adUnits = new HashSet<>();
         }
@@ -63,13 +62,13 @@ class AdAutoLoader {
     }
 
     public void pause() {
-        LogUtil.debug(TAG, "pause");
+        AdLog.debug(TAG, "pause");
         mainHandler.removeCallbacks(autoLoadTask);
         paused = true;
     }
 
     public void resume() {
-        LogUtil.debug(TAG, "resume");
+        AdLog.debug(TAG, "resume");
         // Posts only when previously paused, so a second resume() does not start another chain.
         if(paused) {
             paused = false;

@@ -11,7 +11,6 @@ import com.minovex.adsdk.common.AdEventListener;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdErrorCode;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

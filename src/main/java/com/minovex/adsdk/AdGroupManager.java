@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.minovex.adsdk.common.AdCallback;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.util.Collections;
 import java.util.List;

@@ -26,8 +26,7 @@ import com.minovex.adsdk.common.EventListener2;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.ProxyActivity;
 import com.minovex.adsdk.common.SdkConfig;
-import com.minovex.adsdk.common.log.AdErrorCode;
-import com.minovex.adsdk.common.log.AdLog;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.adsdk.sample.SampleRandomStore;
 
 import java.lang.ref.WeakReference;

@@ -14,7 +14,6 @@ import com.minovex.adsdk.common.BannerSize;
 import com.minovex.adsdk.common.Dimensions;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.SdkConfig;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class AdSdk extends SdkConfig
             throw new RuntimeException("config cannot be empty");
         }
         // The whole config content goes to the debug log on every init.
-        LogUtil.logDebug("ADSDK_LTVManager"," enter ADSDK  init ad_config_content = "+config_content);
+        AdLog.logDebug("ADSDK_LTVManager"," enter ADSDK  init ad_config_content = "+config_content);
         // These flags are set before AdHelper.init runs, so anything that init reads from them
         // already sees the new values.
         setLoggingEnabled(enableLogging);

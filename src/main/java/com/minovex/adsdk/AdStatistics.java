@@ -8,7 +8,6 @@ import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.BackgroundExecutor;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdErrorCode;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -3,7 +3,6 @@ package com.minovex.adsdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.util.HashSet;
 import java.util.Set;

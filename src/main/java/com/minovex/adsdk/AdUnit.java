@@ -10,7 +10,6 @@ import com.minovex.adsdk.common.AdEventListener2;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdErrorCode;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,6 @@ import com.minovex.adsdk.common.AdListeners;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.BannerSize;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
         } catch (Exception e) {
             // Exceptions are logged and swallowed. loadListener is not told of them here.
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitBanner load() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitBanner load() exception = " + e.getMessage());
         }
     }
 
@@ -93,7 +92,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
         super.show(viewGroup, adEventListener);
         // A null parent only logs and returns. AdUnitNative throws in this case.
         if (viewGroup == null) {
-            LogUtil.error(TAG, "need parent viewgroup when show banner ad");
+            AdLog.error(TAG, "need parent viewgroup when show banner ad");
             return;
         }
         try {
@@ -106,7 +105,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
             getAdapter().showBanner(getAdUnitId(), viewGroup, adEventListener);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitBanner show() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitBanner show() exception = " + e.getMessage());
         }
     }
 

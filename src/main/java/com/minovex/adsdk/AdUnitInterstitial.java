@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.minovex.adsdk.common.AdListeners;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.io.Serializable;
 
@@ -42,7 +41,7 @@ class AdUnitInterstitial extends AdUnit implements Serializable {
             // early. They skip the load-count gate and the fill rate, countdown, placement, init
             // callback and event listener setup below.
             if (haveBidders()) {
-                LogUtil.debug(TAG, "load bidder interstitial");
+                AdLog.debug(TAG, "load bidder interstitial");
                 JSONObject jsonObject = getJsonObject();
                 getAdapter().loadBidderInterstitial(getAdUnitId(), activity, loadListener, jsonObject);
                 return;
@@ -68,7 +67,7 @@ class AdUnitInterstitial extends AdUnit implements Serializable {
         } catch (Exception e) {
             // Logged and swallowed. loadListener is not told of it here.
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitInterstitial load() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitInterstitial load() exception = " + e.getMessage());
         }
     }
 
@@ -79,7 +78,7 @@ class AdUnitInterstitial extends AdUnit implements Serializable {
             // Mirrors load. Bidder units show through showBidderInterstitial, all others through
             // showInterstitial.
             if (haveBidders()) {
-                LogUtil.debug(TAG, "show bidder interstitial ");
+                AdLog.debug(TAG, "show bidder interstitial ");
                 getAdapter().showBidderInterstitial(getAdUnitId(), adEventListener);
                 return;
             }
@@ -90,7 +89,7 @@ class AdUnitInterstitial extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitInterstitial show() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitInterstitial show() exception = " + e.getMessage());
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.minovex.adsdk.common.AdListeners;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.io.Serializable;
 
@@ -44,7 +43,7 @@ class AdUnitNative extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitNative load() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitNative load() exception = " + e.getMessage());
         }
     }
 
@@ -66,7 +65,7 @@ class AdUnitNative extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitNative show() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitNative show() exception = " + e.getMessage());
         }
     }
 

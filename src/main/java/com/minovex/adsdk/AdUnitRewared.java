@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.minovex.adsdk.common.AdListeners;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.io.Serializable;
 
@@ -39,7 +38,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
             // Fill rate, countdown, placement id, init callback and event listener are not set for
             // them.
             if (haveBidders()) {
-                LogUtil.debug(TAG, "load bidder rewarded");
+                AdLog.debug(TAG, "load bidder rewarded");
                 JSONObject jsonObject = getJsonObject();
                 getAdapter().loadBidderRewarded(getAdUnitId(), activity, loadListener, jsonObject);
                 return;
@@ -57,7 +56,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
         } catch (Exception e) {
             // Logged and swallowed. loadListener is not told of it from this method.
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitRewared load() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitRewared load() exception = " + e.getMessage());
         }
     }
 
@@ -68,7 +67,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
             // Mirrors load. Bidder units show through showBidderRewarded, others through
             // showRewarded.
             if (haveBidders()) {
-                LogUtil.debug(TAG, "show bidder rewarded ");
+                AdLog.debug(TAG, "show bidder rewarded ");
                 getAdapter().showBidderRewarded(getAdUnitId(), adEventListener);
                 return;
             }
@@ -79,7 +78,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitRewared show() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitRewared show() exception = " + e.getMessage());
         }
     }
 }

@@ -7,7 +7,6 @@ import com.minovex.adsdk.common.AdListeners;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Dimensions;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.LogUtil;
 
 import java.io.Serializable;
 
@@ -50,7 +49,7 @@ class AdUnitSplash extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitSplash load() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitSplash load() exception = " + e.getMessage());
         }
     }
 
@@ -66,7 +65,7 @@ class AdUnitSplash extends AdUnit implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(TAG, "AdUnitSplash show() exception = " + e.getMessage());
+            AdLog.error(TAG, "AdUnitSplash show() exception = " + e.getMessage());
         }
     }
 

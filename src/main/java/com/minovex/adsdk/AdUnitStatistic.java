@@ -3,7 +3,6 @@ package com.minovex.adsdk;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.minovex.adsdk.common.log.AdLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,6 @@ package com.minovex.adsdk;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.minovex.adsdk.common.log.AdLog;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.SdkConfig;
 import com.minovex.adsdk.webhook.DingTalkClient;

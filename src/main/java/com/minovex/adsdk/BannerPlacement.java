@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdErrorCode;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

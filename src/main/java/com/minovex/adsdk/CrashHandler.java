@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.minovex.adsdk.common.log.AdLog;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.minovex.adsdk.common.AdConfigStore;
 import com.minovex.adsdk.common.BackgroundExecutor;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.log.AdLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.minovex.adsdk.common.util.LogUtil;
 
 /**
  * Reports whether the active network is connected. It falls back to true whenever the state cannot
@@ -28,7 +27,7 @@ public class NetworkUtil {
                 isAvailable = info !=null && info.isConnected();
             }
         } catch (Exception e) {
-            LogUtil.logError("NetworkUtil","get network state error");
+            AdLog.logError("NetworkUtil","get network state error");
             // Any exception, including one from a null context or service, also gives true.
             isAvailable =true ;
         }

@@ -1,6 +1,5 @@
 package com.minovex.adsdk;
 
-import com.minovex.adsdk.common.log.AdLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -3,7 +3,6 @@ package com.minovex.adsdk;
 import android.view.ViewGroup;
 
 import com.minovex.adsdk.common.util.AdErrorCode;
-import com.minovex.adsdk.common.util.AdLog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.minovex.adsdk.AutoTestHelper;
 import com.minovex.adsdk.common.AdAdapter;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.util.AdLog;
+import com.minovex.adsdk.AdLog;
 
 public class AdapterFactory {
 

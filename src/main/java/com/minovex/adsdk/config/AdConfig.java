@@ -13,7 +13,7 @@ import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdConfigStore;
 import com.minovex.adsdk.common.AdDisplayListener;
 import com.minovex.adsdk.common.AdEnvironment;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.adsdk.webhook.AdConfigClient;
 import com.minovex.adsdk.webhook.MatrixClient;
 

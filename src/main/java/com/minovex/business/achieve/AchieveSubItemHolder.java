@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
 import com.minovex.business.ads.AdCounter;
-import com.minovex.business.daily.everydayimg.util.BounceInterpolator;
+import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.common.widget.ShapeConstraintLayout;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.task.PeriodAchieveTask;
@@ -117,7 +117,7 @@ class AchieveSubItemHolder extends RecyclerView.ViewHolder {
         // each child animator because AnimatorSet has no repeat count of its own.
         scalex.setRepeatCount(-1);
         scaley.setRepeatCount(-1);
-        BounceInterpolator interpolator = new BounceInterpolator(0.2, 20);
+        DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.2, 20);
         shineAnimator.setInterpolator(interpolator);
         // Each pulse lasts 2500 ms.
         shineAnimator.setDuration(2500);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.common.util.ImageBindingAdapters;
 
@@ -25,7 +25,7 @@ public class ActivityImageLoader {
             imageView.setImageResource(placeholderId);
 
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            GlideUtil.with(imageView.getContext())
+            GlideApp.with(imageView.getContext())
                      .asGif()
                      .load(url)
                      .into(imageView);
@@ -40,7 +40,7 @@ public class ActivityImageLoader {
         // on error.
         int size = imageView.getResources()
                             .getDimensionPixelSize(R.dimen.s26);
-        GlideUtil.with(imageView)
+        GlideApp.with(imageView)
                  .load(url)
                  .priority(Priority.IMMEDIATE)
                  .override(size, size)

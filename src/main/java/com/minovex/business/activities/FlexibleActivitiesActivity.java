@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
 import com.minovex.analyze.PbnAnalyze;
@@ -620,7 +620,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
    * A failed or cleared load leaves the current background in place.
    */
   private void loadBackground(String url) {
-    GlideUtil.with(this)
+    GlideApp.with(this)
         .load(url)
         .into(
             new CustomViewTarget<RecyclerView, Drawable>(recyclerView) {

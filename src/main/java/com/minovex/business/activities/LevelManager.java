@@ -20,7 +20,7 @@ public class LevelManager {
 
     @MainThread
     public static int getCurLevel(String activityId) {
-        int level = Prefs.getInt(activityId, 0);
+        int level = ActivityMockConfig.mockLevelIndex >= 0 ? ActivityMockConfig.mockLevelIndex : Prefs.getInt(activityId, 0);
         Log.d(TAG, "getCurLevel: " + level);
         return level;
     }

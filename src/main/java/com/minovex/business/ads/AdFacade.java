@@ -10,7 +10,7 @@ import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.AdDisplayListener;
 import com.minovex.adsdk.common.BannerSize;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.business.main.PermissionDialog;
 import com.minovex.business.pay.PurchaseRights;
 import com.minovex.debug.main.DebugHelper;

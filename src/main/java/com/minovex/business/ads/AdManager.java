@@ -9,7 +9,7 @@ import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.b.p;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.analyze.PbnAnalyze;
 
 import java.util.HashMap;

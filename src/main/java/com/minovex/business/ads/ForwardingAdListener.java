@@ -1,7 +1,7 @@
 package com.minovex.business.ads;
 
 import com.minovex.adsdk.common.AdCallback;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 
 /**
  * Passes each AdCallback event to the delegate. With the no-argument constructor the delegate is

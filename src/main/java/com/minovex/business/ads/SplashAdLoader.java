@@ -12,7 +12,7 @@ import com.minovex.R;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.AdDisplayListener;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.business.pay.PurchaseRights;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.util.ChannelUtils;

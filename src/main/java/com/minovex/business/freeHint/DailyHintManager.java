@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.ads.AdFacade;
 import com.minovex.business.ads.ForwardingAdListener;

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.abtest.AbTestHelper;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
@@ -297,7 +297,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             binding.followCountText.setText(updateText);
         }
 
-        GlideUtil.with(this)
+        GlideApp.with(this)
             .asBitmap()
             .load(collectionEntity.getCoverUrl())
             .placeholder(R.drawable.img_xiannv)

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
@@ -149,7 +149,7 @@ class ColorPageController {
             }
 
             try {
-                return GlideUtil.with(PbnApplicationLike.getInstance())
+                return GlideApp.with(PbnApplicationLike.getInstance())
                         .asBitmap()
                         .load(ColorFileCache.thumbnailFile(pageId))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.util.Consumer;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.packs.JigsawUnlockPopup;
@@ -105,7 +105,7 @@ class JigsawPopPresenter {
 
             try {
                 // get() blocks this worker thread until Glide finishes. The disk cache is skipped.
-                return GlideUtil.with(PbnApplicationLike.getInstance())
+                return GlideApp.with(PbnApplicationLike.getInstance())
                         .asBitmap()
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 
 /**
@@ -42,7 +42,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         String imageUrl = bean.getImageUrl();
         // Glide is tied to itemView, so the request follows that view's lifecycle. A failed load
         // puts ic_img_fail in place.
-        GlideUtil.with(itemView)
+        GlideApp.with(itemView)
                 .load(imageUrl)
                 .error(R.drawable.ic_img_fail)
                 .into(new DrawableImageViewTarget(this.imageView) {

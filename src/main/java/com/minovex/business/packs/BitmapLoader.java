@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.core.util.Consumer;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.business.color.files.ColorFileCache;
 
@@ -84,7 +84,7 @@ class BitmapLoader {
                 }
 
                 try {
-                    bitmap = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit().get();
+                    bitmap = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit().get();
                     if (bitmap != null) {
                         // The full downloaded bitmap is written to the cache before scaling.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.common.base.BaseActivity;
@@ -58,10 +58,10 @@ public class JigsawActivity extends BaseActivity {
         // decor images load here.
         subscribePack();
 
-        GlideUtil.with(this)
+        GlideApp.with(this)
                 .load(R.drawable.img_jigsaw_left)
                 .into(binding.leftDecor);
-        GlideUtil.with(this)
+        GlideApp.with(this)
                 .load(R.drawable.img_jigsaw_right)
                 .into(binding.rightDecor);
 
@@ -120,7 +120,7 @@ public class JigsawActivity extends BaseActivity {
 
     public void showCompletion(boolean completed) {
         // Both caches are skipped, so each call decodes the title drawable again.
-        GlideUtil.with(this)
+        GlideApp.with(this)
                 .load(completed ? R.drawable.img_jigsaw_congrats : R.drawable.img_jigsaw_welcome)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.packs.widget.PackItemViewHolder;
 import com.minovex.common.anim.ViewTransition;
@@ -68,7 +68,7 @@ public class JigsawFragment2x2 extends JigsawFragmentBase {
         if (previewBitmap != null) {
             completeImage.setImageBitmap(previewBitmap);
         } else {
-            GlideUtil.with(this)
+            GlideApp.with(this)
                     .load(getPack().getFinalPic().getUrl())
                     .into(completeImage);
         }

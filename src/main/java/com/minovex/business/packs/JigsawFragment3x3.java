@@ -3,7 +3,7 @@ package com.minovex.business.packs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.packs.widget.PackItemViewHolder;
 import com.minovex.common.anim.ViewTransition;
@@ -64,7 +64,7 @@ public class JigsawFragment3x3 extends JigsawFragmentBase {
         if (previewBitmap != null) {
             completeImage.setImageBitmap(previewBitmap);
         } else {
-            GlideUtil.with(this)
+            GlideApp.with(this)
                     .load(getPack().getFinalPic().getUrl())
                     .into(completeImage);
         }

@@ -18,7 +18,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.animation.AccelerateInterpolator;
 
 import com.minovex.R;
-import com.minovex.business.daily.everydayimg.util.BounceInterpolator;
+import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.common.anim.PointFEvaluator;
 
 /**
@@ -187,7 +187,7 @@ public class TipFlyAnimator {
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleAnimatorX, scaleAnimatorY);
         // The bounce applies to both axes together over SCALE_DURATION.
-        animatorSet.setInterpolator(new BounceInterpolator(0.2, 20.0));
+        animatorSet.setInterpolator(new DampedOscillationInterpolator(0.2, 20.0));
         animatorSet.setDuration(SCALE_DURATION);
         animatorSet.setTarget(view);
         return animatorSet;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.cnstore.CnStoreEntranceHelper;
@@ -140,7 +140,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
         // entity for this panel.
         binding.tvTitle2.setText(themeEntity.getName());
         Analytics.trackEventWithParams("dlg_theme_pur", "show", virtualPayInfo.getThemeId());
-        GlideUtil.with(this).load(themeEntity.getCover()).placeholder(R.drawable.img_xiannv)
+        GlideApp.with(this).load(themeEntity.getCover()).placeholder(R.drawable.img_xiannv)
                 .error(R.drawable.img_xiannv)
                 .into(binding.viewBg);
         //全套图

@@ -22,8 +22,8 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
-import com.minovex.GlideRequestManager;
-import com.minovex.GlideUtil;
+import com.minovex.GlideRequests;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
@@ -248,7 +248,7 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
         // from targetSize.
         final ScaleType scaleType = resolveScaleType();
 
-        GlideRequestManager glideRequestManager = GlideUtil.with(ivImg.getContext());
+        GlideRequests glideRequestManager = GlideApp.with(ivImg.getContext());
         GlideRequest<Drawable> glideRequest = null;
 
         switch (loadType) {
@@ -289,7 +289,7 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
         // marks the image ready. Failure switches to CENTER and keeps the progress bar visible.
         if (glideRequest != null) {
             glideRequest
-                    .c(R.drawable.ic_img_fail)
+                    .error(R.drawable.ic_img_fail)
                     .into(new DrawableImageViewTarget(ivImg) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -602,22 +602,22 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
     /**
      * Local sources skip the Glide disk cache and load at HIGH priority.
      */
-    private GlideRequest<Drawable> loadFromCache(GlideRequestManager glideRequestManager) {
+    private GlideRequest<Drawable> loadFromCache(GlideRequests glideRequestManager) {
         loadSource = LocalDataSource.getPngUri(entity.id);
         GlideRequest<Drawable> glideRequest = glideRequestManager
                 .load(loadSource)
                 .priority(Priority.HIGH)
-                .d(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         return glideRequest;
     }
 
-    private GlideRequest<Drawable> loadFromFile(GlideRequestManager glideRequestManager, File file) {
+    private GlideRequest<Drawable> loadFromFile(GlideRequests glideRequestManager, File file) {
         loadSource = file;
         GlideRequest<Drawable> glideRequest = glideRequestManager
                 .load(file)
                 .priority(Priority.HIGH)
-                .d(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         return glideRequest;
     }
@@ -643,8 +643,8 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
      * loadGif arranges. DATA caching keeps the source bytes that GifDrawable reads.
      */
     private static GifDrawable fetchGif(ImageView ivImg, Object gifModel, Object it) throws Exception {
-        final FutureTarget<File> submit = GlideUtil.with(ivImg.getContext())
-                .e()
+        final FutureTarget<File> submit = GlideApp.with(ivImg.getContext())
+                .asFile()
                 .load(gifModel)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .submit();
@@ -670,7 +670,7 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
     /**
      * Remote URLs are cached with DiskCacheStrategy.ALL at NORMAL priority.
      */
-    private GlideRequest<Drawable> loadFromUrl(GlideRequestManager glideRequestManager, Object url) {
+    private GlideRequest<Drawable> loadFromUrl(GlideRequests glideRequestManager, Object url) {
         loadSource = url;
         GlideRequest<Drawable> glideRequest = glideRequestManager
                 .load(url)

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.FutureTarget;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.cloud.user.CloudUserStore;
 
@@ -67,7 +67,7 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
         if (!TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
             String avatarUrl = CloudUserStore.getCloudUserAvatar();
             if (avatarUrl != null) {
-                future = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap().load(avatarUrl).submit();
+                future = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap().load(avatarUrl).submit();
                 try {
                     // Waits at most 3 seconds. Any failure leaves avatar null, which yields the
                     // card without an avatar.

@@ -7,7 +7,7 @@ import androidx.core.util.Consumer;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.common.log.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 
 import java.io.File;
@@ -60,9 +60,9 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifDrawable> {
     protected GifDrawable doInBackground(Void... voids) {
         File theFile;
         if (url != null) {
-            FutureTarget<File> target = GlideUtil.with(PbnApplicationLike.getInstance())
-                    .e().a(url)
-                    .a(DiskCacheStrategy.DATA)
+            FutureTarget<File> target = GlideApp.with(PbnApplicationLike.getInstance())
+                    .asFile().load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .submit();
             theFile = null;
             try {

@@ -10,7 +10,7 @@ import androidx.databinding.BindingAdapter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 
 public class ImageBindingAdapters {
@@ -20,9 +20,9 @@ public class ImageBindingAdapters {
      */
     @BindingAdapter("url")
     public static void loadUrl(ImageView imageView, Object data) {
-        GlideUtil.with(imageView)
-                .a(data)
-                .c(R.drawable.ic_img_fail)
+        GlideApp.with(imageView)
+                .load(data)
+                .error(R.drawable.ic_img_fail)
                 .into(imageView);
     }
 
@@ -32,10 +32,10 @@ public class ImageBindingAdapters {
      */
     @BindingAdapter(value = {"url", "placeholder"})
     public static void loadWithPlaceholder(ImageView imageView, Object data, int placeholderRes) {
-        GlideUtil.with(imageView)
-                .a(data)
-                .c(placeholderRes)
-                .a(placeholderRes)
+        GlideApp.with(imageView)
+                .load(data)
+                .error(placeholderRes)
+                .placeholder(placeholderRes)
                 .into(imageView);
     }
 
@@ -44,11 +44,11 @@ public class ImageBindingAdapters {
      */
     @SuppressLint("CheckResult")
     public static void preloadImage(Context context, Object data, RequestListener listener) {
-        GlideRequest<Drawable> request = GlideUtil.with(context)
-                .a(data)
-                .a(DiskCacheStrategy.DATA);
+        GlideRequest<Drawable> request = GlideApp.with(context)
+                .load(data)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // The listener is optional, and with null nothing is notified.
-        if (listener != null) request.a(listener);
+        if (listener != null) request.listener(listener);
         request.preload();
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.business.color.draw.preview.entity.CompletePaintModel;
 import com.minovex.business.color.draw.preview.entity.PaintIdListModel;
@@ -165,7 +165,7 @@ int topAndLeftPadding = commonScale * 30;
             }
 
             // Blocks for up to 5 seconds; a timeout is caught and emitted as an error.
-            Bitmap bitmap = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit().
+            Bitmap bitmap = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit().
                     get(5000, TimeUnit.MILLISECONDS);
             if (bitmap != null) {
                 // Saved as PNG to the thumbnail file, so later calls decode it locally instead of

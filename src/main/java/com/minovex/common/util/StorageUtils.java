@@ -8,7 +8,7 @@ import android.os.StatFs;
 import androidx.appcompat.app.AlertDialog;
 
 import com.common.logger.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.common.analyze.Analytics;
@@ -253,6 +253,6 @@ public class StorageUtils {
     }
 
     private static void clearImageCache() {
-        GlideUtil.getGlide(PbnApplicationLike.getInstance()).clearDiskCache();
+        GlideApp.get(PbnApplicationLike.getInstance()).clearDiskCache();
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.util.Pair;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.common.log.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.color.files.ColorFileCache;
@@ -344,7 +344,7 @@ public class ColorBannerLoader {
                 FutureTarget<File> target;
                 // Glide keeps the downloaded source on disk and skips its memory cache; the future
                 // yields that cached file.
-                target = GlideUtil.with(PbnApplicationLike.getInstance())
+                target = GlideApp.with(PbnApplicationLike.getInstance())
                         .asFile()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .load(picUrl)

@@ -80,7 +80,7 @@ public class AchieveManager {
 
         int eventCount = dispatchEvent(event, data);
         if (eventCount > 0) {
-            Logger.log("[achieve]", "恭喜! 事件" + AchieveEventData.eventName(event) + "达成了" + eventCount + "个新成就: " + eventAchieveIds.get(event));
+            Logger.log("[achieve]", "恭喜! 事件" + AchieveEventData.getEventName(event) + "达成了" + eventCount + "个新成就: " + eventAchieveIds.get(event));
         }
 
         return eventCount;

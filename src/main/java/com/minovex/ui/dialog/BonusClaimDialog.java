@@ -32,7 +32,7 @@ import com.minovex.analyze.PbnAnalyze;
 import com.minovex.common.util.BitmapSizeUtil;
 import com.minovex.daily.codec.ImgUrlCoder;
 import com.minovex.data.repository.ColorImageRepository;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.library.base.HtmlUtils;
 import com.minovex.library.base.ToastUtils;
 import com.minovex.ui.widget.RubikTextView;

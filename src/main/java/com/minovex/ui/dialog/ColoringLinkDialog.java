@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.common.log.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
@@ -61,7 +61,7 @@ import com.minovex.data.decoder.ImgEntityDecoder;
 import com.minovex.data.localdata.LocalDataSource;
 import com.minovex.data.localdata.LocalDataSourceImpl;
 import com.minovex.data.repository.ColorImageRepository;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.library.base.NetworkUtils;
 
 import java.io.File;
@@ -374,7 +374,7 @@ public class ColoringLinkDialog extends BaseDialog {
      */
     private void loadGif(String gifUrl) {
         setStatus(ColoringStatus.LOADING);
-        GlideUtil.with(PbnApplicationLike.getInstance())
+        GlideApp.with(PbnApplicationLike.getInstance())
                 .asFile()
                 .load(gifUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -413,7 +413,7 @@ public class ColoringLinkDialog extends BaseDialog {
     private void loadImage(String url) {
 
         int margin = imageView.getResources().getDimensionPixelSize(R.dimen.s4);
-        GlideUtil.with(getContext()).asBitmap()
+        GlideApp.with(getContext()).asBitmap()
                 .load(url)
                 .error(R.drawable.img_coloring_err_place)
                 .addListener(new RequestListener<Bitmap>() {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.mywork.login.StoreLoginActivity;
 import com.minovex.business.pay.TipCountManager;
@@ -232,7 +232,7 @@ public class LotteryDialog extends BaseDialog {
                 binding.lotteryContentText.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_theme, data.getName()));
 
-                GlideUtil.with(getContext())
+                GlideApp.with(getContext())
                         .load(data.getCover())
                         .placeholder(R.drawable.img_xiannv)
                         .error(R.drawable.img_xiannv)

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.setting.SettingsPrefs;
 import com.minovex.cloud.user.CloudUserStore;
@@ -258,7 +258,7 @@ public class GuideTextPlayer {
         } else {
             avatar.setVisibility(View.VISIBLE);
             String cloudAvatar = CloudUserStore.getCloudUserAvatar();
-            GlideUtil.with(context).load((cloudAvatar)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(new DrawableImageViewTarget(avatar) {
+            GlideApp.with(context).load((cloudAvatar)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(new DrawableImageViewTarget(avatar) {
 
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

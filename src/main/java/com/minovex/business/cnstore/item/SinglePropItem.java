@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.cnstore.ProductCallback;
 import com.minovex.business.cnstore.entity.ProductEntity;
@@ -51,7 +51,7 @@ public class SinglePropItem extends ItemBase implements ValueProvider {
         } else if (product.images != null && product.images.size() > 0) {
             // Memory and disk caching are both off, so the first image is fetched again on every
             // bind. On failure, ic_img_fail is shown.
-            GlideUtil.with(binding.tagImage.getContext())
+            GlideApp.with(binding.tagImage.getContext())
                     .asBitmap()
                     .load(product.images.get(0))
                     .priority(Priority.HIGH)

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.logger.core.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.color.draw.preview.PreviewActivity;
@@ -268,7 +268,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         binding.iconIv.setImageResource(R.drawable.img_avatar_no_ring);
         if (isLoggedIn) {
             txtUserName = CloudUserStore.getUserName();
-            GlideUtil.with(activity).load(CloudUserStore.getAvatarUrl())
+            GlideApp.with(activity).load(CloudUserStore.getAvatarUrl())
             .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(binding.iconIv);
         }
         binding.nameTv.setText(txtUserName);
@@ -282,7 +282,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             artPath = origin.getAbsolutePath();
         }
 
-        GlideUtil.withContext(PbnApplicationLike.getInstance()).load(artPath).listener(new RequestListener<Drawable>() {
+        GlideApp.with(PbnApplicationLike.getInstance()).load(artPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.request.FutureTarget;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.ClickRecorder;
@@ -405,7 +405,7 @@ public class ImageSaver implements ImageSaveController{
                 if (Build.VERSION.SDK_INT < 21 && url.contains("https")) {
                     url = url.replace("https", "http");
                 }
-                FutureTarget<Bitmap> submit = GlideUtil.with(PbnApplicationLike.getInstance()).a().a(url).submit();
+                FutureTarget<Bitmap> submit = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit();
                 // Waits at most 5000 ms. A timeout throws and becomes an error emission.
                 Bitmap bitmap = submit.get(5000, TimeUnit.MILLISECONDS);
                 if (bitmap != null) {
@@ -476,7 +476,7 @@ public class ImageSaver implements ImageSaveController{
                 if (Build.VERSION.SDK_INT < 21 && url.contains("https")) {
                     url = url.replace("https", "http");
                 }
-                FutureTarget<Bitmap> submit = GlideUtil.with(PbnApplicationLike.getInstance()).a().a(url).submit();
+                FutureTarget<Bitmap> submit = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap().load(url).submit();
                 Bitmap bitmap = submit.get(5000, TimeUnit.MILLISECONDS);
                 if (bitmap != null) {
                     File outFile = ColorFileCache.localThumbnailFile(id);

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
@@ -117,7 +117,7 @@ public class ArtistItem extends ItemBase {
         }
         // The listener reads the binding field when the callback fires, so it adjusts the view
         // that was bound most recently.
-        GlideUtil.with(activity).load(artist.getCover())
+        GlideApp.with(activity).load(artist.getCover())
                 .placeholder(R.drawable.artist_placeholder)
                 .error(R.drawable.artist_placeholder)
                 .listener(new RequestListener() {
@@ -142,7 +142,7 @@ public class ArtistItem extends ItemBase {
                 })
                 .into(binding.ivImage);
 
-        GlideUtil.with(activity).load(artist.getAvatar())
+        GlideApp.with(activity).load(artist.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(getResources3().getDimension(R.dimen.s2), Color.WHITE)))

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.activities.ChildsDayActionActivity;
@@ -110,7 +110,7 @@ public class GroupPaintCoverItem extends ItemBase {
 
         // The loading view stays visible until Glide reports success or failure.
         loadingView.setVisibility(View.VISIBLE);
-        GlideUtil.with(iv_cover.getContext())
+        GlideApp.with(iv_cover.getContext())
                 .load(paintGroup.getCover())
                 .placeholder(R.drawable.artist_placeholder)
                 .error(R.drawable.artist_placeholder)

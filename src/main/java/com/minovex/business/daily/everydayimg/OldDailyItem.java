@@ -34,8 +34,8 @@ import com.minovex.business.daily.base.DailyImageHandler;
 import com.minovex.business.daily.util.DailyFooterUtils;
 import com.minovex.business.daily.everydayimg.util.DailyPrefs;
 import com.minovex.business.daily.everydayimg.adapter.EverydayImgAdapter;
-import com.minovex.business.daily.everydayimg.footer.LoadMoreItem;
-import com.minovex.business.daily.everydayimg.footer.NoMoreItem;
+import com.minovex.business.daily.everydayimg.model.LoadingMoreItem;
+import com.minovex.business.daily.everydayimg.model.SeeAllItem;
 import com.minovex.business.daily.everydayimg.details.EverydayImgDetailsActivity;
 import com.minovex.business.daily.everydayimg.holder.EverydayImgHolder;
 import com.minovex.business.daily.everydayimg.holder.EverydayImgTitleHolder;
@@ -435,8 +435,8 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
     }
 
     public static int PAGE_SIZE = 40;
-    LoadMoreItem loadMoreItem;
-    NoMoreItem noMoreItem;
+    LoadingMoreItem loadMoreItem;
+    SeeAllItem noMoreItem;
 
     @Override
     public void onViewReady(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -774,7 +774,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         loadingFooterShown = show;
 
         if (loadMoreItem == null) {
-            loadMoreItem = new LoadMoreItem();
+            loadMoreItem = new LoadingMoreItem();
         }
         if (show) {
             adapter.getItems()
@@ -798,7 +798,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
             return;
         }
         if (noMoreItem == null) {
-            noMoreItem = new NoMoreItem();
+            noMoreItem = new SeeAllItem();
         }
 
 

@@ -9,12 +9,12 @@ import com.minovex.R;
 import com.minovex.abtest.util.AssetUtils;
 import com.minovex.business.color.draw.ImageResource.cache.ImgCachePutPort;
 import com.minovex.business.daily.everydayimg.OldDailyItem;
-import com.minovex.business.home.HomeCollectionHelper;
+import com.minovex.business.home.HomeManager;
 import com.minovex.business.home.bean.HomeCollectionEntity;
 import com.minovex.business.home.bean.HomeData;
 import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.bean.HomeGreetingsEntity;
-import com.minovex.business.library.gallery.GalleryUtils;
+import com.minovex.business.library.gallery.ImageGalleryLoader;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.common.util.IoUtils;
 import com.minovex.common.util.Md5;
@@ -110,7 +110,7 @@ public class HomeDataLoader {
                     // section shows in place. Otherwise the head theme section is shown as type 70
                     // and the type 20 section moves to the tail as type 50.
                     if (startCount - 1 == lastStartCount) {
-                        HomeCollectionHelper.sortCollectionListForDisplay(false, newThemesEntity.getCollectionList());
+                        HomeManager.sortForDisplay(false, newThemesEntity.getCollectionList());
                         entities.add(newThemesEntity);
                     } else {
                         try {
@@ -126,7 +126,7 @@ public class HomeDataLoader {
                         isTreasureShowed = true;
                     }
                 } else {
-                    HomeCollectionHelper.sortCollectionListForDisplay(false, newThemesEntity.getCollectionList());
+                    HomeManager.sortForDisplay(false, newThemesEntity.getCollectionList());
                     entities.add(newThemesEntity);
                 }
             }
@@ -161,7 +161,7 @@ public class HomeDataLoader {
                 if (insertPosition > entities.size()) {
                     insertPosition = entities.size();
                 }
-                HomeCollectionHelper.sortCollectionListForDisplay(false, entityBanner.getCollectionList());
+                HomeManager.sortForDisplay(false, entityBanner.getCollectionList());
                 entities.add(insertPosition, entityBanner);
             }
 
@@ -171,7 +171,7 @@ public class HomeDataLoader {
                 // end of the list.
                 newThemesEntity.setType(50);
                 newThemesEntity.setTreasure(true);
-                HomeCollectionHelper.sortCollectionListForDisplay(false, newThemesEntity.getCollectionList());
+                HomeManager.sortForDisplay(false, newThemesEntity.getCollectionList());
                 entities.add(newThemesEntity);
             }
 
@@ -524,7 +524,7 @@ public class HomeDataLoader {
             // cache paint list
             ImgCachePutPort.cachePaintList(imageResp.getTypedData());
             List<ImgEntity> entities = imageResp.getTypedData().getPaintList();
-            entities = GalleryUtils.fillArtifactInfo(entities);
+            entities = ImageGalleryLoader.fillArtifactInfo(entities);
 
             return ColorImageRepository.getInstance().toAccessProxies(entities);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -36,7 +36,7 @@ import com.minovex.common.util.SdkUtils;
 import com.minovex.common.util.StringUtils;
 import com.minovex.common.widget.TxtProgressBar;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 
@@ -266,19 +266,19 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
                 mode = MODE_FILE;
                 setProgressVisible(false);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                GlideRequest<Bitmap> glideRequest = GlideUtil
+                GlideRequest<Bitmap> glideRequest = GlideApp
                         .with(imageView.getContext())
-                        .a()
-                        .a(thumbFile)
-                        .a(Priority.HIGH)
-                        .d(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .c(R.drawable.ic_img_fail);
+                        .asBitmap()
+                        .load(thumbFile)
+                        .priority(Priority.HIGH)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .error(R.drawable.ic_img_fail);
                 // On API 19 and below, the corners are rounded by a Glide transformation with the
                 // s4 radius.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     int radius = imageView.getResources().getDimensionPixelSize(R.dimen.s4);
-                    glideRequest = glideRequest.a(new RoundedCornersTransformation(radius, 0));
+                    glideRequest = glideRequest.transform(new RoundedCornersTransformation(radius, 0));
                 }
 
                 glideRequest.into(imageView);
@@ -307,8 +307,8 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
                 layoutListener = new GlobalLayoutListener(this);
                 imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-                GlideRequest<Bitmap> glideRequest = GlideUtil.with(imageView.getContext()).a().a(uri).a(Priority.NORMAL).a(DiskCacheStrategy.ALL)
-                        .c(R.drawable.ic_img_fail).a(new RequestListener<Bitmap>() {
+                GlideRequest<Bitmap> glideRequest = GlideApp.with(imageView.getContext()).asBitmap().load(uri).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_img_fail).listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (e == null) {
@@ -331,7 +331,7 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
 
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     int radius = imageView.getResources().getDimensionPixelSize(R.dimen.s4);
-                    glideRequest = glideRequest.a(new RoundedCornersTransformation(radius, 0));
+                    glideRequest = glideRequest.transform(new RoundedCornersTransformation(radius, 0));
                 }
 
                 // A custom target keeps the progress indicator and loadedFully in step with the

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.packs.JigsawActivity;
@@ -149,7 +149,7 @@ public class ChallengeBannerPresenter implements PackCallback {
             return;
         }
         String url = info.getBanner();
-        Observable.fromFuture(GlideUtil.with(fragment).load(url).submit())
+        Observable.fromFuture(GlideApp.with(fragment).load(url).submit())
                 .subscribeOn(io.reactivex.f.b_2.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -197,7 +197,7 @@ public class ChallengeBannerPresenter implements PackCallback {
                 // The grid goes back to one-span cells before the header is removed.
                 updateGridLayout(false);
                 bannerImage.setImageDrawable(null);
-                adapter.c(challengeView);
+                adapter.removeHeaderView(challengeView);
                 bannerShown = false;
             }
         } else {
@@ -207,7 +207,7 @@ public class ChallengeBannerPresenter implements PackCallback {
             if (!bannerShown) {
                 bannerImage.setAttachListener(shown -> reportShown(shown));
                 updateGridLayout(true);
-                adapter.a(challengeView);
+                adapter.addHeaderView(challengeView);
                 bannerShown = true;
             }
             bannerImage.setImageDrawable(bitmap);

@@ -57,7 +57,7 @@ import com.minovex.business.library.theme.view.ThemeDetailsFragment;
 import com.minovex.business.library.theme.view.ThemeDiscountManager;
 import com.minovex.business.main.MainActivity;
 import com.minovex.business.main.MainImageListFragment;
-import com.minovex.business.main.MainTabs;
+import com.minovex.business.main.AbVariants;
 import com.minovex.business.rateus.RateUsManager;
 import com.minovex.business.setting.SettingChangeNotifier;
 import com.minovex.business.setting.SettingsPrefs;
@@ -1157,9 +1157,9 @@ public class LibraryGalleryFragment extends MainImageListFragment
             if (loadingFooter.getParent() != null) {
                 return;
             }
-            headerAdapter.b(loadingFooter);
+            headerAdapter.addFooterView(loadingFooter);
         } else {
-            headerAdapter.d(loadingFooter);
+            headerAdapter.removeFooterView(loadingFooter);
         }
     }
 
@@ -1345,7 +1345,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         String id;
         // Visible positions count header rows, so this count is subtracted to index the adapter's
         // own item list.
-        int headerAndFooterCount = headerAdapter.d() + adapter.getHeaderCount();
+        int headerAndFooterCount = headerAdapter.getHeaderViewsCount() + adapter.getHeaderCount();
         for (int i = firstVisibleItemPosition + headerAndFooterCount; i <= lastVisibleItemPosition; i++) {
             if (i >= adapter.getItemCount()) {
                 return;
@@ -1515,7 +1515,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 if (mainActivity == null) {
                     return;
                 }
-                mainActivity.switchTab(MainTabs.DAILY);
+                mainActivity.onTipUnavailable(AbVariants.variantTwo);
                 if (AbTestHelper.getInstance().isTrialEnabled()) {
                     EventBus.getDefault().post(new PageInfo(4));
                 }

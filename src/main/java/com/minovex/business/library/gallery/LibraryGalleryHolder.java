@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.core.log.Logger;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -48,7 +48,7 @@ import com.minovex.data.repository.CategoryID;
 import com.minovex.glide.GlideImgEntityLoader;
 import com.minovex.glide.ImageLoadParams;
 import com.minovex.glide.ImageRequests;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.nobug.BuglyLogger;
 
 import java.io.File;
@@ -380,9 +380,9 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
     private void clearPendingTarget() {
         if (pendingTarget != null) {
             if (pendingTarget instanceof View) {
-                GlideUtil.with(imageView.getContext()).clear((View) pendingTarget);
+                GlideApp.with(imageView.getContext()).clear((View) pendingTarget);
             } else if (pendingTarget instanceof Target) {
-                GlideUtil.with(imageView.getContext()).clear((Target<?>) pendingTarget);
+                GlideApp.with(imageView.getContext()).clear((Target<?>) pendingTarget);
             }
             pendingTarget = null;
         }
@@ -599,7 +599,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         loadState = 2;
         progressView.setVisibility(View.GONE);
         imageView.setScaleType(scaleType);
-        GlideRequest req = GlideUtil
+        GlideRequest req = GlideApp
                 .with(imageView.getContext()).asBitmap().load(thumbLocal)
                 .priority(Priority.HIGH)
                 .skipMemoryCache(true)
@@ -613,7 +613,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         // With the entity loader, its options apply. Without it, only an explicit error drawable
         // is set.
         if (glideEnabled) {
-            req = req.apply(ImageRequests.options(imageView.getContext(), item.entity));
+            req = req.error(ImageRequests.loadBitmap(imageView.getContext(), item.entity));
         } else {
             req = req.error(R.drawable.ic_img_fail);
         }
@@ -661,12 +661,12 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             // gradient render is used.
             int bmpSizeType = ColorImageLocalStore.getBitmapSize(colorType, sizeType, RenderConfig.shouldUseCustom(entity.isGradient()));
             params.size = bmpSizeType;
-            req = GlideUtil
+            req = GlideApp
                     .with(imageView.getContext()).asBitmap().load(params)
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            req = GlideUtil
+            req = GlideApp
                     .with(imageView.getContext()).asBitmap().load(loadSource)
                     .priority(item.isLocal ? Priority.HIGH : Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -678,7 +678,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         }
 
         if (glideEnabled) {
-            req = req.apply(ImageRequests.options(imageView.getContext(), entity));
+            req = req.error(ImageRequests.loadBitmap(imageView.getContext(), entity));
         } else {
             req = req.error(R.drawable.ic_img_fail);
         }

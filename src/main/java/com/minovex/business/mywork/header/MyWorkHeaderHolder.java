@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.core.log.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.achieve.AchieveActivity;
@@ -227,7 +227,7 @@ public class MyWorkHeaderHolder {
             }
 
             // An empty avatarUrl falls back to the bundled avatarRes drawable.
-            GlideUtil.with(fragment).load(!TextUtils.isEmpty(userInfo.avatarUrl) ? userInfo.avatarUrl : userInfo.avatarRes)
+            GlideApp.with(fragment).load(!TextUtils.isEmpty(userInfo.avatarUrl) ? userInfo.avatarUrl : userInfo.avatarRes)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(new DrawableImageViewTarget(headerView) {
                         // The target is a DrawableImageViewTarget, so the loaded resource is cast

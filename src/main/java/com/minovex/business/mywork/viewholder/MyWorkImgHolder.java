@@ -31,7 +31,7 @@ import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.glide.GlideImgEntityLoader;
 import com.minovex.glide.ImageLoadParams;
 import com.minovex.glide.ImageRequests;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 
@@ -192,15 +192,15 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
             GlideRequest<Bitmap> request = GlideApp.with(image.getContext())
                     .asBitmap()
                     .load(thumbnail)
-                    .d(true)
+                    .skipMemoryCache(true)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             // Corners are rounded in code only on API 19 and below.
             if (Build.VERSION.SDK_INT <= 19) {
-                request = request.a(new RoundedCornersTransformation(cornerRadius, 0));
+                request = request.transform(new RoundedCornersTransformation(cornerRadius, 0));
             }
-            (hasEntityLoader ? request.a(ImageRequests.forEntity(image.getContext(),
-                    this.entry.getEntity())) : request.c(R.drawable.ic_img_fail))
+            (hasEntityLoader ? request.error(ImageRequests.loadWorkBitmap(image.getContext(),
+                    this.entry.getEntity())) : request.error(R.drawable.ic_img_fail))
                     .into(image);
             this.glideTarget = image;
             this.progressBar.setVisibility(View.GONE);
@@ -220,9 +220,9 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
                     .load(imgParams)
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c(R.drawable.ic_img_fail);
+                    .error(R.drawable.ic_img_fail);
             if (Build.VERSION.SDK_INT <= 19) {
-                rb = rb.a(
+                rb = rb.transform(
                         new RoundedCornersTransformation(cornerRadius, 0)
                 );
             }

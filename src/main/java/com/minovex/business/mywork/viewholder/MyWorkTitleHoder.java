@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.common.log.Logger;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.achieve.AchieveActivity;
@@ -210,7 +210,7 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
             nameView.setTextColor(Color.parseColor("#FFFFFF"));
             syncTipView.setTextColor(Color.parseColor("#FFFFFF"));
             // load avatar
-            GlideUtil.with(fragment)
+            GlideApp.with(fragment)
                     .load(TextUtils.isEmpty(userInfo.avatarUrl) ? userInfo.avatarRes : userInfo.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(new DrawableImageViewTarget(avatarView) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -125,7 +125,7 @@ public class PackItemViewHolder {
             if (thumbnailFile.exists()) {
                 // Memory and disk caches are skipped for the local thumbnail, so a file rewritten
                 // at the same path is read fresh.
-                GlideUtil.with(frame).load(thumbnailFile).diskCacheStrategy(DiskCacheStrategy.NONE)
+                GlideApp.with(frame).load(thumbnailFile).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .listener(listener).skipMemoryCache(true).into(image);
                 loadedSource = thumbnailFile;
             } else {
@@ -145,16 +145,16 @@ public class PackItemViewHolder {
                     params.size = new int[] { 512, 512 };
                     params.url = thumbnailPng;
 
-                    GlideUtil.with(frame).load(params).listener(listener).into(image);
+                    GlideApp.with(frame).load(params).listener(listener).into(image);
                     loadedSource = params;
                 } else {
-                    GlideUtil.with(frame).load(thumbPng).listener(listener).into(image);
+                    GlideApp.with(frame).load(thumbPng).listener(listener).into(image);
                     loadedSource = thumbPng;
                 }
             }
         } else {
             String url = item.info.getAccessProxy().getThumbPng(512);
-            GlideUtil.with(frame).load(url).listener(listener).into(image);
+            GlideApp.with(frame).load(url).listener(listener).into(image);
             loadedSource = url;
         }
 
@@ -201,7 +201,7 @@ public class PackItemViewHolder {
     public void recycle() {
         loadedSource = null;
 
-        GlideUtil.with(frame).clear(image);
+        GlideApp.with(frame).clear(image);
 
         if (currentId != null) {
             PicShowRateAnalyzer.getInstance().cancelShow(currentId);

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.minovex.business.daily.everydayimg.anim.SpringInterpolator;
+import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.business.pay.TipFlyAnimator;
 import com.minovex.common.anim.BezierEvaluator;
 
@@ -66,7 +66,7 @@ public class SignInAnimator {
         //弹跳动画
         AnimatorSet scaleAnimatorSet = new AnimatorSet();
         scaleAnimatorSet.playTogether(animatorX, animatorY);
-        scaleAnimatorSet.setInterpolator(new SpringInterpolator(0.2, 20));
+        scaleAnimatorSet.setInterpolator(new DampedOscillationInterpolator(0.2, 20));
         scaleAnimatorSet.setDuration(750);
         scaleAnimatorSet.setTarget(view);
         return scaleAnimatorSet;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import com.minovex.R;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
-import com.minovex.adsdk.common.error.AdErrorCode;
+import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.business.ads.AdFacade;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseActivity;

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
 import com.minovex.GlideRequests;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.color.draw.ColorDrawActivity;
 import com.minovex.business.color.draw.ColorPageNavigator;
@@ -112,7 +112,7 @@ public class TestResourceImgItem extends ItemBase {
 
         b.imageView.setScaleType(scaleType);
 
-        GlideRequests requestManager = GlideUtil.with(binding.getRoot().getContext());
+        GlideRequests requestManager = GlideApp.with(binding.getRoot().getContext());
         GlideRequest g = null;
 
         // Source order: the local colored PNG, then the raw GIF, then the dynamic GIF when
@@ -167,14 +167,14 @@ public class TestResourceImgItem extends ItemBase {
      */
     private GlideRequest buildThumbnailRequest(GlideRequests requestManager) {
         return requestManager
-                .a(LocalDataSource.getPngUri(entity.getId())).priority(Priority.HIGH)
-                .d(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+                .load(LocalDataSource.getPngUri(entity.getId())).priority(Priority.HIGH)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     private GlideRequest buildFileRequest(GlideRequests requestManager, File thumbFile) {
         return requestManager
-                .a(thumbFile).priority(Priority.HIGH)
-                .d(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+                .load(thumbFile).priority(Priority.HIGH)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     private GlideRequest buildArtifactRequest(GlideRequests requestManager, boolean useArtifact) {
@@ -206,7 +206,7 @@ public class TestResourceImgItem extends ItemBase {
         }
 
         return requestManager
-                .a(model).priority(Priority.NORMAL)
+                .load(model).priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
@@ -228,9 +228,9 @@ public class TestResourceImgItem extends ItemBase {
      * bytes that GifDrawable reads.
      */
     private static GifDrawable decodeGif(ImageView imageView, Object source, Object o) throws Exception {
-        FutureTarget<File> f = GlideUtil.with(imageView.getContext())
-                .e()
-                .a(source)
+        FutureTarget<File> f = GlideApp.with(imageView.getContext())
+                .asFile()
+                .load(source)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .submit();
         return new GifDrawable(f.get());

@@ -17,7 +17,7 @@ import com.debug.log.Logger;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
@@ -114,7 +114,7 @@ public class ColorImageExporter {
             return null;
         }
         try {
-            bitmap = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap()
+            bitmap = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap()
                     .load(imgUrl)
                     .submit(sizes[0], sizes[1])
                     .get();

@@ -34,7 +34,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
 import com.minovex.analyze.MarketingAnalyze;
@@ -1094,7 +1094,7 @@ public class PreviewActivity extends BaseActivity {
         }
         File dynamicGifFile = ColorFileCache.dynamicGifFile(id);
         if (dynamicGifFile.exists()) {
-            GlideUtil.with(this).asGif()
+            GlideApp.with(this).asGif()
                     .load(dynamicGifFile).into(new ImageViewTarget(image) {
                 @Override
                 protected void setResource(@Nullable Object resource) {
@@ -1126,7 +1126,7 @@ public class PreviewActivity extends BaseActivity {
         } else {
             File file = ColorFileCache.thumbnailFile(id);
             if (file.exists()) {
-                GlideUtil.with(this).load(file).skipMemoryCache(true)
+                GlideApp.with(this).load(file).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(new ImageViewTarget(image) {
                     @Override
                     protected void setResource(@Nullable Object resource) {
@@ -1148,7 +1148,7 @@ public class PreviewActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(enterParam.artifactUrl)) {
                 View progress = findViewById(R.id.progress_image);
                 progress.setVisibility(View.VISIBLE);
-                GlideUtil.with(this)
+                GlideApp.with(this)
                         .load(enterParam.artifactUrl)
                         .placeholder(new ColorDrawable(Color.GRAY))
                         .into(new ImageViewTarget(image) {
@@ -1365,7 +1365,7 @@ public class PreviewActivity extends BaseActivity {
     private void loadPreviewImage() {
         File file = ColorFileCache.thumbnailFile(enterParam.id);
         if (file.exists() && !isFinishing() && !isDestroyed()) {
-            GlideUtil.with(this).load(file).priority(Priority.IMMEDIATE).skipMemoryCache(true)
+            GlideApp.with(this).load(file).priority(Priority.IMMEDIATE).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(new ImageViewTarget(imageView) {
                 @Override
                 protected void setResource(@Nullable Object resource) {

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.daily.entity.PackDetailBean;
 import com.minovex.common.adapter.item.ItemBase;
@@ -48,8 +48,8 @@ public class ArtistDetailHeaderItem extends ItemBase {
         }
         // The avatar is circle-cropped into the view named inflate, with the placeholder shown
         // until the load completes.
-        GlideUtil.with(activity).load(packDetail.getAvatar())
+        GlideApp.with(activity).load(packDetail.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headerBinding.inflate);
-        GlideUtil.with(activity).load(packDetail.getCover()).placeholder(R.color.color_EAEAEA).into(headerBinding.artistCover);
+        GlideApp.with(activity).load(packDetail.getCover()).placeholder(R.color.color_EAEAEA).into(headerBinding.artistCover);
     }
 }

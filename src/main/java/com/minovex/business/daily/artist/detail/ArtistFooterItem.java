@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.daily.entity.PackDetailBean;
 import com.minovex.common.adapter.item.ItemBase;
@@ -34,7 +34,7 @@ public class ArtistFooterItem extends ItemBase {
         ViewArtistDetailFooterBinding binding1 = (ViewArtistDetailFooterBinding) binding;
         binding1.artistName.setText(packDetail.getArtistName());
         binding1.desc.setText(packDetail.getArtistDescription());
-        GlideUtil.with(activity).load(packDetail.getAvatar())
+        GlideApp.with(activity).load(packDetail.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(binding1.inflate);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.daily.artist.detail.ArtistDetailActivity;
@@ -66,9 +66,9 @@ public class ArtistListItem extends ItemBase {
             viewBinding.label.setText(artist.getLabel());
             viewBinding.label.setVisibility(View.VISIBLE);
         }
-        GlideUtil.with(activity).load(artist.getCover()).centerCrop()
+        GlideApp.with(activity).load(artist.getCover()).centerCrop()
                 .placeholder(R.drawable.artist_placeholder).into(viewBinding.cover);
-        GlideUtil.with(activity).load(artist.getAvatar())
+        GlideApp.with(activity).load(artist.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewBinding.avatar);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.activities.ChildsDayActionActivity;
@@ -83,7 +83,7 @@ public class PaintPackItem extends ItemBase {
     }
 
     private void bindCover(TextView title, TextView label, ImageView imageView) {
-        GlideUtil.with(activity)
+        GlideApp.with(activity)
                 .load(paintBean.getCover())
                 .centerCrop()
                 .placeholder(R.drawable.paint_pack_placeholder)

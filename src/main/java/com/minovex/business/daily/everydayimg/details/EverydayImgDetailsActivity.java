@@ -269,12 +269,12 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             // returns here, before group 0's own children are searched.
             if (idx == 0 && (TextUtils.equals(group.getDailyTitleBean().item.image.getId(), id))) {
                 applyArtifactState(group.getDailyTitleBean().item.image, state);
-                expandAdapter.h(0, 0);
+                expandAdapter.notifyChildChanged(0, 0);
                 // States 2 and 3 can change how many days count as finished, so the group's finish
                 // count is recomputed.
                 if (3 == state || 2 == state) {
                     group.resetFinishCount();
-                    expandAdapter.m(0);
+                    expandAdapter.notifyHeaderChanged(0);
                 }
                 return;
             }
@@ -286,10 +286,10 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                     // map one to one.
                     int realChildIdx = idx == 0 ? childIdx + 1: childIdx;
                     applyArtifactState(child.image, state);
-                    expandAdapter.h(idx, realChildIdx);
+                    expandAdapter.notifyChildChanged(idx, realChildIdx);
                     if (3 == state || 2 == state) {
                         group.resetFinishCount();
-                        expandAdapter.m(idx);
+                        expandAdapter.notifyHeaderChanged(idx);
                     }
                     return;
                 }
@@ -315,7 +315,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             EverydayImgExpandModel group = expandAdapter.getModels().get(idx);
             if (idx == 0 && (TextUtils.equals(group.getDailyTitleBean().item.image.getId(), id))) {
                 group.getDailyTitleBean().item.image.setProgress(workEntity.getProgress());
-                expandAdapter.h(0, 0);
+                expandAdapter.notifyChildChanged(0, 0);
                 return;
             }
             for (int childIdx = 0; childIdx < group.getDailyImgBeanList().size(); childIdx++) {
@@ -323,7 +323,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 if (TextUtils.equals(child.image.getId(), id)) {
                     int realChildIdx = idx == 0 ? childIdx + 1: childIdx;
                     child.image.setProgress(workEntity.getProgress());
-                    expandAdapter.h(idx, realChildIdx);
+                    expandAdapter.notifyChildChanged(idx, realChildIdx);
                     return;
                 }
             }
@@ -349,13 +349,13 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             if (offline || is_online) {
                 if (!is_load_from_local) {
                     expandAdapter.setHasMore(false);
-                    expandAdapter.c();
+                    expandAdapter.notifyDataChanged();
                 }
             } else {
                 ToastUtils.showShortToast(getResources().getString(R.string.network_error));
                 binding.loadingLayout.setVisibility(View.GONE);
                 expandAdapter.setHasMore(true);
-                expandAdapter.c();
+                expandAdapter.notifyDataChanged();
                 return;
             }
         }
@@ -399,7 +399,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                     binding.retryLayout.setVisibility(View.VISIBLE);
                 } else {
                     expandAdapter.setHasMore(true);
-                    expandAdapter.c();
+                    expandAdapter.notifyDataChanged();
                     ToastUtils.showShortToast(getResources().getString(R.string.network_error));
                 }
             }
@@ -437,7 +437,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             } else {
                 binding.loadingLayout.setVisibility(View.GONE);
                 expandAdapter.setHasMore(true);
-                expandAdapter.c();
+                expandAdapter.notifyDataChanged();
             }
         } else {
             if (isRefresh) {
@@ -446,7 +446,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             } else {
                 if (!isFromLocal) {
                     expandAdapter.setHasMore(true);
-                    expandAdapter.c();
+                    expandAdapter.notifyDataChanged();
                 }
             }
 
@@ -533,7 +533,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
     private void updateLoadingState() {
         if (loader.isLoading() || loader.isNoMoreData()) {
             binding.loadingLayout.setVisibility(View.GONE);
-            expandAdapter.c();
+            expandAdapter.notifyDataChanged();
         } else {
             List<EverydayImgExpandModel> seq = expandAdapter.getModels();
             // When the last group is collapsed, little or nothing new is shown on screen, so
@@ -541,7 +541,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             // loader is busy, or no data is left.
             if (seq == null || seq.isEmpty() || seq.get(seq.size() - 1).isExpand()) {
                 binding.loadingLayout.setVisibility(View.GONE);
-                expandAdapter.c();
+                expandAdapter.notifyDataChanged();
             } else {
                 loadData(false, true);
             }
@@ -654,7 +654,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         binding.monthImageList.setLayoutManager(layoutManager);
         binding.monthImageList.setAdapter(expandAdapter);
         binding.monthImageList.addItemDecoration(new EverydayImgExpandItemDecoration(expandAdapter.getModels()));
-        expandAdapter.a((GroupedRecyclerViewAdapter.d) (groupedRecyclerViewAdapter, holder, groupPosition) -> onGroupHeaderClick(groupedRecyclerViewAdapter, holder, groupPosition));
+        expandAdapter.setOnHeaderClickListener((GroupedRecyclerViewAdapter.OnHeaderClickListener) (groupedRecyclerViewAdapter, holder, groupPosition) -> onGroupHeaderClick(groupedRecyclerViewAdapter, holder, groupPosition));
         binding.monthImageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -696,7 +696,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             adapter.collapse(groupPosition);
             PbnAnalyze.dailyScreen.logMonthClick(false);
             int firstItem = layoutManager.findFirstVisibleItemPosition();
-            int pos = groupedRecyclerViewAdapter.g(groupPosition);
+            int pos = groupedRecyclerViewAdapter.getPositionForGroupHeader(groupPosition);
             // After a collapse, the list jumps back to the group's position if it had scrolled
             // past it, so the header stays in view.
             if (firstItem >= pos) {

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -39,11 +39,11 @@ import com.minovex.common.util.GifLoadTask;
 import com.minovex.common.util.StringUtils;
 import com.minovex.common.widget.TxtProgressBar;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Binds one daily image card. The source is chosen in bindItem, and only remote thumbnails
@@ -82,7 +82,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
      * everything else is square.
      */
     private final int[] targetSize = new int[2];
-    private e gifDrawable;
+    private GifDrawable gifDrawable;
 
     public void setFrom(PbnAnalyze.PicShowRate.From from) {
         this.from = from;
@@ -156,7 +156,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
     private GifLoadTask loadTask;
 
     /**
-     * Cancels any pending gif task and drops the held gif. The view is cleared before a() so it
+     * Cancels any pending gif task and drops the held gif. The view is cleared before recycle() so it
      * stops drawing that drawable.
      */
     private void cancelLoading() {
@@ -167,7 +167,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
 
         if (gifDrawable != null) {
             imageView.setImageDrawable(null);
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -179,11 +179,11 @@ public class EverydayImgHolder extends AbsDailyHolder {
     }
 
     public void resumeGif() {
-        if (gifDrawable != null && !gifDrawable.b()) gifDrawable.start();
+        if (gifDrawable != null && !gifDrawable.isRecycled()) gifDrawable.start();
     }
 
     public void pauseGif() {
-        if (gifDrawable != null && !gifDrawable.b()) gifDrawable.stop();
+        if (gifDrawable != null && !gifDrawable.isRecycled()) gifDrawable.stop();
     }
 
     @Override
@@ -216,8 +216,8 @@ public class EverydayImgHolder extends AbsDailyHolder {
     protected void finalize() throws Throwable {
         super.finalize();
 
-        // Calls a() on a gif still held if the holder is collected without recycle.
-        if (gifDrawable != null) gifDrawable.a();
+        // Calls recycle() on a gif still held if the holder is collected without recycle.
+        if (gifDrawable != null) gifDrawable.recycle();
     }
 
     public Object getData() {
@@ -292,10 +292,10 @@ public class EverydayImgHolder extends AbsDailyHolder {
                 loadTask = new GifLoadTask(df, new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        applyGif((e) o);
+                        applyGif((GifDrawable) o);
                     }
 
-                    public void applyGif(e gifDrawable) {
+                    public void applyGif(GifDrawable gifDrawable) {
                         progressView.setVisibility(View.GONE);
                         // On failure the progress view stays visible and the view uses CENTER
                         // scaling.
@@ -323,15 +323,15 @@ public class EverydayImgHolder extends AbsDailyHolder {
                     progressView.setVisibility(View.GONE);
 
                     imageView.setScaleType(scaleType);
-                    GlideRequest<Drawable> builder1 = GlideUtil.with(imageView.getContext())
-                                                               .a(tf)
-                                                               .a(Priority.HIGH)
-                                                               .d(true)
-                                                               .a(DiskCacheStrategy.NONE)
-                                                               .c(R.drawable.ic_img_fail);
+                    GlideRequest<Drawable> builder1 = GlideApp.with(imageView.getContext())
+                                                               .load(tf)
+                                                               .priority(Priority.HIGH)
+                                                               .skipMemoryCache(true)
+                                                               .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                               .error(R.drawable.ic_img_fail);
                     // Corners are baked into the bitmap only up to KitKat.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        builder1 = builder1.a(new RoundedCornersTransformation(sw, 0));
+                        builder1 = builder1.transform(new RoundedCornersTransformation(sw, 0));
                     }
                     builder1.into(imageView);
 
@@ -356,11 +356,11 @@ public class EverydayImgHolder extends AbsDailyHolder {
                     // Only this path tracks on-screen position for show-rate.
                     layoutListener = new LayoutChangeListener(this);
                     imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                    GlideRequest<Bitmap> _builder = GlideUtil.with(imageView.getContext())
-                                                              .a()
-                                                              .a(artifactUrl)
-                                                              .a(Priority.NORMAL)
-                                                              .a(new RequestListener<Bitmap>() {
+                    GlideRequest<Bitmap> _builder = GlideApp.with(imageView.getContext())
+                                                              .asBitmap()
+                                                              .load(artifactUrl)
+                                                              .priority(Priority.NORMAL)
+                                                              .listener(new RequestListener<Bitmap>() {
                                                                   @Override
                                                                   public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                                                       if (e == null) {
@@ -382,10 +382,10 @@ public class EverydayImgHolder extends AbsDailyHolder {
                                                                       return false;
                                                                   }
                                                               })
-                                                              .c(R.drawable.ic_img_fail);
+                                                              .error(R.drawable.ic_img_fail);
 
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        _builder = _builder.a(new RoundedCornersTransformation(sw, 0));
+                        _builder = _builder.transform(new RoundedCornersTransformation(sw, 0));
                     }
 
                     _builder.into(new BitmapImageViewTarget(imageView) {
@@ -441,7 +441,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
      * Receives the gif URL task result. Null means failure: it logs "gif", hides nothing and keeps
      * shown false.
      */
-    private void onGifReady(ImgEntity img, ImageView.ScaleType scaleType, e gifDrawable) {
+    private void onGifReady(ImgEntity img, ImageView.ScaleType scaleType, GifDrawable gifDrawable) {
         progressView.setVisibility(View.GONE);
         if (gifDrawable == null) {
             PbnAnalyze.PicLibLoad.logEvent(img.getId(), "gif");

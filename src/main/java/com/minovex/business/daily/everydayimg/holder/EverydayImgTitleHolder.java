@@ -64,7 +64,7 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
         // rest.
         giftView.setMinAndMaxProgress(0, animationConfig.getGiftLoopProgress());
         giftView.setRepeatCount(ValueAnimator.INFINITE);
-        giftView.e();
+        giftView.playAnimation();
         animating = true;
     }
 
@@ -78,9 +78,9 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
 
     public void releaseGift() {
         if (giftView != null) {
-            giftView.i();
-            giftView.l();
-            giftView.k();
+            giftView.cancelAnimation();
+            giftView.pauseAnimation();
+            giftView.removeAllAnimatorListeners();
         }
         // Dropping the handler makes resumeGif create a fresh one.
         if (handler != null) {
@@ -95,7 +95,7 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
             // After finishGift, finishing stays true, so pause and resume do nothing from then on.
             if ((giftView != null) && animating && !paused && !finishing) {
                 paused = true;
-                giftView.l();
+                giftView.pauseAnimation();
 
                 if (handler != null) {
                     // Removes a pending delayed playGiftOnce so it cannot fire while paused.
@@ -126,7 +126,7 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
 
     private void playGiftOnce() {
         try {
-            giftView.f();
+            giftView.resumeAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
 
                 }
             });
-            giftView.e();
+            giftView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -41,7 +41,7 @@ import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.ResolutionUtil;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.glide.ImageLoadParams;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.library.base.ToastUtils;
 
 import java.io.File;
@@ -364,7 +364,7 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
     private Object loadLocalFile(JigsawGridHolder.ItemHolder cell, String id, ImageView.ScaleType scaleType, File file, boolean completed) {
         cell.progressBar.setVisibility(View.GONE);
         cell.imageView.setScaleType(scaleType);
-        GlideRequest original = GlideUtil.with(cell.imageView.getContext())
+        GlideRequest original = GlideApp.with(cell.imageView.getContext())
                 .asBitmap().load(file)
                 .downsample(DownsampleStrategy.CENTER_INSIDE)
                 .priority(Priority.HIGH).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.ic_img_fail);
@@ -421,7 +421,7 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
             // no usable url, show the failure icon
             if (url == null) {
                 cell.imageView.setScaleType(ImageView.ScaleType.CENTER);
-                GlideUtil.with(cell.imageView.getContext()).load(R.drawable.ic_img_fail).into(cell.imageView);
+                GlideApp.with(cell.imageView.getContext()).load(R.drawable.ic_img_fail).into(cell.imageView);
                 cell.progressBar.setVisibility(View.GONE);
                 failedCount++;
                 onImageFailed();
@@ -435,14 +435,14 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
             loadParams.cacheFile = ColorFileCache.thumbnailFile(entity.getId());
             loadParams.size = ColorImageLocalStore.buildKey(ResolutionUtil.parseColorType(entity.getType()), ResolutionUtil.parseSizeType(entity.getSizeType()), RenderConfig.shouldUseCustom(entity.isGradient()));
             payload = loadParams;
-            builder = GlideUtil.with(cell.imageView.getContext())
+            builder = GlideApp.with(cell.imageView.getContext())
                     .asBitmap().load(payload).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_img_fail);
         } else {
             // Source order: the artifact thumbnail if present, then the thumbnail if non-empty,
             // then the PNG.
             String url = entity.getArtifactUrlThumb() != null ? entity.getThumbArtifactUrl(scaledSize[0], scaledSize[1]) : !TextUtils.isEmpty(entity.getThumbnail()) ? entity.getThumbThumb(scaledSize[0], scaledSize[1]) : entity.getThumbPng(scaledSize[0], scaledSize[1]);
             payload = url;
-            builder = GlideUtil.with(cell.imageView.getContext())
+            builder = GlideApp.with(cell.imageView.getContext())
                     .asBitmap().load(url).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_img_fail);
         }
 

@@ -413,9 +413,9 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
             if (footerView.getParent() != null) {
                 return;
             }
-            headerFooterAdapter.b(footerView);
+            headerFooterAdapter.addFooterView(footerView);
         } else {
-            headerFooterAdapter.d(footerView);
+            headerFooterAdapter.removeFooterView(footerView);
         }
     }
 
@@ -540,7 +540,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
         if (transferContext == null) {
             return;
         }
-        int headerCount = headerFooterAdapter.d();
+        int headerCount = headerFooterAdapter.getHeaderViewsCount();
         // findItem gives a position in the inner JgsAdapter. The RecyclerView sees the
         // header-and-footer wrapper, so the header count is added before looking up the holder.
         int adapterPosition = transferContext.position + headerCount;

@@ -439,9 +439,9 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
             if (null != loadingView.getParent()) {
                 return;
             }
-            headerAdapter.b(loadingView);
+            headerAdapter.addFooterView(loadingView);
         } else {
-            headerAdapter.d(loadingView);
+            headerAdapter.removeFooterView(loadingView);
         }
     }
 
@@ -463,7 +463,7 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         if (null != seeAllView.getParent()) {
             return;
         }
-        headerAdapter.b(seeAllView);
+        headerAdapter.addFooterView(seeAllView);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.permission.AlertDialog2;
@@ -146,7 +146,7 @@ public class JigsawFinalActivity extends BaseActivity {
 
 
     private void showImage(Bitmap bitmap) {
-        GlideUtil.with(this).load(bitmap).into(imageView);
+        GlideApp.with(this).load(bitmap).into(imageView);
         progressView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         this.bitmap = bitmap;

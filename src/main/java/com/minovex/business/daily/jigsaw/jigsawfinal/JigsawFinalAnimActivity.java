@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.analyze.PbnAnalyze;
@@ -380,7 +380,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
     }
 
     private void showImage(){
-        GlideUtil.with(binding.ivImage).load(bitmap).downsample(DownsampleStrategy.CENTER_INSIDE).into(binding.ivImage);
+        GlideApp.with(binding.ivImage).load(bitmap).downsample(DownsampleStrategy.CENTER_INSIDE).into(binding.ivImage);
         binding.constraintContainer.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.GONE);
         // The sequence starts 200 ms after the cover is set.
@@ -429,10 +429,10 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
 
         // The thumbnails finished fading at 1700 ms, so their images can be released by this 2000
         // ms step.
-        GlideUtil.with(binding.item0).clear(binding.item0);
-        GlideUtil.with(binding.item1).clear(binding.item1);
-        GlideUtil.with(binding.item2).clear(binding.item2);
-        GlideUtil.with(binding.item3).clear(binding.item3);
+        GlideApp.with(binding.item0).clear(binding.item0);
+        GlideApp.with(binding.item1).clear(binding.item1);
+        GlideApp.with(binding.item2).clear(binding.item2);
+        GlideApp.with(binding.item3).clear(binding.item3);
 
 
         Animator leftLightAnimator = SplashAnimator.createLeftLightAnimator(this, binding.fShadow, 700);
@@ -498,7 +498,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
 
         };
 
-        GlideUtil.with(imageView).load(file)
+        GlideApp.with(imageView).load(file)
                 .downsample(DownsampleStrategy.CENTER_INSIDE)
                 .priority(Priority.HIGH)
                 .skipMemoryCache(true)
@@ -544,7 +544,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         };
 
 
-        GlideUtil.with(imageView).load(params)
+        GlideApp.with(imageView).load(params)
                 .priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.ic_img_fail)

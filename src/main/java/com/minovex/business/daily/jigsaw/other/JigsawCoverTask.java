@@ -12,7 +12,7 @@ import androidx.core.util.Consumer;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.common.util.IoUtils;
@@ -159,9 +159,9 @@ public class JigsawCoverTask extends AsyncTask<Void, Integer, Bitmap> {
         if (entity.getTypeInt() != 2) {
             // Other types request a server thumbnail sized 1024/1024 to match one quadrant.
             String thumbUrl = ImgUrlCoder.buildThumbUrl(targetUrl).replace("{size}/{size}", "1024/1024");
-            FutureTarget<Bitmap> future = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap()
+            FutureTarget<Bitmap> future = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap()
                 .load(thumbUrl)
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).d(true).submit();
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).submit();
             try {
                 // get() blocks until the load ends, so this must stay on the background thread. A
                 // failure leaves resultBitmap null.
@@ -177,9 +177,9 @@ public class JigsawCoverTask extends AsyncTask<Void, Integer, Bitmap> {
             imageLoadParams.url = targetUrl;
             imageLoadParams.encrypted = true;
 
-            FutureTarget<Bitmap> future = GlideUtil.with(PbnApplicationLike.getInstance()).asBitmap()
+            FutureTarget<Bitmap> future = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap()
                 .load(imageLoadParams)
-                .diskCacheStrategy(DiskCacheStrategy.DATA).d(true).submit();
+                .diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).submit();
             try {
                 Bitmap originBmp = future.get();
                 if (originBmp == null || isCancelled()) {

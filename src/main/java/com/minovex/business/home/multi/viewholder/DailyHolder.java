@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.minovex.R;
 import com.minovex.business.daily.everydayimg.OldDailyItem;
 import com.minovex.business.daily.everydayimg.adapter.EverydayImgAdapter;
-import com.minovex.business.daily.everydayimg.footer.EndFooterItem;
-import com.minovex.business.daily.everydayimg.footer.LoadingFooterItem;
+import com.minovex.business.daily.everydayimg.model.SeeAllItem;
+import com.minovex.business.daily.everydayimg.model.LoadingMoreItem;
 import com.minovex.business.daily.everydayimg.holder.EverydayImgTitleHolder;
 import com.minovex.business.daily.everydayimg.other.DailyImgItem;
 import com.minovex.business.daily.everydayimg.other.DailyListItem;
@@ -60,9 +60,9 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
     private ImageGalleryLoader loadController;
     private CloudUserReceiver userObserver;
     private ColorImgObservable colorObserver;
-    private LoadingFooterItem loadingFooter;
+    private LoadingMoreItem loadingFooter;
     private boolean footerShown;
-    private EndFooterItem endFooter;
+    private SeeAllItem endFooter;
     private GridLayoutManager layoutManager;
     private int firstVisiblePosition = -1;
     protected int maxVisiblePosition = -1;
@@ -427,7 +427,7 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
         }
         footerShown = visible;
         if (loadingFooter == null) {
-            loadingFooter = new LoadingFooterItem();
+            loadingFooter = new LoadingMoreItem();
         }
 
         if (visible) {
@@ -448,7 +448,7 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
             return;
         }
         if (endFooter == null) {
-            endFooter = new EndFooterItem();
+            endFooter = new SeeAllItem();
         }
         adapter.getItems().add(endFooter);
         adapter.notifyDataSetChanged();

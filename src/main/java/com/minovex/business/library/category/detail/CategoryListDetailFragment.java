@@ -271,12 +271,12 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
             if (loadingView.getParent() != null) {
                 return;
             }
-            headerAdapter.b(loadingView);
+            headerAdapter.addFooterView(loadingView);
         } else {
             if (loadingView == null) {
                 return;
             }
-            headerAdapter.d(loadingView);
+            headerAdapter.removeFooterView(loadingView);
         }
     }
 
@@ -462,7 +462,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
         if (HtmlUtils.isEmpty(id)) {
             return;
         }
-        int headerCount = headerAdapter.d();
+        int headerCount = headerAdapter.getHeaderViewsCount();
         // i is a RecyclerView position, and i - headerCount indexes the items list.
         for (int i = firstCompletelyVisibleItemPosition + headerCount; i <= lastCompletelyVisibleItemPosition && i < adapter.getItemCount(); i++) {
             GalleryItem item = adapter.getItems().get(i - headerCount);

@@ -16,11 +16,11 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.library.category.entity.CategoryListSubEntity;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Tile in the right category grid. Size and title text size are fixed in the constructor from
@@ -67,7 +67,7 @@ public class CategoryListRightHolder extends RecyclerView.ViewHolder {
      */
     public void bindData(CategoryListSubEntity entity, int position) {
         titleView.setText("#" + entity.getCategoryName());
-        GlideUtil.with(categoryImage.getContext()).asBitmap()
+        GlideApp.with(categoryImage.getContext()).asBitmap()
                 .load(entity.getShowThumbnail(itemWidth, itemHeight))
                 .transform(new Transformation[]{
                         new CenterCrop(),

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
 import com.minovex.analyze.FirstLibTimer;
@@ -164,13 +164,13 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         ThemeDetailsLockImageView.singlePurchaseMode = theme.isSinglePurchase();
 
         // 设置封面
-        GlideUtil.with(this)
-                .a()
-                .a(theme.getCover())
-                .a(R.drawable.img_xiannv)
-                .d()
-                .a(RequestOptions.bitmapTransform(new RoundedCorners(((int) (getResources().getDimension(R.dimen.s10))))))
-                .c(R.drawable.img_xiannv)
+        GlideApp.with(this)
+                .asBitmap()
+                .load(theme.getCover())
+                .placeholder(R.drawable.img_xiannv)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(((int) (getResources().getDimension(R.dimen.s10))))))
+                .error(R.drawable.img_xiannv)
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
@@ -240,9 +240,9 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                 TextView titleTv = linkItem.findViewById(R.id.title_tv);
                 ImageView iconIv = linkItem.findViewById(R.id.icon_iv);
                 titleTv.setText(link.getName());
-                GlideUtil.with(this).a(link.getIcon())
-                        .a(RequestOptions.bitmapTransform(new RoundedCorners(((int) (getResources().getDimension(R.dimen.s2))))))
-                        .a(R.drawable.ic_theme_link_ph).into(iconIv);
+                GlideApp.with(this).load(link.getIcon())
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(((int) (getResources().getDimension(R.dimen.s2))))))
+                        .placeholder(R.drawable.ic_theme_link_ph).into(iconIv);
                 // The tag carries the link so the shared static listener can read it back.
                 linkItem.setTag(link);
                 linkItem.setOnClickListener(listener);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.business.library.theme.ThemeManager;
 import com.minovex.business.library.theme.entity.ThemeDiscountEntity;
@@ -129,7 +129,7 @@ public class ThemeItemView extends ItemBase {
         } else if (themeType == THEME_PEACH) {
             this.binding.coverImage.setImageResource(R.drawable.banner_theme_peach_local);
         } else {
-            GlideUtil.with(this.binding.coverImage.getContext()).a(themeEntity.getCover()).a(R.drawable.img_xiannv).c(R.drawable.img_xiannv).into(this.binding.coverImage);
+            GlideApp.with(this.binding.coverImage.getContext()).load(themeEntity.getCover()).placeholder(R.drawable.img_xiannv).error(R.drawable.img_xiannv).into(this.binding.coverImage);
         }
         // An owned theme never shows the discount icon.
         if (themeEntity.isIs_have()) {

@@ -63,12 +63,12 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int f() {
+    public int getGroupCount() {
         return models.size();
     }
 
     @Override
-    public int H(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // Collapsed groups contribute no children.
         if (!isExpanded(groupPosition)) {
             return 0;
@@ -86,35 +86,35 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean I(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int K(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_daily_month_header;
     }
 
     @Override
-    public int L(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return R.layout.item_daily_month_load_more_footer;
     }
 
     @Override
-    public int M(int viewType) {
+    public int getChildLayout(int viewType) {
         return viewType == TYPE_NORMAL ? R.layout.item_daily_month_normal_img_child : R.layout.item_daily_month_today_img_child;
     }
 
     @Override
-    public boolean J(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         // True only for the last group, and only once hasMore is false.
         return !hasMore && groupPosition == models.size() - 1;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         EverydayImgExpandModel model = models.get(groupPosition);
-        ItemDailyMonthHeaderBinding binding = (ItemDailyMonthHeaderBinding) holder.a();
+        ItemDailyMonthHeaderBinding binding = (ItemDailyMonthHeaderBinding) holder.getBinding();
 
         binding.expandIv.setImageResource(model.isExpand() ? R.drawable.ic_daily_expand_arrow_up : R.drawable.ic_daily_expand_arrow_down);
 
@@ -139,26 +139,26 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public void b(BaseViewHolder holder, int groupPosition) {
-        ItemDailyMonthLoadMoreFooterBinding binding = (ItemDailyMonthLoadMoreFooterBinding) holder.a();
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
+        ItemDailyMonthLoadMoreFooterBinding binding = (ItemDailyMonthLoadMoreFooterBinding) holder.getBinding();
         // Clearing first keeps the shared footerView from being added twice to this layout.
         binding.loadMoreLayout.removeAllViews();
         binding.loadMoreLayout.addView(footerView);
     }
 
     @Override
-    public int a(int groupPosition, int childPosition) {
+    public int getChildViewType(int groupPosition, int childPosition) {
         return groupPosition == 0 && childPosition == 0 ? TYPE_TODAY : TYPE_NORMAL;
     }
 
     private EverydayImgTodayImageView todayImageView;
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         EverydayImgExpandModel model = models.get(groupPosition);
 
-        if (a(groupPosition, childPosition) == TYPE_NORMAL) {
-            ItemDailyMonthNormalImgChildBinding binding = (ItemDailyMonthNormalImgChildBinding) holder.a();
+        if (getChildViewType(groupPosition, childPosition) == TYPE_NORMAL) {
+            ItemDailyMonthNormalImgChildBinding binding = (ItemDailyMonthNormalImgChildBinding) holder.getBinding();
 
             // 第一组的首个子项是今日图片，数据下标需要减一
             int dataIndex = groupPosition == 0 ? childPosition - 1 : childPosition;
@@ -168,7 +168,7 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
 
             binding.normalImage.bind(model.getDailyImgBeanList().get(dataIndex), childPosition);
         } else {
-            ItemDailyMonthTodayImgChildBinding binding = (ItemDailyMonthTodayImgChildBinding) holder.a();
+            ItemDailyMonthTodayImgChildBinding binding = (ItemDailyMonthTodayImgChildBinding) holder.getBinding();
 
             // Keeps the last bound today view for resumeToday, pauseToday and releaseToday;
             // dropped when its holder is recycled.
@@ -192,11 +192,11 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
             int position = holder.getAdapterPosition();
             int type = getItemViewType(position);
             if (TYPE_TODAY == type) {
-                ((ItemDailyMonthTodayImgChildBinding) ((BaseViewHolder) holder).a()).todayImage.clearImage();
+                ((ItemDailyMonthTodayImgChildBinding) ((BaseViewHolder) holder).getBinding()).todayImage.clearImage();
                 // Stops the today controls from acting on a recycled view.
                 todayImageView = null;
             } else if (TYPE_NORMAL == type) {
-                ((ItemDailyMonthNormalImgChildBinding) ((BaseViewHolder) holder).a()).normalImage.clearImage();
+                ((ItemDailyMonthNormalImgChildBinding) ((BaseViewHolder) holder).getBinding()).normalImage.clearImage();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
      */
     public void expand(int groupPosition) {
         models.get(groupPosition).setExpand(true);
-        c();
+        notifyDataChanged();
     }
 
     /**
@@ -220,7 +220,7 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
      */
     public void collapse(int groupPosition) {
         models.get(groupPosition).setExpand(false);
-        c();
+        notifyDataChanged();
     }
 
 
@@ -238,7 +238,7 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
         int count = 0;
         int lastPosition = Math.min(itemCount, itemPosition);
         for (int i = 0; i <= lastPosition; i++) {
-            if (d(i) == c) {
+            if (judgeType(i) == TYPE_CHILD) {
                 count++;
             }
         }

@@ -31,13 +31,13 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
 import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.business.daily.DailyFragment;
-import com.minovex.business.daily.everydayimg.anim.BounceEaseInterpolator;
+import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.business.daily.everydayimg.details.adapter.EverydayImgExpandAdapter;
 import com.minovex.business.daily.everydayimg.details.model.EverydayImgExpandModel;
 import com.minovex.business.daily.everydayimg.other.DailyImgItem;
@@ -47,7 +47,7 @@ import com.minovex.common.util.GifLoadTask;
 import com.minovex.common.util.StringUtils;
 import com.minovex.common.widget.TxtProgressBar;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 
@@ -115,7 +115,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                 : context.getResources().getDimensionPixelSize(R.dimen.s350) / 2;
         imageSize = BitmapSizeUtil.bucketForWidth(widthDp);
         bounceAnim = AnimationUtils.loadAnimation(context, R.anim.anim_bounce);
-        bounceAnim.setInterpolator(new BounceEaseInterpolator(0.2, 20));
+        bounceAnim.setInterpolator(new DampedOscillationInterpolator(0.2, 20));
         screenRect = new Rect();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenRect.set(0, 0, dm.widthPixels, dm.heightPixels);
@@ -180,7 +180,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
         }
         if (gifDrawable != null) {
             this.image.setImageDrawable (null);
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -193,7 +193,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
     protected void finalize() throws Throwable {
         super.finalize();
         if(gifDrawable!=null){
-            gifDrawable.a();
+            gifDrawable.recycle();
         }
 
     }
@@ -298,14 +298,14 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                     loadType = TYPE_LOCAL;
                     progressBar.setVisibility(GONE);
                     image.setScaleType(scaleType);
-                    GlideRequest<Drawable> rg = GlideUtil.with(image.getContext())
-                            .a(thumbnail)
-                            .a(Priority.HIGH)
-                            .d(true)
-                            .a(DiskCacheStrategy.NONE)
-                            .c(R.drawable.ic_img_fail);
+                    GlideRequest<Drawable> rg = GlideApp.with(image.getContext())
+                            .load(thumbnail)
+                            .priority(Priority.HIGH)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .error(R.drawable.ic_img_fail);
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        rg=rg.a(new RoundedCornersTransformation(radius, 0));
+                        rg=rg.transform(new RoundedCornersTransformation(radius, 0));
                     }
                     rg.into(image);
                     this.setmIsReady(true);
@@ -327,10 +327,10 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                     // invisible.
                     layoutListener = new LayoutListener(this);
                     image.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                    GlideRequest<Bitmap> rg = GlideUtil.with(image.getContext())
-                            .a()
-                            .a(url)
-                            .a(Priority.NORMAL).a(new RequestListener<Bitmap>() {
+                    GlideRequest<Bitmap> rg = GlideApp.with(image.getContext())
+                            .asBitmap()
+                            .load(url)
+                            .priority(Priority.NORMAL).listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     if (e == null) {
@@ -349,9 +349,9 @@ public abstract  class EverydayImgImageView extends FrameLayout {
 
                                     return false;
                                 }
-                            }).c(R.drawable.ic_img_fail);
+                            }).error(R.drawable.ic_img_fail);
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        rg=rg.a(new RoundedCornersTransformation(radius, 0));
+                        rg=rg.transform(new RoundedCornersTransformation(radius, 0));
                     }
 
                     rg.into(new BitmapImageViewTarget(image) {

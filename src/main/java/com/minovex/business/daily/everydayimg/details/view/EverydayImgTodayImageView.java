@@ -98,10 +98,10 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
     private void startGiftLoop() {
         // Loops the segment from 0 to getGiftLoopProgress. getTodayImg later plays from that point
         // to 1.
-        giftAnim.a(0, lottieConfig.getGiftLoopProgress());
+        giftAnim.setMinAndMaxProgress(0, lottieConfig.getGiftLoopProgress());
         // repeat forever
         giftAnim.setRepeatCount(-1);
-        giftAnim.e();
+        giftAnim.playAnimation();
         looping = true;
     }
 
@@ -118,9 +118,9 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
             giftPlaying = true;
             stopGift();
             giftAnim.setProgress(lottieConfig.getGiftLoopProgress());
-            giftAnim.a(lottieConfig.getGiftLoopProgress(), 1);
+            giftAnim.setMinAndMaxProgress(lottieConfig.getGiftLoopProgress(), 1);
             giftAnim.setRepeatCount(0);
-            giftAnim.a(new Animator.AnimatorListener() {
+            giftAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -145,7 +145,7 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
 
                 }
             });
-            giftAnim.e();
+            giftAnim.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,9 +158,9 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
 
     public void stopGift() {
         if (giftAnim != null) {
-            giftAnim.i();
-            giftAnim.l();
-            giftAnim.k();
+            giftAnim.cancelAnimation();
+            giftAnim.pauseAnimation();
+            giftAnim.removeAllAnimatorListeners();
         }
         if (resumeHandler != null) {
             resumeHandler.removeCallbacksAndMessages(null);
@@ -174,7 +174,7 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
             // the open animation.
             if (giftAnim != null&&looping&&!paused&&!giftPlaying) {
                 paused = true;
-                giftAnim.l();
+                giftAnim.pauseAnimation();
                 if (resumeHandler != null) {
                     resumeHandler.removeCallbacksAndMessages(null);
                 }
@@ -201,7 +201,7 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
 
     private void resumeGiftAnim() {
         try {
-            giftAnim.f();
+            giftAnim.resumeAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

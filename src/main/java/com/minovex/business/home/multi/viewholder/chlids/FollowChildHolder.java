@@ -22,7 +22,7 @@ import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.multi.listener.HomeClickHandler;
 import com.minovex.business.home.multi.base.HomeBaseViewHolder;
 import com.minovex.databinding.ItemHomeFollowChildBinding;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Child card in a follow row: a rounded cover with a corner badge, an update-count badge and a

@@ -23,7 +23,7 @@ import com.minovex.business.home.multi.listener.HomeClickHandler;
 import com.minovex.business.home.multi.base.HomeBaseViewHolder;
 import com.minovex.common.model.PageInfo;
 import com.minovex.databinding.ItemHomeNewPlanChildBinding;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 

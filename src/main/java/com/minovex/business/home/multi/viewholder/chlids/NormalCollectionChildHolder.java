@@ -22,7 +22,7 @@ import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.multi.listener.HomeClickHandler;
 import com.minovex.business.home.multi.base.HomeBaseViewHolder;
 import com.minovex.databinding.ItemHomeNormalCollectionChildBinding;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 默认的轮播样式viewholder

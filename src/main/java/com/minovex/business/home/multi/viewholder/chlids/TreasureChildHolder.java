@@ -22,7 +22,7 @@ import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.multi.base.HomeBaseViewHolder;
 import com.minovex.business.home.multi.listener.HomeClickHandler;
 import com.minovex.databinding.ItemHomeTreasureChildBinding;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Binds one collection card. The click callback reports the row entity and position set by

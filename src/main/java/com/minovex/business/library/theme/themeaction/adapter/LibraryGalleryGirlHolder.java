@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.common.log.Logger;
 import com.minovex.GlideRequest;
-import com.minovex.GlideUtil;
+import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -35,7 +35,7 @@ import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.business.library.gallery.GalleryItem;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
-import com.minovex.business.library.theme.themeaction.util.FlowerJigsawColorItem;
+import com.minovex.business.library.theme.themeaction.jigsaw.FlowerJigsawColorItem;
 import com.minovex.business.library.theme.themeaction.fragment.girl.LibraryThemeDetailGirlFragment;
 import com.minovex.business.library.theme.themeaction.fragment.peach.LibraryThemeDetailPeachFragment;
 import com.minovex.business.library.theme.themeaction.sql.model.ThemeSelectModel;
@@ -52,7 +52,7 @@ import com.minovex.data.repository.CategoryID;
 import com.minovex.glide.GlideImgEntityLoader;
 import com.minovex.glide.ImageLoadParams;
 import com.minovex.glide.ImageRequests;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.nobug.BuglyLogger;
 
 import java.io.File;
@@ -502,9 +502,9 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             // pendingTarget is either the ImageView or a Target, and each needs its own Glide
             // clear overload.
             if (pendingTarget instanceof View) {
-                GlideUtil.with(imageView.getContext()).clear(((View) pendingTarget));
+                GlideApp.with(imageView.getContext()).clear(((View) pendingTarget));
             } else if (pendingTarget instanceof Target) {
-                GlideUtil.with(imageView.getContext()).clear(((Target) pendingTarget));
+                GlideApp.with(imageView.getContext()).clear(((Target) pendingTarget));
             }
             pendingTarget = null;
         }
@@ -692,22 +692,22 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         loadType = TYPE_TWO;
         progressBar.setVisibility(View.GONE);
         imageView.setScaleType(scaleType);
-        GlideRequest ret = GlideUtil.with(imageView.getContext())
+        GlideRequest ret = GlideApp.with(imageView.getContext())
                 .asBitmap()
                 .load(thumbFile)
                 .priority(Priority.HIGH)
-                .d(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(new LibraryGalleryGirlHolder.ImageLoadListener(girlTheme, entityId, finished, thumbFile));
+                .listener(new LibraryGalleryGirlHolder.ImageLoadListener(girlTheme, entityId, finished, thumbFile));
         // On API 19 and lower the corners are rounded in the bitmap itself, using radius s4.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             int radius = imageView.getResources().getDimensionPixelSize(
                     R.dimen.s4);
-            ret = ret.a(new RoundedCornersTransformation(radius, 0));
+            ret = ret.transform(new RoundedCornersTransformation(radius, 0));
         }
 
-        ret = useCache ? ret.a(ImageRequests.fallbackRequest(imageView.getContext(), galleryItem.imgEntity))
-                : ret.c(R.drawable.ic_img_fail);
+        ret = useCache ? ret.error(ImageRequests.loadBitmap(imageView.getContext(), galleryItem.imgEntity))
+                : ret.error(R.drawable.ic_img_fail);
 
         ret.into(imageView);
         // The file path hands Glide the ImageView itself, so that view is what clearPendingTarget
@@ -751,13 +751,13 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
                 ResolutionUtil.parseColorType(origin.getType()),
                 ResolutionUtil.parseSizeType(origin.getSizeType()),
                 RenderConfig.shouldUseCustom(origin.isGradient()));
-            ret = GlideUtil.with(imageView.getContext())
+            ret = GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(params)
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            ret = GlideUtil.with(imageView.getContext())
+            ret = GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(loadedSource)
                     .priority(galleryItem.isLocal ? Priority.HIGH : Priority.NORMAL)
@@ -767,11 +767,11 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             int radius = imageView.getResources().getDimensionPixelSize(
                     R.dimen.s4);
-            ret = ret.a(new RoundedCornersTransformation(radius, 0));
+            ret = ret.transform(new RoundedCornersTransformation(radius, 0));
         }
 
-        ret = useCache ? ret.a(ImageRequests.fallbackRequest(imageView.getContext(), origin))
-                : ret.c(R.drawable.ic_img_fail);
+        ret = useCache ? ret.error(ImageRequests.loadBitmap(imageView.getContext(), origin))
+                : ret.error(R.drawable.ic_img_fail);
 
         BitmapImageViewTarget target = new BitmapImageViewTarget(imageView) {
             @Override public void onResourceReady(@NonNull Bitmap resource,
@@ -804,7 +804,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
                 imageLoaded = false;
             }
         };
-        ret.a(new LibraryGalleryGirlHolder.ImageLoadListener(girlTheme, origin.getId(), finished, loadedSource))
+        ret.listener(new LibraryGalleryGirlHolder.ImageLoadListener(girlTheme, origin.getId(), finished, loadedSource))
                 .into(target);
         pendingTarget = target;
     }

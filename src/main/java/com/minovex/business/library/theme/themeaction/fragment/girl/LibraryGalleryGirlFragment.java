@@ -909,9 +909,9 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             if (footerView.getParent() != null) {
                 return;
             }
-            headerAdapter.b(footerView);
+            headerAdapter.addFooterView(footerView);
         } else {
-            headerAdapter.d(footerView);
+            headerAdapter.removeFooterView(footerView);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             if (HtmlUtils.isEmpty((CharSequence) imageId)) {
                 return;
             }
-            int headerOffset = headerAdapter.d();
+            int headerOffset = headerAdapter.getHeaderViewsCount();
             for (int i = firstVisible + headerOffset; i <= lastVisible; i++) {
                 if (i >= adapter.getItemCount()) {
                     break;

@@ -209,7 +209,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
         ((ViewGroup) headerView.getParent()).removeAllViews();
         // The header is detached from its old parent first, because Android refuses to add a view
         // that already has one. Clearing before adding keeps a single header in the adapter.
-        headerAdapter.clearHeaderView(headerView);
+        headerAdapter.removeHeaderView(headerView);
         headerAdapter.addHeaderView(headerView);
         View footerView = getLayoutInflater().inflate(R.layout.item_theme_action_girl_footer, null, false);
         headerAdapter.addFooterView(footerView);

@@ -26,7 +26,7 @@ import com.minovex.business.main.AbVariants;
 import com.minovex.business.mywork.fragment.MyWorkFragment;
 import com.minovex.business.mywork.fragment.alltab.followalbum.FollowMyWorkFragment;
 import com.minovex.databinding.ItemMyworkFollowAlbumBinding;
-import com.minovex.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 

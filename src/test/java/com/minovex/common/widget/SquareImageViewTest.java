@@ -1,0 +1,23 @@
+package com.minovex.common.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareImageViewTest {
+
+    @Test
+    public void heightFollowsTheWidth() {
+        SquareImageView view = new SquareImageView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(200, view.getMeasuredWidth());
+        assertEquals(200, view.getMeasuredHeight());
+    }
+}

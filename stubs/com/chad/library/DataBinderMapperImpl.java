@@ -1,0 +1,32 @@
+// Stand-in for com.chad.library.DataBinderMapperImpl, the data-binding mapper of
+// BaseRecyclerViewAdapterHelper (served as io.github.cymchad 3.0.14, whose AAR holds no mapper):
+// that library has no binding layouts, so it maps nothing.
+package com.chad.library;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
