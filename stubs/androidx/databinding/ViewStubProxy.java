@@ -35,6 +35,12 @@ public class ViewStubProxy {
         return mRoot;
     }
 
+    /** The binding of the inflated layout, null until the stub inflates a binding layout. */
+    @Nullable
+    public ViewDataBinding getBinding() {
+        return mViewDataBinding;
+    }
+
     /** The stub, null once it has inflated. */
     @Nullable
     public ViewStub getViewStub() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter (the
- * HeaderAndFooterRecyclerView library, not served by any registry), written from the app's callers:
- * wraps another adapter and shows header views before and footer views after its rows.
+ * HeaderAndFooterRecyclerView library, not served by any registry), written from the app's callers
+ * (library, home, daily, my-work lists): wraps another adapter and shows header views before and
+ * footer views after its rows.
  */
 package com.cundong.recyclerview;
 
@@ -25,8 +26,8 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private final List<View> typedViews = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter adapter) {
-        innerAdapter = adapter;
+    public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
+        innerAdapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
         innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -142,7 +143,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         int index = viewType - FIRST_VIEW_TYPE;
         if (index >= 0 && index < typedViews.size()) {
             View view = typedViews.get(index);
-            // A view that was in a removed list's layout before is taken out of it first.
+            // A view still in a layout it was put in before is taken out of it first.
             if (view.getParent() instanceof ViewGroup && !(view.getParent() instanceof RecyclerView)) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }

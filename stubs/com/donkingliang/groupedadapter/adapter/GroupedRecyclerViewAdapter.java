@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
-public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_HEADER = 0x7f0d0001;
     public static final int TYPE_FOOTER = 0x7f0d0002;
@@ -92,6 +92,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     /** TYPE_HEADER, TYPE_FOOTER or TYPE_CHILD for an adapter position, or -1 outside the list. */
     public int judgeType(int position) {
+        if (position < 0) {
+            return -1;
+        }
         int start = 0;
         int groupCount = getGroupCount();
         for (int g = 0; g < groupCount; g++) {
@@ -112,6 +115,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     public int getGroupPositionForPosition(int position) {
+        if (position < 0) {
+            return -1;
+        }
         int start = 0;
         int groupCount = getGroupCount();
         for (int g = 0; g < groupCount; g++) {
@@ -165,7 +171,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layoutId;
         if (viewType == TYPE_HEADER) {
             layoutId = getHeaderLayout(viewType);
@@ -183,7 +189,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final BaseViewHolder holder = (BaseViewHolder) viewHolder;
         int type = judgeType(position);
         final int groupPosition = getGroupPositionForPosition(position);
         if (type == TYPE_HEADER) {

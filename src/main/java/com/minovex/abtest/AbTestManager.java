@@ -56,5 +56,9 @@ public class AbTestManager {
         public void onStart() {
 
         }
+
+        public void onRequestFailed() {
+
+        }
     }
 }

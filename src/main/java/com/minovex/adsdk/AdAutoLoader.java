@@ -23,7 +23,7 @@ class AdAutoLoader {
                 // Otherwise the run only reschedules.
                 if(AdHelper.isBlocked()){
                     for(PlacementAdUnits placementAdUnits: adUnits){
-                        placementAdUnits.load(true);
+                        placementAdUnits.autoLoad(true);
                     }
                 }
                 scheduleNext();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * error. Toward the callback, onFailed(id) is the path that reports a ready unit, and
  * onSuccess(id, code) carries an error code such as LOADING, TIMEOUT or ALL_FAILED.
  */
-class AdGroup implements AdStatsListener, AdAdapter.LoadListener, AdEventListener {
+class AdGroup implements AdStatistics.StatisticListener, AdAdapter.LoadListener, AdEventListener {
     /**
      * Static and bound to the main looper, so every group's timeout runs on the main thread;
      * removeCallbacks only drops this group's own timeoutTask instance.
@@ -34,7 +34,7 @@ class AdGroup implements AdStatsListener, AdAdapter.LoadListener, AdEventListene
 
     private List<AdUnit> adUnits;
     private AdAdapter.LoadListener callback;
-    private AdStatsListener statsListener;
+    private AdStatistics.StatisticListener statsListener;
     private String groupName;
     private AdUnit currentUnit;
     static final String SERIAL_GROUP = "ADSDK_serial_group";
@@ -132,7 +132,7 @@ class AdGroup implements AdStatsListener, AdAdapter.LoadListener, AdEventListene
      * Loading uses AdHelper's current activity; when that is null nothing is loaded and no
      * callback fires.
      */
-    public void startLoad(final Activity activity, AdAdapter.LoadListener callback, AdStatsListener statsListener) {
+    public void startLoad(final Activity activity, AdAdapter.LoadListener callback, AdStatistics.StatisticListener statsListener) {
         this.callback = callback;
         this.statsListener = statsListener;
         if (adUnits == null || adUnits.isEmpty()) {
@@ -611,23 +611,23 @@ class AdGroup implements AdStatsListener, AdAdapter.LoadListener, AdEventListene
     }
 
     @Override
-    public void onReport(JSONObject params) {
+    public void bidderTokenLoadSuccess(JSONObject params) {
         if (this.eventListener != null) {
-            eventListener.onReport(params);
+            eventListener.bidderTokenLoadSuccess(params);
         }
     }
     @Override
-    public void onReportWithCost(JSONObject params) {
+    public void bidderLoadSuccess(JSONObject params) {
         addCostSeconds(params);
         if (this.eventListener != null) {
-            eventListener.onReportWithCost(params);
+            eventListener.bidderLoadSuccess(params);
         }
     }
 
     @Override
-    public void onReportFail(JSONObject params) {
+    public void bidderShow(JSONObject params) {
         if (this.eventListener != null) {
-            eventListener.onReportFail(params);
+            eventListener.bidderShow(params);
         }
     }
 

@@ -3,7 +3,7 @@ package com.minovex.adsdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.minovex.adsdk.common.AdCallback;
+import com.minovex.adsdk.common.AdAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,9 +29,9 @@ class AdGroupManager
 
     private List<AdGroup> groups;
 
-    private AdCallback.LoadListener callback;
+    private AdAdapter.LoadListener callback;
 
-    private AdStatsListener loadCallback;
+    private AdStatistics.StatisticListener loadCallback;
 
     /**
      * Groups are sorted highest first, so the first lower count found is the next tier, e.g.
@@ -118,11 +118,11 @@ class AdGroupManager
         this.groups = groups;
     }
 
-    public void setCallback(AdCallback.LoadListener callback) {
+    public void setCallback(AdAdapter.LoadListener callback) {
         this.callback = callback;
     }
 
-    public void setLoadCallback(AdStatsListener loadCallback) {
+    public void setLoadCallback(AdStatistics.StatisticListener loadCallback) {
         this.loadCallback = loadCallback;
     }
 

@@ -69,6 +69,7 @@ public class AdHelper implements LtvManager.PriceCallback {
     private String adConfigPrice = "";
 
     public static int adConfigVersion = -1;
+    public static int sCounter;
 
     private Map<String, BannerSize> bannerSizes = new HashMap<>();
 
@@ -516,7 +517,7 @@ public class AdHelper implements LtvManager.PriceCallback {
             return;
         }
 
-        pau.setAdListener(listener);
+        pau.setCallback(listener);
     }
 
 
@@ -572,7 +573,7 @@ public class AdHelper implements LtvManager.PriceCallback {
             return false;
         }
 
-        return pau.isValid(onlyFilled, onlyCache, position);
+        return pau.isReady(onlyFilled, onlyCache, position);
     }
 
     /**
@@ -655,7 +656,7 @@ public class AdHelper implements LtvManager.PriceCallback {
 
         if (placements != null) {
             if (placements.containsKey(placementID)) {
-                placements.get(placementID).release();
+                placements.get(placementID).destroy();
                 if (adCacheManager != null) {
                     adCacheManager.unregister(placements.get(placementID));
                 }
@@ -688,7 +689,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 continue;
             }
 
-            List<AdUnit> adUnits  = pau.getAdUnits();
+            List<AdUnit> adUnits  = pau.getUnits();
             if (adUnits != null) {
                 int adUnitlength = adUnits.size();
                 for (int j = 0; j < adUnitlength; j++) {
@@ -790,7 +791,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         }
 
         if (placements.containsKey(placementID)) {
-            placements.get(placementID).stop();
+            placements.get(placementID).cleanup();
         }
     }
 
@@ -876,7 +877,7 @@ public class AdHelper implements LtvManager.PriceCallback {
 
         if(getInstance().placements != null){
             for (PlacementAdUnits pau : getInstance().placements.values()) {
-                pau.stop();
+                pau.cleanup();
             }
         }
         instance = null;
@@ -1056,7 +1057,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         String appIdCriteo = adConfig2.getAppId(Platform.CRITEO.getName());
         params.put("criteo_appID", appIdCriteo);
 
-        Map<String, String> mediations = adConfig2.getMediations(Platform.BIDMACHINE.name);
+        String mediations = adConfig2.getMediations(Platform.BIDMACHINE.name);
         params.put("mediations", mediations);
 
         return params;
@@ -1098,9 +1099,9 @@ public class AdHelper implements LtvManager.PriceCallback {
         // for platforms listed in the config's platforms section. Mintegral and Chartboost also
         // contribute their key and sign.
         putMopubAppIds(adConfig2, params);
-        Map<String, String> mediations = adConfig2.getMediations(Platform.MOPUB.name);
+        String mediations = adConfig2.getMediations(Platform.MOPUB.name);
         params.put("mediations", mediations);
-        List<String> list = adConfig2.getFacebookPlacementIds(Platform.MOPUB.name);
+        String list = adConfig2.getFacebookPlacementIds(Platform.MOPUB.name);
         params.put("facebook_placementsid", list);
 
         return params;
@@ -1626,7 +1627,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 continue;
             }
 
-            if (pau.hasFacebookBidder()) {
+            if (pau.hasFbFacebookBidders()) {
                 return true;
             }
         }
@@ -1650,7 +1651,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 continue;
             }
 
-            if (pau.hasApplovinBidder()) {
+            if (pau.hasFbApplovinBidders()) {
                 return true;
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.AdDisplayListener;
-import com.minovex.adsdk.common.AdInitListener;
+import com.minovex.adsdk.common.EventListener2;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.BannerSize;
 import com.minovex.adsdk.common.Dimensions;
@@ -38,7 +38,7 @@ public class AdSdk extends SdkConfig
      */
     public static void init(final Application app, final String config_content, boolean enableLogging,
                             boolean trackEnabled, final AdDisplayListener adDisplayListener,
-                            final AdInitListener adLoadComplete,final boolean complete,final String configName) {
+                            final EventListener2 adLoadComplete,final boolean complete,final String configName) {
         // Both checks run before anything is changed, so a rejected call leaves the logging and
         // tracking flags as they were. The exceptions are unchecked and are thrown to the caller.
         if (app == null) {
@@ -193,7 +193,14 @@ public class AdSdk extends SdkConfig
         PlatformRegistry.addPlatform(platform);
     }
 
+    private static boolean debug;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
     public static void setDebug(boolean isDebug) {
+        debug = isDebug;
         AdHelper.getInstance().setAdapterFlag(isDebug);
     }
 

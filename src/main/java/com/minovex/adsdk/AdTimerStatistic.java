@@ -36,7 +36,7 @@ class AdTimerStatistic {
     }
 
     public void register(PlacementAdUnits item) {
-        AdLog.debug(TAG, "register: " + item.getName());
+        AdLog.debug(TAG, "register: " + item.getPlacementId());
 
         if (registeredItems == null) {
             registeredItems = new HashSet<>();

@@ -178,7 +178,7 @@ abstract class AdUnit extends AdUnitStatistic implements Serializable {
      * @param listener listener
      */
     public void load(final Activity activity, final AdAdapter.LoadListener listener,
-                     final AdStats.AdStatsListener statsListener) {
+                     final AdStatistics.StatisticListener statsListener) {
 
         // Without an adapter, the listener gets ADAPTER_NOT_FOUND tagged with the platform name,
         // and nothing else runs.
@@ -198,7 +198,7 @@ abstract class AdUnit extends AdUnitStatistic implements Serializable {
         }
     }
 
-    public void show(final ViewGroup bannerContainer, final AdAdapter.AdEventListener listener) {
+    public void show(final ViewGroup bannerContainer, final AdAdapter.ShowListener listener) {
 
     }
 
@@ -469,7 +469,7 @@ abstract class AdUnit extends AdUnitStatistic implements Serializable {
         JSONArray bidders_json_array = new JSONArray();
         JSONArray no_bidders_json_array = new JSONArray();
 
-        AdPlacement placement = AdHelper.getInstance().getPlacement(getPlacementId());
+        PlacementAdUnits placement = AdHelper.getInstance().getPlacement(getPlacementId());
         List<AdUnit> adUnitList = placement.adUnits;
 
         int adUnitSize = adUnitList.size();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minovex.adsdk.common.AdListeners;
+import com.minovex.adsdk.common.AdAdapter;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.BannerSize;
 import com.minovex.adsdk.common.Platform;
@@ -32,7 +32,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
     }
 
     @Override
-    public void load(Activity activity, final AdListeners.LoadListener loadListener, AdStatistics.StatisticListener event) {
+    public void load(Activity activity, final AdAdapter.LoadListener loadListener, AdStatistics.StatisticListener event) {
         super.load(activity, loadListener, event);
         try {
             if (getAdapter() == null) {
@@ -80,7 +80,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
 
         PlacementAdUnits placement = AdHelper.getInstance().getPlacement(getPlacementId());
         if (placement != null) {
-            params.putFloat("maxPriceInPlacements", placement.getMaxPrice());
+            params.putFloat("maxPriceInPlacements", placement.getMaxEcpm());
         }
 
         getAdapter().setExtras(getAdUnitId(), params);
@@ -88,7 +88,7 @@ class AdUnitBanner extends AdUnit implements Serializable {
 
 
     @Override
-    public void show(final ViewGroup viewGroup, AdListeners.AdEventListener adEventListener) {
+    public void show(final ViewGroup viewGroup, AdAdapter.ShowListener adEventListener) {
         super.show(viewGroup, adEventListener);
         // A null parent only logs and returns. AdUnitNative throws in this case.
         if (viewGroup == null) {

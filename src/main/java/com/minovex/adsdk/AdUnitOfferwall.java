@@ -3,7 +3,7 @@ package com.minovex.adsdk;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.minovex.adsdk.common.AdListeners;
+import com.minovex.adsdk.common.AdAdapter;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Dimensions;
 import com.minovex.adsdk.common.Platform;
@@ -28,7 +28,7 @@ class AdUnitOfferwall extends AdUnit implements Serializable {
     }
 
     @Override
-    public void load(Activity activity, final AdListeners.LoadListener loadListener, AdStatistics.StatisticListener event) {
+    public void load(Activity activity, final AdAdapter.LoadListener loadListener, AdStatistics.StatisticListener event) {
         super.load(activity,loadListener, event);
         if (getAdapter() != null) {
             getAdapter().setFillRate(getAdUnitId(), getFill_rate());
@@ -42,7 +42,7 @@ class AdUnitOfferwall extends AdUnit implements Serializable {
     }
 
     @Override
-    public void show(final ViewGroup viewGroup, AdListeners.AdEventListener adEventListener) {
+    public void show(final ViewGroup viewGroup, AdAdapter.ShowListener adEventListener) {
         super.show(viewGroup,adEventListener);
         // A null parent throws IllegalArgumentException before any adapter call.
         if (viewGroup == null) {

@@ -3,7 +3,7 @@ package com.minovex.adsdk;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.minovex.adsdk.common.AdListeners;
+import com.minovex.adsdk.common.AdAdapter;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 
@@ -31,7 +31,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
     }
 
     @Override
-    public void load(Activity activity, final AdListeners.LoadListener loadListener, AdStatistics.StatisticListener event) {
+    public void load(Activity activity, final AdAdapter.LoadListener loadListener, AdStatistics.StatisticListener event) {
         super.load(activity, loadListener, event);
         try {
             // Bidder units load through loadBidderRewarded with getJsonObject() and return early.
@@ -61,7 +61,7 @@ class AdUnitRewared extends AdUnit implements Serializable {
     }
 
     @Override
-    public void show(final ViewGroup viewGroup, AdListeners.AdEventListener adEventListener) {
+    public void show(final ViewGroup viewGroup, AdAdapter.ShowListener adEventListener) {
         super.show(viewGroup,adEventListener);
         try {
             // Mirrors load. Bidder units show through showBidderRewarded, others through

@@ -3,7 +3,7 @@ package com.minovex.adsdk;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.minovex.adsdk.common.AdListeners;
+import com.minovex.adsdk.common.AdAdapter;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Dimensions;
 import com.minovex.adsdk.common.Platform;
@@ -30,7 +30,7 @@ class AdUnitSplash extends AdUnit implements Serializable {
     }
 
     @Override
-    public void load(Activity activity,final  AdListeners.LoadListener loadListener, AdStatistics.StatisticListener event) {
+    public void load(Activity activity,final  AdAdapter.LoadListener loadListener, AdStatistics.StatisticListener event) {
         super.load(activity, loadListener, event);
         try {
             if (getAdapter() != null) {
@@ -54,7 +54,7 @@ class AdUnitSplash extends AdUnit implements Serializable {
     }
 
     @Override
-    public void show(final ViewGroup viewGroup, AdListeners.AdEventListener adEventListener) {
+    public void show(final ViewGroup viewGroup, AdAdapter.ShowListener adEventListener) {
         super.show(viewGroup, adEventListener);
         try {
             if (getAdapter() != null) {

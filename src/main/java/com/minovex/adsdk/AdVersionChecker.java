@@ -283,8 +283,8 @@ public class AdVersionChecker {
         // errorHandler, and nothing is sent.
         Observable.create(AdVersionChecker::emitAssetStream)
                 .map(AdVersionChecker::readStream)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(assetString -> onAssetLoaded(messageEvent, assetString), errorHandler());
     }
 
@@ -350,7 +350,7 @@ public class AdVersionChecker {
         for (Object entry : adUnits.entrySet()){
             Map.Entry pairs = (Map.Entry)entry;
             PlacementAdUnits placementAdUnits = (PlacementAdUnits)pairs.getValue();
-            List<AdUnit> adUnitList = placementAdUnits.getAdUnits();
+            List<AdUnit> adUnitList = placementAdUnits.getUnits();
             if (adUnitList == null) continue;
             int adUnitLength = adUnitList.size();
             for (int i = 0; i < adUnitLength; i++){

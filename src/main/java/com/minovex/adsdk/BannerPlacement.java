@@ -46,10 +46,10 @@ class BannerPlacement extends PlacementAdUnits {
                     // Only in this branch does the tick move to the next unit; otherwise it just
                     // re-arms itself.
                     if (AdHelper.isBlocked()) {
-                        showNext();
+                        showValid();
                         scheduleRefresh();
                         if (AdHelper.getInstance().getCurrentActivity() != null) {
-                            show(AdHelper.getInstance().getCurrentActivity());
+                            show(getContainer());
                         }
                     } else {
                         scheduleRefresh();
@@ -60,7 +60,7 @@ class BannerPlacement extends PlacementAdUnits {
     };
     private WeakReference<ViewGroup> container;
 
-    public BannerPlacement(PlacementConfig.Placement placement, List<AdUnit> adGroups) {
+    public BannerPlacement(AdConfig2.Placement placement, List<AdUnit> adGroups) {
         super(placement, adGroups);
     }
 
@@ -85,15 +85,15 @@ class BannerPlacement extends PlacementAdUnits {
     }
 
     @Override
-    protected void setCurrentUnit(AdUnit currentUnit) {
-        super.setCurrentUnit(currentUnit);
+    protected void onBeforeShow(AdUnit currentUnit) {
+        super.onBeforeShow(currentUnit);
         destroyCurrentBanner();
         this.currentUnit = currentUnit;
         AdHelper.getInstance().setCustomData(this.currentUnit.getAdUnitId());
     }
 
     public void destroyCurrentBanner() {
-        // Only banner units hold a view to destroy, and custom data is cleared only for them.
+        // Only banner adUnits hold a view to destroy, and custom data is cleared only for them.
         if (currentUnit instanceof AdUnitBanner) {
             ((AdUnitBanner) currentUnit).destroyShowedBanner();
             AdHelper.getInstance().setCustomData("");
@@ -103,10 +103,10 @@ class BannerPlacement extends PlacementAdUnits {
     @Override
     public void show(ViewGroup parent) {
         // A null parent is reported as no ad available, the same as an empty unit list.
-        if (units == null || units.isEmpty() || parent == null) {
+        if (adUnits == null || adUnits.isEmpty() || parent == null) {
             AdLog.info(logTag, "try to show empty adGroups");
-            if (listener != null) {
-                listener.onError("", AdErrorCode.NO_AD_AVAILABLE);
+            if (callback != null) {
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_AVAILABLE);
             }
             return;
         }
@@ -128,9 +128,9 @@ class BannerPlacement extends PlacementAdUnits {
                 parent.bringToFront();
                 subview.bringToFront();
 
-                // The listener hears of the show only when the child view is actually visible.
+                // The callback hears of the show only when the child view is actually visible.
                 if (currentUnit != null && subview.getVisibility() == View.VISIBLE) {
-                    notifyAdShown(currentUnit);
+                    onAfterShow(currentUnit);
                     AdLog.debug(logTag, "show() manual callback to APP");
                 }
 
@@ -143,7 +143,7 @@ class BannerPlacement extends PlacementAdUnits {
         if (parent != null && getContainer() != parent) {
             container = new WeakReference<>(parent);
         }
-        showNext();
+        showValid();
         scheduleRefresh();
     }
 
@@ -163,7 +163,7 @@ class BannerPlacement extends PlacementAdUnits {
     public void onShown(String unitAdId) {
         super.onShown(unitAdId);
         // When checkUnitAvailable reports true, the container is emptied.
-        if (checkUnitAvailable(false, false, placementId)) {
+        if (isReady(false, false, placementId)) {
             AdLog.debug(logTag, "banner ad clicked, remove this banner and show next");
             if (getContainer() != null) {
                 getContainer().removeAllViews();
@@ -174,24 +174,24 @@ class BannerPlacement extends PlacementAdUnits {
 
     @Override
     public void onClicked(String unitAdId) {
-        AdEventReporter.getInstance().reportTrueShow(findUnitById(unitAdId));
+        AdEventReporter.getInstance().reportTrueShow(findUnit(unitAdId));
     }
 
     @Override
-    protected void notifyAdShown(AdUnit adUnit) {
+    protected void onAfterShow(AdUnit adUnit) {
         // A null unit produces no callback.
         if (adUnit == null) {
             return;
         }
 
-        if (listener != null) {
-            listener.onShow(getUnitIndex(adUnit.getAdUnitId()));
+        if (callback != null) {
+            callback.onAdDisplayed(getPlatformName(adUnit.getAdUnitId()));
         }
     }
 
     @Override
-    protected void preloadUnit(AdUnit adUnit) {
-        // Non-native AdMob and MoPub units are reported as a true show at preload time.
+    protected void onShowFinished(AdUnit adUnit) {
+        // Non-native AdMob and MoPub adUnits are reported as a true show at preload time.
         if ((Platform.ADMOB == adUnit.getPlatform() ||
                 Platform.MOPUB == adUnit.getPlatform()) && !isNativeUnit(adUnit)) {
             AdEventReporter.getInstance().reportTrueShow(adUnit);
@@ -209,13 +209,13 @@ class BannerPlacement extends PlacementAdUnits {
                 && getContainer() != null
                 && getContainer().getChildAt(0) == null) {
             AdLog.debug(logTag, "ad loaded, auto show banner");
-            showNext();
+            showValid();
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void cleanup() {
+        super.cleanup();
 
         // Must stop before hiding, or a pending tick would pass its checks and refresh into the
         // hidden container.

@@ -49,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
 
-        AdLog.logDebug(TAG, " thread-id = " + t.getId() + " thread-name = " + t.getName(), e);
+        AdLog.debug(TAG, " thread-id = " + t.getId() + " thread-name = " + t.getName(), e);
 
         if(defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);

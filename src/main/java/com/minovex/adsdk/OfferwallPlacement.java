@@ -16,7 +16,7 @@ class OfferwallPlacement extends PlacementAdUnits {
 
     private WeakReference<ViewGroup> container;
 
-    public OfferwallPlacement(PlacementConfig.Placement placement, List<AdUnit> adGroups) {
+    public OfferwallPlacement(AdConfig2.Placement placement, List<AdUnit> adGroups) {
         super(placement, adGroups);
     }
 
@@ -45,10 +45,10 @@ class OfferwallPlacement extends PlacementAdUnits {
     public void show(ViewGroup parent) {
         AdLog.info(logTag, "show() parent = " + parent);
 
-        if (units == null || units.isEmpty()) {
+        if (adUnits == null || adUnits.isEmpty()) {
             AdLog.info(logTag, "try to show empty adGroups");
-            if (listener != null) {
-                listener.onError("", AdErrorCode.NO_AD_AVAILABLE);
+            if (callback != null) {
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_AVAILABLE);
             }
             return;
         }
@@ -57,6 +57,6 @@ class OfferwallPlacement extends PlacementAdUnits {
         if (parent != null && getContainer() != parent) {
             container = new WeakReference<>(parent);
         }
-        showNext();
+        showValid();
     }
 }

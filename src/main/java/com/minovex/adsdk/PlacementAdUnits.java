@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.minovex.adsdk.common.AdCallback;
-import com.minovex.adsdk.common.AdListeners;
-import com.minovex.adsdk.common.AdStatisticListener;
+import com.minovex.adsdk.common.AdAdapter;
+import com.minovex.adsdk.common.AdEventListener;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdErrorCode;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * All adUnits for a placement
  * 某个广告位上的所有广告
  */
-public class PlacementAdUnits extends AdListeners.AdEventListener implements AdGroupLoader.AdStatsListener, AdListeners.LoadListener, AdStatisticListener {
+public class PlacementAdUnits extends AdAdapter.ShowListener implements AdStatistics.StatisticListener, AdAdapter.LoadListener, AdEventListener {
 
     private static String logTag = "ADSDK_PlacementAdUnits";
 
@@ -287,7 +287,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
         }
         if (canLoadNext()) {
             ensureGroupManager();
-            groupManager.load();
+            groupManager.loadByPriority();
         } else {
             loadGroupsDirectly();
         }
@@ -296,7 +296,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     private boolean canLoadNext() {
         boolean fill_count_status = true;
         for (int i = 0, size = groups.size(); i < size; i++) {
-            if (groups.get(i).isFilled()) {
+            if (groups.get(i).hasAnyValid()) {
                 fill_count_status = false;
                 AdLog.debug(logTag, " group fill_state  group_name = " + groups.get(i).getGroupName());
                 break;
@@ -304,7 +304,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
         }
         boolean is_requesting_status = true;
         for (int i = 0, size = groups.size(); i < size; i++) {
-            if (groups.get(i).isRequesting()) {
+            if (groups.get(i).isLoading2()) {
                 is_requesting_status = false;
                 AdLog.debug(logTag, " group is_requesting_state  group_name = " + groups.get(i).getGroupName());
                 break;
@@ -324,7 +324,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
             groupManager.setWaitInterval(groupWaitSeconds);
             groupManager.setGroups(groups);
             groupManager.setCallback(this);
-            groupManager.setStatsListener(this);
+            groupManager.setLoadCallback(this);
         }
     }
 
@@ -347,7 +347,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
         if (groups == null || groups.isEmpty()) {
             AdLog.error(logTag, "try to load empty adGroups");
             if (callback != null) {
-                callback.onError("", AdErrorCode.NO_AD_UNITS);
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_UNITS);
             }
             return;
         }
@@ -366,7 +366,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
         AdLog.error(logTag, "no valid ad to show");
         // A splash placement gets no NO_VALID_AD error, but still reports the no-show and reloads.
         if (callback != null && getAdType() != AdType.SPLASH) {
-            callback.onError("", AdErrorCode.NO_VALID_AD);
+            callback.onAdLoadFailed("", AdErrorCode.NO_VALID_AD);
         }
         reportNoShow();
         // reload when there is nothing to show
@@ -469,7 +469,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
         if (adUnits == null || adUnits.isEmpty()) {
             AdLog.error(logTag, "try to show empty adGroups");
             if (callback != null) {
-                callback.onError("", AdErrorCode.NO_AD_UNITS);
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_UNITS);
             }
             return;
         }
@@ -485,10 +485,10 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
             return count;
         }
         for (AdGroup group : groups) {
-            if (group.getLoadStatus() != null) {
+            if (group.getUnitStatus() != null) {
                 // When the same unit id appears in several groups, the group visited last
                 // overwrites the earlier status.
-                count.putAll(group.getLoadStatus());
+                count.putAll(group.getUnitStatus());
             }
         }
         return count;
@@ -562,30 +562,30 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onADClick(String unitId) {
-        super.onADClick(unitId);
+    public void onClicked(String unitId) {
+        super.onClicked(unitId);
         AdEventReporter.getInstance().reportClick(findUnit(unitId));
         AdLog.debug(logTag, String.format("onADClick:  placementid = %s ,  adunitid =  %s , platform = %s", placementId, unitId, getPlatformName(unitId)));
         if (callback != null) {
-            callback.onADClick(getPlatformName(unitId));
+            callback.onAdClicked(getPlatformName(unitId));
         }
     }
 
     @Override
-    public void onADExtras(String unitId, Map map) {
-        super.onADExtras(unitId, map);
+    public void onData(String unitId, Map map) {
+        super.onData(unitId, map);
         if (callback != null) {
             callback.onADExtras(getPlatformName(unitId), map);
         }
     }
 
     @Override
-    public void onADShow(String unitId) {
-        super.onADShow(unitId);
+    public void onShown(String unitId) {
+        super.onShown(unitId);
         AdEventReporter.getInstance().reportTrueShow(findUnit(unitId));
         AdLog.debug(logTag, String.format("onADShow: placementid = %s , adunitid = %s , platform =  %s", placementId, unitId, getPlatformName(unitId)));
         if (callback != null) {
-            callback.onADShow(getPlatformName(unitId));
+            callback.onAdDisplayed(getPlatformName(unitId));
         }
         // After each show, the ad type is pushed to every FACEBOOK adapter, but only if at least
         // one unit has bidders.
@@ -603,23 +603,23 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onRewardedVideoCompleted(String unitId) {
-        super.onRewardedVideoCompleted(unitId);
+    public void onRewarded(String unitId) {
+        super.onRewarded(unitId);
         AdLog.debug(logTag, String.format("onRewardedVideoCompleted: placementid = %s , adunitid = %s, platform = %s", placementId, unitId, getPlatformName(unitId)));
         AdEventReporter.getInstance().reportEvent(unitMap.get(unitId), "adsdk_rc_received", sampled);
         if (callback != null) {
-            callback.onRewardedVideoCompleted(getPlatformName(unitId));
+            callback.onRewarded(getPlatformName(unitId));
             AdEventReporter.getInstance().reportEvent(unitMap.get(unitId), "adsdk_rc_called", sampled);
         }
     }
 
     @Override
-    public void onADClose(String unitId) {
-        super.onADClose(unitId);
+    public void onClosed(String unitId) {
+        super.onClosed(unitId);
         AdEventReporter.getInstance().reportClose(findUnit(unitId));
         AdLog.debug(logTag, String.format("onADClose: placementid = %s, adunitid = %s , platform = %s", placementId, unitId, getPlatformName(unitId)));
         if (callback != null) {
-            callback.onADClose(getPlatformName(unitId));
+            callback.onAdClosed(getPlatformName(unitId));
         }
         AdLog.debug(logTag, "AD closed，auto load next");
         // Bidders of all groups are torn down before the reload that follows a close. Without a
@@ -640,8 +640,8 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onADEvent(String unitId) {
-        super.onADEvent(unitId);
+    public void onExpired(String unitId) {
+        super.onExpired(unitId);
         if (callback != null) {
             callback.onADEvent(getPlatformName(unitId));
         }
@@ -668,10 +668,10 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
             } else {
                 boolean filled = false;
                 for (AdGroup group : groups) {
-                    if (!group.getLoadStatus().containsKey(unit.getAdUnitId())) {
+                    if (!group.getUnitStatus().containsKey(unit.getAdUnitId())) {
                         continue;
                     }
-                    if (group.getLoadStatus().get(unit.getAdUnitId()) != AdErrorCode.REQUESTING) {
+                    if (group.getUnitStatus().get(unit.getAdUnitId()) != AdErrorCode.REQUESTING) {
                         filled = true;
                         break;
                     }
@@ -692,13 +692,13 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
                     // The flag is set only when a callback exists, so a callback attached later
                     // can still receive onADLoaded.
                     loadNotified = true;
-                    callback.onADLoaded(validAdUnit.getPlatform().getName());
+                    callback.onAdLoaded(validAdUnit.getPlatform().getName());
                 }
             } else if (fillErrors) {
                 AdLog.debug(logTag, "onADLoaded: " + placementId + ":" + validAdUnit.getPlatform().getName());
                 if (callback != null) {
                     loadNotified = true;
-                    callback.onADLoaded(validAdUnit.getPlatform().getName());
+                    callback.onAdLoaded(validAdUnit.getPlatform().getName());
                 }
             }
         }
@@ -707,7 +707,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     //**************************** for LoadListener ************************************ //
 
     @Override
-    public void onSuccess(String unitId) {
+    public void onFailed(String unitId) {
         AdLog.debug(logTag, String.format("onSuccess: placementid = %s,  adunitid = %s , platform =  %s", placementId, unitId, getPlatformName(unitId)));
         if (callback != null) {
             callback.onLoadSuccess(getPlatformName(unitId));
@@ -716,10 +716,10 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onError(String unitId, AdErrorCode errorCode) {
+    public void onSuccess(String unitId, AdErrorCode errorCode) {
         AdLog.error(logTag, String.format("onError: placementid = %s , adunitid = %s , error = %s", placementId, unitId, errorCode));
         if (callback != null) {
-            callback.onError(getPlatformName(unitId), errorCode);
+            callback.onAdLoadFailed(getPlatformName(unitId), errorCode);
         }
 
         notifyLoaded();
@@ -764,12 +764,12 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
 
     // ad events statistic
     @Override
-    public void onRequest(String unitId) {
+    public void onPlacementCleared(String unitId) {
         AdEventReporter.getInstance().reportRequest(findUnit(unitId));
     }
 
     @Override
-    public void onFillError(String unitId, AdErrorCode errorCode) {
+    public void onListenerAttached(String unitId, AdErrorCode errorCode) {
         // NO_FILL is an ordinary outcome and is not reported as a fill error.
         if (!AdErrorCode.NO_FILL.equals(errorCode)) {
             reportFillError(unitId, errorCode);
@@ -777,7 +777,7 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onLoadCost(String unitId, long costSeconds) {
+    public void onTimestampRecorded(String unitId, long costSeconds) {
         AdUnit unit = findUnit(unitId);
         if (unit != null) {
             unit.cost_seconds_statistic = costSeconds;
@@ -797,12 +797,12 @@ public class PlacementAdUnits extends AdListeners.AdEventListener implements AdG
     }
 
     @Override
-    public void onRetry(String unitId) {
+    public void onPlacementUpdated(String unitId) {
         AdEventReporter.getInstance().reportRetry(findUnit(unitId));
     }
 
     @Override
-    public void onTryRequest(String unitId) {
+    public void onPlacementRemoved(String unitId) {
         AdEventReporter.getInstance().reportTryRequest(findUnit(unitId));
     }
 

@@ -16,7 +16,7 @@ class SimpleBannerPlacement extends PlacementAdUnits {
 
     private WeakReference<ViewGroup> container;
 
-    public SimpleBannerPlacement(PlacementConfig.Placement placement, List<AdUnit> adGroups) {
+    public SimpleBannerPlacement(AdConfig2.Placement placement, List<AdUnit> adGroups) {
         super(placement, adGroups);
     }
 
@@ -33,10 +33,10 @@ class SimpleBannerPlacement extends PlacementAdUnits {
     public void show(ViewGroup parent) {
         // A null parent is accepted here; showNext then uses the container remembered earlier, if
         // it is still alive.
-        if (units == null || units.isEmpty()) {
+        if (adUnits == null || adUnits.isEmpty()) {
             AdLog.info(logTag, "try to show empty adGroups");
-            if (listener != null) {
-                listener.onError("", AdErrorCode.NO_AD_AVAILABLE);
+            if (callback != null) {
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_AVAILABLE);
             }
             return;
         }
@@ -45,7 +45,7 @@ class SimpleBannerPlacement extends PlacementAdUnits {
         if (parent != null && getContainer() != parent) {
             container = new WeakReference<>(parent);
         }
-        showNext();
+        showValid();
     }
 
 }

@@ -17,7 +17,7 @@ class SplashPlacement extends PlacementAdUnits {
 
     private WeakReference<ViewGroup> container;
 
-    public SplashPlacement(PlacementConfig.Placement placement, List<AdUnit> adGroups) {
+    public SplashPlacement(AdConfig2.Placement placement, List<AdUnit> adGroups) {
         super(placement, adGroups);
     }
 
@@ -46,10 +46,10 @@ class SplashPlacement extends PlacementAdUnits {
     public void show(ViewGroup parent) {
         AdLog.info(logTag, "show() parent = " + parent);
 
-        if (units == null || units.isEmpty()) {
+        if (adUnits == null || adUnits.isEmpty()) {
             AdLog.info(logTag, "try to show empty adGroups");
-            if (listener != null) {
-                listener.onError("", AdErrorCode.NO_AD_AVAILABLE);
+            if (callback != null) {
+                callback.onAdLoadFailed("", AdErrorCode.NO_AD_AVAILABLE);
             }
             return;
         }
@@ -58,6 +58,6 @@ class SplashPlacement extends PlacementAdUnits {
         if (parent != null && getContainer() != parent) {
             container = new WeakReference<>(parent);
         }
-        showNext();
+        showValid();
     }
 }

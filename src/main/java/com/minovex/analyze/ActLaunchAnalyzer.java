@@ -3,9 +3,9 @@ package com.minovex.analyze;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
-import com.minovex.library.base.DateUtil;
+import com.minovex.library.base.DateUtils2;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MemoryUtils;
 import com.minovex.library.base.Prefs;
@@ -75,9 +75,9 @@ public final class ActLaunchAnalyzer {
         }
 
         Bundle bundle = pending.toBundle();
-        Logger.log(TAG, GsonUtil.toJson(pending));
+        Logger.debug(TAG, GsonUtil.toJson(pending));
 
-        PbnAnalyze.userStatusEvents.logStatusBundle(bundle);
+        PbnAnalyze.UserStatusEvents.logStatusBundle(bundle);
 
         // Clears every flag so the next event needs a new resume and a new record.
         pending = null;
@@ -159,7 +159,7 @@ public final class ActLaunchAnalyzer {
             if (!TextUtils.isEmpty(birth)) {
                 // The birth date is stored as yyyyMMdd and only the year is sent, e.g. "19900512"
                 // gives "1990".
-                long t = DateUtil.parseToMillis("yyyyMMdd", birth);
+                long t = DateUtils2.parseToMillis("yyyyMMdd", birth);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(t);
                 int year = calendar.get(Calendar.YEAR);

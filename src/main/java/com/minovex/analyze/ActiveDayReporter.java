@@ -50,7 +50,7 @@ public class ActiveDayReporter {
             // Fires only when the day count equals a milestone exactly, so a milestone day without
             // an open is skipped for good. Example: stored 7, day 15 logs 15 and stores 15.
             if (alreadySend < DAY_N_MILESTONES[i] && daysSinceFirstCreate == DAY_N_MILESTONES[i]) {
-                PbnAnalyze.ActiveUserTags.logActiveTag(activity, daysSinceFirstCreate);
+                PbnAnalyze.ActivityUserTags.logActive(activity, daysSinceFirstCreate);
                 Prefs.putInt(DAY_N_SEND_STATE_KEY, daysSinceFirstCreate);
                 return;
             }
@@ -114,7 +114,7 @@ public class ActiveDayReporter {
             // Six stored days plus today make seven. The timestamp is left as it is here, because
             // the stored send state ends all later calls.
             if (count == (CONTINUOUS_DAY_TARGET - 1)) {
-                PbnAnalyze.ActiveUserTags.logDaysTag(activity, CONTINUOUS_DAY_TARGET);
+                PbnAnalyze.ActivityUserTags.logDays(activity, CONTINUOUS_DAY_TARGET);
                 Prefs.putInt(ACTIVE_DAY_SEND_STATE_KEY, CONTINUOUS_DAY_TARGET);
                 return;
             } else {
@@ -135,7 +135,7 @@ public class ActiveDayReporter {
         }
 
         if (num >= 20) {
-            PbnAnalyze.ActiveUserTags.logPicsTag(activity, 20);
+            PbnAnalyze.ActivityUserTags.logPics(activity, 20);
             Prefs.putInt(FINISH_PICS_SEND_STATE_KEY, 20);
         } else {
             if (alreadySend >= 10) {
@@ -143,7 +143,7 @@ public class ActiveDayReporter {
             }
 
             if (num >= 10) {
-                PbnAnalyze.ActiveUserTags.logPicsTag(activity, 10);
+                PbnAnalyze.ActivityUserTags.logPics(activity, 10);
                 Prefs.putInt(FINISH_PICS_SEND_STATE_KEY, 10);
             }
         }

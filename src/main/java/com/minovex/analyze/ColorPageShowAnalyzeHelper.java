@@ -1,5 +1,6 @@
 package com.minovex.analyze;
 
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import com.minovex.common.util.Optional;
 import com.minovex.data.db.entities.DeeplinkAnalyzeEntity;
 import com.minovex.data.repository.ColorImageRepository;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -259,9 +260,9 @@ public class ColorPageShowAnalyzeHelper {
 
         // The DB lookup runs on the repository executor, and logging runs on the b_2.b()
         // scheduler.
-        z.fromCallable(() -> loadEntity(fp))
-                .subscribeOn(io.reactivex.f.b_2.a(ColorImageRepository.executor))
-                .observeOn(io.reactivex.f.b_2.b())
+        Observable.fromCallable(() -> loadEntity(fp))
+                .subscribeOn(Schedulers.from(ColorImageRepository.executor))
+                .observeOn(Schedulers.io())
                 .doOnNext(entity -> handleEntity(fp, entity))
                 .subscribe();
     }
@@ -290,7 +291,7 @@ public class ColorPageShowAnalyzeHelper {
 
     private static void handleEntity(PendingShow pending, Optional<DeeplinkAnalyzeEntity> result) throws Exception {
         if (result.isEmpty()) {
-            PbnAnalyze.coloringScreen.logBundle(pending.toBundle());
+            PbnAnalyze.ColoringScreen.logEvent(pending.toBundle());
         } else {
             DeeplinkAnalyzeEntity entity = result.value;
             Bundle bundle = pending.toBundle();
@@ -298,23 +299,23 @@ public class ColorPageShowAnalyzeHelper {
             // nothing.
             if (entity.getType() == 1) {
                 bundle.putString("show_from", "deeplink_bonus");
-                PbnAnalyze.coloringScreen.logBundle(bundle);
+                PbnAnalyze.ColoringScreen.logEvent(bundle);
             } else if (entity.getType() == 3) {
                 bundle.putString("show_from", "deeplink_coloring");
-                PbnAnalyze.coloringScreen.logBundle(bundle);
+                PbnAnalyze.ColoringScreen.logEvent(bundle);
             }
         }
     }
 
     public static void reportEntity(@NonNull String imgId, @NonNull ShowFrom from, @Nullable DeeplinkAnalyzeEntity entity) {
         if (entity == null) {
-            PbnAnalyze.coloringScreen.logFinish(from.value);
+            PbnAnalyze.ColoringScreen.logFinish(from.value);
         } else {
             // Any other entity type logs no finish event.
             if (entity.getType() == 1) {
-                PbnAnalyze.coloringScreen.logFinish("deeplink_bonus");
+                PbnAnalyze.ColoringScreen.logFinish("deeplink_bonus");
             } else if (entity.getType() == 3) {
-                PbnAnalyze.coloringScreen.logFinish("deeplink_coloring");
+                PbnAnalyze.ColoringScreen.logFinish("deeplink_coloring");
             }
         }
     }
@@ -323,7 +324,7 @@ public class ColorPageShowAnalyzeHelper {
         // Stored as a string in timed memory, so consumeShowCategory() has to parse it back.
         TimedPreferences.putMemory(SHOW_CATEGORY_KEY, category + "");
         if (category == ACHIEVE) {
-            PbnAnalyze.achievementConvert.logShow(key);
+            PbnAnalyze.AchievementConvert.logShow(key);
         }
     }
 
@@ -338,7 +339,7 @@ public class ColorPageShowAnalyzeHelper {
 
             // Only the achievement category is consumed. Other categories stay until cleared.
             if (isAchievement) {
-                PbnAnalyze.achievementConvert.logClick(key);
+                PbnAnalyze.AchievementConvert.logEvent(key);
                 TimedPreferences.removeMemory(SHOW_CATEGORY_KEY);
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.minovex.analyze;
 
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import com.minovex.common.util.Optional;
 import com.minovex.data.db.dao.DeepLinkDao;
@@ -101,9 +102,9 @@ public class DeepLinkClaimer {
     }
 
     public static void queryAsync(String imgId) {
-        z.fromCallable(() -> queryEntity(imgId))
-                .subscribeOn(io.reactivex.f.b_2.a(ColorImageRepository.executor))
-                .observeOn(io.reactivex.f.b_2.b())
+        Observable.fromCallable(() -> queryEntity(imgId))
+                .subscribeOn(Schedulers.from(ColorImageRepository.executor))
+                .observeOn(Schedulers.io())
                 .doOnNext(DeepLinkClaimer::onQueried)
                 .subscribe();
     }

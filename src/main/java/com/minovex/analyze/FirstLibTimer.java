@@ -17,7 +17,7 @@ public class FirstLibTimer {
     private static Stopwatch stopwatch;
 
     public static void setNewUser(boolean newUser) {
-        Prefs.setBoolean(KEY, newUser);
+        Prefs.putBoolean(KEY, newUser);
         cachedNewUser = newUser;
     }
 

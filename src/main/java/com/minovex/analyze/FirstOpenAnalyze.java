@@ -2,7 +2,7 @@ package com.minovex.analyze;
 
 import com.minovex.analyze.AppLaunchAnalyze.LaunchParams;
 import com.minovex.common.link.LinkData;
-import com.minovex.library.base.DateUtils;
+import com.minovex.library.base.DateUtils2;
 import com.minovex.library.base.Prefs;
 
 import java.util.Calendar;
@@ -29,7 +29,7 @@ public class FirstOpenAnalyze {
             lastDate.setTimeInMillis(lastOpenDate);
 
             // Both Calendars use the default time zone, so "same day" follows local midnight.
-            hasOpenedToday = DateUtils.isSameDay(lastDate, now);
+            hasOpenedToday = DateUtils2.isSameDayCalendars(lastDate, now);
         }
 
         // The timestamp is saved before the check is used. A second call on the same day therefore
@@ -54,7 +54,7 @@ public class FirstOpenAnalyze {
                         params.extraKey = "first_touch_deeplink";
                         params.extraValue = linkData.getParam("linkid", "");
 
-                        PbnAnalyze.UserStatusEvents.logEmptyStatus(params.extraValue);
+                        PbnAnalyze.UserStatusEvents.logStatusTag(params.extraValue);
                     } else if ("hints".equals(linkData.getAction())) {
                         params.extraKey = "first_touch_bonushint";
                         params.extraValue = linkData.getParam("linkid", "");

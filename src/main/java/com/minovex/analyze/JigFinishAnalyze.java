@@ -52,7 +52,7 @@ public final class JigFinishAnalyze {
                 // ids are never recorded. The recorded key is id, while the logged value is the
                 // entity's source id.
                 if (entity.getClassify() == 6 && !checkAndRecord(id)) {
-                    PbnAnalyze.FinishActions.logFinishAgain(entity.getSourceId());
+                    PbnAnalyze.FinishActions.logFinishAlt(entity.getSourceId());
                 }
 
             }

@@ -12,7 +12,7 @@ import com.minovex.restful.analyze.NetworkChecker;
 import com.minovex.restful.bean.CategoryListResp;
 import com.minovex.restful.bean.ImgListResp;
 import com.minovex.restful.net.ResponseParser;
-import com.minovex.restful.net.retry.RetryCounters;
+import com.minovex.restful.net.NetEventListener;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -41,11 +41,11 @@ public class ListRequestAnalyze {
     public static boolean diagnoseDisabled = false;
 
     public static void reportStart() {
-        PbnAnalyze.perfLoadEvents.logRetryCategory(RetryCounters.categoryRequests.get(), RetryCounters.categoryRetries.get());
+        PbnAnalyze.PerfLoadEvents.logRetryCategory(NetEventListener.instance.categoryCalls.get(), NetEventListener.instance.categoryFailures.get());
     }
 
     public static void reportEnd() {
-        PbnAnalyze.perfLoadEvents.logRetryGallery(RetryCounters.galleryRequests.get(), RetryCounters.galleryRetries.get());
+        PbnAnalyze.PerfLoadEvents.logRetryGallery(NetEventListener.instance.paintCalls.get(), NetEventListener.instance.paintFailures.get());
     }
 
     private static int getDiagnoseCount() {
@@ -133,14 +133,14 @@ public class ListRequestAnalyze {
         public void recordResult(@Nullable CategoryListResp resp, ResponseParser.ResponseCallback responseCallback) {
             if (resp == null) {
                 code = ERR_NULL_RESP;
-                message = StringUtils.truncate(responseCallback.message, 80);
-                if (responseCallback.error != null) {
-                    this.errorName = responseCallback.error.getClass().getSimpleName();
+                message = StringUtils.truncate(responseCallback.body, 80);
+                if (responseCallback.exception != null) {
+                    this.errorName = responseCallback.exception.getClass().getSimpleName();
                 }
             } else if (resp.isSuccess() && resp.getData() != null && !resp.getData().isEmpty()) {
             } else {
                 code = ERR_EMPTY_RESP;
-                message = StringUtils.truncate(responseCallback.message, 80);
+                message = StringUtils.truncate(responseCallback.body, 80);
             }
         }
 
@@ -152,7 +152,7 @@ public class ListRequestAnalyze {
             endTime = System.currentTimeMillis();
 
             incrementDiagnoseCount();
-            PbnAnalyze.perfLoadEvents.logResultCategory(isSucc);
+            PbnAnalyze.PerfLoadEvents.logResultCategory(isSucc);
         }
 
         public boolean isCancelled() {
@@ -180,7 +180,7 @@ public class ListRequestAnalyze {
                 bundle.putLong("sp", medianSpeed);
                 bundle.putString("url", url);
                 bundle.putLong("cost", endTime - startTime);
-                PbnAnalyze.perfLoadEvents.logDiagnoseCategory(bundle);
+                PbnAnalyze.PerfLoadEvents.logDiagnoseCategory(bundle);
             }
         }
     }
@@ -235,14 +235,14 @@ public class ListRequestAnalyze {
         public void recordImgResult(@Nullable ImgListResp resp, ResponseParser.ResponseCallback callback) {
             if (resp == null) {
                 code = ERR_NULL_IMG;
-                message = StringUtils.truncate(callback.message, 80);
-                if (callback.error != null) {
-                    this.errorName = callback.error.getClass().getSimpleName();
+                message = StringUtils.truncate(callback.body, 80);
+                if (callback.exception != null) {
+                    this.errorName = callback.exception.getClass().getSimpleName();
                 }
             } else if (resp.isSuccess() && resp.getTypedData() != null && resp.getTypedData().getPaintList() != null && !resp.getTypedData().getPaintList().isEmpty()) {
             } else {
                 code = ERR_EMPTY_IMG;
-                message = StringUtils.truncate(callback.message, 80);
+                message = StringUtils.truncate(callback.body, 80);
             }
         }
 
@@ -253,7 +253,7 @@ public class ListRequestAnalyze {
 
             endTime = System.currentTimeMillis();
             incrementDiagnoseCount();
-            PbnAnalyze.perfLoadEvents.logResultGallery(isSucc);
+            PbnAnalyze.PerfLoadEvents.logResultGallery(isSucc);
         }
 
         public boolean isCancelled() {
@@ -276,7 +276,7 @@ public class ListRequestAnalyze {
                     bundle.putLong("sp", medianSpeed);
                     bundle.putString("url", url);
                     bundle.putLong("cost", endTime - startTime);
-                    PbnAnalyze.perfLoadEvents.logDiagnoseGallery(bundle);
+                    PbnAnalyze.PerfLoadEvents.logDiagnoseGallery(bundle);
                 }
             };
         }

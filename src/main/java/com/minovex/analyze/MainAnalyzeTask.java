@@ -6,13 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.minovex.PbnApplicationLike;
-import com.minovex.abtest.AbTestManager;
+import com.minovex.abtest.AbTestHelper;
+import com.minovex.analyze.AppLaunchAnalyze.LaunchParams;
 import com.minovex.business.color.draw.DrawConfig;
 import com.minovex.business.main.MainActivity;
 import com.minovex.business.pay.PayManager;
 import com.minovex.business.setting.SettingsStore;
 import com.minovex.common.link.LinkData;
-import com.minovex.common.deeplink.LinkParser;
+import com.minovex.common.link.LinkRouter;
 import com.minovex.common.util.ChannelUtils;
 import com.minovex.common.util.NotchUtils;
 import com.minovex.data.LocalDataModel;
@@ -44,7 +45,7 @@ public class MainAnalyzeTask {
             try {
                 String uri = intent.getExtras().getString("deep_link_uri");
                 if (!TextUtils.isEmpty(uri)) {
-                    LinkData linkData = LinkParser.getInstance().parse("deep_link", Uri.parse(uri));
+                    LinkData linkData = LinkRouter.getInstance().resolve("deep_link", Uri.parse(uri));
                     intentInfo.deepLink = linkData;
                 }
             } catch (Exception e) {
@@ -74,17 +75,17 @@ public class MainAnalyzeTask {
         int completeSize = LocalDataModel.INSTANCE.getAllCompleteSize();
         LaunchParams params = new LaunchParams();
         String channel = ChannelUtils.getChannel();
-        PbnAnalyze.UserStatusEvents.logChannel(channel);
-        PbnAnalyze.UserStatusEvents.logOpenStatus();
+        PbnAnalyze.UserStatusEvents.logStatusText(channel);
+        PbnAnalyze.UserStatusEvents.logSkinUsed();
         if (DrawConfig.isEnabled()) {
-            PbnAnalyze.UserStatusEvents.logDrawStatus();
+            PbnAnalyze.UserStatusEvents.logShadow();
         }
         params.channel = channel;
         params.dayIndex = dayIndex;
         params.notificationStatus = NotificationUtils.isNotificationEnabled(PbnApplicationLike.getInstance()) ? "on" : "off";
         params.primaryTag = LaunchInfo.getPrimaryTag();
         params.secondaryTag = LaunchInfo.getSecondaryTag();
-        params.abTestGroup = AbTestManager.getInstance().getGroup();
+        params.abTestGroup = AbTestHelper.getInstance().getGroup();
         UserPropertyAnalyze.updateDeviceProperties(activity);
         UserPropertyAnalyze.updateAppProperties(activity);
         UserPropertyAnalyze.updateCompleteCount(completeSize, activity);
@@ -95,7 +96,7 @@ public class MainAnalyzeTask {
         MarketingAnalyze.ActiveDayMarketing.check();
         MarketingAnalyze.ActiveMarketing.check();
         params.payStatus = PayManager.getPayStatus();
-        PbnAnalyze.UserStatusEvents.logPayStatus();
+        PbnAnalyze.UserStatusEvents.reportUserStatus();
         if (NotchUtils.hasNotch()) {
             params.screenType = "notch";
         } else {
@@ -103,7 +104,7 @@ public class MainAnalyzeTask {
         }
         // Runs after every params field is set, so the launch event carries all of them.
         AppLaunchAnalyze.logLaunch(params);
-        PbnAnalyze.UserStatusEvents.logSettingEnabled(SettingsStore.getEnabledCount() > 0);
+        PbnAnalyze.UserStatusEvents.logHideColored(SettingsStore.getEnabledCount() > 0);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.minovex.cloud.result.AnalyzeEvent;
 import com.minovex.cloud.result.UploadError;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.analyze.Analytics;
-import com.minovex.common.analyze.TagReporter;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.ChannelUtils;
 import com.minovex.common.util.StringUtils;
@@ -1049,7 +1048,7 @@ public final class PbnAnalyze {
         }
 
         public static void logMyWorkClick() {
-            Analytics.trackTestEvent(eventName, "clk_mywork_10_test");
+            Analytics.trackEventIfSampled(eventName, "clk_mywork_10_test");
             Analytics.trackEventWithValue(eventName, "clk_mywork");
         }
 
@@ -1203,7 +1202,7 @@ public final class PbnAnalyze {
         public static void logTagValue(int days, int total) {
             String tag = "" + days;
             Analytics.trackEvent(tag);
-            TagReporter.report(tag);
+            Analytics.trackAppsflyEvent(tag, null);
         }
     }
 
@@ -1323,33 +1322,33 @@ public final class PbnAnalyze {
         static final String pathName = "core_path";
 
         public static void logSplashShow() {
-            Analytics.trackEventDefault(pathName, "splash", "show");
+            Analytics.trackEventWithParams(pathName, "splash", "show");
             AdActivateReporter.countSplashFirstDay();
         }
 
         public static void logAuthorizeShow() {
-            Analytics.trackEventDefault(pathName, "authorize", "show");
+            Analytics.trackEventWithParams(pathName, "authorize", "show");
         }
 
         public static void logAuthorizeOk() {
-            Analytics.trackEventDefault(pathName, "authorize", "click_ok");
+            Analytics.trackEventWithParams(pathName, "authorize", "click_ok");
         }
 
         public static void logLibShow() {
-            Analytics.trackEventDefault(pathName, "lib", "show");
+            Analytics.trackEventWithParams(pathName, "lib", "show");
             AdActivateReporter.countLibShow();
         }
 
         public static void logExploreShow() {
-            Analytics.trackEventDefault(pathName, "explore", "show");
+            Analytics.trackEventWithParams(pathName, "explore", "show");
         }
 
         public static void logMyWorkShow() {
-            Analytics.trackEventDefault(pathName, "mywork", "show");
+            Analytics.trackEventWithParams(pathName, "mywork", "show");
         }
 
         public static void logPathEvent(String pathEvent) {
-            Analytics.trackEventDefault(pathName, "", pathEvent);
+            Analytics.trackEventWithParams(pathName, "", pathEvent);
         }
 
     }
@@ -1864,7 +1863,7 @@ public final class PbnAnalyze {
             }
 
             Analytics.trackEventWithParams("r_download_fail", rsp.code + "",
-                    rsp.message);
+                    rsp.detail);
         }
     }
 

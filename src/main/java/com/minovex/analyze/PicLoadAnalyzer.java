@@ -64,7 +64,7 @@ public class PicLoadAnalyzer {
      */
     public synchronized void report() {
         if (bundle != null) {
-            PbnAnalyze.LoadPicEvents.logLoadBundle(bundle);
+            PbnAnalyze.LoadPicEvents.logLoadPicStatus(bundle);
         }
     }
 

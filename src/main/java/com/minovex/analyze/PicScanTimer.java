@@ -36,10 +36,10 @@ public class PicScanTimer {
         if (!ColorImageLocalStore.hasTaskList(id)) {
             // Integer division truncates, so 2999 ms gives 1 s.
             long spendSecond = (System.currentTimeMillis() - startTime) / 1000;
-            com.c.b.a_2.b(tag, new Object[]{"spend second = " + spendSecond});
+            com.common.log.Logger.debug(tag, new Object[]{"spend second = " + spendSecond});
             PbnAnalyze.ScanPictureTime.logClickPicture(spendSecond);
         } else {
-            com.c.b.a_2.b(tag, new Object[]{"archived picture clicked, stop analyze"});
+            com.common.log.Logger.debug(tag, new Object[]{"archived picture clicked, stop analyze"});
         }
     }
 }

@@ -13,7 +13,7 @@ public class PicShowRecordTask {
      * bonus image entry log neither a hit nor a miss.
      */
     private static void checkAndMark(String picId, boolean hit) {
-        if (!ColorImageRepository.getInstance().getDatabase().getBonusImgDao().getByImgId(picId).isEmpty()) {
+        if (!ColorImageRepository.getInstance().getDatabase().bonusDao().findByImgId(picId).isEmpty()) {
             return;
         }
 

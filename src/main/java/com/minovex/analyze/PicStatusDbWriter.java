@@ -31,12 +31,12 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             // If the picture is already started, nothing is written or logged, so repeat calls do
             // nothing.
             if ((flags & 1) != 1) {
                 flags |= 1;
-                entity.setFlags(flags);
+                entity.setFinishState(flags);
                 // insert writes the updated row back as well as adding new ones.
                 dao.insert(entity);
                 PbnAnalyze.PicFinish.logStartColoring(picId, hit);
@@ -44,7 +44,7 @@ public class PicStatusDbWriter {
         } else {
             entity = new ImgAnlCacheEntity();
             entity.setId(picId);
-            entity.setFlags(1);
+            entity.setFinishState(1);
             dao.insert(entity);
             PbnAnalyze.PicFinish.logStartColoring(picId, hit);
         }
@@ -61,11 +61,11 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             if ((flags & 1) == 1 &&
                     (flags & 2) != 2) {
                 flags |= 2;
-                entity.setFlags(flags);
+                entity.setFinishState(flags);
                 dao.insert(entity);
                 PbnAnalyze.PicFinish.logEndColoring(picId, hit);
             }
@@ -84,11 +84,11 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             if ((flags & 2) == 2
                     && (flags & 4) != 4) {
                 flags |= 4;
-                entity.setFlags(flags);
+                entity.setFinishState(flags);
                 dao.insert(entity);
                 PbnAnalyze.PicFinish.logFinish(picId, hit);
             }
@@ -107,19 +107,19 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             if ((flags & 2) == 2) {
                 if (isNewQuotes) {
                     if ((flags & 0x40) != 0x40) {
                         flags |= 0x40;
-                        entity.setFlags(flags);
+                        entity.setFinishState(flags);
                         dao.insert(entity);
                         PbnAnalyze.PicFinish.logShareWithQuotes(picId, hit);
                     }
                 } else {
                     if ((flags & 8) != 8) {
                         flags |= 8;
-                        entity.setFlags(flags);
+                        entity.setFinishState(flags);
                         dao.insert(entity);
                         PbnAnalyze.PicFinish.logShare(picId, hit);
                     }
@@ -140,21 +140,21 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             if ((flags & 2) == 2) {
 
                 if (isNewQuotes) {
                     if ((flags & 0x20) != 0x20) {
                         PbnAnalyze.PicFinish.logDownloadWithQuotes(picId, hit);
                         flags |= 0x20;
-                        entity.setFlags(flags);
+                        entity.setFinishState(flags);
                         dao.insert(entity);
                     }
                 } else {
                     if ((flags & 0x10) != 0x10) {
                         PbnAnalyze.PicFinish.logDownload(picId, hit);
                         flags |= 0x10;
-                        entity.setFlags(flags);
+                        entity.setFinishState(flags);
                         dao.insert(entity);
                     }
                 }
@@ -173,12 +173,12 @@ public class PicStatusDbWriter {
         ImgAnlCacheDao dao = getDatabase();
         ImgAnlCacheEntity entity = CollectionUtils.getItemAt(dao.getById(picId), 0);
         if (entity != null) {
-            int flags = entity.getFlags();
+            int flags = entity.getFinishState();
             if ((flags & 2) == 2) {
                 if ((flags & 0x80) != 0x80) {
                     PbnAnalyze.PicFinish.logShareVideo(picId, hit);
                     flags |= 0x80;
-                    entity.setFlags(flags);
+                    entity.setFinishState(flags);
                     dao.insert(entity);
                 }
             }

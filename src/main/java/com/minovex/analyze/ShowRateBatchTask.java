@@ -60,18 +60,18 @@ class ShowRateBatchTask implements Runnable {
             check.append(req.key);
             ImgAnlCacheEntity entity = old.get(req.key);
             // Status only moves forward; 2 is final.
-            if (entity != null && entity.getStatus() == 2) {
+            if (entity != null && entity.getShowState() == 2) {
                 continue;
             }
             ImgAnlCacheEntity next = buildEntity(req.key, entity);
-            next.setStatus(2);
+            next.setShowState(2);
             inserted.add(next);
             // When a picture is typed without ever being recorded as shown, the show is logged
             // too, so every typed picture also counts as shown.
-            if (entity == null || entity.getStatus() == 0) {
-                PbnAnalyze.PicShowRate.onShowWithExtra(req.key, req.from, req.extra);
+            if (entity == null || entity.getShowState() == 0) {
+                PbnAnalyze.PicShowRate.onShow(req.key, req.from, req.extra);
             }
-            PbnAnalyze.PicShowRate.onTypeWithExtra(req.key, req.type, req.from, req.extra);
+            PbnAnalyze.PicShowRate.onType(req.key, req.type, req.from, req.extra);
         }
         if (!inserted.isEmpty()) {
             db.insertAll(inserted);
@@ -86,7 +86,7 @@ class ShowRateBatchTask implements Runnable {
         ImgAnlCacheEntity next = new ImgAnlCacheEntity();
         next.setId(key);
         if (oldEntity != null) {
-            next.setFlags(oldEntity.getFlags());
+            next.setFinishState(oldEntity.getFinishState());
         }
         return next;
     }
@@ -110,15 +110,15 @@ class ShowRateBatchTask implements Runnable {
         for (ShowRateRequest req : showRequests) {
             ImgAnlCacheEntity entity = old.get(req.picId);
             // Only missing rows or status 0 move to 1. Rows already shown or typed are left alone.
-            if (entity == null || entity.getStatus() == 0) {
+            if (entity == null || entity.getShowState() == 0) {
                 if (check.indexOf(req.picId) >= 0) {
                     continue;
                 }
                 check.append(req.picId);
                 entity = buildEntity(req.picId, entity);
-                entity.setStatus(1);
+                entity.setShowState(1);
                 inserted.add(entity);
-                PbnAnalyze.PicShowRate.onShowWithExtra(req.picId, req.from, req.extraData);
+                PbnAnalyze.PicShowRate.onShow(req.picId, req.from, req.extraData);
             }
         }
         if (!inserted.isEmpty()) {

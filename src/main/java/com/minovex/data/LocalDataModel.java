@@ -1,6 +1,6 @@
 package com.minovex.data;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.data.db.entities.MyWorkImgEntity;
@@ -25,9 +25,9 @@ public enum LocalDataModel {
     private boolean isAnayze;
 
     public List<MyWorkEntity> getAllByTimeDesc(String[] artistIds){
-        List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getByIdsOrderByTimeDesc(artistIds);
+        List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getAllExcludingIds(artistIds);
         if(list ==null||list.isEmpty()){
-            Logger.log(TAG, "getAllByTimeDesc data from DB is null");
+            Logger.debug(TAG, "getAllByTimeDesc data from DB is null");
             if(abTestSwitch()){
                 // The backup list is returned as is. artistIds is not applied to it here, and its
                 // order comes from getWorkList.
@@ -37,18 +37,18 @@ public enum LocalDataModel {
                         // Only this read restores the backup into the database; the other
                         // fallbacks just return it.
                         if (MyWorkCache.getInstance().saveToDatabase(list)) {
-                            Logger.log(TAG, "db is null,recover data start");
-                            PbnAnalyze.recoveryEvents.logDbRecovered(true);
+                            Logger.debug(TAG, "db is null,recover data start");
+                            PbnAnalyze.RecoveryEvents.logDbRecovered(true);
                             BuglyLogger.reportError("db is null, recover success", false, false);
                         } else {
-                            PbnAnalyze.recoveryEvents.logDbRecovered(false);
+                            PbnAnalyze.RecoveryEvents.logDbRecovered(false);
                         }
 
 
-                    Logger.log(TAG, "getAllByTimeDesc data from backup  success:"+list.size());
+                    Logger.debug(TAG, "getAllByTimeDesc data from backup  success:"+list.size());
                     BuglyLogger.reportError("getAllByTimeDesc from  db is null, backup size:"+list.size(), false, false);
                 }else{
-                    Logger.log(TAG, "getAllByTimeDesc data from backup is null");
+                    Logger.debug(TAG, "getAllByTimeDesc data from backup is null");
                 }
             }
 
@@ -61,15 +61,15 @@ public enum LocalDataModel {
     public List<MyWorkEntity> getAll(){
         List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getAll();
         if(list ==null||list.isEmpty()){
-            Logger.log(TAG, "getAll data from DB is null");
+            Logger.debug(TAG, "getAll data from DB is null");
             if(abTestSwitch()){
                 list = MyWorkCache.getInstance().getWorkList(0);
                 if (list!=null &&!list.isEmpty()){
                     markAnalyzed();
-                    Logger.log(TAG, "getAll data from backup  success:"+list.size());
+                    Logger.debug(TAG, "getAll data from backup  success:"+list.size());
                     BuglyLogger.reportError("getAll from  db is null, backup size:"+list.size(), false, false);
                 }else{
-                    Logger.log(TAG, "getAll data from backup is null");
+                    Logger.debug(TAG, "getAll data from backup is null");
                 }
             }
 
@@ -79,18 +79,18 @@ public enum LocalDataModel {
     }
 
     public List<MyWorkEntity> getAllByTimeDesc(){
-        List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getAllOrderByTimeDesc();
+        List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getAllNewestFirst();
         if(list ==null||list.isEmpty()){
-            Logger.log(TAG, "getAll data from DB is null");
+            Logger.debug(TAG, "getAll data from DB is null");
             if(abTestSwitch()){
                 // The order is whatever the backup returns; nothing here sorts it by time.
                 list = MyWorkCache.getInstance().getWorkList(0);
                 if (list!=null &&!list.isEmpty()){
                     markAnalyzed();
-                    Logger.log(TAG, "getAll data from backup  success:"+list.size());
+                    Logger.debug(TAG, "getAll data from backup  success:"+list.size());
                     BuglyLogger.reportError("getAll from  db is null, backup size:"+list.size(), false, false);
                 }else{
-                    Logger.log(TAG, "getAll data from backup is null");
+                    Logger.debug(TAG, "getAll data from backup is null");
                 }
             }
 
@@ -102,18 +102,18 @@ public enum LocalDataModel {
     public List<MyWorkEntity> getById(String id){
         List<MyWorkEntity> list = ColorImageRepository.getInstance().getDatabase().myWorkDao().getById(id);
         if(list == null || list.isEmpty()){
-            Logger.log(TAG,"DB data is null :"+id);
+            Logger.debug(TAG,"DB data is null :"+id);
             if(abTestSwitch()){
                 // On fallback the result is a fresh list, so it is never null. An empty list means
                 // neither store has the id.
                 list = new ArrayList<>();
                 MyWorkEntity data = MyWorkCache.getInstance().getWork(id);
                 if(data!=null){
-                    Logger.log(TAG,"use backup data:"+id);
+                    Logger.debug(TAG,"use backup data:"+id);
                     markAnalyzed();
                     list.add(data);
                 }else{
-                    Logger.log(TAG,"backup data is null:"+id);
+                    Logger.debug(TAG,"backup data is null:"+id);
                 }
             }
         }
@@ -121,7 +121,7 @@ public enum LocalDataModel {
     }
 
     public List<MyWorkImgEntity> getByIds(String[] artistIds){
-        List<MyWorkImgEntity> list =  ColorImageRepository.getInstance().getDatabase().myWorkImgDao().getByIds(artistIds);
+        List<MyWorkImgEntity> list =  ColorImageRepository.getInstance().getDatabase().myWorkImgDao().findByIds(artistIds);
         if(list!= null && list.isEmpty()){
         }
         return list;
@@ -153,13 +153,13 @@ public enum LocalDataModel {
         }
         // The database is written first. A backup failure is only logged and does not undo the
         // database write.
-        ColorImageRepository.getInstance().getDatabase().myWorkDao().insert(myWorkEntities);
+        ColorImageRepository.getInstance().getDatabase().myWorkDao().insertAll(myWorkEntities);
         if(abTestSwitch()) {
             boolean success = MyWorkCache.getInstance().saveWorks(myWorkEntities);
             if (success) {
-                Logger.log(TAG, "insert  Listdata to backup success:"+myWorkEntities.size());
+                Logger.debug(TAG, "insert  Listdata to backup success:"+myWorkEntities.size());
             } else {
-                Logger.log(TAG, "insert Listdata to backup failed:"+myWorkEntities.size());
+                Logger.debug(TAG, "insert Listdata to backup failed:"+myWorkEntities.size());
             }
         }
     }
@@ -171,12 +171,12 @@ public enum LocalDataModel {
         ColorImageRepository.getInstance().getDatabase().myWorkDao().insert(entity);
         if(abTestSwitch()) {
             boolean success = MyWorkCache.getInstance().saveWork(entity);
-            Logger.log(TAG, "insert data to backup " + entity.getId() + (success?"success":"failed"));
+            Logger.debug(TAG, "insert data to backup " + entity.getId() + (success?"success":"failed"));
         }
     }
 
     public int getAllCompleteSize(){
-       int size = ColorImageRepository.getInstance().getDatabase().myWorkDao().getCompleteCount();
+       int size = ColorImageRepository.getInstance().getDatabase().myWorkDao().countFinished();
        return size;
     }
 
@@ -186,7 +186,7 @@ public enum LocalDataModel {
     private void markAnalyzed() {
         if (!isAnayze) {
             isAnayze = true;
-            PbnAnalyze.recoveryEvents.logLost();
+            PbnAnalyze.RecoveryEvents.logLost();
         }
     }
 

@@ -105,7 +105,7 @@ public class FragmentHomeCollectionBindingImpl extends FragmentHomeCollectionBin
 
         // rootLayout is bindings[0], the root itself. Its tag is cleared so that setRootTag can
         // store this binding on the root.
-        this.rootLayout.setTag(null);
+        this.errorLayout.setTag(null);
         setRootTag(root);
 
 

@@ -88,7 +88,7 @@ public class ItemCurrencyBindingImpl extends ItemCurrencyBinding  {
 
     @Override
     public void setItem(@Nullable com.minovex.business.cnstore.item.CurrencyItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // This is set under the lock so it cannot be lost if executeBindings is clearing the
             // flags at the same time.
@@ -117,7 +117,7 @@ public class ItemCurrencyBindingImpl extends ItemCurrencyBinding  {
         int currencyPrice = 0;
         String currencyImg = null;
         int currencyNumbers = 0;
-        CurrencyItem item = mItem;
+        CurrencyItem item = this.item;
         CurrencyListEntity.CurrencyEntity currency = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

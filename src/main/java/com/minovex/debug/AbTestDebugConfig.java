@@ -11,7 +11,7 @@ public class AbTestDebugConfig {
     public static String getConfigFile() {
         // The server flag result is discarded. The file returned does not depend on it.
         DebugPrefs.getServerFlag();
-        return AppConfig2.AB_TEST_CONFIG_FILE;
+        return DEBUG_CONFIG_FILE;
     }
 
     public static String getReleaseConfigFile() {

@@ -110,7 +110,7 @@ public class TestCommonImageItemsActivity extends BaseActivity implements ColorL
     }
 
     private boolean isHostActive() {
-        return mIsResumed;
+        return resumed;
     }
 
     private void loadMore() {

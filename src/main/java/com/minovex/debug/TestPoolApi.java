@@ -4,7 +4,7 @@ import com.minovex.debug.testresource.model.ImgEntitiesResponse;
 import com.minovex.net.retrofit.ApiFactory;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -23,7 +23,7 @@ public interface TestPoolApi {
      * for one category and test status.
      */
     @GET("/paint/v1/test_pool/paint")
-    z<BaseResponse<ImgEntitiesResponse>> fetchTestPaints(@Query("categoryId") String categoryId,
+    Observable<BaseResponse<ImgEntitiesResponse>> fetchTestPaints(@Query("categoryId") String categoryId,
                                                          @Query("testStatus") String testStatus,
                                                          @Query("limit") int limit,
                                                          @Query("offset") int offset);

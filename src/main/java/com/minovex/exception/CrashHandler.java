@@ -2,7 +2,7 @@ package com.minovex.exception;
 
 import android.app.Application;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.common.base.ActivityTracker;
 import com.minovex.tinker.report.TinkerHelper;
@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // Runs on the crashing thread; every step here must avoid throwing.
-        Logger.e("ColorAppCrashHandler uncaughtException: " + e.toString());
+        Logger.error("ColorAppCrashHandler uncaughtException: " + e.toString());
 
         TinkerHelper.reset();
         TinkerHelper.reportThrowable(e);
@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public static void handleNativeCrash() {
         // Same cleanup as uncaughtException, with no report and no forwarding.
-        Logger.e("ColorAppCrashHandler onNativeCrash");
+        Logger.error("ColorAppCrashHandler onNativeCrash");
         Application instance = PbnApplicationLike.getInstance();
         if (instance == null) {
             return;

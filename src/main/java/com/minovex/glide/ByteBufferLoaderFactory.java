@@ -18,6 +18,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.minovex.PbnApplicationLike;
 import com.minovex.common.util.BitmapUtils;
 import com.minovex.encrypt.ColoredDecrypter;
+import com.minovex.common.util.IoUtils;
 import com.minovex.library.base.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -203,7 +204,7 @@ public class ByteBufferLoaderFactory implements ModelLoaderFactory<ImageLoadPara
 
         // Decrypts if needed, decodes, rescales to the requested size and re-encodes as PNG.
         private byte[] decodeStream(InputStream stream, boolean encrypted) {
-            byte[] bytes = FileUtils.readStreamBytes(stream);
+            byte[] bytes = IoUtils.readBytes(stream);
             if (bytes == null) {
                 return null;
             }

@@ -33,10 +33,11 @@ import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.data.localdata.LocalDataSourceImpl;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.encrypt.ColoredDecrypter;
+import com.minovex.common.util.IoUtils;
 import com.minovex.library.base.FileUtils;
 import com.minovex.nobug.BuglyLogger;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -204,7 +205,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
                 }
                 return;
             }
-            String brush = myWork.getArtifactUrl();
+            String brush = myWork.getArtifact();
             if (!TextUtils.isEmpty(brush)) {
                 // Only works with type 2 and state 2 are downloaded as encrypted data.
                 boolean encrypted = myWork.getType() == 2 && myWork.getState() == 2;
@@ -288,7 +289,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
                 // synchronous database query inside loadData.
                 if (imgEntity.getTypeInt() == 2) {
                     ColorImageRepository repository = ColorImageRepository.getInstance();
-                    List<MyWorkEntity> myWorkEntities = repository.getDatabase().myWorkDao().findByImgId(imgEntity.getId());
+                    List<MyWorkEntity> myWorkEntities = repository.getDatabase().myWorkDao().getById(imgEntity.getId());
                     if (!myWorkEntities.isEmpty() && myWorkEntities.get(0).getState() == 2) {
                         encrypted = true;
                     }
@@ -337,7 +338,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
          * which would mean progress lives in another location.
          */
         private boolean checkStorageDir(String id) {
-            Logger.d(TAG, "checkDirError");
+            Logger.debug(TAG, "checkDirError");
             String curr = StorageUtils.getFilesDirPath(PbnApplicationLike.getInstance());
             File img = new File(curr);
             if (!img.exists()) {
@@ -387,7 +388,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
             }
 
             for (String path : list) {
-                Logger.d(TAG, "check path " + path);
+                Logger.debug(TAG, "check path " + path);
 
                 // Layout checked: <dir>/ColorByNum-v11/<id>/<id>executed.
                 File alreadyUnzipDir = new File(path, "ColorByNum-v11" + File.separator + id);
@@ -435,13 +436,13 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
 
         private boolean recoverFile(String id) {
 
-            Logger.d(TAG, "start recovery " + id);
+            Logger.debug(TAG, "start recovery " + id);
 
             // Deleted first so a corrupt thumbnail is never taken as success by the check below.
             File fileCacheOutput = ColorFileCache.thumbnailFile(id);
             if (fileCacheOutput.exists()) {
                 if (!fileCacheOutput.delete()) {
-                    Logger.d(TAG, "delete file ERR: " + fileCacheOutput.toString());
+                    Logger.debug(TAG, "delete file ERR: " + fileCacheOutput.toString());
                 }
             }
 
@@ -460,7 +461,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
                     }
                 }
             }
-            Logger.d(TAG, "end recovery rs = " + suc);
+            Logger.debug(TAG, "end recovery rs = " + suc);
             // The lost-color step for this id is cleared only after a successful recovery.
             if (suc) {
                 // 已经恢复成功
@@ -504,7 +505,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
 
                     // Bytes are delivered as downloaded, with no decryption or resizing; an empty
                     // body counts as failure.
-                    byte decrypted[] = FileUtils.readStreamBytes(inputStream);
+                    byte decrypted[] = IoUtils.readBytes(inputStream);
                     if (decrypted == null || decrypted.length == 0) {
                         callback.onLoadFailed(new IOException("read resp err"));
                         return;
@@ -573,7 +574,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
                  AssetManager manager = PbnApplicationLike.getInstance().getAssets();
                  // Asset layout: locald/<id>/png.
                  InputStream inputStream = manager.open("locald/" + id + "/png");
-                 byte []bytes = FileUtils.readStreamBytes(inputStream);
+                 byte []bytes = IoUtils.readBytes(inputStream);
                  inputStream.close();
                  ins = ByteBuffer.wrap(bytes);
             }catch (Exception e){
@@ -645,7 +646,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
          * Returns PNG bytes at params.size, or null when reading, decoding or resizing fails.
          */
         private byte[] decryptBitmap(ImageLoadParams params, InputStream inputStream, boolean encrypted) {
-            byte[] data = FileUtils.readStreamBytes(inputStream);
+            byte[] data = IoUtils.readBytes(inputStream);
             if (data == null) {
                 return null;
             }
@@ -667,7 +668,7 @@ public class GlideImgEntityLoader implements ModelLoaderFactory<ImgEntityHolder,
 
             // size is {width, height}; resize only when the decoded bitmap differs.
             if (params.size != null && (params.size[0] != bitmap.getWidth() || params.size[1] != bitmap.getHeight())) {
-                bitmap = BitmapUtils.resizeBitmap(bitmap, params.size[0], params.size[1], true);
+                bitmap = BitmapUtils.scaleBitmap(bitmap, params.size[0], params.size[1], true);
             }
             if (bitmap == null) {
                 return null;

@@ -43,7 +43,7 @@ public class GlideUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     /**
      * Double-checked lazy init of the shared client. The client retries on connection failure and
-     * reports network events to NetEventListener.LISTENER.
+     * reports network events to NetEventListener.instance.
      */
     private static OkHttpClient getHttpClient() {
       if (httpClient == null) {
@@ -52,7 +52,7 @@ public class GlideUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
             httpClient = new OkHttpClient.Builder()
                     .retryOnConnectionFailure(true)
-                    .eventListener(NetEventListener.LISTENER)
+                    .eventListener(NetEventListener.instance)
                     .build();
           }
         }

@@ -47,7 +47,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(@NonNull Priority priority,
                          @NonNull final DataCallback<? super InputStream> callback) {
-        AnalyzeCounter.getInstance().recordRequest();
+        AnalyzeCounter.getInstance().incrementOne();
 
         Request.Builder requestBuilder =
                 new Request.Builder().url(glideUrl.toStringUrl());
@@ -63,9 +63,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             call = client.newCall(request);
             response = call.execute();
             responseBody = response.body();
-            Logger.log(TAG, "resp " + request.url().toString());
+            Logger.debug(TAG, "resp " + request.url().toString());
         } catch (IOException e) {
-            AnalyzeCounter.getInstance().recordFailure();
+            AnalyzeCounter.getInstance().incrementTwo();
             IoUtils.closeQuietly(responseBody);
             IoUtils.closeQuietly(response);
             callback.onLoadFailed(e);
@@ -74,14 +74,14 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         // Only 2xx codes count as success. Other codes fail with the status in the message, and
         // the body is released.
         if (!response.isSuccessful()) {
-            AnalyzeCounter.getInstance().recordFailure();
+            AnalyzeCounter.getInstance().incrementTwo();
             callback.onLoadFailed(new IOException("Request failed with code: " + response.code()));
             IoUtils.closeQuietly(responseBody);
             IoUtils.closeQuietly(response);
             return;
         }
         if (responseBody == null) {
-            AnalyzeCounter.getInstance().recordFailure();
+            AnalyzeCounter.getInstance().incrementTwo();
             callback.onLoadFailed(new IOException("Empty Body"));
             IoUtils.closeQuietly(response);
             return;

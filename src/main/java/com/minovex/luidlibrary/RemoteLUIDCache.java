@@ -56,8 +56,9 @@ public class RemoteLUIDCache  implements UidStore{
     private String localUuid;
 
 
-    private static final String RELEASE_MATRIX_URL = "https://matrix.luid.example";
-    private static final String DEBUG_MATRIX_URL = "https://testmatrix.luid.example";
+    // System properties pbn.luid.url / pbn.luid.debug.url point the id request at another server.
+    private static final String RELEASE_MATRIX_URL = System.getProperty("pbn.luid.url", "https://matrix.luid.example");
+    private static final String DEBUG_MATRIX_URL = System.getProperty("pbn.luid.debug.url", "https://testmatrix.luid.example");
 
     public RemoteLUIDCache(Context context, OkHttpClient httpClient, String eventKey, String oemName, int appId, String localUuid, boolean debug) {
         this.context = context;

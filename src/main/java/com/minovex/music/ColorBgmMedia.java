@@ -128,7 +128,7 @@ public class ColorBgmMedia {
     }
 
     public boolean play(String url) {
-        Logger.log(TAG, new Object[]{"call start curState=" + state.name()});
+        Logger.debug(TAG, new Object[]{"call start curState=" + state.name()});
 
         // 0 means the URL matched no bundled track.
         int resId = BgmResources.getRawResId(url);
@@ -192,7 +192,7 @@ public class ColorBgmMedia {
      * Always succeeds, and it is the only way out of Err.
      */
     public boolean stop() {
-        Logger.log(TAG, new Object[]{"call stop curState=" + state.name()});
+        Logger.debug(TAG, new Object[]{"call stop curState=" + state.name()});
 
         uninstallMediaPlayer();
         state = State.None;
@@ -200,7 +200,7 @@ public class ColorBgmMedia {
     }
 
     public boolean pause() {
-        Logger.log(TAG, new Object[]{"call pause curState=" + state.name()});
+        Logger.debug(TAG, new Object[]{"call pause curState=" + state.name()});
 
         // In PauseOnPlaying or PauseBeforePlaying nothing changes and the call returns true.
         if (state.equals(State.Playing)) {
@@ -223,7 +223,7 @@ public class ColorBgmMedia {
     }
 
     public boolean resume() {
-        Logger.log(TAG, new Object[]{"call resume curState=" + state.name()});
+        Logger.debug(TAG, new Object[]{"call resume curState=" + state.name()});
 
         if (state.equals(State.None)) {
             return true;
@@ -268,7 +268,7 @@ public class ColorBgmMedia {
             return false;
         }
 
-        Logger.log(TAG, new Object[]{"installMediaPlayer bgm=" + bgm});
+        Logger.debug(TAG, new Object[]{"installMediaPlayer bgm=" + bgm});
 
         try {
             player = MediaPlayer.create(PbnApplicationLike.getInstance(), bgm);
@@ -299,7 +299,7 @@ public class ColorBgmMedia {
         }
 
         if (player != null) {
-            Logger.log(TAG, new Object[]{"uninstallMediaPlayer"});
+            Logger.debug(TAG, new Object[]{"uninstallMediaPlayer"});
 
             // Focus is dropped between stop and release. If any step throws, player is still
             // cleared below, so it is never reused.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.minovex.notification.schedule.MorningReminderNotify;
 import com.minovex.notification.schedule.NewImageNotify;
 import com.minovex.notification.schedule.NoonReminderNotify;
@@ -15,11 +15,11 @@ public class NotifyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.b(TAG, "receive notify broadcast");
+        Logger.debug(TAG, "receive notify broadcast");
         // -1 marks a missing extra. Negative types are ignored.
         int notifyType = intent.getIntExtra("notify_type", -1);
         if (notifyType < 0) {
-            a_2.b(TAG, "receive intercepted, because notifyType < 0");
+            Logger.debug(TAG, "receive intercepted, because notifyType < 0");
             return;
         }
         // Each branch shows its notification, then schedules the next one, which keeps the chain

@@ -92,7 +92,7 @@ public class SpeedLogger {
 
     private static void d(String message) {
         // Each line carries the "[speed] " prefix so the output can be filtered.
-        Logger.log((Object) (PREFIX + message));
+        Logger.debug((Object) (PREFIX + message));
     }
 
     public static void start() {

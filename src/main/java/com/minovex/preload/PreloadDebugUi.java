@@ -69,10 +69,10 @@ public class PreloadDebugUi {
         }
 
         List<PLCacheEntity> entities = ColorImageRepository.getInstance().getDatabase()
-                .plCacheDao().getAllOrdered();
+                .plCacheDao().getAllOrderByExpireTime();
         long totalSize = 0;
         for (PLCacheEntity entity : entities) {
-            totalSize += entity.getSize();
+            totalSize += entity.getCacheFileLength();
         }
         // Size is shown in MiB, e.g. 3,145,728 bytes gives "3.00 mb".
         String summary = "PLCache<count=" + entities.size() + ", size=" + String.format(Locale.getDefault(), "%.2f mb", totalSize / 1024f / 1024f) + ">";
@@ -105,10 +105,10 @@ public class PreloadDebugUi {
      */
     private static void refreshCacheList(CacheListAdapter adapter, CacheDialog investDialog, View view) {
         List<PLCacheEntity> entities = ColorImageRepository.getInstance().getDatabase()
-                .plCacheDao().getAllOrdered();
+                .plCacheDao().getAllOrderByExpireTime();
         long totalSize = 0;
         for (PLCacheEntity entity : entities) {
-            totalSize += entity.getSize();
+            totalSize += entity.getCacheFileLength();
         }
         String summary = "PLCache<count=" + entities.size() + ", size=" + String.format(Locale.getDefault(), "%.2f mb", totalSize / 1024f / 1024f) + ">";
         adapter.entries = entities;
@@ -139,7 +139,7 @@ public class PreloadDebugUi {
             e.printStackTrace();
         }
         //noinspection ConstantConditions
-        PLBusinessManager.getInstance().reset();
+        PLBusinessManager.getInstance().clearCache();
         investDialog.dismiss();
         ToastUtils.showShortToast("cache cleared");
     }
@@ -283,9 +283,9 @@ public class PreloadDebugUi {
         String expiration = sdf.format(entity.getExpireTime());
         String sTime = sdf.format(entity.getUpdateTime());
         boolean expired = entity.getExpireTime() < System.currentTimeMillis();
-        String size = String.format(Locale.getDefault(), "%.1f kb", entity.getSize() / 1024f);
+        String size = String.format(Locale.getDefault(), "%.1f kb", entity.getCacheFileLength() / 1024f);
         return "CacheEntry[" + entity.getUrl() +
-                "]\n(id = " + entity.getId() + ")" +
+                "]\n(id = " + entity.getUrl() + ")" +
                 "\n(expire = " + expiration +
                 ", update = " + sTime +
                 ")\n(size = " + size +

@@ -57,6 +57,11 @@ public class PreloadSettings {
     // (运行时) 空间不足模式
     public static boolean lowSpaceMode = false;
 
+    // (运行时) 仅在 Wi-Fi 下预加载 / 允许蜂窝网络
+    public static boolean wifiOnly = true;
+
+    public static boolean cellularAllowed = false;
+
     /**
      * Leaves fullSpeed, lowSpaceMode and CACHE_AVAILABLE as they are.
      */

@@ -76,7 +76,7 @@ public class PushManager {
                 // Passes msg.extra to the stored handler; does nothing when none is set.
                 private void handleMessage(Context context, UMessage msg) {
                     if (PushManager.this.handler != null) {
-                        PushManager.this.handler.handleDismiss(context, msg.extra);
+                        PushManager.this.handler.handleClick(context, msg.extra);
                     }
                 }
 

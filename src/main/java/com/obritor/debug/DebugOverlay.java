@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.minovex.R;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 

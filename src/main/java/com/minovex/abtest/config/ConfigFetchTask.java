@@ -97,7 +97,8 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
         }
         HttpUtils.setContext(context);
         Log.e(LOG_TAG+"",params.toString());
-        String serverUrl = this.params.isDebug() ? "http://test-api.example/matrix/v4.3/abtest/getConfig" : "http://api.example/matrix/v4.3/abtest/getConfig";
+        // The system property "pbn.abtest.url" replaces both addresses.
+        String serverUrl = System.getProperty("pbn.abtest.url", this.params.isDebug() ? "http://test-api.example/matrix/v4.3/abtest/getConfig" : "http://api.example/matrix/v4.3/abtest/getConfig");
         return HttpUtils.get(serverUrl, params);
     }
 
@@ -137,7 +138,7 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
     }
 
     public void applyConfig(String json){
-        this.params.getRequestCallback().onRequestSuccess(json);
+        this.params.getRequestCallback().onSuccess(json);
         AbUtils.putString2(params.getContext(),KEY_CONFIG_VCODE,versionCode);
         if (!TextUtils.isEmpty(userLayer)) {
             String lastUserLayer = AbUtils.getString2(this.params.getContext(), KEY_USER_LAYER);

@@ -154,7 +154,7 @@ public class AdapterFactory {
                 }
             }
         } catch (Throwable e) {
-            AdLog.error(emptyValue, platform.name, e);
+            AdLog.debug(emptyValue, platform.name, e);
         }
         return adAdapter;
     }

@@ -31,7 +31,7 @@ public class BannerController {
 
         AdSdk.setListener(placementId, new AdCallback() {
             @Override
-            public void onAdFailed(String placement, AdErrorCode errorCode) {
+            public void onAdLoadFailed(String placement, AdErrorCode errorCode) {
                 if (listener != null) {
                     listener.onAdFailed(placement, errorCode);
                 }
@@ -60,21 +60,21 @@ public class BannerController {
             }
 
             @Override
-            public void onAdShown(String placement) {
+            public void onAdDisplayed(String placement) {
                 if (listener != null) {
                     listener.onAdShown(placement);
                 }
             }
 
             @Override
-            public void onAdRewarded(String placement) {
+            public void onRewarded(String placement) {
                 if (listener != null) {
                     listener.onAdRewarded(placement);
                 }
             }
 
             @Override
-            public void onAdImpression(String placement) {
+            public void onADEvent(String placement) {
                 if (listener != null) {
                     listener.onAdImpression(placement);
                 }

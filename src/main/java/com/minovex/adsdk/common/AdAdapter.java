@@ -191,4 +191,73 @@ public abstract class AdAdapter implements AdNetwork {
     public void refreshAd(String unitId, ShowListener adEventListener) {
 
     }
+
+    public void setActivity(Activity activity) {
+    }
+
+    public void setFillRate(String unitId, double fillRate) {
+    }
+
+    public void setCountDown(String unitId, int countDown) {
+    }
+
+    public void setPlacementId(String unitId, String placementId) {
+    }
+
+    public void setLoadTimeout(long timeoutMs) {
+    }
+
+    public void setInitCallback(EventListener2 initCallback) {
+    }
+
+    public void setEventListener(AdEventListener2 eventListener) {
+    }
+
+    public void setBannerView(String unitId, View bannerView) {
+    }
+
+    public void destroyBanner(String unitId) {
+    }
+
+    public void loadInterstitial(String unitId, Activity activity, LoadListener listener) {
+    }
+
+    public void loadBidderInterstitial(String unitId, Activity activity, LoadListener listener, JSONObject config) {
+    }
+
+    public void showInterstitial(String unitId, ShowListener listener) {
+    }
+
+    public void showBidderInterstitial(String unitId, ShowListener listener) {
+    }
+
+    public void loadRewarded(String unitId, Activity activity, LoadListener listener) {
+    }
+
+    public void loadBidderRewarded(String unitId, Activity activity, LoadListener listener, JSONObject config) {
+    }
+
+    public void showRewarded(String unitId, ShowListener listener) {
+    }
+
+    public void showBidderRewarded(String unitId, ShowListener listener) {
+    }
+
+    public void loadNative(String unitId, Activity activity, LoadListener listener) {
+    }
+
+    public void showNative(String unitId, ViewGroup container, int position, ShowListener listener) {
+    }
+
+    public void loadSplash(String unitId, Activity activity, Dimensions dimensions, LoadListener listener) {
+    }
+
+    public void showSplash(String unitId, ViewGroup container, ShowListener listener) {
+    }
+
+    public void loadOfferwall(String unitId, Activity activity, Dimensions dimensions, LoadListener listener) {
+    }
+
+    public void showOfferwall(String unitId, ViewGroup container, ShowListener listener) {
+    }
 }

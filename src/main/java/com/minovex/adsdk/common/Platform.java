@@ -31,7 +31,8 @@ public enum Platform {
     TIKTOK("tiktok"),
     UNITY("unity"),
     VUNGLE("vungle"),
-    YANDEX("yandex");
+    YANDEX("yandex"),
+    UNKNOWN("unknown");
 
     private static final Map<String, Platform> byName = new HashMap<>();
 
@@ -51,7 +52,12 @@ public enum Platform {
         return name;
     }
 
+    public boolean valid() {
+        return this != UNKNOWN;
+    }
+
     public static Platform fromStr(String name) {
-        return name == null ? null : byName.get(name.toLowerCase());
+        Platform platform = name == null ? null : byName.get(name.toLowerCase());
+        return platform == null ? UNKNOWN : platform;
     }
 }

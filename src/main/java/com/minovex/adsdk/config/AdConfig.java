@@ -465,19 +465,19 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
 
         private void buildPriceApi(AdConfigClient remoteApi) {
             priceApi = new MatrixClient.MatrixClientBuilder(context)
-                    .setAppId(remoteApi.params.appId)
-                    .setAppKey(remoteApi.params.appKey)
-                    .setPackageName(remoteApi.params.packageName)
-                    .setBaseUrl(remoteApi.params.baseUrl)
-                    .setAppVersion(remoteApi.params.appVersion)
-                    .setVersionCode(remoteApi.params.versionCode)
-                    .setCountry(remoteApi.params.country)
-                    .setLanguage(remoteApi.params.language)
-                    .setUserId(remoteApi.params.userId)
-                    .setDeviceId(remoteApi.params.deviceId)
-                    .setInstallTime(remoteApi.params.installTime)
-                    .setDebug(remoteApi.params.debug)
-                    .setChannel(remoteApi.params.channel)
+                    .setProductionId(remoteApi.builder.productionId)
+                    .setAppName(remoteApi.builder.appName)
+                    .setAbTestGroupId(remoteApi.builder.abTestGroupId)
+                    .setUseHttps(remoteApi.builder.useHttps)
+                    .setAppVersion(remoteApi.builder.appVersion)
+                    .setVersionNum(remoteApi.builder.versionNum)
+                    .setCountry(remoteApi.builder.country)
+                    .setLanguage(remoteApi.builder.language)
+                    .setTimeout(remoteApi.builder.timeout)
+                    .setPlatformVersion(remoteApi.builder.platformVersion)
+                    .setInterval(remoteApi.builder.interval)
+                    .setDebug(remoteApi.builder.debug)
+                    .setMediaSource(remoteApi.builder.mediaSource)
                     .build();
         }
 

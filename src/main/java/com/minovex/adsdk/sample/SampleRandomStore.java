@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.minovex.adsdk.PreferenceHelper;
 import com.minovex.adsdk.common.AdConfigStore;
+import com.minovex.adsdk.common.UidStore;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.minovex.adsdk.webhook;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import com.minovex.adsdk.GroupIdProvider;
 import com.minovex.adsdk.common.AdConfigStore;
 import com.minovex.adsdk.config.ConfigEventListener;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -193,7 +194,7 @@ public class AdConfigClient {
             }
 
             if (TextUtils.isEmpty(language)) {
-                language = DeviceInfo.getLanguage2();
+                language = DeviceInfo.getLanguage();
             }
 
             if (TextUtils.isEmpty(productionUrl)) {
@@ -267,7 +268,7 @@ public class AdConfigClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(debug ? testUrl : productionUrl)
                     .client(builder.build())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.f.b_2.b()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 
@@ -280,7 +281,7 @@ public class AdConfigClient {
      * A new ConfigApi proxy is created on every call, and the request always goes to the v4
      * endpoint.
      */
-    public z<String> fetchConfig(String version, String configName,ConfigEventListener listener) {
+    public Observable<String> fetchConfig(String version, String configName,ConfigEventListener listener) {
 
         ConfigApi api = retrofit.create(ConfigApi.class);
 

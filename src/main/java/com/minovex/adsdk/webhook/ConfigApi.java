@@ -1,6 +1,6 @@
 package com.minovex.adsdk.webhook;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,15 +15,15 @@ public interface ConfigApi {
      * host root. AdConfigClient calls only V4.
      */
     @GET("/matrix/adconfig/getADConfig")
-    z<String> fetchConfigV1(@Query("configVersion") String version, @Query("configName") String config);
+    Observable<String> fetchConfigV1(@Query("configVersion") String version, @Query("configName") String config);
 
     @GET("/matrix/v2/adconfig/getADConfig")
-    z<String> fetchConfigV2(@Query("configVersion") String version, @Query("configName") String config);
+    Observable<String> fetchConfigV2(@Query("configVersion") String version, @Query("configName") String config);
 
     @GET("/matrix/v3/adconfig/getADConfig")
-    z<String> fetchConfigV3(@Query("configVersion") String version, @Query("configName") String config);
+    Observable<String> fetchConfigV3(@Query("configVersion") String version, @Query("configName") String config);
 
     @GET("/matrix/v4/adconfig/getADConfig")
-    z<String> fetchConfigV4(@Query("configVersion") String version, @Query("configName") String config);
+    Observable<String> fetchConfigV4(@Query("configVersion") String version, @Query("configName") String config);
 
 }

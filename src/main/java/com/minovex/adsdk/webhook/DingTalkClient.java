@@ -1,6 +1,7 @@
 package com.minovex.adsdk.webhook;
 
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,7 @@ public class DingTalkClient {
      */
     static final int TIMEOUT_SECONDS = 10;
 
-    public z<String> sendMessage(String token, String content) {
+    public Observable<String> sendMessage(String token, String content) {
         WebhookApi api = createRetrofit().create(WebhookApi.class);
         return api.sendMessage(token, content);
     }
@@ -38,7 +39,7 @@ public class DingTalkClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(DINGTALK_URL)
                 .client(builder.build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.f.b_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

@@ -1,5 +1,6 @@
 package com.minovex.adsdk.webhook;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 import com.minovex.adsdk.AdLog;
 import com.minovex.adsdk.common.AdConfigStore;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -180,7 +181,7 @@ public class MatrixClient {
             }
 
             if (TextUtils.isEmpty(language)) {
-                language = DeviceInfo.getLanguage2();
+                language = DeviceInfo.getLanguage();
             }
 
             if (TextUtils.isEmpty(productionUrl)) {
@@ -246,7 +247,7 @@ public class MatrixClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(debug ? testUrl : productionUrl)
                     .client(builder.build())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.f.b_2.b()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 
@@ -258,7 +259,7 @@ public class MatrixClient {
      * A new PriceApi proxy is created on every call, and the request always goes to the v4
      * endpoint.
      */
-    public z<String> fetchPrice(String version, String configName) {
+    public Observable<String> fetchPrice(String version, String configName) {
         PriceApi api = retrofit.create(PriceApi.class);
         return api.fetchPriceV4(version, configName);
     }

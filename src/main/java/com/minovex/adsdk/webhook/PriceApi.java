@@ -1,6 +1,6 @@
 package com.minovex.adsdk.webhook;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,7 +11,7 @@ public interface PriceApi {
      * leaves out a query parameter whose value is null.
      */
     @GET("/matrix/v3/adconfig/getADPrice")
-    z<String> fetchPriceV3(@Query("configVersion") String configVersion, @Query("configName") String configName);
+    Observable<String> fetchPriceV3(@Query("configVersion") String configVersion, @Query("configName") String configName);
     @GET("/matrix/v4/adconfig/getADPrice")
-    z<String> fetchPriceV4(@Query("configVersion") String configVersion, @Query("configName") String configName);
+    Observable<String> fetchPriceV4(@Query("configVersion") String configVersion, @Query("configName") String configName);
 }

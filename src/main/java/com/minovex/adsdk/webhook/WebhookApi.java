@@ -1,6 +1,6 @@
 package com.minovex.adsdk.webhook;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -10,5 +10,5 @@ import retrofit2.http.Query;
 public interface WebhookApi {
     @Headers("Content-Type:application/json; charset=utf-8")
     @POST("/robot/send?")
-    z<String> sendMessage(@Body String message, @Query("access_token") String accessToken);
+    Observable<String> sendMessage(@Body String message, @Query("access_token") String accessToken);
 }

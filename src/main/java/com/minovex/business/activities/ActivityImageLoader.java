@@ -1,5 +1,6 @@
 package com.minovex.business.activities;
 
+import io.reactivex.disposables.Disposable;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ public class ActivityImageLoader {
      * goes through loadWithPlaceholder. Both paths return null.
      */
     @SuppressLint("CheckResult")
-    public static io.reactivex.disposables.b_2 loadImage(ImageView imageView, String url, int placeholderId) {
+    public static Disposable loadImage(ImageView imageView, String url, int placeholderId) {
 
         // A null or empty URL never counts as a GIF, and the suffix match is case-sensitive.
         boolean isGifSource = !TextUtils.isEmpty(url) && url.endsWith(GIF_SUFFIX);

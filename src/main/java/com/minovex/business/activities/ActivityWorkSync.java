@@ -187,10 +187,10 @@ public class ActivityWorkSync {
         if(pp == null){
             return false;
         }
-        ImgEntity imgEntity = pp.bean.imgEntities[pp.index];
+        ImgEntity imgEntity = pp.bean.images[pp.index];
         imgEntity.setArtifactState(0);
         imgEntity.setProgress(-1);
-        jgsAdapter.notifyItemChanged(pp.adapterPosition,pp.index);
+        jgsAdapter.notifyItemChanged(pp.position,pp.index);
         return true;
     }
 
@@ -246,10 +246,10 @@ public class ActivityWorkSync {
             return false;
         }
 
-        ImgEntity imgEntity = pp.bean.imgEntities[pp.index];
+        ImgEntity imgEntity = pp.bean.images[pp.index];
         imgEntity.setArtifactState(entity.getState());
         imgEntity.setProgress(entity.getProgress());
-        innerAdapter.notifyItemChanged(pp.adapterPosition,pp.index);
+        innerAdapter.notifyItemChanged(pp.position,pp.index);
         String tag = SplashAnimator.getInstance().getTag(false);
         if (TextUtils.equals(tag, imageId) && callback != null) {
             RecyclerView rv = item.getRecyclerView();
@@ -272,7 +272,7 @@ public class ActivityWorkSync {
         if(pp == null){
             return null;
         }
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pp.adapterPosition);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pp.position);
         if (vh == null) {
             return null;
         }
@@ -280,8 +280,8 @@ public class ActivityWorkSync {
         JgsViewHolder viewHolder = (JgsViewHolder) vh;
         // Single-picture beans draw in singleView; otherwise the cell at pp.index is used.
         View panelView =
-                viewHolder.getJgsBean().isSingle() ? viewHolder.cellViews.singleView :
-                        viewHolder.cellViews.cells[pp.index].contentView;
+                viewHolder.getJgsBean().allFinished() ? viewHolder.cellViews.frameRoot :
+                        viewHolder.cellViews.items[pp.index].cardView;
         return panelView;
     }
 

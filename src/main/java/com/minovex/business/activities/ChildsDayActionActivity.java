@@ -253,9 +253,9 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
                 }
                 String source = GsonUtil.readAssetText(PbnApplicationLike.getInstance().getApplicationContext(), "childs_day_action_images.json");
                 ChildsDayActionEntity entity = GsonUtil.fromJson(source, ChildsDayActionEntity.class);
-                entity.dayProxy1 = ArtifactMerger.wrapProxies(entity.day1);
-                entity.dayProxy2 = ArtifactMerger.wrapProxies(entity.day2);
-                entity.dayProxy3 = ArtifactMerger.wrapProxies(entity.day3);
+                entity.dayProxy1 = ArtifactMerger.attachArtifacts(entity.day1);
+                entity.dayProxy2 = ArtifactMerger.attachArtifacts(entity.day2);
+                entity.dayProxy3 = ArtifactMerger.attachArtifacts(entity.day3);
                 ArrayList<ItemBase> items = buildItems(entity);
                 // The list is parsed and built in the listener's thread. The adapter and
                 // dataLoaded are touched only on the main thread.

@@ -157,13 +157,13 @@ public class FlexibleActivitiesActivity extends BaseActivity
   }
 
   @Override
-  public void onJigsawPageClick(
+  public void onPicClick(
       JgsViewHolder itemView, BusinessJgsBean bean, int position
   ) {
     // position picks the image, the cell view and the tag, so all three refer to the same piece.
     ImgEntityAccessProxy entity = bean.images[position];
 
-    ImageView sharedImage = itemView.cellViews.cells[position].imageView;
+    ImageView sharedImage = itemView.cellViews.items[position].imageView;
     Object tag = itemView.getTag(position);
     colorItemHelper.loadAndLaunch(
         this,
@@ -199,7 +199,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
   }
 
   @Override
-  public void onJigsawFinishedClick(JgsViewHolder itemView, BusinessJgsBean bean) {
+  public void onItemClick(JgsViewHolder itemView, BusinessJgsBean bean) {
     // The final jigsaw screen opens only once every piece is finished. Otherwise the tap does
     // nothing.
     if (!bean.allFinished()) {
@@ -211,7 +211,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
       imgEntities[i] = bean.images[i];
     }
     JigsawFinalActivity.start(this, bean.jigsawId, bean.index, imgEntities);
-    PbnAnalyze.CategoryScreen.logPackDownloadTap(bean.jigsawId);
+    PbnAnalyze.CategoryScreen.logPackEvent(bean.jigsawId);
   }
 
   @Override
@@ -312,7 +312,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
         // Only this action is handled. The static no-ad state is refreshed before every row is
         // rebound so the rows read the new value.
         if ("no_ad_state_change".equals(intent.getAction())) {
-          ColorCommonImageItem.refreshNoAdState();
+          ColorCommonImageItem.refreshPurchased();
           adapter.notifyDataSetChanged();
         }
       }
@@ -428,7 +428,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
             BusinessJgsBean jgsBean = new BusinessJgsBean();
             jgsBean.jigsawId = "pack_" + activitiesId + "_" + packIndex;
             jgsBean.index = index;
-            // The array always has length 4, which onJigsawFinishedClick relies on. A list shorter
+            // The array always has length 4, which onItemClick relies on. A list shorter
             // than four leaves trailing null slots.
             ImgEntityAccessProxy[] array = new ImgEntityAccessProxy[4];
             images.toArray(array);
@@ -508,11 +508,11 @@ public class FlexibleActivitiesActivity extends BaseActivity
           // as the shown index.
           int level = levelIndex;
           levelItemList.add(new ChallengeLockedItem(this, colorItemHelper,
-              ColorCommonImgEntity.from(img), bucket, 4, new DailyShowAnalyzer(), processName) {
+              ColorCommonImgEntity.fromProxy(img), bucket, 4, new DailyShowAnalyzer(), processName) {
             @Override
-            public void onItemClick(ViewDataBinding binding, int position, ImageView imageView) {
-              super.onItemClick(binding, position, imageView);
-              PbnAnalyze.PackActivityScreen.logShowWithIndex(
+            public void openPicture(ViewDataBinding binding, int position, ImageView imageView) {
+              super.openPicture(binding, position, imageView);
+              PbnAnalyze.PackActivityScreen.logIndexEvent(
                   FlexibleActivitiesActivity.this.activitiesId, level + 1);
               // currentLevel feeds the "daily_<activitiesId>_<currentLevel + 1>" analytics key
               // built when the draw intent is created.
@@ -544,19 +544,19 @@ public class FlexibleActivitiesActivity extends BaseActivity
             new JgsAdapter.JigsawClickListener() {
 
               @Override
-              public void onJigsawPageClick(
+              public void onPicClick(
                   JgsViewHolder itemView, BusinessJgsBean bean, int position
               ) {
-                FlexibleActivitiesActivity.this.onJigsawPageClick(itemView, bean,
+                FlexibleActivitiesActivity.this.onPicClick(itemView, bean,
                     position);
-                PbnAnalyze.PackActivityScreen.logShowWithIndex(activitiesId,level);
+                PbnAnalyze.PackActivityScreen.logIndexEvent(activitiesId,level);
                 currentLevel = level;
               }
 
               @Override
-              public void onJigsawFinishedClick(JgsViewHolder itemView, BusinessJgsBean bean) {
-                FlexibleActivitiesActivity.this.onJigsawFinishedClick(itemView, bean);
-                PbnAnalyze.PackActivityScreen.logShowWithIndex(activitiesId,level);
+              public void onItemClick(JgsViewHolder itemView, BusinessJgsBean bean) {
+                FlexibleActivitiesActivity.this.onItemClick(itemView, bean);
+                PbnAnalyze.PackActivityScreen.logIndexEvent(activitiesId,level);
                 currentLevel = level;
               }
             },
@@ -600,7 +600,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
       jgs.version = jigsawBean.index;
       jgs.selectedIndex = index;
       intent.putExtra("jigsaw_state", jgs);
-      PbnAnalyze.CategoryScreen.logPackShare(jgs.jigsawId);
+      PbnAnalyze.CategoryScreen.logPackItemEvent(jgs.jigsawId);
       ColorPageShowAnalyzeHelper.begin(pageType,
           ColorPageShowAnalyzeHelper.ShowFrom.forDailyCategory(
               "daily_" + activitiesId + "_" + (currentLevel + 1)), (Integer) null);

@@ -37,18 +37,18 @@ public class AdConfigManager {
         }
         AdConfig config = new AdConfig.Builder(context)
                 .setRemoteApi(new AdConfigClient.AdConfigClientBuilder(context)
-                        .setPackageName(context.getPackageName())
-                        .setAppKey("YOUR_APP_KEY")
+                        .setAppName(context.getPackageName())
+                        .setProductionId("YOUR_APP_KEY")
                         .setProduction(false)
-                        .setCachedConfig(AbTestHelper.getInstance().getCachedConfig())
-                        .setDebug(false).setChannel(adChannel)
-                        .setTestMode(true).build())
-                .setEventListener((e, params) -> Analytics.trackEventWithParams(e, params))
+                        .loadAbTestGroupId(AbTestHelper.getInstance().getCachedConfig())
+                        .setDebug(false).setMediaSource(adChannel)
+                        .setFlag(true).build())
+                .setEventListener((e, params) -> Analytics.trackEventBundle(e, params))
                 .setFlags(4).setConfigName(resolveLocalConfigPath()).build();
         // configPath holds the built config's load strategy, not the asset path. It stays "" until
         // initAds runs.
         configPath = config.getLoadStrategy();
-        config.setConfigListener(listener);
+        config.addListener(listener);
         config.start();
     }
 

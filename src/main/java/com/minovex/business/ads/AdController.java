@@ -60,7 +60,7 @@ public class AdController {
             ((RewardAdDialog)dialog).onAdReady(adCallback);
         }else{
             loadAd();
-            adCallback.requestShow();
+            adCallback.registerListener();
         }
 
         // Set on every branch. Once SHOWING, onTick2 no longer triggers notifyClosed.
@@ -99,7 +99,7 @@ public class AdController {
             dialog.setDismissAction(new Runnable() {
                 @Override
                 public void run() {
-                    if (adCallback != null) adCallback.onDismissed();
+                    if (adCallback != null) adCallback.reset();
                 }
             });
         }
@@ -115,7 +115,7 @@ public class AdController {
         }
         dialog.setStateListener(new LoadAdDialog.LoadStateListener() {
             @Override
-            public void onTick2() {
+            public void onTick() {
                 // Ticks close the flow only while IDLE, which showInterstitial sets.
                 if (state == STATE_IDLE) {
                     notifyClosed();

@@ -317,7 +317,7 @@ public class AdFacade {
     }
 
     public static boolean isPremium() {
-        return PremiumState.isPremium();
+        return PurchaseRights.hasNoAdBought();
     }
 
     public static void whenInitialized(AdDisplayListener adDisplayListener) {

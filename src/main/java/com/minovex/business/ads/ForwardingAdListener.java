@@ -30,29 +30,29 @@ public class ForwardingAdListener extends AdCallback {
     }
 
     @Override
-    public void onAdFailed(String s, AdErrorCode adErrorCode) {
-        if (delegate != null) delegate.onAdFailed(s, adErrorCode);
+    public void onAdLoadFailed(String s, AdErrorCode adErrorCode) {
+        if (delegate != null) delegate.onAdLoadFailed(s, adErrorCode);
     }
 
     @Override
-    public void onAdDismissed(String s) {
-        if (delegate != null) delegate.onAdDismissed(s);
+    public void onAdClosed(String s) {
+        if (delegate != null) delegate.onAdClosed(s);
     }
 
     @Override
-    public void onAdShown(String s) {
-        if (delegate != null) delegate.onAdShown(s);
+    public void onAdDisplayed(String s) {
+        if (delegate != null) delegate.onAdDisplayed(s);
     }
 
     @Override
-    public void onAdCompleted(String s) {
-        if (delegate != null) delegate.onAdCompleted(s);
+    public void onAdSkipped(String s) {
+        if (delegate != null) delegate.onAdSkipped(s);
 
     }
 
     @Override
-    public void onRewardGranted(String s) {
-        if (delegate != null) delegate.onRewardGranted(s);
+    public void onRewarded(String s) {
+        if (delegate != null) delegate.onRewarded(s);
     }
 
     /**

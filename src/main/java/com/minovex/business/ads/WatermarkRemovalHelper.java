@@ -55,7 +55,7 @@ public class WatermarkRemovalHelper {
         // only if a controller was ever created.
         AdFacade.tryShowAdWithListener("reward01", "RemoveWaterMark", new ForwardingAdListener() {
             @Override
-            public void onRewardGranted(String placement_exp) {
+            public void onRewarded(String placement_exp) {
                 callback.setWatermarkRemoved(true);
             }
 
@@ -65,7 +65,7 @@ public class WatermarkRemovalHelper {
             }
 
             @Override
-            public void onAdDismissed(String placement) {
+            public void onAdClosed(String placement) {
                 callback.onRewardDenied();
                 if (rewardAd != null) {
                     rewardAd.showAd();
@@ -73,12 +73,12 @@ public class WatermarkRemovalHelper {
             }
 
             @Override
-            public void onAdShown(String placement) {
+            public void onAdDisplayed(String placement) {
                 callback.onRewardedAdShown();
             }
 
             @Override
-            public void onAdCompleted(String placement) {
+            public void onAdSkipped(String placement) {
                 callback.onAdCompleted();
             }
         });

@@ -29,7 +29,7 @@ import com.minovex.net.retrofit.ResponseTransformers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,7 +96,7 @@ public class CnStoreEntranceHelper {
         // and lookups search the whole parent.
         entranceView = LayoutInflater.from(context).inflate(R.layout.layout_cn_store_entrance, viewGroup, true);
 
-        PbnAnalyze.StoreEntrance.logShopShow();
+        PbnAnalyze.ShopActions.logShopShow();
 
         ImageView entranceImage = entranceView.findViewById(R.id.entranceImage);
 
@@ -115,11 +115,11 @@ public class CnStoreEntranceHelper {
     private static void onEntranceClicked(ViewGroup viewGroup, View v) {
         ProductStoreActivity.start(viewGroup.getContext(), "shop_icon");
 
-        PbnAnalyze.StoreEntrance.logEmptyEvent();
+        PbnAnalyze.ShopActions.logEmptyEvent();
 
         // The static flag lasts for the process, so later clicks log a second show event.
         if (hasClickedEntrance) {
-            PbnAnalyze.StoreEntrance.logShopShow();
+            PbnAnalyze.ShopActions.logShopShow();
         }
         hasClickedEntrance = true;
 
@@ -147,7 +147,7 @@ public class CnStoreEntranceHelper {
 
         // Cancel any earlier timer so two countdowns never write to restTime at once.
         if (countdownDisposable != null) {
-            disposables.c(countdownDisposable);
+            disposables.delete(countdownDisposable);
             countdownDisposable.dispose();
         }
 
@@ -169,7 +169,7 @@ public class CnStoreEntranceHelper {
         // take(countdownSeconds + 1) emits countdownSeconds down to 0 inclusive (10 gives 11
         // ticks), so the final 0 reaches updateRestTime. throttleFirst drops ticks closer than 500
         // ms.
-        countdownDisposable = z
+        countdownDisposable = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .take(countdownSeconds + 1)
@@ -178,7 +178,7 @@ public class CnStoreEntranceHelper {
                 .subscribe(restSec -> updateRestTime(restTime, rootView, entranceImage, restSec),
                         CnStoreEntranceHelper::ignoreError);
 
-        disposables.a(countdownDisposable);
+        disposables.add(countdownDisposable);
     }
 
     private static void updateRestTime(TextView restTime, ViewGroup rootView, ImageView entranceImage, Long restSec)
@@ -240,7 +240,7 @@ public class CnStoreEntranceHelper {
         };
         instance.registerReceiver(receiver, new IntentFilter(PropBuyHelper.NOVICE_BUY_SUCCESS_ACTION));
 
-        disposables.a(new Disposable() {
+        disposables.add(new Disposable() {
             @Override
             public void dispose() {
                 instance.unregisterReceiver(receiver);
@@ -296,7 +296,7 @@ public class CnStoreEntranceHelper {
             }
         };
         instance.registerReceiver(receiver, new IntentFilter("one_pic_finished"));
-        disposables.a(new Disposable() {
+        disposables.add(new Disposable() {
             @Override
             public void dispose() {
                 instance.unregisterReceiver(receiver);
@@ -395,7 +395,7 @@ public class CnStoreEntranceHelper {
         filter.addAction(PropBuyHelper.HINTS_COUNTS_CHANGED_ACTION);
         LocalBroadcastManager.getInstance(colorDrawActivity).registerReceiver(receiver, filter);
 
-        colorDrawActivity.getDisposables().a(new Disposable() {
+        colorDrawActivity.getDisposables().add(new Disposable() {
             @Override
             public void dispose() {
                 LocalBroadcastManager.getInstance(colorDrawActivity).unregisterReceiver(receiver);

@@ -199,7 +199,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyItem.Curre
     }
 
     private void fetchCurrencyList() {
-        disposables.a(ApiService.instance.getVirtualCurrencies()
+        disposables.add(ApiService.instance.getVirtualCurrencies()
                 .compose(ResponseTransformers.unwrapData())
                 .subscribe(this::onCurrencyListLoaded, this::onCurrencyListError)
         );

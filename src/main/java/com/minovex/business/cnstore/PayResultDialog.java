@@ -80,16 +80,16 @@ public class PayResultDialog extends BaseDialogFragment<DialogPayResultBinding> 
             for (String description : descriptions) {
                 sb.append(description).append("\n");
             }
-            binding.descText.setText(sb);
-            binding.thanksBuyText.setText(R.string.thanks_buy2);
+            binding.tvDes.setText(sb);
+            binding.thanksBuy.setText(R.string.thanks_buy2);
         } else {
-            binding.descText.setText(getString(R.string.pay_result, descriptions[0]));
+            binding.tvDes.setText(getString(R.string.pay_result, descriptions[0]));
         }
-        binding.iconImage.setImageResource(iconRes);
+        binding.icon.setImageResource(iconRes);
 
         View.OnClickListener clickListener = this::onButtonClick;
-        binding.buttonText.setOnClickListener(clickListener);
-        binding.frameCloseImage.setOnClickListener(clickListener);
+        binding.tvBtn.setOnClickListener(clickListener);
+        binding.frameClose.setOnClickListener(clickListener);
 
         trackShow();
     }
@@ -107,7 +107,7 @@ public class PayResultDialog extends BaseDialogFragment<DialogPayResultBinding> 
             ToastUtils.showLongToast(R.string.buy_rabbit_skin_success_tips);
         }
 
-        if (view.getId() == binding.buttonText.getId()) {
+        if (view.getId() == binding.tvBtn.getId()) {
             PbnAnalyze.ShopActions.logActionEvent("s_" + fromSource);
         } else {
             PbnAnalyze.ShopActions.logCloseClick("s_" + fromSource);

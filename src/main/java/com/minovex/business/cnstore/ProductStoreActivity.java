@@ -175,14 +175,14 @@ public class ProductStoreActivity extends BaseActivity implements ProductCallbac
 
                     if (entity != null && entity.product != null) {
                         if (entity.isNovice) {
-                            PropBuyHelper.onNoviceBought();
+                            PropBuyHelper.sendNoviceBuySuccess();
                             PbnAnalyze.PurchaseReconfirm.logPurGreenhand("shop");
                         }
 
                         for (ProductEntity.Product product : entity.product) {
                             if (product.rights == 4) {
                                 if (product.payload != null) {
-                                    PropBuyHelper.addHints(product.payload.numbers);
+                                    PropBuyHelper.recordHintPurchase(product.payload.numbers);
                                 }
                             }
                         }
@@ -310,7 +310,7 @@ public class ProductStoreActivity extends BaseActivity implements ProductCallbac
     }
 
     private void requestProducts() {
-        disposables.a(ApiService.instance.getVirtualProducts(CnStoreEntranceHelper.getOrInitStartTime(), 0)
+        disposables.add(ApiService.instance.getVirtualProducts(CnStoreEntranceHelper.getOrInitStartTime(), 0)
                 .compose(ResponseTransformers.unwrapData())
                 .subscribe(this::onProductsLoaded, this::onProductsError)
         );

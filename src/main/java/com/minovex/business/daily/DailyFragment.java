@@ -1,5 +1,7 @@
 package com.minovex.business.daily;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +49,7 @@ import com.minovex.databinding.FragmentDailyNewBinding;
 import com.minovex.net.retrofit.ApiService;
 import com.minovex.net.retrofit.ResponseTransformers;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +98,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentDailyNewBinding.inflate(inflater);
         SdkUtils.hideScrollBars(binding.recycleView);
-        binding.container.setBackgroundColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getBackgroundColorRes()));
+        binding.container.setBackgroundColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getDailyBackgroundColor()));
 
         binding.statusView.setRetryListener(this::retryLoad);
 
@@ -120,7 +122,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 super.onScrollStateChanged(recyclerView, newState);
                 OldDailyItem item = findEverydayImgItem();
                 if (item != null) {
-                    item.notifyStateChanged(newState);
+                    item.handleScrollState(newState);
                 }
             }
 
@@ -140,7 +142,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
                     if (position > 0) {
                         OldDailyItem item = findEverydayImgItem();
                         if (item != null) {
-                            item.setFirstVisiblePosition(position - 1);
+                            item.setFirstVisible(position - 1);
                         }
                     }
                 } catch (Exception e) {
@@ -171,7 +173,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 try {
                     OldDailyItem item = findEverydayImgItem();
                     if (item != null) {
-                        item.notifyStateChanged(position);
+                        item.handleScrollState(position);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -202,12 +204,12 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 DailyListItem.PaintItem item = ((DailyPaintSection) list.get(l)).getSection();
                 HomeAnalytics.getInstance().logEventOnceLegacy(item.id, "explore_content", "show_normal", item.packId);
             } else if (list.get(l) instanceof JigsawListItem) {
-                String packId = ((JigsawListItem) list.get(l)).getRootView();
+                String packId = ((JigsawListItem) list.get(l)).getTopic();
                 HomeAnalytics.getInstance().logEventOnceLegacy(packId, "explore_content", "show_normal", packId);
             } else if (list.get(l) instanceof DailyCoverListItem) {
-                ((DailyCoverListItem) list.get(l)).reportShow();
+                ((DailyCoverListItem) list.get(l)).onBecomeVisible();
             } else if (list.get(l) instanceof ArtistListItem) {
-                ((ArtistListItem) list.get(l)).reportShow();
+                ((ArtistListItem) list.get(l)).onVisible();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,9 +247,9 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 binding.statusView.showLoading();
                 DailyPreloadHelper.INSTANCE.preloadData();
             } else {
-                binding.statusView.showContent();
+                binding.statusView.hideAll();
                 binding.swipeRefresh.setRefreshing(false);
-                showItems(DailyPreloadHelper.INSTANCE.getPreloadData(), refreshRequested);
+                loadBeans(DailyPreloadHelper.INSTANCE.getPreloadData(), refreshRequested);
             }
         } else {
             binding.statusView.showLoading();
@@ -261,16 +263,16 @@ public class DailyFragment extends BaseFragment implements TabPage {
      */
     private void onPreloadChanged(boolean r) {
         if (r) {
-            showItems(DailyPreloadHelper.INSTANCE.getPreloadData(), refreshRequested);
+            loadBeans(DailyPreloadHelper.INSTANCE.getPreloadData(), refreshRequested);
             if (!refreshRequested) {
-                binding.statusView.showContent();
+                binding.statusView.hideAll();
             } else {
                 refreshRequested = false;
                 binding.swipeRefresh.setRefreshing(false);
             }
         } else {
             if (!refreshRequested) {
-                binding.statusView.showError();
+                binding.statusView.showFailed();
             } else {
                 refreshRequested = false;
                 binding.swipeRefresh.setRefreshing(false);
@@ -284,7 +286,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 .compose(ResponseTransformers.unwrapData())
                 .subscribe(this::onLoadMoreResult, this::onLoadMoreError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadMoreResult(DailyListMultiBean listBean) throws Exception {
@@ -316,12 +318,12 @@ public class DailyFragment extends BaseFragment implements TabPage {
             pageOffset += (listBean.specialTopicList.size());
         }
 
-        io.reactivex.disposables.Disposable disposable = z.fromCallable(() -> convertBeans(listBean))
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        io.reactivex.disposables.Disposable disposable = Observable.fromCallable(() -> convertBeans(listBean))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(r -> DailyFragment.this.onBeansConverted(clearItems, r)).subscribe();
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
         return true;
     }
@@ -344,7 +346,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
             pageOffset = 0;
             packIndex = 0;
             recycleItems();
-            binding.recycleView.clear();
+            binding.recycleView.clearItems();
         }
         if (!items.isEmpty()) {
             List<MultiTypeAdapter.AdapterItem> adapterItems = new ArrayList<>();
@@ -362,7 +364,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
                 }
             }
 
-            binding.recycleView.addItems(adapterItems, true);
+            binding.recycleView.setItemsLoadable(adapterItems, true);
 
         } else {
             if (binding.recycleView.getItemCount() > 0) {
@@ -443,7 +445,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
         recycleItems();
         ColorPageNavigator.getInstance().setPendingData(null);
         handler.removeCallbacksAndMessages(null);
-        binding.recycleView.clear();
+        binding.recycleView.clearItems();
         DailyPreloadHelper.INSTANCE.removeObserver(preloadObserver);
     }
 
@@ -454,8 +456,8 @@ public class DailyFragment extends BaseFragment implements TabPage {
         for (MultiTypeAdapter.AdapterItem data : binding.recycleView.adapter.getItems()) {
             if (data instanceof DailyBaseHolder) {
                 DailyBaseHolder holder = (DailyBaseHolder) data;
-                holder.recycle();
-                holder.release();
+                holder.onRecycle();
+                holder.onRelease();
             }
         }
     }
@@ -471,14 +473,14 @@ public class DailyFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setPrimary(boolean visible) {
         // Can run before onCreateView has created the binding, so the holder loop is skipped until
         // then.
         if (binding != null) {
             for (MultiTypeAdapter.AdapterItem item : binding.recycleView.adapter.getItems()) {
                 if (item instanceof DailyBaseHolder) {
                     DailyBaseHolder holder = (DailyBaseHolder) item;
-                    holder.onVisibilityChanged(visible);
+                    holder.setPrimary(visible);
                 }
             }
         }
@@ -516,7 +518,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
         for (MultiTypeAdapter.AdapterItem item : binding.recycleView.adapter.getItems()) {
             if (item instanceof DailyBaseHolder) {
                 DailyBaseHolder holder = (DailyBaseHolder) item;
-                holder.onActivityResult(requestCode, resultCode, data);
+                holder.onResultReceived(requestCode, resultCode, data);
             }
         }
     }

@@ -90,7 +90,7 @@ public class DailyTaskManager {
 
             Context app = PbnApplicationLike.getInstance();
 
-            String json = GsonUtil.loadAssetText(app.getApplicationContext(), "daily_task.json");
+            String json = GsonUtil.readAssetText(app.getApplicationContext(), "daily_task.json");
 
             Type type = new TypeToken<List<DailyTaskEntity>>() {
             }.getType();
@@ -142,7 +142,7 @@ public class DailyTaskManager {
 
             Context app = PbnApplicationLike.getInstance();
 
-            String json = GsonUtil.loadAssetText(app.getApplicationContext(), "daily_task.json");
+            String json = GsonUtil.readAssetText(app.getApplicationContext(), "daily_task.json");
 
             Type type = new TypeToken<List<DailyTaskEntity>>() {
             }.getType();
@@ -445,7 +445,7 @@ public class DailyTaskManager {
     public void showTaskDialog(final Context context) {
         // The context must be a FragmentActivity, otherwise this throws ClassCastException.
         FragmentActivity activity = (FragmentActivity) context;
-        DialogTaskPool.getInstance().addTask(
+        DialogTaskPool.getInstance().show(
                 (ctx, manager) -> showListDialog(ctx, manager),
                 DialogTaskPool.Priority.HIGH,
                 null,
@@ -465,9 +465,9 @@ public class DailyTaskManager {
         if (AdFacade.canShow("reward01", true, "task_double")) {
             AdFacade.tryShowAdWithListener("reward01", "UnLock", new ForwardingAdListener() {
                 @Override
-                public void onAdRewarded(String adType) {
+                public void onRewarded(String adType) {
                     if (listener != null) {
-                        listener.onAdRewarded(adType);
+                        listener.onRewarded(adType);
                     }
                 }
 
@@ -501,12 +501,12 @@ public class DailyTaskManager {
                 "inter01",
                 new AdCallback() {
                     @Override
-                    public void onAdClose(String adType) {
-                        super.onAdClose(adType);
+                    public void onAdClosed(String adType) {
+                        super.onAdClosed(adType);
                         if (listener != null) {
                             // Closing an interstitial is reported as rewarded and then closed, so
                             // callers grant the double just as they would for a rewarded ad.
-                            listener.onAdRewarded(adType);
+                            listener.onRewarded(adType);
                             listener.onAdClosed(adType);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.minovex.business.freeHint;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -10,7 +11,7 @@ import com.minovex.business.freeHint.entity.HintCollectConfig;
 import com.minovex.business.freeHint.entity.HintCollectState;
 import com.minovex.business.freeHint.entity.HintProgress;
 import com.minovex.business.pay.TipCountManager;
-import com.minovex.common.model.DailyHintLoadedEvent;
+import com.minovex.common.model.KnockSignal;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.Prefs;
@@ -55,7 +56,7 @@ public class DailyHintAwardViewModel extends ViewModel {
 
     public MutableLiveData<Integer> iconLiveData = new MutableLiveData<>();
 
-    private io.reactivex.disposables.a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private Disposable timerDisposable;
 
@@ -70,9 +71,9 @@ public class DailyHintAwardViewModel extends ViewModel {
     private boolean timerStarted;
     private boolean collectDone;
 
-    public io.reactivex.disposables.a_2 getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         if (compositeDisposable == null) {
-            compositeDisposable = new io.reactivex.disposables.a_2();
+            compositeDisposable = new CompositeDisposable();
         }
         return compositeDisposable;
     }
@@ -95,11 +96,11 @@ public class DailyHintAwardViewModel extends ViewModel {
             public void onUpdate(boolean useCache, long now) {
 
 
-                DailyHintAwardViewModel.this.getCompositeDisposable().a(
+                DailyHintAwardViewModel.this.getCompositeDisposable().add(
                         Observable.just(config)
                                 .flatMap(config -> flatMapStatus(now, useCache, liveData, config))
                                 .map(integer -> applyTimes(config, integer))
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(config1 -> onSuccess(config1),
                                         throwable -> onError(config, liveData, throwable)));
@@ -133,7 +134,7 @@ public class DailyHintAwardViewModel extends ViewModel {
             // Runs on the main thread. lastCollectInfo has to be loaded before refreshAllStatus,
             // because computeStatus reads it.
             private void onSuccess(HintCollectConfig config1) throws Exception {
-                EventBus.getDefault().post(new DailyHintLoadedEvent());
+                EventBus.getDefault().post(new KnockSignal());
                 lastCollectInfo = loadLastCollectInfo();
                 refreshAllStatus(false);
                 int collectState = isWeekendToday ? STATE_AWARD : STATE_AD;
@@ -245,7 +246,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         timerStarted = true;
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(MAX_TIMER_COUNT)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -351,7 +352,7 @@ public class DailyHintAwardViewModel extends ViewModel {
             try {
                 return GsonUtil.getGson().fromJson(planAInfoJson, HintCollectState.class);
             } catch (Exception e) {
-                Logger.log(TAG, new Object[]{"getLastCollectInfo failed"});
+                Logger.debug(TAG, new Object[]{"getLastCollectInfo failed"});
                 return null;
             }
 

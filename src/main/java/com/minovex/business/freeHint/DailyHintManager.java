@@ -12,7 +12,7 @@ import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.ads.AdFacade;
 import com.minovex.business.ads.ForwardingAdListener;
 import com.minovex.business.ads.RewardAdController;
-import com.minovex.business.ads.AdCloseListener;
+import com.minovex.business.ads.AdController.AdCloseListener;
 import com.minovex.business.freeHint.entity.HintCollectConfig;
 import com.minovex.business.freeHint.entity.HintProgress;
 
@@ -150,13 +150,13 @@ public class DailyHintManager {
 
 
     private void showRewardAd(Activity activity, int planId) {
-        PbnAnalyze.RewardedAds.logAdRequest("dailyhints");
+        PbnAnalyze.RewardedAds.logAdEvent("dailyhints");
         // Created once and reused until releaseAd drops it.
         if (adManager == null) {
             adManager = new RewardAdController("dailyhints");
         }
 
-        adManager.preferInterstitial = true;
+        adManager.readyToShow = true;
 
         // Replaces the previous listener on each request. After an ad closes, the same check runs
         // again: the reward video if one can be shown, otherwise another interstitial.
@@ -195,12 +195,12 @@ public class DailyHintManager {
                     }
 
                     @Override
-                    public void onError(String placement, AdErrorCode errorCode) {
+                    public void onAdLoadFailed(String placement, AdErrorCode errorCode) {
                         PbnAnalyze.DailyHintsScreen.logClick(planId,"videonotready");
                     }
 
                     @Override
-                    public void onAdShown(String placementId) {
+                    public void onAdDisplayed(String placementId) {
                         // Dismisses whatever the controller is showing once the reward ad is on
                         // screen.
                         if (adManager != null) {
@@ -211,7 +211,7 @@ public class DailyHintManager {
 
                     @Override
                     public void onAdClicked(String placementId) {
-                        PbnAnalyze.RewardedAds.logAdClick("dailyhints");
+                        PbnAnalyze.RewardedAds.logAdEventB("dailyhints");
                     }
 
                     @Override

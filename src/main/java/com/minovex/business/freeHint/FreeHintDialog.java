@@ -16,7 +16,7 @@ import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.business.pay.TipFlyAnimator;
-import com.minovex.common.model.FreeHintEvent;
+import com.minovex.common.model.KnockSignal;
 import com.minovex.library.base.MainHandler;
 import com.minovex.ui.dialog.BaseDialog;
 
@@ -166,7 +166,7 @@ public class FreeHintDialog extends BaseDialog {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFreeHintEvent(FreeHintEvent event) {
+    public void onFreeHintEvent(KnockSignal event) {
         topAward.bind(1, activity);
         bottomAward.bind(2, activity);
         viewModel.loadStatus();

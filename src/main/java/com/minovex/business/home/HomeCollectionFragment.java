@@ -67,7 +67,7 @@ import com.minovex.common.analyze.Analytics;
 import com.minovex.common.model.DescriptionHolder;
 import com.minovex.common.model.PageInfo;
 import com.minovex.common.model.ThemeEntryHolder;
-import com.minovex.common.model.UserSyncEvent;
+import com.minovex.common.model.TriggerSignal;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.AppUtils;
 import com.minovex.common.util.ArtifactMerger;
@@ -307,7 +307,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 public void onResourceReady(@NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition) {
                     // The header shows a blurred copy of the cover, not the cover itself.
-                    binding.badgeImage.setImageBitmap(BitmapUtils.blurBitmap(getContext(), resource));
+                    binding.badgeImage.setImageBitmap(BitmapUtils.blur(getContext(), resource));
                 }
             });
 
@@ -398,10 +398,10 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                                             true, remainingMs, purchasingProxy.getId());
 
                                     if (isOriginalPrice) {
-                                        PbnAnalyze.themeScreen.logThemeBack(ThemeDiscountManager.getInstance()
+                                        PbnAnalyze.ThemeScreen.logThemeEvent(ThemeDiscountManager.getInstance()
                                             .buildDiscountTag(price, theme, hasDiscount, discount));
                                     } else {
-                                        PbnAnalyze.themeScreen.logThemeBack(theme.getId());
+                                        PbnAnalyze.ThemeScreen.logThemeEvent(theme.getId());
                                     }
                                 }
 
@@ -500,7 +500,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 List<GalleryItem> items = adapter.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     GalleryItem galleryItem = items.get(i);
-                    if (galleryItem.imgEntity.getId().equals(imgId)) {
+                    if (galleryItem.entity.getId().equals(imgId)) {
                         // The highlight runs now only if the parent fragment is visible and this
                         // one is resumed. If the parent is visible but this one is not resumed,
                         // the highlight is kept in pendingAction for later.
@@ -517,8 +517,8 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                         }
                         // State follows a fixed order: artifact state first, then quotes, then the
                         // row refresh.
-                        applyWorkState(galleryItem.imgEntity, oldMode);
-                        galleryItem.imgEntity.setQuotes(quotes);
+                        applyWorkState(galleryItem.entity, oldMode);
+                        galleryItem.entity.setQuotes(quotes);
                         adapter.refreshItem(i);
                         break;
                     }
@@ -538,8 +538,8 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 List<GalleryItem> items = adapter.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     GalleryItem galleryItem = items.get(i);
-                    if (galleryItem.imgEntity.getId().equals(imgId)) {
-                        galleryItem.imgEntity.setProgress(work.getProgress());
+                    if (galleryItem.entity.getId().equals(imgId)) {
+                        galleryItem.entity.setProgress(work.getProgress());
                         onWorkProgress(galleryItem, id, work);
                         adapter.refreshItem(i);
                         break;
@@ -581,7 +581,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 // refetched. Other screens are then told through UserSyncEvent.
                 ArtifactMerger.applyProxyArtifactsQuietly(collectionEntity.getAccessProxies());
                 presenter.fetchTheme(false);
-                EventBus.getDefault().post(new UserSyncEvent());
+                EventBus.getDefault().post(new TriggerSignal());
             }
 
             @Override
@@ -616,10 +616,10 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             if (loadingView.getParent() != null) {
                 return;
             }
-            headerFooterAdapter.b(loadingView);
+            headerFooterAdapter.addFooterView(loadingView);
         } else {
             if (loadingView != null) {
-                headerFooterAdapter.d(loadingView);
+                headerFooterAdapter.removeFooterView(loadingView);
             }
         }
     }
@@ -659,7 +659,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 tryAgainView = LayoutInflater.from(getContext())
                     .inflate(R.layout.layout_gallery_try_again, binding.emptyLayout, false);
                 tryAgainView.findViewById(R.id.btn_try_again)
-                    .setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBackground());
+                    .setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             // The retry listener is set each time the view is attached.
             if (tryAgainView.getParent() == null) {
@@ -705,10 +705,10 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
 
         List<GalleryItem> items = adapter.getItems();
         for (GalleryItem r : items) {
-            if (r.imgEntity == null) {
+            if (r.entity == null) {
                 continue;
             }
-            r.imgEntity.setAccess(0);
+            r.entity.setAccess(0);
         }
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new DescriptionHolder(model.getId()));
@@ -770,7 +770,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
 
                 // When the analytics test is off, every loaded item is forced to access 0.
                 if (!isEnableTest) {
-                    r.imgEntity.setAccess(0);
+                    r.entity.setAccess(0);
                 }
                 addList.add(r);
             }
@@ -914,9 +914,9 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                                 if (isOriginalPrice) {
                                     String currentTag = ThemeDiscountManager.getInstance()
                                         .buildDiscountTag(clickPrice, theme, hasDiscount, discount);
-                                    PbnAnalyze.themeScreen.logThemeFollow(currentTag);
+                                    PbnAnalyze.ThemeScreen.logThemeExtraEvent(currentTag);
                                 } else {
-                                    PbnAnalyze.themeScreen.logThemeFollow(theme.getId());
+                                    PbnAnalyze.ThemeScreen.logThemeExtraEvent(theme.getId());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -926,12 +926,12 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
 
                     @Override
                     public void onDiscountApplied() {
-                        binding.countdownView.setVisibility(View.VISIBLE);
+                        binding.countText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onDiscountExpired() {
-                        binding.countdownView.setVisibility(View.GONE);
+                        binding.countText.setVisibility(View.GONE);
                         // When a discount expires, the banner rebinds so the shown price and
                         // countdown update.
                         refreshDiscountBanner();
@@ -939,7 +939,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
 
                     @Override
                     public void onOriginalPriceUsed() {
-                        binding.countdownView.setVisibility(View.GONE);
+                        binding.countText.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -954,7 +954,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             // can dispose the latest price and countdown binding.
             discountDisposable = ThemeDiscountManager.getInstance().bindPriceAndCountdown(theme,
                 adapter.getItems().size(),
-                discountListener, binding.countdownView, discountDisposable, ThemePackLoader.getOwnedCount(),
+                discountListener, binding.countText, discountDisposable, ThemePackLoader.getOwnedCount(),
                 ThemePackLoader.getLoadedCount());
         } catch (Exception e) {
             e.printStackTrace();
@@ -969,7 +969,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 return;
             }
             if (TextUtils.isEmpty(id)) {
-                id = r.imgEntity.getThemeId();
+                id = r.entity.getThemeId();
                 Log.i("cml", "imgEntity" + id);
             }
             if (TextUtils.isEmpty(id)) {
@@ -981,9 +981,9 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             if (!TextUtils.isEmpty(id) && !presenter.isThemeOwned()
                 && !presenter.getThemeEntity().isIs_have() && ColorImageRepository.getInstance()
                 .getDatabase()
-                .getUnlockRecordDao()
-                .findById(r.imgEntity.getId()) != null) {
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(id);
+                .unlockRecordDao()
+                .findByImgId(r.entity.getId()) != null) {
+                ThemeDiscountManager.getInstance().startDefaultDiscount(id);
             }
         }
     }
@@ -992,7 +992,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
         if (presenter.getThemeEntity() != null) {
             // The counts are set before showThemeDetail so the dialog can read them.
             ThemeDiscountDialog.setCounts(ThemePackLoader.getOwnedCount(), ThemePackLoader.getLoadedCount(), adapter.getItems().size());
-            ThemeDiscountManager.getInstance().showThemeDetail(this, getActivity(), presenter.getThemeEntity());
+            ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, getActivity(), presenter.getThemeEntity());
         }
     }
 
@@ -1154,9 +1154,9 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             return;
         }
 
-        final int headerCount = headerFooterAdapter.d();
+        final int headerCount = headerFooterAdapter.getHeaderViewsCount();
         for (int i = first + headerCount; i <= last && i < adapter.getItemCount(); i++) {
-            if (imgId.equals(adapter.getItems().get(i - headerCount).imgEntity.getId())) {
+            if (imgId.equals(adapter.getItems().get(i - headerCount).entity.getId())) {
                 if (binding.listView.findViewHolderForAdapterPosition(
                     i) instanceof LibraryGalleryHolder) {
                     holder = (LibraryGalleryHolder) binding.listView.findViewHolderForAdapterPosition(i);
@@ -1253,7 +1253,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
     protected void clearPendingAction(ImgEntity imgEntity) {
         super.clearPendingAction(imgEntity);
         ColorPageShowAnalyzeHelper.begin(imgEntity.getId(),
-            ((ColorPageShowAnalyzeHelper.Source) null).HOME_COLLECTION, 0);
+            ColorPageShowAnalyzeHelper.ShowFrom.forTheme(collectionEntity.getId()), 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1342,8 +1342,8 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
                 List<GalleryItem> list = adapter.getItems();
                 boolean success = false;
                 for (GalleryItem r : list) {
-                    if (r.imgEntity.getId().equals(id)) {
-                        r.imgEntity.setAccess(0);
+                    if (r.entity.getId().equals(id)) {
+                        r.entity.setAccess(0);
                         success = true;
                         break;
                     }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
@@ -49,7 +49,7 @@ import com.minovex.business.main.WorkInfoLoader;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.common.base.TabPage;
 import com.minovex.common.model.PageInfo;
-import com.minovex.common.model.TodayPictureEvent;
+import com.minovex.common.model.FlashSignal;
 import com.minovex.common.util.AssetReadyChecker;
 import com.minovex.common.util.SdkUtils;
 import com.minovex.color.fill.RenderConfig;
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
                 // A locked gift view unlocks the gift instead of opening the picture. It shows a
                 // toast when the gift is not yet available.
                 if (isGiftView && !isGiftUnlocked) {
-                    if (!viewHolder.isGiftAvailable()) {
+                    if (!viewHolder.isReady()) {
                         ToastUtils.showShortToastCentered(PbnApplicationLike.getInstance().getResources().getString(R.string.today_image_not_ready));
                         return;
                     }
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
                     // A missing daily holder or adapter is caught here, and the click is dropped
                     // because statusItem stays null.
                     try {
-                        statusItem = adapter.getDailyHolder().getAdapter().getStatusItem();
+                        statusItem = adapter.getDailyHolder().getAdapter().getTitleItem();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -198,15 +198,15 @@ public class HomeFragment extends BaseFragment implements TabPage {
 
                     viewHolder.reportVisibility(false);
                     viewHolder.finishGift();
-                    statusItem.selected = true;
-                    statusItem.unlocked = false;
+                    statusItem.isSelected = true;
+                    statusItem.isUnlocked = false;
                     // Marks today's gift as claimed so it is not offered again.
                     DailyPrefs.markClaimedToday(true);
 
-                    PbnAnalyze.GiftAnalyze.logGiftClick(false);
-                    PbnAnalyze.DailyAnalyze.logOpenGiftClick();
+                    PbnAnalyze.DailyScreen.logGiftClick(false);
+                    PbnAnalyze.NewDailyScreen.logOpenGiftClick();
                 } else {
-                    PbnAnalyze.GiftAnalyze.logGiftClick(true);
+                    PbnAnalyze.DailyScreen.logGiftClick(true);
                     if (!viewHolder.isReady()) {
                         return;
                     }
@@ -217,8 +217,8 @@ public class HomeFragment extends BaseFragment implements TabPage {
 
             @Override
             public void onSmallPicClick(int position, DailyImgItem item, ImageView imageView, Object object) {
-                PbnAnalyze.DailyAnalyze.logCloseEvent("daily");
-                PbnAnalyze.GiftAnalyze.logEmptyEvent();
+                PbnAnalyze.NewDailyScreen.logCategoryEvent("daily");
+                PbnAnalyze.DailyScreen.logEmptyEvent();
 
                 // The from-type set here is passed on as the "from_type" extra in launchColorDraw
                 // and as fromType in the preview.
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
 
             @Override
             public void onAllClick() {
-                PbnAnalyze.DailyAnalyze.logActionEvent("daily");
+                PbnAnalyze.NewDailyScreen.logActionEvent("daily");
                 EverydayImgDetailsActivity.start(HomeFragment.this, 123);
             }
 
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void setVisibleToUser(boolean isVisibleToUser) {
+    public void setPrimary(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
         // Tab visibility can change before the view and adapter are created.
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
 
         try {
             if (null != adapter.getDailyHolder() && null != adapter.getDailyHolder().getAdapter()) {
-                adapter.getDailyHolder().getAdapter().setVisibleToUser(isVisibleToUser);
+                adapter.getDailyHolder().getAdapter().setTitleAnimating(isVisibleToUser);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
      */
     protected void startDraw(ImgEntity entity, final Object obj) {
         if (obj == null) {
-            Logger.e(getClass().getSimpleName(), "some thing err");
+            Logger.error(getClass().getSimpleName(), "some thing err");
             return;
         }
 
@@ -618,7 +618,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
                 // The analytics session starts only when the daily holder reports a visible
                 // position above 0. The position is mapped through the daily adapter first.
                 if (maxVisiblePosition > 0) {
-                    int position = adapter.getDailyHolder().getAdapter().getRealPosition(maxVisiblePosition);
+                    int position = adapter.getDailyHolder().getAdapter().countImagesBefore(maxVisiblePosition);
                     ColorPageShowAnalyzeHelper.begin(entity.getId(), ColorPageShowAnalyzeHelper.ShowFrom.DAILY, position);
                 }
             }
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
     /********** Handle EventBus Events *****************/
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetTodayPictureEvent(TodayPictureEvent event) {
+    public void onGetTodayPictureEvent(FlashSignal event) {
         // Refreshes only the first type-40 item when today's picture changes.
         for (int i = 0; i < adapter.getItems().size(); i++) {
             if (40 == adapter.getItems().get(i).getType()) {

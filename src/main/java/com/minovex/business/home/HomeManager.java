@@ -1,5 +1,6 @@
 package com.minovex.business.home;
 
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -12,7 +13,7 @@ import com.minovex.business.home.bean.HomeData;
 import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.dao.HomeDataLoader;
 import com.minovex.common.analyze.Analytics;
-import com.minovex.common.util.FileMd5;
+import com.minovex.abtest.util.AbUtils;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.debug.main.DebugPrefs;
@@ -57,7 +58,7 @@ public class HomeManager {
         // null, and the readers below end up in their catch blocks and return null or an empty
         // list.
         homeDataSubscription = homeDataProvider.loadHomeData()
-                .subscribeOn(io.reactivex.f.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::postHomeData);
 
         entityIdsWithOtherLike = new HashSet<>();
@@ -88,10 +89,10 @@ public class HomeManager {
         shownPairKeys.add(entity.getId() + collection.getId());
 
         collection.setLastFullShowTime(UserTimestamp.getServerTimeMillis());
-        ColorImageRepository.getInstance().getDatabase().collectionDao().update(collection);
+        ColorImageRepository.getInstance().getDatabase().homeDao().insertCollection(collection);
 
         entity.setLastFullShowTime(UserTimestamp.getServerTimeMillis());
-        ColorImageRepository.getInstance().getDatabase().collectionDao().update(entity);
+        ColorImageRepository.getInstance().getDatabase().homeDao().insertEntity(entity);
     }
 
     public void markUpdateImgCountRead(HomeCollectionEntity collection) {
@@ -117,7 +118,7 @@ public class HomeManager {
         // being saved.
         try {
             collection.setLastUpdateImgCount(collection.getCurrentUpdateImgCount());
-            ColorImageRepository.getInstance().getDatabase().collectionDao().update(collection);
+            ColorImageRepository.getInstance().getDatabase().homeDao().insertCollection(collection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +157,7 @@ public class HomeManager {
             }
 
             // Reached only when home data is loaded; otherwise the catch skips the database write.
-            ColorImageRepository.getInstance().getDatabase().collectionDao().update(collection);
+            ColorImageRepository.getInstance().getDatabase().homeDao().insertCollection(collection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +245,7 @@ public class HomeManager {
 
             HomeEntity entity = new HomeEntity();
             // A fixed id, so every entity built here shares the same id.
-            entity.setId(FileMd5.md5("TYPE_OTHER_PEOPLE_LIKE"));
+            entity.setId(AbUtils.md5("TYPE_OTHER_PEOPLE_LIKE"));
             entity.setType(80);
             entity.setCollectionList(collections);
 
@@ -323,7 +324,7 @@ public class HomeManager {
                     }
                 }
             }
-            ColorImageRepository.getInstance().getDatabase().collectionDao().update(collection);
+            ColorImageRepository.getInstance().getDatabase().homeDao().insertCollection(collection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +340,7 @@ public class HomeManager {
         // way.
         if (!isFinish) {
             collection.setFillFinishImgCount(collection.getFillFinishImgCount() + 1);
-            ColorImageRepository.getInstance().getDatabase().collectionDao().update(collection);
+            ColorImageRepository.getInstance().getDatabase().homeDao().insertCollection(collection);
         }
         TagScoreStore.recordCollectionTags(isFinish, collection);
     }

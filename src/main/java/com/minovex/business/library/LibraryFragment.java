@@ -1,5 +1,6 @@
 package com.minovex.business.library;
 
+import com.minovex.library.base.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -24,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.google.android.material.appbar.AppBarLayout;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
@@ -63,7 +64,7 @@ import com.minovex.common.base.BaseFragment;
 import com.minovex.common.base.TabPage;
 import com.minovex.common.link.LinkRouter;
 import com.minovex.common.model.IdHolder;
-import com.minovex.common.model.LibraryVisibleEvent;
+import com.minovex.common.model.PulseSignal;
 import com.minovex.common.model.PathHolder;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.common.skin.SkinManager;
@@ -195,10 +196,10 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
 
 
     @Override
-    public void onSetPrimary(boolean isPrimary) {
-        Logger.i(TAG, "onSetPrimary " + isPrimary);
+    public void setPrimary(boolean isPrimary) {
+        Logger.info(TAG, "onSetPrimary " + isPrimary);
         if (isPrimary) {
-            PbnAnalyze.corePath.logLibShow();
+            PbnAnalyze.CorePath.logLibShow();
             // pageShowReported is static and pairs each show log and timer start with one stop,
             // either in onPause or on losing primary. This keeps the timers from starting twice
             // when both onResume and onSetPrimary fire.
@@ -207,7 +208,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                     PbnAnalyze.Library2.logShow();
                     ColorPageShowAnalyzeHelper.startLibTimer();
                     FirstLibTimer.startTiming();
-                    DialogTaskPool.getInstance().show(getContext(), getFragmentManager());
+                    DialogTaskPool.getInstance().showNext(getContext(), getFragmentManager());
                     pageShowReported = true;
                 }
             }
@@ -238,8 +239,8 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
 
         if (isPrimary) {
             if (dailyChangeHelper != null) {
-                dailyChangeHelper.checkDateChange();
-                dailyChangeHelper.refreshCountdown();
+                dailyChangeHelper.checkDateChanged();
+                dailyChangeHelper.dispatchTime();
                 dailyChangeHelper.start();
             }
         } else {
@@ -263,7 +264,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         super.onResume();
         SignInManager.showReminderDialog(getActivity());
         if (flexibleDialog != null) {
-            flexibleDialog.onHostResume();
+            flexibleDialog.checkColoredCountPopups();
         }
 
         FreeHintLauncher.getInstance().checkPending(getActivity());
@@ -272,15 +273,15 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         // skipped. That includes show logging, pending actions, the pack subscription and the
         // daily ticker.
         if (isPrimary) {
-            if (LinkRouter.getInstance().isHandlingLink()) {
-                LinkRouter.getInstance().setHandlingLink(false);
+            if (LinkRouter.getInstance().isPaused()) {
+                LinkRouter.getInstance().setPaused(false);
                 return;
             }
             if (!pageShowReported) {
                 PbnAnalyze.Library2.logShow();
                 ColorPageShowAnalyzeHelper.startLibTimer();
                 FirstLibTimer.startTiming();
-                DialogTaskPool.getInstance().show(getContext(), getFragmentManager());
+                DialogTaskPool.getInstance().showNext(getContext(), getFragmentManager());
                 pageShowReported = true;
             }
         }
@@ -291,8 +292,8 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         }
 
         if (dailyChangeHelper != null) {
-            dailyChangeHelper.checkDateChange();
-            dailyChangeHelper.refreshCountdown();
+            dailyChangeHelper.checkDateChanged();
+            dailyChangeHelper.dispatchTime();
             dailyChangeHelper.start();
         }
     }
@@ -314,7 +315,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
     @Override
     protected void onVisible() {
         super.onVisible();
-        EventBus.getDefault().post(new LibraryVisibleEvent());
+        EventBus.getDefault().post(new PulseSignal());
     }
 
     @Override
@@ -333,7 +334,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         // Disposing the shared loader stops callbacks into a destroyed view.
         CategoryListLoader.getInstance().dispose();
         if (dailyChangeHelper != null) {
-            dailyChangeHelper.release();
+            dailyChangeHelper.stop();
         }
     }
 
@@ -342,7 +343,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         super.onDestroy();
         registerEveryday(false);
         if (dailyChangeHelper != null) {
-            dailyChangeHelper.release();
+            dailyChangeHelper.stop();
         }
 
         // Cancelling the task keeps its result from reaching this fragment after destroy.
@@ -432,7 +433,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         redPointView = view.findViewById(R.id.red_point_iv);
 
         appBar.setBackgroundColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin()
-            .getAppBarColor()));
+            .getStatusBarColor()));
         rootLayout.setBackgroundColor(getResources().getColor(SkinManager.getInstance()
             .getCurrentSkin().getBackgroundColor()));
 
@@ -449,7 +450,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         // under RTL, the right edge otherwise.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) freeHintsLayout
             .getLayoutParams();
-        if (PbnApplicationLike.isRTL()) {
+        if (AppUtils.isRtlLayout()) {
             layoutParams.leftMargin = -(int) getResources().getDimension(R.dimen.s70);
         } else {
             layoutParams.rightMargin = -(int) getResources().getDimension(R.dimen.s70);
@@ -483,7 +484,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                 // clear userPageChange before moving, and it is reset to true after every
                 // selection.
                 if (userPageChange) {
-                    PbnAnalyze.Library2.logEventText(tabTitles.get(position));
+                    PbnAnalyze.Library2.logValueEvent(tabTitles.get(position));
                 }
                 selectTabItem(position);
                 userPageChange = true;
@@ -564,7 +565,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
     }
 
     private void onFreeHintsClick(View view) {
-        PbnAnalyze.dailyHintsActions.logClick();
+        PbnAnalyze.DailyHintsActions.logClick();
         FreeHintLauncher.getInstance().showDialog(getActivity());
     }
 
@@ -582,9 +583,9 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         if (signInEntrance.getVisibility() == View.VISIBLE) {
             return;
         }
-        // When isFeatureDisabled() returns true the sign-in entrance is shown and the store
+        // When isSignInEnabled() returns true the sign-in entrance is shown and the store
         // entrance hidden; otherwise the reverse.
-        if (SignInManager.isFeatureDisabled()) {
+        if (SignInManager.isSignInEnabled()) {
             signInEntrance.setVisibility(View.VISIBLE);
             if (autoShow) {
                 redPointView.setVisibility(SignInManager.hasSignInTask() ? View.VISIBLE : View.GONE);
@@ -746,7 +747,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                     .inflate(R.layout.layout_gallery_try_again, rootLayout, false);
                 retryView.findViewById(R.id.btn_try_again)
                     .setBackgroundResource(
-                        SkinManager.getInstance().getCurrentSkin().getRetryButtonBackground());
+                        SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             if (retryView.getParent() == null) {
                 CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(
@@ -1024,7 +1025,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                 LocalBannerBean localBannerBean = (LocalBannerBean) item;
                 if (localBannerBean.type == LocalBannerBean.BannerType.TIKTOK) {
                     PbnAnalyze.Library2.logClickBanner(PbnAnalyze.Library2.LocalBanner.Tiktok);
-                    PbnApplicationLike.getTikTokSdkAdapter().launch(getActivity(), 0);
+                    PbnApplicationLike.getTikTokSdkAdapter().openApp(getActivity(), 0);
                 } else if (localBannerBean.isFacebook()) {
                     // Facebook
                     PbnAnalyze.Library2.logClickBanner(PbnAnalyze.Library2.LocalBanner.Facebook);
@@ -1044,7 +1045,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                         LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(intent);
                     }
                 } else if (localBannerBean.isDailyHints()) {
-                    PbnAnalyze.dailyHintsActions.logBanner(position + 1);
+                    PbnAnalyze.DailyHintsActions.logBanner(position + 1);
                     if (localBannerBean.type.equals(LocalBannerBean.BannerType.DAILYHINTS_B)) {
                         PbnAnalyze.Library2.logClickBanner(PbnAnalyze.Library2.LocalBanner.DailyHint_STATIC);
                     } else {
@@ -1058,7 +1059,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                 }
             } else if (item instanceof BannerDataHolder) {
                 BannerDataHolder bannerDataHolder = (BannerDataHolder) item;
-                PbnAnalyze.Library2.logClickBannerText(bannerDataHolder.entity.getBannerId());
+                PbnAnalyze.Library2.logClickBanner(bannerDataHolder.entity.getBannerId());
                 BannerItem bannerItem = bannerDataHolder.entity;
                 LinkRouter.getInstance().dispatch("banner", bannerItem.getRouteData());
             }

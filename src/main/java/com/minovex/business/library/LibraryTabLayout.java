@@ -1,9 +1,11 @@
 package com.minovex.business.library;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,18 +48,18 @@ public class LibraryTabLayout extends SmartTabLayout {
 
         // Read once at construction. onLayout clears it after the first scroll, so later layouts
         // keep the user's scroll position.
-        isRtl = PbnApplicationLike.isRTL();
+        isRtl = AppUtils.isRtlLayout();
 
-        setSelectedIndicatorColors(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getIndicatorColor()));
+        setSelectedIndicatorColors(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getAccentColor()));
         setPadding(0, getContext().getResources().getDimensionPixelSize(R.dimen.s10), 0, getContext().getResources().getDimensionPixelSize(R.dimen.s6));
     }
 
     @Override
-    protected TextView a(CharSequence text) {
-        TextView textView = super.a(text);
+    protected TextView createDefaultTabView(CharSequence text) {
+        TextView textView = super.createDefaultTabView(text);
         textView.setTypeface(null, Typeface.BOLD);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        // This cast needs super.a to return a view whose layout params are
+        // This cast needs super.createDefaultTabView to return a view whose layout params are
         // LinearLayout.LayoutParams.
         lp.topMargin = context.getResources().getDimensionPixelSize(R.dimen.s15);
         lp.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.s15);
@@ -69,18 +71,18 @@ public class LibraryTabLayout extends SmartTabLayout {
         super.onLayout(changed, l, t, r, b);
 
         // in RTL, scroll once to the far end of the tab strip
-        if (isRtl && a != null && a.getChildCount() > 0) {
+        if (isRtl && getChildAt(0) instanceof ViewGroup && ((ViewGroup) getChildAt(0)).getChildCount() > 0) {
             try {
                 // Cleared before scrolling, so the jump happens at most once even if the code
                 // below throws.
                 isRtl = false;
-                View tab0 = a.getChildAt(0);
+                View tab0 = ((ViewGroup) getChildAt(0)).getChildAt(0);
                 // Assumes all tabs are as wide as the first one. For example, 4 tabs of 120px give
                 // 480. Any overshoot is clamped by the scroll view.
-                int width = tab0.getWidth() * a.getChildCount();
+                int width = tab0.getWidth() * ((ViewGroup) getChildAt(0)).getChildCount();
                 scrollTo(width, 0);
 
-                Logger.log("LibraryTabLayout", "l:" + l + " t:" + t + " r:" + r + " b:" + b + " width:" + width);
+                Logger.debug("LibraryTabLayout", "l:" + l + " t:" + t + " r:" + r + " b:" + b + " width:" + width);
 
             } catch (Exception e) {
                 e.printStackTrace();

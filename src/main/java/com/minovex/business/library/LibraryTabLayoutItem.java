@@ -55,8 +55,8 @@ public class LibraryTabLayoutItem extends ConstraintLayout {
         highlightText = findViewById(R.id.highlight_tv);
         // Colors are read from the current skin once, at construction, and are not refreshed
         // afterwards.
-        normalText.setTextColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getNormalTextColor()));
-        highlightText.setTextColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getHighlightTextColor()));
+        normalText.setTextColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getTabDefaultColor()));
+        highlightText.setTextColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getTabSelectedColor()));
         rootView = findViewById(R.id.root_view);
 
         if (addIcon) {

@@ -25,7 +25,7 @@ public class AchieveManager {
     public void start(final Activity activity, final FragmentManager fm) {
         currentIndex = -1;
         achieveIds = com.minovex.data.userachieve.AchieveManager.getInstance().takeAchieveIds(AchieveEventData.AchieveEvent.NONE, false);
-        Logger.log("AchieveManager", "AchieveManager:" + (achieveIds == null ? "0" : achieveIds.size()));
+        Logger.debug("AchieveManager", "AchieveManager:" + (achieveIds == null ? "0" : achieveIds.size()));
         if (achieveIds == null || achieveIds.size() == 0) {
             return;
         }
@@ -40,7 +40,7 @@ public class AchieveManager {
 
         int size = achieveIds == null ? 0 : achieveIds.size();
 
-        Logger.log("AchieveManager", "AchieveManager: currentIndex" + currentIndex + " size:" + size);
+        Logger.debug("AchieveManager", "AchieveManager: currentIndex" + currentIndex + " size:" + size);
 
         // Past the end, the index is reset so a later start() begins fresh.
         if (size <= 0 || size <= currentIndex) {
@@ -69,7 +69,7 @@ public class AchieveManager {
         return new AchieveDialog(new AchieveDialog.AchieveListener() {
             @Override
             public void onSkip(IAchieveTask model) {
-                Logger.log("AchieveManager", ":" + thisActivity.getLocalClassName());
+                Logger.debug("AchieveManager", ":" + thisActivity.getLocalClassName());
                 // Outside AchieveActivity, a skip opens that screen and ends the chain. Inside it,
                 // the next achievement follows.
                 if (!thisActivity.getLocalClassName().equals(AchieveActivity.class.getName())) {

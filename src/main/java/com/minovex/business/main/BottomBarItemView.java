@@ -60,7 +60,7 @@ public class BottomBarItemView extends ConstraintLayout {
         unselectDuration = 500;
         // Colors are read once from the skin that is active when the view is built. A later skin
         // switch does not recolor existing items.
-        unselectedColor = getResources().getColor(SkinManager.getInstance().getCurrentSkin().getTabUnselectedColor());
+        unselectedColor = getResources().getColor(SkinManager.getInstance().getCurrentSkin().getTabDefaultColor());
         selectedColor  = getResources().getColor(SkinManager.getInstance().getCurrentSkin().getTabSelectedColor());
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_bar_item, this);
         selectBg = view.findViewById(R.id.select_bg);
@@ -79,7 +79,7 @@ public class BottomBarItemView extends ConstraintLayout {
         dotView = view.findViewById(R.id.icon_dot);
 
         // This skin drops the dot's top margin and shortens the animations to 800 and 100 ms.
-        if ("SKIN_ID_RABBIT".equals(SkinManager.getInstance().getCurrentSkin().getSkinId())) {
+        if ("SKIN_ID_RABBIT".equals(SkinManager.getInstance().getCurrentSkin().getId())) {
             LayoutParams dotParams = (LayoutParams) dotView.getLayoutParams();
             dotParams.topMargin = 0;
             dotView.setLayoutParams(dotParams);

@@ -61,7 +61,7 @@ public class CommonBottomBarView extends RelativeLayout {
                 LayoutInflater.from(getContext()).inflate(R.layout.view_common_bottom_bar, this);
 
         View bgView = v.findViewById(R.id.view_bg);
-        bgView.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getBottomBarBackground());
+        bgView.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getTabBarBackground());
         LinearLayout linearLayout = v.findViewById(R.id.bottom_content);
         // Under the variant, content padding is removed and the background is pulled down by s3
         // through a negative bottom margin.

@@ -89,25 +89,25 @@ import com.minovex.common.model.NameHolder;
 import com.minovex.common.model.TitleHolder;
 import com.minovex.common.model.LabelHolder;
 import com.minovex.common.model.CaptionHolder;
-import com.minovex.common.model.ScrollToDailyEvent;
-import com.minovex.common.model.SkinSettingChangeEvent;
+import com.minovex.common.model.ChimeSignal;
+import com.minovex.common.model.WaveSignal;
 import com.minovex.common.model.UrlHolder;
 import com.minovex.common.model.PathHolder;
-import com.minovex.common.model.GetTodayPictureEvent;
+import com.minovex.common.model.FlashSignal;
 import com.minovex.common.model.KeyHolder;
 import com.minovex.common.model.GoDailyActivityEvent;
-import com.minovex.common.model.GoDailyHintsEvent;
-import com.minovex.common.model.GoDailyListEvent;
+import com.minovex.common.model.AlertSignal;
+import com.minovex.common.model.BeaconSignal;
 import com.minovex.common.model.IdHolder;
 import com.minovex.common.model.IndexHolder;
-import com.minovex.common.model.GoPurchaseEvent;
+import com.minovex.common.model.CueSignal;
 import com.minovex.common.model.MessageHolder;
-import com.minovex.common.model.GoWechatEvent;
+import com.minovex.common.model.BellSignal;
 import com.minovex.common.model.TagHolder;
 import com.minovex.common.model.PairHolder;
 import com.minovex.common.model.TextHolder;
 import com.minovex.common.push.PushManager;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.business.setting.WebViewActivity;
 import com.minovex.data.repository.CategoryListLoader;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.databinding.ActivityMainBinding;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
     private String pendingLibraryCategory = "";
     @ColorPageShowAnalyzeHelper.ShowFromType
     private int pendingLibraryCategoryFrom = -1;
-    private com.minovex.business.main.AchieveDialogHelper achieveHelper = new com.minovex.business.main.AchieveDialogHelper();
+    private com.minovex.business.main.AchieveManager achieveHelper = new com.minovex.business.main.AchieveManager();
 
     //当前的 MainActivity 实例，销毁时置空
     private static com.minovex.business.main.MainActivity activeInstance = null;
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
         handleDeepLink();
 
         if (!TextUtils.isEmpty(UserTimestamp.getLastVersion())) {
-            PbnAnalyze.loadingFinish.logLoadingDuration(SplashActivity.startTime);
+            PbnAnalyze.LoadingFinish.logLoadingDuration(SplashActivity.startTime);
         }
 
         // 订阅主题
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
 
     private void runStartupTasks() {
         PbnAnalyze.setAnalyticsEnabled(true);
-        PbnAnalyze.myWorkActions.logShow();
+        PbnAnalyze.MyWorkActions.logShow();
         refreshAnalyzer();
         NoviceDialogHelper.showIfNeeded(getSupportFragmentManager());
     }
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity {
         int smallSize = getResources().getDimensionPixelSize(R.dimen.s12);
         // Each call replaces the previous animator. Only the last one is reset in onDestroy.
         giftTipPopup = new TipFlyAnimator(mainLayout, bigSize, smallSize);
-        giftTipPopup.play(count, null);
+        giftTipPopup.showTip(count, null);
     }
 
     public int getCurrentTab() {
@@ -450,15 +450,15 @@ public class MainActivity extends BaseActivity {
         // This must run after setAdapter and before any smooth setCurrentItem for the custom
         // scroller to take effect.
         replaceViewPagerScroller();
-        PbnAnalyze.showEvents.logMainShow();
+        PbnAnalyze.ShowEvents.logMainShow();
     }
 
     private boolean onTabSelected(int index, boolean fromUser) {
         Logger.debug(TAG, "onTabSelected " + index + " " + fromUser);
         NetworkErrorToast.dismissToast();
         if (index == AbVariants.variantZero) {
-            PbnAnalyze.showEvents.logMainShow();
-            PbnAnalyze.myWorkActions.logEmptyEvent();
+            PbnAnalyze.ShowEvents.logMainShow();
+            PbnAnalyze.MyWorkActions.logEmptyEvent();
         } else if (index == AbVariants.variantTwo) {
             // Returning false tells the tab bar to reject the selection. The explore tab stays
             // closed when the trial is off and no category is selected.
@@ -467,11 +467,11 @@ public class MainActivity extends BaseActivity {
                 ToastUtils.showShortToast(R.string.pbn_err_msg_no_daily_data);
                 return false;
             }
-            PbnAnalyze.showEvents.logDiscoverShow();
-            PbnAnalyze.myWorkActions.logDailyClick();
+            PbnAnalyze.ShowEvents.logDiscoverShow();
+            PbnAnalyze.MyWorkActions.logDailyClick();
         } else if (index == AbVariants.variantThree) {
-            PbnAnalyze.myWorkActions.logMyWorkClick();
-            PbnAnalyze.showEvents.logMeShow();
+            PbnAnalyze.MyWorkActions.logMyWorkClick();
+            PbnAnalyze.ShowEvents.logMeShow();
         }
         // Clicks switch with a smooth scroll. Event-driven switches go through onTipUnavailable
         // without one.
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity {
             themeDetailsDisposable = null;
         }
 
-        binding.tabLayout.release();
+        binding.tabLayout.reset();
         // Unregistering here ends all @Subscribe handlers before binding is nulled below.
         EventBus.getDefault().unregister(this);
 
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity {
             // channel dispatches nothing.
             String channel = data.getString("params_channel_name", "");
             if ("push".equals(channel)) {
-                LinkRouter.getInstance().dispatchExtras("push", data);
+                LinkRouter.getInstance().dispatch("push", data);
                 LinkRouter.getInstance().setPaused(true);
             }
         }
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity {
         if (linkDialog != null && linkDialog.isShowing()) {
             linkDialog.dismiss();
         }
-        DialogTaskPool.getInstance().addTask(new DialogTaskPool.DialogTask() {
+        DialogTaskPool.getInstance().show(new DialogTaskPool.DialogTask() {
             @Override
             public void show(Context context, FragmentManager manager) {
                 // The dialog is built only when the pool hands over an Activity context. With any
@@ -870,9 +870,9 @@ public class MainActivity extends BaseActivity {
 
     private void switchTab(int tab, boolean isSmooth) {
         if (tab == AbVariants.variantTwo) {
-            PbnAnalyze.corePath.logExploreShow();
+            PbnAnalyze.CorePath.logExploreShow();
         } else if (tab == AbVariants.variantThree) {
-            PbnAnalyze.corePath.logMyWorkShow();
+            PbnAnalyze.CorePath.logMyWorkShow();
         }
 
         // 记录显示过推荐tab
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetTodayPictureEvent(GetTodayPictureEvent event) {
+    public void onGetTodayPictureEvent(FlashSignal event) {
         setTabSmooth(AbVariants.variantTwo, false);
     }
 
@@ -916,7 +916,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetHintsEvent(UrlHolder event) {
         if (!TextUtils.isEmpty(event.url)) {
-            DialogTaskPool.getInstance().addTask((context, manager) -> showHintsDialog(event, context, manager),
+            DialogTaskPool.getInstance().show((context, manager) -> showHintsDialog(event, context, manager),
                     DialogTaskPool.Priority.HIGH, this, null);
         }
     }
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(event.tag)) {
             return;
         }
-        DialogTaskPool.getInstance().addTask((context, manager) -> showLotteryDialog(event, context, manager),
+        DialogTaskPool.getInstance().show((context, manager) -> showLotteryDialog(event, context, manager),
                 DialogTaskPool.Priority.HIGH, this, null);
     }
 
@@ -942,14 +942,14 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLinkLotteryImgEvent(PairHolder product) {
-        LotteryImgActivity.start(this, product);
+        LotteryImgActivity.launch(this, product);
     }
 
     /**
      * 跳转至 免费提示关注界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGoDailyHintsEvent(GoDailyHintsEvent event) {
+    public void onGoDailyHintsEvent(AlertSignal event) {
         FreeHintDialog.open(this);
     }
 
@@ -962,7 +962,7 @@ public class MainActivity extends BaseActivity {
      * go to everyday list
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGoDailyListEvent(GoDailyListEvent event) {
+    public void onGoDailyListEvent(BeaconSignal event) {
         onTipUnavailable(AbVariants.variantTwo);
         startActivity(new Intent(this, EverydayImgDetailsActivity.class));
     }
@@ -1003,7 +1003,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(event.label)) {
             return;
         }
-       PackageUtils.openUrlInApp(com.minovex.business.main.MainActivity.this, event.label);
+       WebViewActivity.start(com.minovex.business.main.MainActivity.this, event.label);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1011,15 +1011,15 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(event.caption)) {
             return;
         }
-        PackageUtils.openUrlInBrowser(com.minovex.business.main.MainActivity.this, event.caption);
+        AppUtils.openUrl(com.minovex.business.main.MainActivity.this, event.caption, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSkinSettingChangeEvent(SkinSettingChangeEvent event) {
+    public void onSkinSettingChangeEvent(WaveSignal event) {
         if (binding == null) {
             return;
         }
-        binding.tabLayout.refreshSkin();
+        binding.tabLayout.setupViews();
     }
 
     private Disposable themeDetailsDisposable;
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGoPurchaseEvent(GoPurchaseEvent event) {
+    public void onGoPurchaseEvent(CueSignal event) {
         ProductStoreActivity.start(this, "link");
     }
 
@@ -1061,12 +1061,12 @@ public class MainActivity extends BaseActivity {
      * 去加入微信群
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGoWechatEvent(GoWechatEvent event) {
+    public void onGoWechatEvent(BellSignal event) {
         GoWechatGroupActivity.start(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScrollToDailyEvent(ScrollToDailyEvent event) {
+    public void onScrollToDailyEvent(ChimeSignal event) {
         onTipUnavailable(AbVariants.variantTwo);
         MainPagerAdapter adapter = (MainPagerAdapter) binding.viewPager.getAdapter();
         // The tab is switched first; scrolling happens only if the current fragment is a
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity {
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        binding.tabLayout.showRedPoint(tabIndex, smoothScroll);
+        binding.tabLayout.setDotVisible(tabIndex, smoothScroll);
     }
 
     private void checkEveryDayImgDialog() {

@@ -21,7 +21,7 @@ public class MainPageTabItems {
 
     public static void reload() {
         itemData = SkinManager.getInstance().getCurrentSkin().getTabItems();
-        titles = SkinManager.getInstance().getCurrentSkin().getTabImageFolders();
+        titles = SkinManager.getInstance().getCurrentSkin().getLottieImageNames();
     }
 
     public static int getTabCount() {

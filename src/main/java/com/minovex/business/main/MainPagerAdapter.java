@@ -94,7 +94,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         // If the previous page was collected, the new page is activated without deactivating the
         // old one.
         if (currentFragmentRef == null || currentFragmentRef.get() == null) {
-            pageFragment.setTabActive(true);
+            pageFragment.setPrimary(true);
             currentFragmentRef = new WeakReference<>(pageFragment);
         } else {
             // setPrimaryItem is called repeatedly for the same page. The active flags are only
@@ -102,8 +102,8 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
             if (pageFragment == currentFragmentRef.get()) {
                 return;
             }
-            currentFragmentRef.get().setTabActive(false);
-            pageFragment.setTabActive(true);
+            currentFragmentRef.get().setPrimary(false);
+            pageFragment.setPrimary(true);
 
             currentFragmentRef = new WeakReference<>(pageFragment);
         }

@@ -35,7 +35,7 @@ import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.common.analyze.Analytics;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.library.base.AppUtils;
 import com.minovex.library.base.Prefs;
 import com.minovex.ui.dialog.BaseDialog;
 
@@ -123,7 +123,7 @@ public class PermissionDialog extends BaseDialog {
                 privacy_start, privacy_end, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        PackageUtils.openUrl(getContext(), getContext().getString(R.string.pbn_common_btn_term_of_use_url));
+                        AppUtils.openUrl(getContext(), getContext().getString(R.string.pbn_common_btn_term_of_use_url), false);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class PermissionDialog extends BaseDialog {
                 }, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        PackageUtils.openUrl(getContext(), getContext().getString(R.string.pbn_gdpr_privacy_policy_url));
+                        AppUtils.openUrl(getContext(), getContext().getString(R.string.pbn_gdpr_privacy_policy_url), false);
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class PermissionDialog extends BaseDialog {
         content.setText(spannableString);
 
         findViewById(R.id.tv_action).setOnClickListener(v -> {
-            PbnAnalyze.AuthorizeAnalyze.logAuthorizeOk();
+            PbnAnalyze.CorePath.logAuthorizeOk();
             Analytics.trackEventDefault("scr_authorization", "click");
             // Stored before any request, so the consent screen is not shown again even if the app
             // stops during the system prompt.
@@ -167,7 +167,7 @@ public class PermissionDialog extends BaseDialog {
         // The dialog can only be left through the action button.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        PbnAnalyze.AuthorizeAnalyze.logAuthorizeShow();
+        PbnAnalyze.CorePath.logAuthorizeShow();
         Analytics.trackEventDefault("scr_authorization", "show");
     }
 

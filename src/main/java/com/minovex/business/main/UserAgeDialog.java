@@ -42,13 +42,13 @@ public class UserAgeDialog extends BaseDialogFragment<DialogUserAgeBinding> {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        UserAgeCheckBox[] checkBoxes = new UserAgeCheckBox[]{binding.ageOption1, binding.ageOption2, binding.ageOption3, binding.ageOption4};
+        UserAgeCheckBox[] checkBoxes = new UserAgeCheckBox[]{binding.item1Cb, binding.item2Cb, binding.item3Cb, binding.item4Cb};
 
         // Only one age option can be checked at a time
         final View.OnClickListener listener = v -> {
             // Submit is enabled here, so it only becomes tappable after some option has been
             // tapped.
-            binding.btnSubmit.setEnabled(true);
+            binding.okBtn.setEnabled(true);
 
             // Tapping the current choice forces it back to checked, so a second tap can't leave no
             // option selected.
@@ -68,8 +68,8 @@ public class UserAgeDialog extends BaseDialogFragment<DialogUserAgeBinding> {
             checkBox.setOnClickListener(listener);
         }
 
-        binding.btnClose.setOnClickListener(this::onCloseClicked);
-        binding.btnSubmit.setOnClickListener(this::onSubmitClicked);
+        binding.closeIv.setOnClickListener(this::onCloseClicked);
+        binding.okBtn.setOnClickListener(this::onSubmitClicked);
 
         Analytics.trackEventDefault("user_age", "show");
         Prefs.putBoolean(PREF_KEY_USER_AGE, true);
@@ -89,11 +89,11 @@ public class UserAgeDialog extends BaseDialogFragment<DialogUserAgeBinding> {
             // Defaults to 1. This covers the first option and any state where none of options 2-4
             // is selected.
             int age = 1;
-            if (selectedCheckBox == binding.ageOption2) {
+            if (selectedCheckBox == binding.item2Cb) {
                 age = 2;
-            } else if (selectedCheckBox == binding.ageOption3) {
+            } else if (selectedCheckBox == binding.item3Cb) {
                 age = 3;
-            } else if (selectedCheckBox == binding.ageOption4) {
+            } else if (selectedCheckBox == binding.item4Cb) {
                 age = 4;
             }
             Analytics.trackEventWithParams("user_age", "age", String.valueOf(age));
@@ -109,11 +109,11 @@ public class UserAgeDialog extends BaseDialogFragment<DialogUserAgeBinding> {
      * directly.
      */
     public static void showIfNeeded(FragmentManager fm) {
-        if (UserTimestamp.checkVersion("2.40.30")) {
+        if (UserTimestamp.isVersionOlderThan("2.40.30")) {
             return;
         }
 
-        if (!"1".equals(AbTestHelper.getInstance().getValue("age_survey"))) {
+        if (!"1".equals(AbTestHelper.getInstance().getConfigValue("age_survey"))) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class UserAgeDialog extends BaseDialogFragment<DialogUserAgeBinding> {
         }
 
         DialogTaskPool.DialogTask task = UserAgeDialog::showDialog;
-        DialogTaskPool.getInstance().addTask(task, DialogTaskPool.Priority.HIGH, null, fm);
+        DialogTaskPool.getInstance().show(task, DialogTaskPool.Priority.HIGH, null, fm);
 
     }
 

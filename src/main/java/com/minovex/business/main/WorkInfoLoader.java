@@ -46,7 +46,7 @@ public class WorkInfoLoader {
         }
         Observable
                 .fromCallable(new WorkInfoCallable(workId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WorkInfo>() {
                     @Override

@@ -49,7 +49,7 @@ class ImageSaver {
             disposable.dispose();
         }
         final String packId = pack.getPackId();
-        ColorImageExporter.loadImageAsync(packId, pack.getFinalPic().getUrl())
+        ColorImageExporter.loadImageAsync(packId, pack.getFinalPic().getFinalPic())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Optional<Bitmap>>() {

@@ -16,7 +16,7 @@ import com.minovex.common.util.Optional;
 import com.minovex.data.jigsaw.PackJigsawRepo;
 import com.minovex.data.jigsaw.PackJigsawState;
 import com.minovex.library.base.ToastUtils;
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,7 @@ public class JigsawActivity extends BaseActivity {
                 .load(R.drawable.img_jigsaw_right)
                 .into(binding.rightDecor);
 
-        Logger.log(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
     }
 
     /**
@@ -85,7 +85,7 @@ public class JigsawActivity extends BaseActivity {
         if (shareDialog != null) {
             shareDialog.dispose();
         }
-        Logger.log(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
     }
 
     /**
@@ -139,10 +139,10 @@ public class JigsawActivity extends BaseActivity {
     private void onShareClick(boolean completed, View v) {
         if (completed) {
             showShareDialog();
-            PbnAnalyze.GrayShare.shareClick(pack.getPackId());
+            PbnAnalyze.GrayShareActions.logShareClick(pack.getPackId());
         } else {
             ToastUtils.showShortToast(R.string.pbn_jigsaw_will_share_with_friends);
-            PbnAnalyze.GrayShare.unshareClick(pack.getPackId());
+            PbnAnalyze.GrayShareActions.logGrayShareClick(pack.getPackId());
         }
     }
 
@@ -214,8 +214,8 @@ public class JigsawActivity extends BaseActivity {
         }
         pack = it.value;
 
-        PbnAnalyze.GrayShare.show(pack.getPackId());
-        PbnAnalyze.Finish.show(pack.getPackId());
+        PbnAnalyze.GrayShareActions.logShow(pack.getPackId());
+        PbnAnalyze.FinishActions.logShow(pack.getPackId());
 
         PackJigsawRepo
                 .getInstance()

@@ -43,9 +43,9 @@ public class JigsawFragment2x2 extends JigsawFragmentBase {
 
     @Override
     protected void runAfterUnlock(Runnable r) {
-        handler.postDelayed(this::showCompleteImage, 30);
-        handler.postDelayed(this::startTimedMode, 1600);
-        handler.postDelayed(r, 2500);
+        mainHandler.postDelayed(this::showCompleteImage, 30);
+        mainHandler.postDelayed(this::startTimedMode, 1600);
+        mainHandler.postDelayed(r, 2500);
     }
 
     private void showCompleteImage() {
@@ -69,7 +69,7 @@ public class JigsawFragment2x2 extends JigsawFragmentBase {
             completeImage.setImageBitmap(previewBitmap);
         } else {
             GlideApp.with(this)
-                    .load(getPack().getFinalPic().getUrl())
+                    .load(getPack().getFinalPic().getFinalPic())
                     .into(completeImage);
         }
 

@@ -34,9 +34,9 @@ public class JigsawFragment2x3 extends JigsawFragmentBase {
     protected void runAfterUnlock(Runnable r) {
         // Same timeline as the other boards: slide at 30 ms (1000 ms long), cross-fade at 1600 ms
         // (600 ms), then r at 2500 ms.
-        handler.postDelayed(this::showCompleteImage, 30);
-        handler.postDelayed(this::startTimedMode, 1600);
-        handler.postDelayed(r, 2500);
+        mainHandler.postDelayed(this::showCompleteImage, 30);
+        mainHandler.postDelayed(this::startTimedMode, 1600);
+        mainHandler.postDelayed(r, 2500);
     }
 
     private void showCompleteImage() {
@@ -62,7 +62,7 @@ public class JigsawFragment2x3 extends JigsawFragmentBase {
             completeImage.setImageBitmap(previewBitmap);
         } else {
             GlideApp.with(this)
-                    .load(getPack().getFinalPic().getUrl())
+                    .load(getPack().getFinalPic().getFinalPic())
                     .into(completeImage);
         }
 

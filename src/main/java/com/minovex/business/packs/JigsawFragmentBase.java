@@ -22,7 +22,7 @@ import com.minovex.business.ads.AdController;
 import com.minovex.business.ads.InterstitialAdThrottle;
 import com.minovex.business.ads.RewardAdController;
 import com.minovex.business.animation.SplashAnimator;
-import com.minovex.business.color.draw.ImageResource;
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.business.library.reward.ImageAccessController;
 import com.minovex.business.library.reward.ImageAccessManager;
@@ -198,7 +198,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     public void onPause() {
         super.onPause();
         if (animating) {
-            handler.removeCallbacks(pulseRunnable);
+            mainHandler.removeCallbacks(pulseRunnable);
         }
         rewardAd.resumeAd();
     }
@@ -219,7 +219,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
             SplashAnimator.createLeftLightAnimator(getContext(), cardContainer, 800L).start();
             // Each run plays an 800 ms sweep and reposts itself 8 s later. It stops only when
             // callbacks are removed or animating is false.
-            handler.postDelayed(this, 8000L);
+            mainHandler.postDelayed(this, 8000L);
         }
     };
 
@@ -351,7 +351,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         }
         // Six pieces ask for a 512x1024 preview, any other count for 512x512.
         int desiredSize = pieceCount == 6? 1024 : 512;
-        loadingDisposable = BitmapLoader.loadBitmap(pack.getPackId(), pack.getFinalPic().getUrl(), 512, desiredSize,
+        loadingDisposable = BitmapLoader.loadBitmap(pack.getPackId(), pack.getFinalPic().getFinalPic(), 512, desiredSize,
                 this::onPreviewLoaded);
     }
 
@@ -443,7 +443,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
             return;
         }
         if (n == 2) {
-            ImageResource.ResourceLoader.getInstance().loadById(data.info.getAccessProxy().getId());
+            ResourceLoader.getInstance().loadById(data.info.getAccessProxy().getId());
         } else if (n == 1
                 || n == 6) { // 解锁成功
             unlockPiece(holder, index, data);
@@ -507,7 +507,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
 
     private void scheduleResume() {
         // onAllUnlocked runs 400 ms after the last arrival.
-        handler.postDelayed(this::onAllUnlocked, 400L);
+        mainHandler.postDelayed(this::onAllUnlocked, 400L);
     }
 
     private void startFreeMode() {
@@ -570,8 +570,8 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         animating = true;
         // Removing first keeps repeated calls from running two pulse loops. The first pulse comes
         // after 1.2 s.
-        handler.removeCallbacks(pulseRunnable);
-        handler.postDelayed(pulseRunnable, 1200L);
+        mainHandler.removeCallbacks(pulseRunnable);
+        mainHandler.postDelayed(pulseRunnable, 1200L);
     }
 
     private void updateDownloadButton() {

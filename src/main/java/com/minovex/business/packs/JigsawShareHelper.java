@@ -1,5 +1,7 @@
 package com.minovex.business.packs;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -48,9 +50,9 @@ class JigsawShareHelper {
             disposable.dispose();
         }
 
-        ColorImageExporter.loadImageAsync(info.getPackId(), info.getFinalPic().getId())
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        ColorImageExporter.loadImageAsync(info.getPackId(), info.getFinalPic().getFinalPic())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Optional<Bitmap>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

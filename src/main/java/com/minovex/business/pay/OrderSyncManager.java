@@ -89,7 +89,7 @@ public class OrderSyncManager {
             UserRightsManager.INSTANCE.fetchRemoteRights();
         }
         List<HistoryOrderEntity> list = ColorImageRepository.getInstance().getDatabase()
-                .getHistoryOrderDao().queryByStatus("SUCCESS", PRODUCT_IDS);
+                .historyOrderDao().findByGoodsIdInAndStatus("SUCCESS", PRODUCT_IDS);
         ArrayMap<String, String> productInfo = new ArrayMap<>();
         if (list != null && !list.isEmpty()) {
             UserRightsManager.INSTANCE.fetchLocalRights(list);
@@ -153,7 +153,7 @@ public class OrderSyncManager {
     private void onSyncResult(SyncResult sync) {
         notifyListeners(true);
         if (sync != null && sync.isStatus()) {
-            ColorImageRepository.getInstance().getDatabase().getHistoryOrderDao().deleteAll();
+            ColorImageRepository.getInstance().getDatabase().historyOrderDao().deleteAll();
         }
     }
 

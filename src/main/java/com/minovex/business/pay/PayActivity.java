@@ -87,7 +87,7 @@ public class PayActivity extends BaseActivity {
         // The analytics event is logged after super, so the activity is already finishing when it
         // fires.
         if (goods != null) {
-            PbnAnalyze.chargeActions.logEvent();
+            PbnAnalyze.ChargeActions.logEvent();
         }
     }
 
@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity {
             }
             binding.payBtn.setText(String.format(getResources().getString(R.string.pay_bottom_content) + getResources().getString(R.string.pay_price), 0.01 * goods.price));
         }
-        PbnAnalyze.chargeActions.logShow();
+        PbnAnalyze.ChargeActions.logShow();
         binding.payBtn.setOnClickListener(this::onPayClick);
     }
 
@@ -225,7 +225,7 @@ public class PayActivity extends BaseActivity {
         binding.payBtn.setEnabled(true);
         // On success, the caller gets RESULT_OK with PAY_RESULT true and the goods back.
         if ("SUCCESS".equals(result)) {
-            PbnAnalyze.chargeActions.logChargeSuccess(String.valueOf(goods.price * 0.01));
+            PbnAnalyze.ChargeActions.logChargeSuccess(String.valueOf(goods.price * 0.01));
             Intent intent = new Intent();
             intent.putExtra(PAY_RESULT, true);
             intent.putExtra(GOODS_INFO, goods);
@@ -244,7 +244,7 @@ public class PayActivity extends BaseActivity {
                 ToastUtils.showShortToast(getResources().getString(R.string.pay_result_not_pay));
             } else if ("PAY_CANCEL".equals(result)) {
                 ToastUtils.showShortToast(getResources().getString(R.string.pay_result_cancel));
-                PbnAnalyze.chargeActions.logChargeCancel(String.valueOf(goods.price * 0.01));
+                PbnAnalyze.ChargeActions.logChargeCancel(String.valueOf(goods.price * 0.01));
             } else if ("PLATFORM_ERROR".equals(result)) {
                 ToastUtils.showShortToast(getResources().getString(R.string.pay_result_platform_error));
             } else if ("UNKNOWN_ERROR".equals(result)) {
@@ -255,7 +255,7 @@ public class PayActivity extends BaseActivity {
 
             // A cancel is logged as a cancel only, never also as a failure.
             if (!"PAY_CANCEL".equals(result)) {
-                PbnAnalyze.chargeActions.logChargeFail(String.valueOf(goods.price * 0.01));
+                PbnAnalyze.ChargeActions.logChargeFail(String.valueOf(goods.price * 0.01));
             }
         }
     }
@@ -307,11 +307,11 @@ public class PayActivity extends BaseActivity {
         }
 
         if (payType == 1) { // alipay
-            PbnAnalyze.chargeActions.logAlipayClick();
+            PbnAnalyze.ChargeActions.logAlipayClick();
         } else if (payType == 2) { // wechat
-            PbnAnalyze.chargeActions.logWechatClick();
+            PbnAnalyze.ChargeActions.logWechatClick();
         }
-        PbnAnalyze.chargeActions.logChargeStart(String.valueOf(goods.price * 0.01));
+        PbnAnalyze.ChargeActions.logChargeStart(String.valueOf(goods.price * 0.01));
         // Loading shows and the button stays disabled until handlePayResult, onUnavailable or a
         // close event runs.
         binding.loading.setVisibility(View.VISIBLE);

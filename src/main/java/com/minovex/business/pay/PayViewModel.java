@@ -95,7 +95,7 @@ public class PayViewModel extends ViewModel {
                 aliPayResult.setValue(toAliPayArgs(baseResponse.data));
             }
             HistoryOrderEntity historyOrderEntity = new HistoryOrderEntity();
-            historyOrderEntity.setSku(sku);
+            historyOrderEntity.setGoodsId(sku);
             historyOrderEntity.setOrderId(baseResponse.data.getOrderId());
             historyOrder.setValue(historyOrderEntity);
         }

@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.minovex.R;
 import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
-import com.minovex.common.anim.PointFEvaluator;
+import com.minovex.common.anim.BezierEvaluator;
 
 /**
  * Shows a "+N" tip image at the centre of the container, bounces its scale from 0.5 to 1, then
@@ -159,7 +159,7 @@ public class TipFlyAnimator {
     private ValueAnimator createFlyAnimator(View view) {
         // The start point is read now, from the x/y set in showTipView. Scaling does not change
         // X/Y, so the flight starts where the bounce happened.
-        ValueAnimator flyAnimator = ValueAnimator.ofObject(new PointFEvaluator(
+        ValueAnimator flyAnimator = ValueAnimator.ofObject(new BezierEvaluator(
                 computeControlPoint((int) view.getX(), (int) view.getY(), targetX, targetY)),
                 new PointF(view.getX(), view.getY()), new PointF(targetX, targetY));
         flyAnimator.addUpdateListener(new TipFlyUpdateListener(view));

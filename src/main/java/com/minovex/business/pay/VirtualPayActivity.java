@@ -55,7 +55,7 @@ public class VirtualPayActivity extends BaseActivity {
     public static void startFromActivity(Activity activity, final VirtualPayInfo payInfo, String from, String actPurResultStr) {
         if (TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
             StoreLoginActivity.startFromActivity(activity, 10003, "buy");
-            PbnAnalyze.purchaseReconfirm.logPurLogout(from, actPurResultStr);
+            PbnAnalyze.PurchaseReconfirm.logPurLogout(from, actPurResultStr);
         } else {
             if (payInfo != null) {
                 Intent intent = new Intent();
@@ -76,7 +76,7 @@ public class VirtualPayActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
             StoreLoginActivity.startBuyFromFragment(fragment, 10003);
-            PbnAnalyze.purchaseReconfirm.logPurLogout(from, actPurResultStr);
+            PbnAnalyze.PurchaseReconfirm.logPurLogout(from, actPurResultStr);
         } else {
             if (payInfo != null) {
                 Intent intent = new Intent();
@@ -112,7 +112,7 @@ public class VirtualPayActivity extends BaseActivity {
             disposable.dispose();
             disposable = null;
         }
-        PbnAnalyze.purchaseReconfirm.logClose(skuKey);
+        PbnAnalyze.PurchaseReconfirm.logClose(skuKey);
     }
 
     private void initData() {
@@ -131,7 +131,7 @@ public class VirtualPayActivity extends BaseActivity {
                 default:
                     break;
             }
-            PbnAnalyze.purchaseReconfirm.logShow(skuKey);
+            PbnAnalyze.PurchaseReconfirm.logShow(skuKey);
             fromSource = intent.getStringExtra(EXTRA_FROM);
             purResultStr = intent.getStringExtra(EXTRA_PAY_RESULT_STR);
         }
@@ -150,7 +150,7 @@ public class VirtualPayActivity extends BaseActivity {
                 binding.tvSubTitle.setText("是否立即前往充值？");
                 binding.tvSubTitle.setVisibility(View.VISIBLE);
                 binding.btnConfirm.setOnClickListener(this::onRechargeClick);
-                PbnAnalyze.purchaseReconfirm.logPurNoMoney(fromSource, purResultStr);
+                PbnAnalyze.PurchaseReconfirm.logPurNoMoney(fromSource, purResultStr);
                 binding.btnConfirm.setText(R.string.btn_virtual_pay_confirm);
             } else {
                 canAfford = true;
@@ -203,14 +203,14 @@ public class VirtualPayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (canAfford) {
-            PbnAnalyze.purchaseReconfirm.logPurCancel(fromSource, purResultStr);
+            PbnAnalyze.PurchaseReconfirm.logPurCancel(fromSource, purResultStr);
         }
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void purchase(String skuId, float discount) {
-        PbnAnalyze.purchaseReconfirm.logClick(skuKey);
+        PbnAnalyze.PurchaseReconfirm.logEvent(skuKey);
         binding.loadingView.setVisibility(View.VISIBLE);
 
         JsonObject jsonObject = new JsonObject();
@@ -233,7 +233,7 @@ public class VirtualPayActivity extends BaseActivity {
         if (skuId.equals("5e0d6e52d8cc017f896f26a7")) {                                         // 本地解锁全部，图片数量 的 去掉 数量
             // For this sku, any discount is replaced by size minus stored images, e.g. size 50
             // with 20 images sends 30.
-            ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getById(skuId);
+            ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(skuId);
             if (model != null && model.getImages() != null) {
                 jsonObject.remove("discount");
                 jsonObject.addProperty("discount", model.getSize() - model.getImages().size());
@@ -270,7 +270,7 @@ public class VirtualPayActivity extends BaseActivity {
                             UserRightsManager.INSTANCE.updateRights(baseResponse.data.getRights());
                             UserRightsManager.INSTANCE.setCurrentCoins(baseResponse.data.getVirtual_currency_count());
                             finishWithResult();
-                            PbnAnalyze.chargeActions.logCostMoney(skuKey, String.valueOf(payInfo.getPrice()));
+                            PbnAnalyze.ChargeActions.logCostMoney(skuKey, String.valueOf(payInfo.getPrice()));
                             Prefs.putBoolean("purchase_user", true);
                         }
                     }
@@ -278,7 +278,7 @@ public class VirtualPayActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String errMsg) {
                         super.onFailure(errMsg);
-                        PbnAnalyze.purchaseReconfirm.logPurEvent(fromSource, purResultStr);
+                        PbnAnalyze.PurchaseReconfirm.logPurEvent(fromSource, purResultStr);
                         binding.loadingView.setVisibility(View.GONE);
                         ToastUtils.showShortToast(getResources().getString(R.string.pay_result_failed));
                     }
@@ -286,7 +286,7 @@ public class VirtualPayActivity extends BaseActivity {
     }
 
     private void finishWithResult() {
-        PbnAnalyze.purchaseReconfirm.logPurSuccess(fromSource, purResultStr);
+        PbnAnalyze.PurchaseReconfirm.logPurSuccess(fromSource, purResultStr);
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ID, payInfo.getId());
         intent.putExtra("pay_result", true);

@@ -27,7 +27,7 @@ import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.model.DescriptionHolder;
-import com.minovex.common.model.PageResumeEvent;
+import com.minovex.common.model.NudgeSignal;
 import com.minovex.common.widget.LoadingDialog;
 import com.minovex.databinding.ActivityVirtualThemeBinding;
 import com.minovex.library.base.GsonUtil;
@@ -242,7 +242,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
         // Runs on every resume as well as when the buy panel opens, so the countdown restarts from
         // the manager's remaining seconds.
         refreshDiscount();
-        EventBus.getDefault().post(new PageResumeEvent());
+        EventBus.getDefault().post(new NudgeSignal());
     }
 
     /**
@@ -295,7 +295,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
      * Sends the virtual-currency purchase for resId. A price of zero or less is not sent at all.
      */
     private void purchase(String resId, int price, boolean isSingle) {
-        PbnAnalyze.PurchaseReconfirm.logClick(analyzeKey);
+        PbnAnalyze.PurchaseReconfirm.logEvent(analyzeKey);
         LoadingDialog.show(this);
         JsonObject object = new JsonObject();
         object.addProperty("resource_id", resId);
@@ -307,7 +307,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
         if (resId.equals("5e0d6e52d8cc017f896f26a7")) {
             ThemeSelectModel model = ThemeSelectDatabase
                     .getInstance()
-                    .getSelectDao().queryById(resId);
+                    .getSelectDao().findByThemeId(resId);
             if (model != null && model.getImages() != null) {
                 object.remove("price");
                 // Example: a model of size 20 with 5 selected images sends a discount of 15.

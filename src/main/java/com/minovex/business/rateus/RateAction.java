@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.minovex.business.setting.FeedbackEmail;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.library.base.AppUtils;
 
 public class RateAction {
 
@@ -16,7 +16,7 @@ public class RateAction {
         if (rating <= 3) {
             FeedbackEmail.sendFeedback(context);
         } else {
-            PackageUtils.openUrl(context, "https://app.mi.com/details?id=" + context.getPackageName());
+            AppUtils.openUrl(context, "https://app.mi.com/details?id=" + context.getPackageName(), false);
         }
     }
 

@@ -71,7 +71,7 @@ public class RateUsManager {
             DialogTaskPool.DialogTask dialogTask = (context, fragmentManager) -> {
                 showDialog(pageSource, context, fragmentManager);
             };
-            DialogTaskPool.getInstance().addTask(dialogTask, DialogTaskPool.Priority.LOW, activity, null);
+            DialogTaskPool.getInstance().show(dialogTask, DialogTaskPool.Priority.LOW, activity, null);
 
             return true;
         }
@@ -105,7 +105,7 @@ public class RateUsManager {
         ratingDialog.show();
 
         if (!TextUtils.isEmpty(pageSource)) {
-            PbnAnalyze.reviewActions.logShow(pageSource);
+            PbnAnalyze.ReviewActions.logShow(pageSource);
         }
     }
 
@@ -141,7 +141,7 @@ public class RateUsManager {
 
     public void onCancelled(String pageSource) {
         if (!TextUtils.isEmpty(pageSource)) {
-            PbnAnalyze.reviewActions.logEvent(pageSource);
+            PbnAnalyze.ReviewActions.logEvent(pageSource);
         }
         runFinishCallback();
     }
@@ -152,7 +152,7 @@ public class RateUsManager {
     public void onRatingSelected(Context context, String pageSource, int rating) {
         markWriteViewClicked();
         if (!TextUtils.isEmpty(pageSource)) {
-            PbnAnalyze.reviewActions.logWriteReviewClick(pageSource);
+            PbnAnalyze.ReviewActions.logWriteReviewClick(pageSource);
         }
         handleRating(context, rating);
         dismissDialog();
@@ -190,9 +190,9 @@ public class RateUsManager {
     private static void sendFeedback(int type, String text, Handler handler) {
         String function = "Feedback";
         String tip = "sendRequest";
-        Logger.log(function, tip, type, text);
+        Logger.debug(function, tip, type, text);
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true).build();
-        client.newCall(RequestFactory.createFeedbackRequest(type, text, false)).enqueue(new Callback() {
+        client.newCall(RequestFactory.feedbackRequest(type, text, false)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public class RateUsManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    Logger.log("Feedback", response.body().string());
+                    Logger.debug("Feedback", response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

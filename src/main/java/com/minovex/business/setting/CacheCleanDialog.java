@@ -77,7 +77,7 @@ public class CacheCleanDialog extends BaseDialogFragment<DialogCacheCleanBinding
                     new CacheCleanDialog().show(manager, "dialog_cache_clean");
                 }
             };
-            DialogTaskPool.getInstance().addTask(callback);
+            DialogTaskPool.getInstance().enqueue(callback);
 
         }
     }

@@ -34,7 +34,7 @@ import com.minovex.common.util.ToolbarHelper;
 import com.minovex.databinding.ActivityGoWeixinGroupBinding;
 import com.minovex.library.base.ToastUtils;
 import com.minovex.permission.SnackbarPermissionListener;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 
 import java.io.File;
 
@@ -151,7 +151,7 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
         lastSaveTime = now;
         // The toast reports whether the gallery update succeeded, not just whether the file was
         // written.
-        if(BitmapUtils.notifyGallery(this,outFile)){
+        if(BitmapUtils.addImageToGallery(this,outFile)){
             ToastUtils.showShortToast(R.string.setting_weixin_group_tip2);
         }else{
             ToastUtils.showShortToast(R.string.pbn_toast_img_save_failed);

@@ -41,10 +41,10 @@ import com.minovex.business.userinfo.util.UserInfoUtils;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseActivity;
-import com.minovex.common.model.ShadowSelectEvent;
+import com.minovex.common.model.PingSignal;
 import com.minovex.common.util.ChannelUtils;
 import com.minovex.common.util.ClipboardHelper;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.library.base.AppUtils;
 import com.minovex.common.util.ToolbarHelper;
 import com.minovex.databinding.ActivitySettingFragmentBinding;
 import com.minovex.debug.main.DebugHelper;
@@ -152,7 +152,7 @@ public class SettingFragment extends Fragment {
         viewBinding.swLongTouch.setChecked(SettingsPrefs.isLongTouch());
         viewBinding.swLongTouch.setOnCheckedChangeListener(this::onLongTouchCircleToggled);
         // The long-touch red dot shows only when the caller asked for it through the arguments.
-        viewBinding.longTouchPoint.setVisibility(mIsShowLongTouchCircle ? View.VISIBLE : View.GONE);
+        viewBinding.longTouchRedPoint.setVisibility(mIsShowLongTouchCircle ? View.VISIBLE : View.GONE);
 
 
         viewBinding.itemHidden.setOnTouchListener(new TouchFeedbackListener(viewBinding.ivHidden));
@@ -202,7 +202,7 @@ public class SettingFragment extends Fragment {
                 }
             }
         });
-        viewBinding.titleBar.tvTitle.setOnClickListener(new View.OnClickListener() {
+        viewBinding.commonTitle.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 记录最近几次点击时间
@@ -237,7 +237,7 @@ public class SettingFragment extends Fragment {
 
         });
         PbnAnalyze.SettingScreen.logShow();
-        viewBinding.titleBar.ivBack.setOnLongClickListener(new View.OnLongClickListener() {
+        viewBinding.commonTitle.ivBack.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Returning true consumes the long press, so the back click does not fire on
@@ -299,17 +299,17 @@ public class SettingFragment extends Fragment {
         mLongTouchClickCount++;
         SettingsPrefs.setLongTouch(isChecked);
         // The red dot is hidden on any toggle, on or off.
-        viewBinding.longTouchPoint.setVisibility(View.GONE);
+        viewBinding.longTouchRedPoint.setVisibility(View.GONE);
     }
 
 
     private static void onAchievementToggled(CompoundButton buttonView, boolean isChecked) {
-        PbnAnalyze.SettingScreen.logHiddenModeClick(isChecked ? "on" : "off");
+        PbnAnalyze.SettingScreen.logHideColoredClick(isChecked ? "on" : "off");
         SettingsPrefs.setHiddenMode(isChecked ? 1 : 0);
     }
 
     private static void onShowHiddenToggled(CompoundButton buttonView, boolean isChecked) {
-        PbnAnalyze.SettingScreen.logAchieveClick(isChecked ? "on" : "off");
+        PbnAnalyze.SettingScreen.logEvent(isChecked ? "on" : "off");
         SettingsPrefs.setAchieved(isChecked);
     }
 
@@ -408,7 +408,7 @@ public class SettingFragment extends Fragment {
                     Activity activity = getActivity();
                     if (activity != null) {
                         activity.finish();
-                        MainActivity.start(activity);
+                        MainActivity.restart(activity);
                     }
                 }
             };
@@ -473,7 +473,7 @@ public class SettingFragment extends Fragment {
 
     private void performLogout() {
         QqLoginLogic.logout();
-        WeChatLoginLogic.doNothing();
+        WeChatLoginLogic.logout();
         PbnLoginLogic.logout();
         // The button is hidden here directly, because refreshLogoutVisibility only runs again on
         // resume.
@@ -560,13 +560,13 @@ public class SettingFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShadowSelectEvent(ShadowSelectEvent event) {
+    public void onShadowSelectEvent(PingSignal event) {
         int s = Prefs.getInt("colordraw_shadow_select_position", 0);
         viewBinding.shadowSelectIv.setImageResource(mShadowIvResIds[s]);
     }
 
     private void openPrivacyPolicy() {
-        PackageUtils.openUrl(getActivity(), getResources().getString(R.string.pbn_gdpr_privacy_policy_url));
+        AppUtils.openUrl(getActivity(), getResources().getString(R.string.pbn_gdpr_privacy_policy_url), false);
     }
 
     private boolean onQqClick() {
@@ -610,7 +610,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void openTermsOfUse() {
-        PackageUtils.openUrl(getActivity(), getResources().getString(R.string.pbn_common_btn_term_of_use_url));
+        AppUtils.openUrl(getActivity(), getResources().getString(R.string.pbn_common_btn_term_of_use_url), false);
     }
 
     private void setIconResources() {

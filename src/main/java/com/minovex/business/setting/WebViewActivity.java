@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
             // Every page start clears any error or no-network view, including reloads from the
             // retry button.
             binding.progress.setVisibility(View.VISIBLE);
-            binding.status.hideStatus();
+            binding.status.hideAll();
         }
 
         @Override
@@ -207,9 +207,9 @@ public class WebViewActivity extends BaseActivity {
             // Connectivity decides which status screen appears. This callback also fires for
             // subresource failures, not only for the main page.
             if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
-                binding.status.showNoNetwork();
+                binding.status.showNetworkError();
             } else {
-                binding.status.showError();
+                binding.status.showFailed();
             }
             binding.progress.setVisibility(View.GONE);
         }
@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            Logger.e("onLoadResource", url);
+            Logger.error("onLoadResource", url);
         }
     }
 

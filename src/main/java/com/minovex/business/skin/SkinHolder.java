@@ -43,7 +43,7 @@ public class SkinHolder extends RecyclerView.ViewHolder {
         boolean selected = SkinManager.getInstance().getCurrentSkin().getId().equals(skin.getId());
         flagText.setVisibility(selected ? View.VISIBLE : View.GONE);
         nameText.setText(skin.getName());
-        coverImage.setImageResource(skin.getCoverRes());
+        coverImage.setImageResource(skin.getPreviewImage());
     }
 
     public void onAttached() {

@@ -48,7 +48,7 @@ public class SkinListActivity extends BaseActivity {
                 // No result handler for this request code exists in this class. Changes show up
                 // because onResume reloads the list.
                 startActivityForResult(intent, requestCode);
-                PbnAnalyze.SetSkinScreen.logThumbnailClick(skin.getAnalyticsName());
+                PbnAnalyze.SetSkinScreen.logThumbnailClick(skin.getName());
             }
         };
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 1);

@@ -16,6 +16,7 @@ import com.minovex.business.cnstore.entity.ProductListEntity;
 import com.minovex.business.pay.PriceSpans;
 import com.minovex.business.pay.VirtualPayActivity;
 import com.minovex.business.pay.entity.VirtualPayInfo;
+import com.minovex.common.model.WaveSignal;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.skin.AnimationConfig;
 import com.minovex.common.skin.SkinManager;
@@ -49,26 +50,26 @@ public class SkinSettingActivity extends BaseActivity {
             return;
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_skin_setting);
-        binding.icon.setImageResource(selectedSkin.getPreviewRes());
+        binding.icon.setImageResource(selectedSkin.getPreviewImage());
 
         binding.cancel.setOnClickListener(this::setSystemUiListener);
 
         binding.settingSkin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedSkin.isOwned()) {
+                if (selectedSkin.isUnlocked()) {
                     // Disabled at once so repeat taps are ignored while the activity finishes.
                     binding.settingSkin.setEnabled(false);
                     SkinManager.getInstance().setSkinId(selectedSkin.getId());
                     Intent intent = new Intent();
                     // The skin is announced twice: by a local broadcast with action CHANGE_SKIN
-                    // and by an EventBus post whose event object is a new SkinSettingActivity.
+                    // and by an EventBus post of a WaveSignal, which MainActivity takes as the skin change.
                     intent.setAction("CHANGE_SKIN");
                     LocalBroadcastManager.getInstance(PbnApplicationLike.getInstance()).sendBroadcast(intent);
-                    EventBus.getDefault().post(new SkinSettingActivity());
+                    EventBus.getDefault().post(new WaveSignal());
                     ToastUtils.showShortToast(getResources().getString(R.string.pbn_skin_setting_success));
                     finish();
-                    PbnAnalyze.ViewSkinScreen.logSetSkinClick(selectedSkin.getAnalyticsName());
+                    PbnAnalyze.ViewSkinScreen.logSetSkinClick(selectedSkin.getName());
                 } else {
                     // Purchase waits for the product list. Until it loads, taps do nothing.
                     if (product == null) {
@@ -77,12 +78,12 @@ public class SkinSettingActivity extends BaseActivity {
                     VirtualPayActivity.startFromActivity(SkinSettingActivity.this,
                             VirtualPayInfo.createPayInfo(product.id, product.currentPrice,
                                     product.name), "skin", "s_" + product.id);
-                    PbnAnalyze.ViewSkinScreen.logPurchaseClick(selectedSkin.getAnalyticsName());
+                    PbnAnalyze.ViewSkinScreen.logPurchaseClick(selectedSkin.getName());
                 }
             }
         });
         // Owned skins show "in use" or offer to apply. Others must fetch a price first.
-        if (selectedSkin.isOwned()) {
+        if (selectedSkin.isUnlocked()) {
             isHostActive();
         } else {
             getColorView();
@@ -125,7 +126,7 @@ public class SkinSettingActivity extends BaseActivity {
             product = response.list.get(0);
             binding.settingSkin.setEnabled(true);
             binding.settingSkin.setBackgroundResource(R.drawable.bg_btn_blue_round);
-            binding.settingSkin.setText(PriceSpans.createPriceText("购买皮肤", product.currentPrice,
+            binding.settingSkin.setText(PriceSpans.buildPriceWithSuffix("购买皮肤", product.currentPrice,
                     getResources().getDimensionPixelOffset(R.dimen.s26), getResources().getDimensionPixelOffset(R.dimen.s26)));
             binding.settingSkin.setPadding(0, 0, 0, 0);
         }
@@ -155,7 +156,7 @@ public class SkinSettingActivity extends BaseActivity {
             isHostActive();
         } else if (requestCode == 10003 &&
                 (resultCode == 17 || resultCode == 16)) {
-            if (selectedSkin.isOwned()) {
+            if (selectedSkin.isUnlocked()) {
                 isHostActive();
             }
         }

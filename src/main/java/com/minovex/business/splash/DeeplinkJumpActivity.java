@@ -67,7 +67,7 @@ public class DeeplinkJumpActivity extends AppCompatActivity {
     private void showAdAndJump(String adName, Bundle bundle) {
         AdFacade.registerListener(adName, null, new AdCallback() {
             @Override
-            public void onAdClose(String s) {
+            public void onAdClosed(String s) {
                 Activity activity = PbnApplicationLike.getActivityStack().getTopActivity();
                 if (activity != null) {
                     MainActivity.startWithNotification(activity, false, bundle);

@@ -56,7 +56,7 @@ import com.minovex.data.userachieve.AchieveManager;
 import com.minovex.debug.main.DebugHelper;
 import com.minovex.debug.toggle.DebugSwitch;
 import com.minovex.library.base.Prefs;
-import com.minovex.notification.NotificationCanceller;
+import com.minovex.notification.NotificationUtils;
 import com.minovex.notification.NotificationHelper;
 import com.minovex.performance.SpeedLogger;
 import com.minovex.preload.PreloadSettings;
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 Uri uri = intent.getData();
                 if (uri == null) {
-                    bundle.putString("with_notifi", NotificationCanceller.isEnabled() ? "true" : "false");
+                    bundle.putString("with_notifi", NotificationUtils.isNotificationEnabled(this) ? "true" : "false");
                 }
                 handleDeepLink(uri);
             }
@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity {
         AbTestHelper.getInstance().init(PbnApplicationLike.getInstance(), false, !firstLoaded, new AbTestHelper.ConfigCallback() {
             @Override
             public void onSuccess(String config) {
-                ColorImageRepository.getInstance().init();
+                ColorImageRepository.getInstance().init2();
 
                 if (!firstLoaded) {
                     showSplashAd();
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                ColorImageRepository.getInstance().init();
+                ColorImageRepository.getInstance().init2();
                 if (!firstLoaded) {
                     showSplashAd();
                 }
@@ -415,7 +415,7 @@ public class SplashActivity extends BaseActivity {
      * the jump single.
      */
     private void tryJumpMain() {
-        Logger.log("[splash] bCheckOK = " + jumpStarted + ", animationEnd = " + animationEnd + ", isPermissionOK = "
+        Logger.debug("[splash] bCheckOK = " + jumpStarted + ", animationEnd = " + animationEnd + ", isPermissionOK = "
                 + permissionGranted + ", splashADOK = " + splashAdOk);
         if (jumpStarted) {
             return;
@@ -442,7 +442,7 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerService.scheduleJob(SplashActivity.this);
         }
-        PreloadSettings.preloadEnabled.set(false);
+        PreloadSettings.enabled = false;
 
         SpeedLogger.logElapsed("splash_start_showMainActivityDelay");
         scheduleJump(0);
@@ -535,8 +535,8 @@ public class SplashActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         if (this.animationView != null) {
-            animationView.k();
-            com.airbnb.lottie.model.f.a().b();
+            animationView.cancelAnimation();
+            com.airbnb.lottie.model.LottieCompositionCache.getInstance().clear();
         }
         try {
             ViewGroup vp = findViewById(R.id.adSplash);
@@ -650,7 +650,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
         if (permissionResult != 4) {
-            PermissionDialog.setListener(new PermissionDialog.PermissionListener() {
+            PermissionDialog.setListener(new PermissionDialog.PermissionListener2() {
                 @Override
                 public void onConfirmed() {
                     permissionGranted = true;
@@ -665,7 +665,7 @@ public class SplashActivity extends BaseActivity {
                     Analytics.flushPendingTasks();
                 }
             });
-            PermissionDialog.show(this);
+            PermissionDialog.showIfNeeded(this);
         } else {
             permissionGranted = true;
             initAppAndJump();

@@ -28,8 +28,8 @@ public class SplashAnimManager implements LifecycleObserver {
     }
 
     public void playWithListener(final SimpleAnimatorListener listener) {
-        animView.a((ValueAnimator.AnimatorUpdateListener) animator -> SplashAnimManager.this.onAnimatorUpdate(listener, animator));
-        animView.e();
+        animView.addAnimatorUpdateListener((ValueAnimator.AnimatorUpdateListener) animator -> SplashAnimManager.this.onAnimatorUpdate(listener, animator));
+        animView.playAnimation();
     }
 
     /**
@@ -45,7 +45,7 @@ public class SplashAnimManager implements LifecycleObserver {
         }
 
         if (finished) {
-            animView.k();
+            animView.cancelAnimation();
             if (listener != null) {
                 listener.onAnimationEnd(animation);
             }
@@ -63,7 +63,7 @@ public class SplashAnimManager implements LifecycleObserver {
                 return;
             }
             if (animView != null) {
-                animView.k();
+                animView.cancelAnimation();
                 animView.setVisibility(View.GONE);
             }
             destroyed = true;

@@ -83,7 +83,7 @@ public class SurveyManager {
         // Recorded before the dialog is shown, so the survey counts as shown even if showing
         // fails.
         Prefs.putString(KEY_SHOWED_SURVEYS, showedSurveys + "," + questionnaire.getEncodedToken());
-        UserSurveyDialog.show(activity.getSupportFragmentManager(), questionnaire);
+        UserSurveyDialog.enqueueShow(activity.getSupportFragmentManager(), questionnaire);
     }
 
 
@@ -132,7 +132,7 @@ public class SurveyManager {
         Prefs.putString(KEY_SHOWED_SURVEYS, showedSurveys + "," + desired.getEncodedToken());
         // Blocks showRandomChannelSurvey from then on.
         Prefs.putBoolean(KEY_USER_LAYER_SHOWN, true);
-        UserSurveyDialog.show(activity.getSupportFragmentManager(), desired);
+        UserSurveyDialog.enqueueShow(activity.getSupportFragmentManager(), desired);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SurveyManager {
             desired.setToken("https://surveys.example/jq/86633507.aspx");
         }
 
-        Logger.log("UserSurveyManager", new Object[]{"random: " + random});
+        Logger.debug("UserSurveyManager", new Object[]{"random: " + random});
 
         if (TextUtils.isEmpty(desired.token)) {
             return;
@@ -199,7 +199,7 @@ public class SurveyManager {
         Prefs.putString(KEY_SHOWED_SURVEYS, showedSurveys + "," + desired.getEncodedToken());
         // Also blocks showUserLayerSurvey and later calls here.
         Prefs.putBoolean(KEY_CHANNEL_LAYER_SHOWN, true);
-        UserSurveyDialog.show(activity.getSupportFragmentManager(), desired);
+        UserSurveyDialog.enqueueShow(activity.getSupportFragmentManager(), desired);
     }
 
     public void enableUserLayerSurvey() {

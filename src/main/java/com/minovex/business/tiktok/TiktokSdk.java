@@ -2,7 +2,7 @@ package com.minovex.business.tiktok;
 
 import android.content.Context;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 抖音sdk的接口类。
@@ -29,7 +29,7 @@ public interface TiktokSdk {
      *
      * @return 是否可以分享
      */
-    z<Boolean> canShareVideo();
+    Observable<Boolean> canShareVideo();
 
 
     /**
@@ -47,4 +47,9 @@ public interface TiktokSdk {
      * isPackageInstalled.
      */
     boolean isAppInstalled();
+
+    /**
+     * Opens the installed app of the given type.
+     */
+    void openApp(Context context, int appType);
 }

@@ -2,7 +2,7 @@ package com.minovex.business.tiktok;
 
 import android.content.Context;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Callers always get a TiktokSdk, never null.
@@ -33,8 +33,8 @@ public final class TiktokSdkFactory{
         }
 
         @Override
-        public z<Boolean> canShareVideo() {
-            return z.fromCallable(NoOpTiktokSdk::returnFalse);
+        public Observable<Boolean> canShareVideo() {
+            return Observable.fromCallable(NoOpTiktokSdk::returnFalse);
         }
 
         @Override
@@ -45,6 +45,11 @@ public final class TiktokSdkFactory{
         @Override
         public boolean isAppInstalled() {
             return false;
+        }
+
+        @Override
+        public void openApp(Context context, int appType) {
+
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.minovex.business.tiktok;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bumptech.glide.util.Preconditions;
@@ -12,11 +13,11 @@ import com.bytedance.sdk.open.aweme.share.Share;
 import com.common.log.Logger;
 import com.minovex.AppConfig2;
 import com.minovex.PbnApplicationLike;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.library.base.AppUtils;
 import com.minovex.library.base.ToastUtils;
 import com.obritor.ovideo.VideoSupport;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,12 +87,12 @@ public final class TiktokSdkImpl implements TiktokSdk {
     }
 
     @Override
-    public z<Boolean> canShareVideo() {
+    public Observable<Boolean> canShareVideo() {
         Logger.info(TAG, "shareVideo");
 
         // Runs lazily on subscription. The checks run in order and stop at the first failure,
         // which emits false.
-        return z.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             //check first
             if(!VideoSupport.setup()) {
                 Logger.warn(TAG, "ovideo not support");
@@ -112,13 +113,13 @@ public final class TiktokSdkImpl implements TiktokSdk {
     }
 
     private static void debugOvideoNotSupported() {
-        ToastUtils.show("debug:ovideo NOT support");
+        ToastUtils.showShortToast("debug:ovideo NOT support");
     }
     private static void debugAwemeNotInstalled() {
-        ToastUtils.show("debug:AWEME NOT installed");
+        ToastUtils.showShortToast("debug:AWEME NOT installed");
     }
     private  static void debugAwemeShareNotSupported() {
-        ToastUtils.show("debug:AWEME share NOT support");
+        ToastUtils.showShortToast("debug:AWEME share NOT support");
     }
 
     @Override
@@ -129,6 +130,14 @@ public final class TiktokSdkImpl implements TiktokSdk {
     @Override
     public boolean isPackageInstalled(Context context, int appType){
         // Checks only the configured TikTok package name.
-        return PackageUtils.isInstalled(context, AppConfig2.TIKTOK_PACKAGE_NAME);
+        return AppUtils.isPackageInstalled(context, AppConfig2.TIKTOK_PACKAGE_NAME);
+    }
+
+    @Override
+    public void openApp(Context context, int appType) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(AppConfig2.TIKTOK_PACKAGE_NAME);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 }

@@ -15,7 +15,7 @@ public class TikTokHelper {
             PbnAnalyze.SettingScreen.logTiktokClick();
         }
 
-        if (!PbnApplicationLike.getTikTokSdkAdapter().c()) {
+        if (!PbnApplicationLike.getTikTokSdkAdapter().isAppInstalled()) {
             ToastUtils.showLongToast("尚未安装抖音");
             context.startActivity(new Intent(
                     "android.intent.action.VIEW",
@@ -25,7 +25,7 @@ public class TikTokHelper {
             return;
         }
 
-        PbnApplicationLike.getTikTokSdkAdapter().a(context, 0);
+        PbnApplicationLike.getTikTokSdkAdapter().openApp(context, 0);
     }
 
 }

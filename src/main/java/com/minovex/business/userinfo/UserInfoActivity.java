@@ -7,15 +7,17 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b_2;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.minovex.R;
 import com.minovex.business.userinfo.util.UserInfoUtils;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseActivity;
-import com.minovex.common.model.MergeUserInfoEvent;
+import com.minovex.common.model.TickSignal;
 import com.minovex.common.util.ToolbarHelper;
 import com.minovex.databinding.ActivityUserInfoBinding;
 import com.minovex.library.base.DateUtils2;
@@ -35,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class UserInfoActivity extends BaseActivity {
 
-    private b_2 genderPicker;
-    private c birthPicker;
+    private OptionsPickerView<String> genderPicker;
+    private TimePickerView birthPicker;
     private ActivityUserInfoBinding mBinding;
 
     @Override
@@ -102,15 +104,15 @@ public class UserInfoActivity extends BaseActivity {
         // The picker is built only on the first click, so it keeps the listener passed then.
         showGenderPicker((options1, option2, options3, v1)
                 -> onGenderSelected(items, itemServerKeys, options1, option2, options3, v1));
-        genderPicker.a(items);
+        genderPicker.setPicker(items);
         String gender = Prefs.getString("key_user_information_gender");
         if (!TextUtils.isEmpty(gender)) {
             // getGenderText must return one of the user_gender_array entries, since the lookup is
             // unboxed to int.
             int selected = indexMap.get(UserInfoUtils.getGenderText(gender));
-            genderPicker.b(selected);
+            genderPicker.setSelectOptions(selected);
         }
-        genderPicker.d();
+        genderPicker.show();
     }
 
     private void onGenderSelected(List<String> items, List<String> itemServerKeys,
@@ -124,11 +126,11 @@ public class UserInfoActivity extends BaseActivity {
         UserInfoUtils.updateUserInfo(itemServerKeys.get(options1), null);
     }
 
-    private void showGenderPicker(e listener) {
+    private void showGenderPicker(OnOptionsSelectListener listener) {
         if (genderPicker == null) {
-            genderPicker = new com.bigkoo.pickerview.b.a_2(this, listener)
-                    .a(R.layout.user_info_gender_select, this::setupGenderPickerLayout)
-                    .a();
+            genderPicker = new OptionsPickerBuilder(this, listener)
+                    .setLayoutRes(R.layout.user_info_gender_select, this::setupGenderPickerLayout)
+                    .build();
         }
     }
 
@@ -148,13 +150,13 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void onGenderSave(View v) {
-        genderPicker.m();
-        genderPicker.f();
+        genderPicker.returnData();
+        genderPicker.dismiss();
         Analytics.trackEventWithParams("scr_profile", "save", "gender");
     }
 
     private void onGenderCancel(View v) {
-        genderPicker.f();
+        genderPicker.dismiss();
     }
 
     private void bindBirthClick() {
@@ -172,9 +174,9 @@ public class UserInfoActivity extends BaseActivity {
             // The stored value must be in yyyyMMdd form, as written by onBirthSelected.
             selectedCalendar.setTimeInMillis(
                     DateUtils2.parseToMillis("yyyyMMdd", birth));
-            birthPicker.a(selectedCalendar);
+            birthPicker.setDate(selectedCalendar);
         }
-        birthPicker.d();
+        birthPicker.show();
     }
 
     private void onBirthSelected(Date date, View view) {
@@ -188,7 +190,7 @@ public class UserInfoActivity extends BaseActivity {
         UserInfoUtils.updateUserInfo(null, birthServer);
     }
 
-    private void showBirthPicker(g listener) {
+    private void showBirthPicker(OnTimeSelectListener listener) {
         if (birthPicker == null) {
             boolean[] type = new boolean[]{true, true, true, false, false, false};
             Calendar start = Calendar.getInstance();
@@ -202,12 +204,12 @@ public class UserInfoActivity extends BaseActivity {
             Calendar end2 = Calendar.getInstance();
 
 
-            birthPicker = new com.bigkoo.pickerview.b.b_2(this, listener)
-                    .a(type)
-                    .a(start)
-                    .a(end, end2)
-                    .a(R.layout.user_info_birth_select, this::setSystemUiListener)
-                    .a();
+            birthPicker = new TimePickerBuilder(this, listener)
+                    .setType(type)
+                    .setDate(start)
+                    .setRangDate(end, end2)
+                    .setLayoutRes(R.layout.user_info_birth_select, this::setSystemUiListener)
+                    .build();
         }
     }
 
@@ -224,13 +226,13 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void onBirthSave(View v) {
-        birthPicker.m();
-        birthPicker.f();
+        birthPicker.returnData();
+        birthPicker.dismiss();
         Analytics.trackEventWithParams("scr_profile", "save", "birth");
     }
 
     private void onBirthCancel(View v) {
-        birthPicker.f();
+        birthPicker.dismiss();
     }
 
     /**
@@ -238,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
      * Prefs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMergeUserInfoEvent(MergeUserInfoEvent event) {
+    public void onMergeUserInfoEvent(TickSignal event) {
         isHostActive();
     }
 
@@ -246,12 +248,12 @@ public class UserInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (genderPicker != null) {
-            genderPicker.f();
+            genderPicker.dismiss();
             // Cleared so the activity holds no picker after destruction.
             genderPicker = null;
         }
         if (birthPicker != null) {
-            birthPicker.f();
+            birthPicker.dismiss();
             birthPicker = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {

@@ -150,7 +150,7 @@ public class VideoSharePresenter extends AbstractVideoMaker {
 
         // share types 1 and 4 go through the TikTok SDK
         if (shareType == 1 || shareType == 4) {
-            PbnApplicationLike.getTikTokSdkAdapter().shareVideos(activity, new String[]{path});
+            PbnApplicationLike.getTikTokSdkAdapter().shareVideo(activity, new String[]{path});
         } else {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
@@ -197,8 +197,8 @@ public class VideoSharePresenter extends AbstractVideoMaker {
             disposable.dispose();
         }
         if (videoCallback != null) {
-            videoCallback.stop();
-            videoCallback.release();
+            videoCallback.cancel();
+            videoCallback.clearListener();
         }
         handler.removeCallbacksAndMessages(null);
     }

@@ -136,7 +136,7 @@ public class CloudUploadManager {
      */
     private static void clearCacheTasks() {
         Logger.warn(TAG, "clear all cache tasks");
-        ColorImageRepository.getInstance().ensureInit();
+        ColorImageRepository.getInstance().init2();
         ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().deleteAll();
         DirHelper.clearAllDirs();
     }
@@ -150,7 +150,7 @@ public class CloudUploadManager {
      */
     private static void clearTotalTasks() {
         Logger.debug(TAG, "clear all total upload tasks");
-        ColorImageRepository.getInstance().ensureInit();
+        ColorImageRepository.getInstance().init2();
         SyncUpTaskCacheDao dao = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao();
         List<SyncUpTaskCacheEntity> list = dao.findByTaskType(1);
         for (SyncUpTaskCacheEntity t : list) {
@@ -340,7 +340,7 @@ public class CloudUploadManager {
         uploadThread.start();
 
         // re-queue tasks persisted in the database from earlier runs
-        TaskRecoveryLoader.loadPendingTasks().subscribeOn(Schedulers.b()).observeOn(Schedulers.from(executor))
+        TaskRecoveryLoader.loadPendingTasks().subscribeOn(Schedulers.io()).observeOn(Schedulers.from(executor))
                 .subscribe(new Observer<List<SyncUpTaskCacheEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

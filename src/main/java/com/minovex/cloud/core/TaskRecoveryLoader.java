@@ -22,7 +22,7 @@ public class TaskRecoveryLoader {
     }
 
     private static List queryPendingTasks() throws Exception{
-        ColorImageRepository.getInstance().ensureInit();
+        ColorImageRepository.getInstance().init2();
         return ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findAllOrdered();
     }
 

@@ -17,7 +17,7 @@ import com.minovex.cloud.util.FileUtils;
 import com.minovex.data.db.entities.SyncUpTaskCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.library.base.ToastUtils;
-import com.minovex.restful.bean.BaseResp;
+import com.minovex.restful.bean.BaseResp2;
 import com.minovex.restful.bean.JsonResp;
 import com.minovex.restful.bean.Status;
 import com.minovex.restful.bean.b.WorkDetailBoxed;
@@ -87,16 +87,16 @@ public class UploadLooper implements Runnable {
                 ResultHolder result = new ResultHolder();
                 ret = processTotalUpload(t, result);
                 if (ret) {
-                    PbnAnalyze.dataSyncEvents.logLoginSuccess();
+                    PbnAnalyze.DataSyncEvents.logLoginSuccess();
                 } else {
-                    PbnAnalyze.dataSyncEvents.logUploadFail(result.result);
+                    PbnAnalyze.DataSyncEvents.logUploadFail(result.result);
                 }
             } else if (type == 2 || type == 3 || type == 5 || type == 4 || type == 7) {
                 ret = processAppendWork(t);
-                PbnAnalyze.dataSyncEvents.logProcResult(ret);
+                PbnAnalyze.DataSyncEvents.logProcResult(ret);
             } else if (type == 6) {
                 ret = processDelWork(t);
-                PbnAnalyze.dataSyncEvents.logProcResult(ret);
+                PbnAnalyze.DataSyncEvents.logProcResult(ret);
             } else {
                 // Unknown task types count as success, so they are finished and removed instead of
                 // stalling the queue.
@@ -157,7 +157,7 @@ public class UploadLooper implements Runnable {
         // status, finishes the task.
         try {
             Response r = call.execute();
-            BaseResp status = ResponseParser.parse(r, JsonResp.class);
+            BaseResp2 status = ResponseParser.parseResponse(r, JsonResp.class);
             if (status != null && status.isSuccess()) {
                 return true;
             }
@@ -182,11 +182,11 @@ public class UploadLooper implements Runnable {
             Logger.warn(TAG, "call append bean data fail");
             return false;
         }
-        Request req = RequestFactory.appendWorkRequest(ColorImageRepository.baseUrl, boxed);
+        Request req = RequestFactory.userSyncPutRequest(ColorImageRepository.baseUrl, boxed);
         Call call = ColorImageRepository.getInstance().getHttpClient().newCall(req);
         try {
             Response r = call.execute();
-            BaseResp status = ResponseParser.parse(r, JsonResp.class);
+            BaseResp2 status = ResponseParser.parseResponse(r, JsonResp.class);
             if (status != null && status.isSuccess()) {
                 return true;
             }
@@ -216,12 +216,12 @@ public class UploadLooper implements Runnable {
             Logger.warn(TAG, "call total bean data fail");
             return false;
         }
-        Request req = RequestFactory.totalUploadRequest(ColorImageRepository.baseUrl, boxed);
+        Request req = RequestFactory.userSyncPostRequest(ColorImageRepository.baseUrl, boxed);
         Call call = ColorImageRepository.getInstance().getHttpClient().newCall(req);
 
         try {
             Response r = call.execute();
-            BaseResp status = ResponseParser.parse(r, JsonResp.class);
+            BaseResp2 status = ResponseParser.parseResponse(r, JsonResp.class);
             if (status != null && status.isSuccess()) {
                 return true;
             }

@@ -11,7 +11,7 @@ import com.minovex.net.retrofit.ResponseTransformers;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public class ChaosDataSyncManager {
     @SuppressLint("CheckResult")
     private void sendChaosData() {
         // Both success and failure clear syncing, so later calls are not blocked.
-        ApiService.api.postChaos(new ChaosData()).subscribeOn(b_2.b())
+        ApiService.instance.postChaos(new ChaosData()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -71,7 +71,7 @@ public class ChaosDataSyncManager {
         // FlagHolder(false) is posted before the request and FlagHolder(true) only after a
         // successful save, so a failed fetch posts nothing further.
         EventBus.getDefault().post(new FlagHolder(false));
-        ApiService.api.getChaosData()
+        ApiService.instance.getChaosData()
                 .compose(ResponseTransformers.unwrapData())
                 .subscribe(this::saveChaosData, this::onFetchError);
     }

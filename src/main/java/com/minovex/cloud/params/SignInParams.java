@@ -51,12 +51,12 @@ public class SignInParams implements IEntity {
     private List<String> doubleSignDay;
 
     public SignInParams() {
-        day = Prefs.get(KEY_SIGN_IN_RESULT_DAY, 0);
-        lastSignTimeOne = Prefs.get(KEY_SIGN_IN_RESULT_LAST_SIGN_TIME_ONE, 0L);
-        lastSignTimeTwo = Prefs.get(KEY_SIGN_IN_RESULT_LAST_SIGN_TIME_TWO, 0L);
+        day = Prefs.getInt(KEY_SIGN_IN_RESULT_DAY, 0);
+        lastSignTimeOne = Prefs.getLong(KEY_SIGN_IN_RESULT_LAST_SIGN_TIME_ONE, 0L);
+        lastSignTimeTwo = Prefs.getLong(KEY_SIGN_IN_RESULT_LAST_SIGN_TIME_TWO, 0L);
         // An absent or empty stored string gives an empty list. Otherwise the list is whatever the
         // stored JSON parses to.
-        String doubleDayStr = Prefs.get(KEY_SIGN_IN_RESULT_DOUBLE_SIGN_DAY);
+        String doubleDayStr = Prefs.getString(KEY_SIGN_IN_RESULT_DOUBLE_SIGN_DAY);
         if (TextUtils.isEmpty(doubleDayStr)) {
             doubleSignDay= new ArrayList<>();
         }

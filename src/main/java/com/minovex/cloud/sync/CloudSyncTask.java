@@ -241,8 +241,8 @@ public class CloudSyncTask extends AsyncTask<Void, Integer, CloudSyncResult> {
                     ColorDatabase database = ColorImageRepository.getInstance().getDatabase();
                     ClipboardHelper.appendDebugLog("DB insertSize：" + entityList.size());
                     LocalDataModel.INSTANCE.insert(entityList);
-                    database.getSharedAchieveDao().insert(progressCacheEntities);
-                    database.getMyWorkDao().insert(unlockRecordEntities);
+                    database.userProgressCacheDao().insertAll(progressCacheEntities);
+                    database.unlockRecordDao().insertOrIgnoreAll(unlockRecordEntities);
                 }
             });
         }
@@ -257,8 +257,8 @@ public class CloudSyncTask extends AsyncTask<Void, Integer, CloudSyncResult> {
      * Fills the two return lists with every stored link id and bonus image, not just the new ones.
      */
     private static void saveDatabaseRecords(String[] tagList, PaintClaim[] claimList, List<String> returnTagList, List<ClaimRecord> returnClaimList) {
-        BonusDao bonusDao = ColorImageRepository.getInstance().getDatabase().getThemeDao();
-        ImgDao imgDao = ColorImageRepository.getInstance().getDatabase().getCategoryDao();
+        BonusDao bonusDao = ColorImageRepository.getInstance().getDatabase().bonusDao();
+        ImgDao imgDao = ColorImageRepository.getInstance().getDatabase().imgDao();
         List<BonusLinkEntity> linkList = new LinkedList<>();
         for (String tag : tagList) {
             BonusLinkEntity linkEntity = new BonusLinkEntity();

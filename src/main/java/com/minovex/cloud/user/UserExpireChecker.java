@@ -54,7 +54,7 @@ final class UserExpireChecker {
 
     private static void sendCheckRequest() {
         requestRunning = true;
-        Request request = RequestFactory.buildRequest(ColorImageRepository.baseUrl);
+        Request request = RequestFactory.userMeRequest(ColorImageRepository.baseUrl);
         ColorImageRepository.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 
             @Override
@@ -85,7 +85,7 @@ final class UserExpireChecker {
 
     public static void sendCheckRequestWithCallbacks(Runnable okRun, Runnable errRun, Runnable expireRun) {
         requestRunning = true;
-        Request request = RequestFactory.buildRequest(ColorImageRepository.baseUrl);
+        Request request = RequestFactory.userMeRequest(ColorImageRepository.baseUrl);
         ColorImageRepository.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.minovex.cloud.user;
 
+import io.reactivex.schedulers.Schedulers;
 import android.util.SparseIntArray;
 
 import androidx.annotation.IntDef;
@@ -19,7 +20,7 @@ import com.minovex.net.retrofit.BaseObserver;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -186,9 +187,9 @@ public enum UserRightsManager {
      * callbacks run on that thread too. Only mRightsMap is stored; mThemeMap is never persisted.
      */
     private void persistRights() {
-        z.just(mRightsMap)
+        Observable.just(mRightsMap)
                 .map(UserRightsManager::saveRightsLocally)
-                .subscribeOn(io.reactivex.f.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {
@@ -220,7 +221,7 @@ public enum UserRightsManager {
      * matching keys, and keys not stored stay as they are.
      */
     public void fetchLocalRights() {
-        z.just("")
+        Observable.just("")
                 .map(UserRightsManager::loadRightsLocally)
                 .subscribe(new BaseObserver() {
                     @Override
@@ -252,9 +253,9 @@ public enum UserRightsManager {
      * the main thread. Rights are only added, so replaying the same history is idempotent.
      */
     public void fetchLocalRights(List<HistoryOrderEntity> historyOrders) {
-        z.just(historyOrders)
+        Observable.just(historyOrders)
                 .map(this::processHistoryOrders)
-                .subscribeOn(io.reactivex.f.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -322,8 +323,8 @@ public enum UserRightsManager {
      * but never remove any.
      */
     public void fetchRemoteRights() {
-        ApiService.INSTANCE.getUserInfo()
-                .subscribeOn(io.reactivex.f.b_2.b())
+        ApiService.instance.getUserInfo()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

@@ -33,6 +33,7 @@ import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.common.log.Logger;
+import com.minovex.R;
 import com.minovex.color.fill.view.gestures.BitmapLoader;
 import com.minovex.color.fill.view.gestures.GestureController;
 
@@ -82,8 +83,8 @@ public class FillColorImageView extends GestureController {
     /**
      * Field initializers run after the super constructor, so getContext is already available here.
      */
-    private int screenWidth =  ScreenUtil.getScreenWidth(getContext());
-    private int screenHeight =  ScreenUtil.getScreenHeight(getContext());
+    private int screenWidth =  com.minovex.library.base.DeviceUtils.getScreenWidth(getContext());
+    private int screenHeight =  com.minovex.library.base.DeviceUtils.getScreenHeight(getContext());
     private boolean numberEnabled = true;
 
     float density = 0f;
@@ -154,7 +155,7 @@ public class FillColorImageView extends GestureController {
 
     @UiThread
     public void setColorLongClickEnable(boolean onOff) {
-        touchHandler.setLongClickEnabled(onOff);
+        touchHandler.setLongPressEnabled(onOff);
     }
 
     @UiThread
@@ -213,7 +214,7 @@ public class FillColorImageView extends GestureController {
         lottieDrawable = drawable;
         // Needs editedBitmap. The argument is the edited bitmap width over a width read from the
         // drawable, e.g. 2048 / 512 = 4.
-        lottieDrawable.e((float) editedBitmap.getWidth() / drawable.y().e().width());
+        lottieDrawable.setScale((float) editedBitmap.getWidth() / drawable.getComposition().getBounds().width());
         drawable.setCallback(this);
         drawable.start();
         postInvalidate();
@@ -221,13 +222,13 @@ public class FillColorImageView extends GestureController {
 
     public void pauseAnimation() {
         if (lottieDrawable != null) {
-            lottieDrawable.j();
+            lottieDrawable.pauseAnimation();
         }
     }
 
     public void resumeAnimation() {
         if (lottieDrawable != null) {
-            lottieDrawable.A();
+            lottieDrawable.resumeAnimation();
         }
     }
 
@@ -334,7 +335,7 @@ public class FillColorImageView extends GestureController {
         return coloredBitmap;
     }
 
-    public SparseArray<com.minovex.color.fill.data.core.AreaEntry> getAreaMap() {
+    public SparseArray<com.minovex.color.fill.data.Bounds> getAreaMap() {
         return machine.getColorMap();
     }
 
@@ -375,7 +376,7 @@ public class FillColorImageView extends GestureController {
      * A null source returns before updateMaxScale. An unrecognised type clears the image but keeps
      * the previous originStyle and max scale.
      */
-    public void loadImageData(final com.minovex.color.fill.data.core.image.ImageSource src) {
+    public void loadImageData(final com.minovex.color.fill.data.image.ImageSource src) {
         if (src == null) {
             setImage(null);
             return;
@@ -569,7 +570,7 @@ public class FillColorImageView extends GestureController {
         if (regionData == null) {
             return 0;
         }
-        SparseArray<Set<Integer>> sets = regionData.getRegionIndex().filledByColor;
+        SparseArray<Set<Integer>> sets = regionData.getRegionIndex().colorsByRegion;
         int cnt = sets.size();
         int result = 0;
         for (int i = 0; i < cnt; i++) {
@@ -593,7 +594,7 @@ public class FillColorImageView extends GestureController {
         synchronized (machineLock) {
             if (machine == null) {
                 editedBitmap = null;
-                if (numEnable && com.minovex.color.fill.filler.HighlightDrawer.isSupported()) {
+                if (numEnable && com.minovex.color.fill.filler.HighlightDrawer.isAndroidPie()) {
                     colorFiller = new com.minovex.color.fill.filler.HighlightDrawer(this, backgroundColor);
                 } else {
                     colorFiller = null;
@@ -672,8 +673,8 @@ public class FillColorImageView extends GestureController {
                     regionData = new com.minovex.color.fill.data.ColorDataCore();
                     regionData.init(colorMap, colorSet, records);
                     // The color index must be on the machine before pending work is processed.
-                    machine.setColorIndex(regionData.getColorIndex());
-                    machine.processPending();
+                    machine.applyFilterOption(regionData.getColorIndex());
+                    machine.clearFilter();
                 }
             }
         }
@@ -741,7 +742,7 @@ public class FillColorImageView extends GestureController {
     }
 
     public int getCurrentQueenSize() {
-        return machine == null ? 0 : machine.getQueueSize();
+        return machine == null ? 0 : machine.getPendingCount();
     }
 
     public Set<Integer> getAreaSet(int index, boolean copy) {
@@ -767,7 +768,7 @@ public class FillColorImageView extends GestureController {
     public void zoomToPoint(int x, int y, float finalScale) {
         GestureBuilder builder = animateScaleAndCenter(Math.min(finalScale, getMaxScale()), new PointF(x, y));
         if (builder == null) {
-            Logger.errorTag(TAG, "view not ready");
+            Logger.error(TAG, "view not ready");
             return;
         }
 
@@ -800,16 +801,16 @@ public class FillColorImageView extends GestureController {
             return null;
         }
         // -1 marks a region with no number.
-        if (re.number == -1) {
+        if (re.region == -1) {
             return null;
         }
-        return re.number;
+        return re.region;
     }
 
 
     public void animateToArea(int areaIndex, @Nullable AnimationListener listener) {
         if (regionData == null) {
-            Logger.errorTag(TAG, "animate to area while data=null");
+            Logger.error(TAG, "animate to area while data=null");
             return;
         }
         // Touch is switched back on only by the animation listener below. The early returns that
@@ -817,21 +818,21 @@ public class FillColorImageView extends GestureController {
         setEnableTouch(false);
         com.minovex.color.fill.data.ColorDataCore.ColorIndex colorIndex = regionData.getColorIndex();
         if (colorIndex == null) {
-            Logger.errorTag(TAG, "animate to area while data=null");
+            Logger.error(TAG, "animate to area while data=null");
             return;
         }
 
         com.minovex.color.fill.data.CenterEntry en = colorIndex.getSource(areaIndex);
 
         if (en == null) {
-            Logger.errorTag(TAG, "animate to area while center=null");
+            Logger.error(TAG, "animate to area while center=null");
             return;
         }
         int x = en.x;
         int y = en.y;
 
         if (!hasBaseParams()) {
-            Logger.errorTag(TAG, "BAD logic, base param not set");
+            Logger.error(TAG, "BAD logic, base param not set");
             return;
         }
 
@@ -844,7 +845,7 @@ public class FillColorImageView extends GestureController {
         float scale = 4f;
         GestureBuilder builder = animateScaleAndCenter(Math.min(scale, getMaxScale()), new PointF(regionX, regionY));
         if (builder == null) {
-            Logger.errorTag(TAG, "view not ready");
+            Logger.error(TAG, "view not ready");
             return;
         }
 
@@ -913,21 +914,21 @@ public class FillColorImageView extends GestureController {
         if (regionData == null) {
             return null;
         }
-        return regionData.getRegionIndex().getCompleteBlocks();
+        return regionData.getRegionIndex().getCompletedRegionIds();
     }
 
     public int getBlockCount() {
         if (regionData == null) {
             return -1;
         }
-        return regionData.getColorIndex().getBlockCount();
+        return regionData.getColorIndex().getRegionCount();
     }
 
     public int getBlockProgress(int blockNo) {
         if (regionData == null) {
             return -1;
         }
-        return regionData.getRegionIndex().getBlockProgress(blockNo);
+        return regionData.getRegionIndex().countColors(blockNo);
     }
 
     /**
@@ -1015,14 +1016,14 @@ public class FillColorImageView extends GestureController {
             com.minovex.color.fill.data.ColorDataCore.RegionEntry re = colorCenters.valueAt(i);
             // Entries with a negative number or no center are removed from the shared map for
             // good. The loop runs backwards so removeAt does not skip the next entry.
-            int number = re.number;
+            int number = re.region;
             //cleanup closed part
             if (number < 0) {
                 colorCenters.removeAt(i);
                 continue;
             }
 
-            com.minovex.color.fill.data.CenterEntry entry = re.center;
+            com.minovex.color.fill.data.CenterEntry entry = re.source;
             if (entry == null) {
                 colorCenters.removeAt(i);
                 continue;
@@ -1083,7 +1084,7 @@ public class FillColorImageView extends GestureController {
         }
         colorDrawListener = null;
         if (touchHandler != null) {
-            touchHandler.release();
+            touchHandler.cancelLongPress();
         }
     }
 
@@ -1126,8 +1127,8 @@ public class FillColorImageView extends GestureController {
             }
             com.minovex.color.fill.data.model.PaintAction action = new com.minovex.color.fill.data.model.PaintAction();
             action.record = record;
-            action.previousColor = previousColor;
-            action.colorIndex = colorIndex;
+            action.fromId = previousColor;
+            action.toId = colorIndex;
             addTask(action, false);
         }
 
@@ -1139,7 +1140,7 @@ public class FillColorImageView extends GestureController {
 
     public void zoomToSourcePoint(int x, int y, float zoom) {
         if (!hasBaseParams()) {
-            Logger.errorTag(TAG, "BAD logic, base param not set");
+            Logger.error(TAG, "BAD logic, base param not set");
             return;
         }
 
@@ -1150,7 +1151,7 @@ public class FillColorImageView extends GestureController {
         // zoom is relative to the default min scale, so 1 means the fitted view.
         GestureBuilder builder = animateScaleAndCenter(zoom * getDefaultMinScale(), new PointF(regionX, regionY));
         if (builder == null) {
-            Logger.errorTag(TAG, "view not ready");
+            Logger.error(TAG, "view not ready");
             return;
         }
 
@@ -1193,14 +1194,14 @@ public class FillColorImageView extends GestureController {
             return false;
         }
         com.minovex.color.fill.data.model.ColorRegion param = new com.minovex.color.fill.data.model.ColorRegion();
-        param.blockNo = selectedBlockNo;
-        param.color = selectedColor;
-        param.x = x;
-        param.y = y;
-        param.scale = getScale();
+        param.startColor = selectedBlockNo;
+        param.endColor = selectedColor;
+        param.startRegion = x;
+        param.endRegion = y;
+        param.progress = getScale();
         if (machine != null) {
             if (!machine.isIdle()) {
-                Logger.infoTag(TAG, "try fill color when mMachine is busy");
+                Logger.info(TAG, "try fill color when mMachine is busy");
                 if (colorByNumListener.interceptWhenBusy()){
                     return false;
                 }
@@ -1214,11 +1215,11 @@ public class FillColorImageView extends GestureController {
 
     public boolean fillRegion(int x, int y) {
         com.minovex.color.fill.data.model.StrokeState param = new com.minovex.color.fill.data.model.StrokeState();
-        param.y = y;
-        param.color = DEFAULT_FILL_COLOR;
-        param.duration = 600;
-        param.x = x;
-        param.type = 2;
+        param.posY = y;
+        param.colorValue = DEFAULT_FILL_COLOR;
+        param.timestamp = 600;
+        param.posX = x;
+        param.radius = 2;
 
         if (machine != null) {
             machine.enqueue(param);
@@ -1242,12 +1243,12 @@ public class FillColorImageView extends GestureController {
     }
 
     private void fillBlock(int blockNo, int blockIndex) {
-        if (regionData.getRegionIndex().isRegionFilled(blockNo, blockIndex)) {
+        if (regionData.getRegionIndex().containsColor(blockNo, blockIndex)) {
             return;
         }
         com.minovex.color.fill.data.model.IntPair param = new com.minovex.color.fill.data.model.IntPair();
-        param.color = DEFAULT_FILL_COLOR;
-        param.region = blockIndex;
+        param.first = DEFAULT_FILL_COLOR;
+        param.second = blockIndex;
         addTask(param, false);
     }
 
@@ -1258,9 +1259,9 @@ public class FillColorImageView extends GestureController {
         if (index == null) {
             return;
         }
-        Set<Integer> s = regionData.getRegionIndex().getBlockRegions(index);
+        Set<Integer> s = regionData.getRegionIndex().copyColors(index);
         com.minovex.color.fill.data.model.IntSetItem param = new com.minovex.color.fill.data.model.IntSetItem();
-        param.regions = s;
+        param.values = s;
         addTask(param, false);
     }
 
@@ -1282,7 +1283,7 @@ public class FillColorImageView extends GestureController {
 
     public void onAreaDone(int action, int state, Object tag) {
         if (regionData != null) {
-            regionData.getRegionIndex().updateRegion(state);
+            regionData.getRegionIndex().removeEntry(state);
         }
     }
 
@@ -1290,13 +1291,13 @@ public class FillColorImageView extends GestureController {
      * Needs regionData and colorByNumListener. An unknown block has no filled set and is ignored.
      */
     public void onFillDone(int from, int area, Object tag) {
-        Logger.debugTag(TAG, new Object[]{"fill done callback:," + from + "," + area});
-        Set<Integer> s = regionData.getRegionIndex().getFilledRegions(from);
+        Logger.debug(TAG, new Object[]{"fill done callback:," + from + "," + area});
+        Set<Integer> s = regionData.getRegionIndex().getColors(from);
         if (s == null) {
             return;
         }
         s.add(area);
-        regionData.getRegionIndex().updateRegion(area);
+        regionData.getRegionIndex().removeEntry(area);
 
         if (fillColorCallback != null) {
             fillColorCallback.onFillColor(touchX, touchY);
@@ -1305,16 +1306,16 @@ public class FillColorImageView extends GestureController {
 
         // The block is complete when its filled count reaches its total region count. For example,
         // the 5th of 5 regions marks it complete and reports overall progress.
-        int old = regionData.getColorIndex().getRegionCount(from);
+        int old = regionData.getColorIndex().countRegions(from);
         int current = s.size();
         colorByNumListener.onBlockProgress(from, current, old, area);
         //当前颜色区域播放完成
         if (old == current) {
             //add to completion set
-            regionData.getRegionIndex().markBlockComplete(from);
+            regionData.getRegionIndex().markCompleted(from);
 
-            int progress = regionData.getRegionIndex().getCompleteCount();
-            int max = regionData.getColorIndex().getBlockCount();
+            int progress = regionData.getRegionIndex().getCompletedCount();
+            int max = regionData.getColorIndex().getRegionCount();
             colorByNumListener.onTotalProgress(progress, max);
         }
     }
@@ -1346,7 +1347,7 @@ public class FillColorImageView extends GestureController {
     }
 
     private void onFillWrong(int x, int y) {
-        Logger.debugTag(TAG, new Object[]{"fill wrong callback"});
+        Logger.debug(TAG, new Object[]{"fill wrong callback"});
         colorByNumListener.onFillWrong(x, y);
     }
 
@@ -1417,7 +1418,7 @@ public class FillColorImageView extends GestureController {
             return null;
         }
 
-        byte[] buffer = com.minovex.library.base.FileUtil.readBytes(colored);
+        byte[] buffer = com.minovex.library.base.FileUtils.readFileBytes(colored);
         if (buffer == null) {
             return null;
         }
@@ -1438,7 +1439,7 @@ public class FillColorImageView extends GestureController {
 
 
         // Only the bytes after this offset are handed to the image decoder.
-        int offset = machine.getDataOffset(buffer, buffer.length);
+        int offset = machine.decryptColored(buffer, buffer.length);
 
         try {
             coloredBitmap = BitmapFactory.decodeByteArray(buffer, offset, buffer.length - offset, options);
@@ -1448,7 +1449,7 @@ public class FillColorImageView extends GestureController {
                 coloredBitmap = BitmapFactory.decodeByteArray(buffer, offset, buffer.length - offset);
             }
         }
-        com.minovex.nobug.NoBugLog.debug("[draw] coloredBitmap = " + coloredBitmap + ", reUseBitmap = " + reUseBitmap);
+        com.minovex.nobug.BuglyLogger.addEvent("[draw] coloredBitmap = " + coloredBitmap + ", reUseBitmap = " + reUseBitmap);
         return coloredBitmap;
     }
 
@@ -1467,7 +1468,7 @@ public class FillColorImageView extends GestureController {
             return null;
         }
 
-        com.minovex.color.fill.data.CenterEntry entry = re.center;
+        com.minovex.color.fill.data.CenterEntry entry = re.source;
 
         float[] center2screen = new float[]{(float) entry.x, (float) entry.y};
         float[] result = new float[2];
@@ -1486,7 +1487,7 @@ public class FillColorImageView extends GestureController {
     @WorkerThread
     public void pushArea(int number) {
         if (machine != null) {
-            machine.pushArea(number);
+            machine.setMode(number);
         }
     }
 
@@ -1501,14 +1502,14 @@ public class FillColorImageView extends GestureController {
 
         float density = getResources().getDisplayMetrics().density;
         com.minovex.color.fill.data.model.PendingTask item = new com.minovex.color.fill.data.model.PendingTask();
-        item.runnable = () -> {
+        item.task = () -> {
             adjustFill(scale, density);
         };
         machine.enqueue(item);
     }
 
     private void adjustFill(float scale, float density) {
-        machine.getProcessor().applyScale(scale, density);
+        machine.getFilter().setOffset(scale, density);
 
     }
 

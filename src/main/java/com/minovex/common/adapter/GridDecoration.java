@@ -1,5 +1,6 @@
 package com.minovex.common.adapter;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -40,7 +41,7 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         int index = parent.getChildAdapterPosition(view);
 
-        PbnApplicationLike.isRTL();
+        AppUtils.isRtlLayout();
         // Only the first topCount positions get top spacing, e.g. topCount 3 on a three-column
         // grid pads only the first row. A view with no position (-1) also falls below topCount.
         if (applyTopSpacing && index < topCount) {

@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 import java.util.List;
 import java.util.Random;
@@ -86,7 +86,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "firebase:" + eventName);
+            Logger.error(LOG_TAG, "firebase:" + eventName);
         PlatformRouter.routeTrackEvent(eventName);
     }
 
@@ -103,7 +103,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "firebase:" + eventName);
+            Logger.error(LOG_TAG, "firebase:" + eventName);
         PlatformRouter.routeTrackEventAll(eventName);
     }
 
@@ -117,7 +117,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "firebase:" + eventName + "\t\t" + value);
+            Logger.error(LOG_TAG, "firebase:" + eventName + "\t\t" + value);
         PlatformRouter.routeTrackEventWithValue(eventName, value);
     }
     
@@ -155,7 +155,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "firebase:" + eventName + "\t\t" + paramName + "\t\t" + value);
+            Logger.error(LOG_TAG, "firebase:" + eventName + "\t\t" + paramName + "\t\t" + value);
         PlatformRouter.routeTrackEventWithParams(eventName, paramName, value);
     }
 
@@ -186,7 +186,7 @@ public final class Analytics {
             e.printStackTrace();
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "firebase:" + eventName + "\t\t" + paramName + "\t\t" + value);
+            Logger.error(LOG_TAG, "firebase:" + eventName + "\t\t" + paramName + "\t\t" + value);
         PlatformRouter.routeTrackEventWithParams(eventName, paramName, value);
     }
 
@@ -213,7 +213,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "trackEvents:" + name + "\t\t" + bundle.toString());
+            Logger.error(LOG_TAG, "trackEvents:" + name + "\t\t" + bundle.toString());
         PlatformRouter.routeTrackEventBundle(name, bundle);
     }
 
@@ -227,7 +227,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "appsfly:" + eventName + "\t\t" + value);
+            Logger.error(LOG_TAG, "appsfly:" + eventName + "\t\t" + value);
         PlatformRouter.routeAppsflyEvent(eventName, value);
     }
 
@@ -241,7 +241,7 @@ public final class Analytics {
             return;
         }
         if (debugLog)
-            Logger.e(LOG_TAG, "appsfly:" + eventName + "\t\t" + value);
+            Logger.error(LOG_TAG, "appsfly:" + eventName + "\t\t" + value);
         PlatformRouter.routeRangersEvent(eventName, value);
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Forwards to MobclickAgent, always using the context from AnalyzeManager.getContext(). init does
+ * Forwards to MobclickAgent, always using the context from Analytics.getContext(). init does
  * nothing.
  */
 class UmengAnalytics {
@@ -20,7 +20,7 @@ class UmengAnalytics {
     }
 
     public static void onEvent(String event) {
-        MobclickAgent.onEvent(AnalyzeManager.getContext(), event);
+        MobclickAgent.onEvent(Analytics.getContext(), event);
     }
 
     public static void onEventWithLabel(String event, String label) {
@@ -51,23 +51,23 @@ class UmengAnalytics {
             // Values are copied as-is, including null.
             map.put(key, bundle.get(key));
         }
-        MobclickAgent.onEventObject(AnalyzeManager.getContext(), event, map);
+        MobclickAgent.onEventObject(Analytics.getContext(), event, map);
     }
 
     private static void sendEvent(String event, String label) {
-        MobclickAgent.onEvent(AnalyzeManager.getContext(), event, label);
+        MobclickAgent.onEvent(Analytics.getContext(), event, label);
     }
 
     private static void sendEventMap(String event, String keyname, String label) {
         Map<String, Object> map = new HashMap<>();
         map.put(keyname, label);
-        MobclickAgent.onEventObject(AnalyzeManager.getContext(), event, map);
+        MobclickAgent.onEventObject(Analytics.getContext(), event, map);
     }
 
     private static void sendEventValue(String event, String key, int value) {
         Map<String, String> map = new HashMap<String, String>();
         // The value goes out twice: as a string inside the map and as the numeric event value.
         map.put(key, value + "");
-        MobclickAgent.onEventValue(AnalyzeManager.getContext(), event, map, value);
+        MobclickAgent.onEventValue(Analytics.getContext(), event, map, value);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.analyze.AnalyzeCounter;
 import com.minovex.analyze.MarketingAnalyze;
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AdSdkActivity {
             if (!getClass().getSimpleName().equals("SplashActivity") &&
                     !getClass().getSimpleName().equals("PermissionManageActivity")) {
                 final String msg = "start App with Activity: "+getClass().getSimpleName()+", not SplashActivity!";
-                Logger.log(msg);
+                Logger.debug(msg);
                 finish();
                 PbnApplicationLike.exit();
             } else {
@@ -107,12 +107,12 @@ public abstract class BaseActivity extends AdSdkActivity {
         if (forceLogoutDialog == null) {
             forceLogoutDialog = new LogoutKickedDialog(this, new LogoutKickedDialog.Callback2() {
                 @Override
-                public void onLeave() {
+                public void onLogout() {
                     UserRightsManager.INSTANCE.clearRights();
                 }
 
                 @Override
-                public void onContinue() {
+                public void onLogin() {
                     UserRightsManager.INSTANCE.clearRights();
                     // Already on the login screen, so no second one is opened.
                     if (!(BaseActivity.this instanceof LoginActivity)) {
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AdSdkActivity {
         sessionWatcher.stopListening();
         handler.removeCallbacksAndMessages(null);
         // Clears subscriptions collected in disposables.
-        disposables.a();
+        disposables.clear();
         if (forceLogoutDialog != null && forceLogoutDialog.isShowing()) {
             forceLogoutDialog.dismiss();
         }

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
-        disposables.a();
+        disposables.clear();
     }
 
     public void setActivityTitle(String title) {

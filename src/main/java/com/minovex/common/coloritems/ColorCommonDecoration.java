@@ -1,5 +1,6 @@
 package com.minovex.common.coloritems;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -51,7 +52,7 @@ public class ColorCommonDecoration extends RecyclerView.ItemDecoration {
             right = position % 2 == 0;
         }
         // Columns swap sides in right-to-left layouts.
-        if (PbnApplicationLike.isRTL()) {
+        if (AppUtils.isRtlLayout()) {
             right = !right;
         }
         // Example: spacing 60 at density 3 gives center 60-24-24 = 12, and center/2 = 6 for the

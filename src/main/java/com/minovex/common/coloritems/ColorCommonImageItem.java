@@ -50,7 +50,7 @@ import com.minovex.glide.ImageLoadParams;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -433,7 +433,7 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
         ImgEntity.BelongingCategory[] categories = entity.categories;
         if (categories != null && categories.length > 0) {
             for (ImgEntity.BelongingCategory category : categories) {
-                if (id.equals(category.getId2())) {
+                if (id.equals(category.getId())) {
                     return true;
                 }
             }
@@ -628,9 +628,9 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
      */
     private void loadGif(Object gifModel, ImageView ivImg, View progressBar, ScaleType scaleType) {
         loadSource = gifModel;
-        loadDisposable = z.just(gifModel)
+        loadDisposable = Observable.just(gifModel)
                 .map(o -> fetchGif(ivImg, gifModel, o))
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gifDrawable ->
                                 showGif(ivImg, scaleType, progressBar, gifDrawable),

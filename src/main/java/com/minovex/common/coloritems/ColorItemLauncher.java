@@ -112,7 +112,7 @@ public class ColorItemLauncher {
         if (info.isSpecial || fromType == 7) {
             openPreviewActivity(activity, id, getArtifactUrl, colorType, sizeType, isGradient, bgMusicLocal, fromType, quotes, animateView, listener, info);
         } else {
-            startColorDraw(activity, id, usePdf, sizeType, colorType, isGradient, fromType, packId, albumId, imgObj, bgMusicLocal, bgTitle, bgDescription, listener, emptyRunnable, info.isCanDownloadRes, true);
+            startColorDraw(activity, id, usePdf, sizeType, colorType, isGradient, fromType, packId, albumId, imgObj, bgMusicLocal, bgTitle, bgDescription, listener, emptyRunnable, info.canDownload, true);
         }
     }
 
@@ -310,8 +310,8 @@ public class ColorItemLauncher {
         param.id = id;
         param.quotes = quotes;
         param.musicData = music;
-        param.isVideoSupport = info.isVideoReady;
-        param.isTiktokShareSupport = info.isTiktokEnabled;
+        param.isVideoSupport = info.videoReady;
+        param.isTiktokShareSupport = info.tiktokEnabled;
         param.usePdf = RenderConfig.shouldUseCustom(isGradient);
         // isComplete mirrors info.isSpecial, and hasArchive mirrors info.isPainted.
         param.isComplete = info.isSpecial;

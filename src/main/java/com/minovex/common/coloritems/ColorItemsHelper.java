@@ -93,7 +93,7 @@ public class ColorItemsHelper {
         if (!disableHiddenListener) {
             settingsHidden = SettingsPrefs.getHiddenMode() == 1;
             settingsListener = this::onSettingChanged;
-            SettingChangeNotifier.getInstance().register("settings_hidden", settingsListener);
+            SettingChangeNotifier.getInstance().addListener("settings_hidden", settingsListener);
         }
     }
 
@@ -127,7 +127,7 @@ public class ColorItemsHelper {
             dataManager.unregister();
         }
         if (settingsListener != null) {
-            SettingChangeNotifier.getInstance().unregister("settings_hidden", settingsListener);
+            SettingChangeNotifier.getInstance().removeListener("settings_hidden", settingsListener);
         }
     }
 

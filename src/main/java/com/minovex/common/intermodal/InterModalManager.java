@@ -1,5 +1,7 @@
 package com.minovex.common.intermodal;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +16,7 @@ import com.minovex.net.retrofit.ApiService;
 import com.minovex.ui.dialog.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class InterModalManager {
 
@@ -82,7 +84,7 @@ public class InterModalManager {
             protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
 
-                disposable = z.just(payMethod)
+                disposable = Observable.just(payMethod)
                         .flatMap(integer -> {
                             JsonObject params = new JsonObject();
                             params.addProperty("sku", sku);
@@ -91,8 +93,8 @@ public class InterModalManager {
                             params.addProperty("userId", CloudUserStore.getCloudUserId());
                             return ApiService.instance.createPayment(params);
                         })
-                        .subscribeOn(io.reactivex.f.b_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createResponse -> {
                             // A missing response or data counts as failure. On success the
                             // callback is handed to the order dialog, which reports the result.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.minovex.PbnApplicationLike;
-import com.minovex.color.fill.DeviceUtil;
+import com.minovex.library.base.AppUtils;
 import com.minovex.common.util.ChannelUtils;
 import com.minovex.common.util.SdkUtils;
 import com.minovex.restful.bean.a.BannerInfo;
@@ -53,7 +53,7 @@ public class BannerLinkHandler extends DeepLinkHandler {
             actionList.add(EXTERNAL_URL);
             actionList.add(SYSTEM_BROWSER);
             // Needs both the package com.tencent.mm installed and an unsupported channel.
-            if(DeviceUtil.isAppInstalled(PbnApplicationLike.getInstance(),"com.tencent.mm") && !isSupportWX){
+            if(AppUtils.isPackageInstalled(PbnApplicationLike.getInstance(),"com.tencent.mm") && !isSupportWX){
                 actionList.add(WECHAT_OFFICIAL_ACCOUNT);
             }
 

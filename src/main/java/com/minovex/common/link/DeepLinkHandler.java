@@ -1,5 +1,6 @@
 package com.minovex.common.link;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.minovex.business.main.AbVariants;
 import com.minovex.common.model.GoDailyActivityEvent;
 import com.minovex.common.model.IdHolder;
@@ -10,10 +11,11 @@ import com.minovex.common.model.CaptionHolder;
 import com.minovex.common.model.MessageHolder;
 import com.minovex.common.model.NameHolder;
 import com.minovex.common.model.PathHolder;
-import com.minovex.common.model.DailyNewEvent;
-import com.minovex.common.model.DailyHintsEvent;
-import com.minovex.common.model.DailyListEvent;
-import com.minovex.common.model.WechatOfficialAccountEvent;
+import com.minovex.common.model.ChimeSignal;
+import com.minovex.common.model.AlertSignal;
+import com.minovex.common.model.BeaconSignal;
+import com.minovex.common.model.CueSignal;
+import com.minovex.common.model.BellSignal;
 import com.minovex.common.model.TagHolder;
 import com.minovex.common.model.PairHolder;
 import com.minovex.common.model.ThemeHolder;
@@ -99,8 +101,8 @@ public abstract class DeepLinkHandler {
             // pending link is set right away, before the timer fires, and replaces any earlier
             // one.
             case BONUS:
-                io.reactivex.z.timer(delay, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                io.reactivex.Observable.timer(delay, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> postBonus(linkData, aLong));
                 LinkRouter.getInstance().setPending(linkData);
                 break;
@@ -115,11 +117,11 @@ public abstract class DeepLinkHandler {
                 EventBus.getDefault().post(new PairHolder(linkData.getParam(LINK_ID, ""), linkData.getParam(LINK_SUB_TYPE, "")));
                 break;
             case DAILY_HINTS:
-                EventBus.getDefault().post(new DailyHintsEvent());
+                EventBus.getDefault().post(new AlertSignal());
                 break;
             case CATEGORY:
-                io.reactivex.z.timer(delay, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                io.reactivex.Observable.timer(delay, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> postCategory(linkData, aLong));
                 break;
             case THEME:
@@ -127,15 +129,15 @@ public abstract class DeepLinkHandler {
                 EventBus.getDefault().post(holder);
                 break;
             case DAILY:
-                IndexHolder indexHolder = new IndexHolder(AbVariants.DAILY);
+                IndexHolder indexHolder = new IndexHolder(AbVariants.variantTwo);
                 EventBus.getDefault().post(indexHolder);
                 break;
             case DAILY_LIST:
-                EventBus.getDefault().post(new DailyListEvent());
+                EventBus.getDefault().post(new BeaconSignal());
                 break;
             case DAILY_NEW:
-                io.reactivex.z.timer(delay, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                io.reactivex.Observable.timer(delay, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong1 -> postDailyNew(aLong1));
                 break;
             case DAILY_ALBUM:
@@ -147,17 +149,17 @@ public abstract class DeepLinkHandler {
                         linkData.getParam(PACK_ID, ""), linkData.getParam(TYPE, ""), this instanceof UriLinkHandler));
                 break;
             case MY_WORK:
-                EventBus.getDefault().post(new IndexHolder(AbVariants.MY_WORK));
+                EventBus.getDefault().post(new IndexHolder(AbVariants.variantThree));
                 break;
-            // Purchase is accepted by the parsers but posts no event here; the parsed data is
-            // still returned.
+            // Opens the store (MainActivity.onGoPurchaseEvent).
             case PURCHASE:
+                EventBus.getDefault().post(new CueSignal());
                 break;
             case QQ_GROUP:
                 EventBus.getDefault().post(new MessageHolder(linkData.getParam(GROUP_KEY, "")));
                 break;
             case WECHAT_OFFICIAL_ACCOUNT:
-                EventBus.getDefault().post(new WechatOfficialAccountEvent());
+                EventBus.getDefault().post(new BellSignal());
                 break;
             case EXTERNAL_URL:
                 EventBus.getDefault().post(new LabelHolder(linkData.getParam(URL, "")));
@@ -197,6 +199,6 @@ public abstract class DeepLinkHandler {
     }
 
     private static void postDailyNew(Long aLong1) throws Exception {
-        EventBus.getDefault().post(new DailyNewEvent());
+        EventBus.getDefault().post(new ChimeSignal());
     }
 }

@@ -16,7 +16,6 @@ import com.minovex.business.splash.SplashActivity;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.push.PushClickHandler;
-import com.minovex.push.PushClient;
 import com.minovex.push.TagResultCallback;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class PushManager {
     }
 
     public void initialize(Application application) {
-        PushClient.getInstance().init(application, new PushClickHandler() {
+        com.minovex.push.PushManager.getInstance().init(application, new PushClickHandler() {
             @Override
             public void handleClick(Context context, Map<String, String> map) {
                 launchSplash(context, map);
@@ -86,7 +85,7 @@ public class PushManager {
     }
 
     public void attach(Context context) {
-        PushClient.getInstance().startApp(context);
+        com.minovex.push.PushManager.getInstance().startApp(context);
     }
 
     /**
@@ -102,7 +101,7 @@ public class PushManager {
         }
         registered = true;
 
-        PushClient.getInstance().getTags2(context, new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags2(context, new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tagsFromServer) {
 
@@ -146,7 +145,7 @@ public class PushManager {
                 }
 
                 if (addTagList.size() > 0) {
-                    PushClient.getInstance().addTags2(context, addTagList);
+                    com.minovex.push.PushManager.getInstance().addTags2(context, addTagList);
                 }
 
                 for (String serverTag : tagsFromServer) {
@@ -156,7 +155,7 @@ public class PushManager {
                 }
 
                 if (removeTagList.size() > 0) {
-                    PushClient.getInstance().removeTags(context, removeTagList);
+                    com.minovex.push.PushManager.getInstance().removeTags(context, removeTagList);
                 }
 
             }
@@ -219,10 +218,10 @@ public class PushManager {
         // With no available theme, or a completed one, all four theme tags are removed and none is
         // added.
         if (TextUtils.isEmpty(date)) {
-            PushClient.getInstance().removeTags(PbnApplicationLike.getInstance(), list);
+            com.minovex.push.PushManager.getInstance().removeTags(PbnApplicationLike.getInstance(), list);
             return;
         } else if (ThemeManager.getInstance().isThemeCompleted(date)) {
-            PushClient.getInstance().removeTags(PbnApplicationLike.getInstance(), list);
+            com.minovex.push.PushManager.getInstance().removeTags(PbnApplicationLike.getInstance(), list);
             return;
         }
 
@@ -237,7 +236,7 @@ public class PushManager {
         list.remove(curTagName);
         String finalCurTagName = curTagName;
 
-        PushClient.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tagsFromServer) {
 
@@ -252,7 +251,7 @@ public class PushManager {
                     }
                 }
                 // removeTags is called even when removeList is empty.
-                PushClient.getInstance().removeTags(PbnApplicationLike.getInstance(), removeList);
+                com.minovex.push.PushManager.getInstance().removeTags(PbnApplicationLike.getInstance(), removeList);
                 if (tagsFromServer.contains(finalCurTagName)) {
                     return;
                 }
@@ -260,7 +259,7 @@ public class PushManager {
                 removeList.add(finalCurTagName);
 
                 // Adds the current theme tag only when the server does not already hold it.
-                PushClient.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
+                com.minovex.push.PushManager.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
 
             }
         });
@@ -272,7 +271,7 @@ public class PushManager {
             return;
         }
 
-        PushClient.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tags) {
 
@@ -286,7 +285,7 @@ public class PushManager {
 
                 List<String> removeList = new ArrayList();
                 removeList.add(followTag);
-                PushClient.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
+                com.minovex.push.PushManager.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
 
             }
         });

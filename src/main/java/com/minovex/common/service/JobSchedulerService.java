@@ -11,7 +11,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.minovex.notification.NotificationHelper;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class JobSchedulerService extends JobService {
         alarm.set(Calendar.SECOND, 0);
         Calendar now = Calendar.getInstance();
         if (now.after(alarm)) {
-            Logger.logValues(TAG, new Object[]{"now is after alarm, date+=1"});
+            Logger.debug(TAG, new Object[]{"now is after alarm, date+=1"});
             alarm.add(Calendar.DATE, 1);
         }
 
@@ -86,7 +86,7 @@ public class JobSchedulerService extends JobService {
     }
 
     private void doJob() {
-        Logger.logMessage(TAG, "do job service");
+        Logger.debug(TAG, "do job service");
         NotificationHelper.scheduleNotifications(getApplication());
     }
 

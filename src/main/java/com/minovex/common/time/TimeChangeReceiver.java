@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.log.core.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.data.timestamp.UserTimestamp;
 
@@ -18,11 +18,11 @@ public class TimeChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (intent.getAction()) {
             case Intent.ACTION_TIME_CHANGED:
-                Logger.e("_______________  用户修改了系统时间");
+                Logger.error("_______________  用户修改了系统时间");
                 UserTimestamp.clearServerOffset();
                 break;
             case Intent.ACTION_TIMEZONE_CHANGED:
-                Logger.e("_______________  用户修改了时区");
+                Logger.error("_______________  用户修改了时区");
                 UserTimestamp.clearServerOffset();
                 break;
         }

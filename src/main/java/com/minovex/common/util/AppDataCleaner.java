@@ -74,7 +74,7 @@ public class AppDataCleaner {
             String[] names = file.list();
             if (names != null) {
                 for (String s : names) {
-                    Logger.log("ncg", "delete: " + s + "----");
+                    Logger.debug("ncg", "delete: " + s + "----");
                     deleteRecursively(new File(file, s));
                 }
             }
@@ -83,7 +83,7 @@ public class AppDataCleaner {
             return true;
         }
         boolean result = file.delete();
-        Logger.log("ncg", "delete: " + file + "----" + result);
+        Logger.debug("ncg", "delete: " + file + "----" + result);
         return result;
     }
 }

@@ -170,7 +170,7 @@ public class AppUtils {
             return 1;
         }
         float percent = ((1 - cur) / length) * scrollPercent;
-        Logger.log("scroll", "percent: " + percent);
+        Logger.debug("scroll", "percent: " + percent);
         if (percent >= 1) {
             percent = 1;
         } else if (percent < 0) {

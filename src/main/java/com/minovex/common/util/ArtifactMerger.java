@@ -65,7 +65,7 @@ public class ArtifactMerger {
     public static List<GalleryItem> attachArtifactsToProxies(List<GalleryItem> proxies) {
         ArrayMap<String, MyWorkImgEntity> artifactMap = buildArtifactMapForProxies(proxies);
         for (GalleryItem item : proxies) {
-            ImgEntityAccessProxy e = item.proxy;
+            ImgEntityAccessProxy e = item.entity;
             ImgUrlCoder.fillThumbUrls(e);
             MyWorkImgEntity imgEntity = artifactMap.get(e.getId());
             if (imgEntity != null) {
@@ -163,7 +163,7 @@ public class ArtifactMerger {
                     e.quotes = imgEntity.getQuotes();
                     imageItem.resetState();
                 } else {
-                    e.artifactPath = null;
+                    e.artifactUrl = null;
                     e.artifactState = 0;
                 }
             }
@@ -226,7 +226,7 @@ public class ArtifactMerger {
             if (entity == null) {
                 continue;
             }
-            ids.add(entity.proxy.getId());
+            ids.add(entity.entity.getId());
         }
         ArrayMap<String, MyWorkImgEntity> map = new ArrayMap<>();
         List<MyWorkImgEntity> myWorkImgEntities = LocalDataModel.INSTANCE.getByIds(ids.toArray(new String[ids.size()]));
@@ -293,7 +293,7 @@ public class ArtifactMerger {
      * Every returned entity is used as is, with no null check, unlike the other map builders.
      */
     public static ArrayMap<String, ImgAnlCacheEntity> buildEntityMapByIds(String[] ids) {
-        ImgAnlCacheEntity[] entities = ColorImageRepository.getInstance().getDatabase().getImgAnlCacheDao().getByIds(ids);
+        ImgAnlCacheEntity[] entities = ColorImageRepository.getInstance().getDatabase().imgAnlCacheDao().getByIds(ids);
         ArrayMap<String, ImgAnlCacheEntity> map = new ArrayMap<>();
         for (ImgAnlCacheEntity cacheEntity : entities) {
             map.put(cacheEntity.getId(), cacheEntity);

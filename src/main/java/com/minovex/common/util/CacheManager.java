@@ -83,7 +83,7 @@ public class CacheManager {
                 if (pathname != null) {
                     if (count > PROTECTED_COUNT && (
                             !Prefs.getBoolean(UPDATE_MYWORK_SQL_KEY, false)
-                                    || !TextUtils.isEmpty(entity.getCompleteUrl()))
+                                    || !TextUtils.isEmpty(entity.getArtifact()))
                     ) {
                         return !(!TextUtils.isEmpty(pathname.getName())
                                 && pathname.getName().contains("dynamic_final"));
@@ -107,7 +107,7 @@ public class CacheManager {
                 if (pathname != null) {
                     // Past the protected count with a complete URL, every entry is returned,
                     // dynamic_final included. Otherwise thumb and dynamic_final files are kept.
-                    if (count > PROTECTED_COUNT && !TextUtils.isEmpty(entity.getCompleteUrl())) {
+                    if (count > PROTECTED_COUNT && !TextUtils.isEmpty(entity.getArtifact())) {
                         return true;
                     }
                     return !(!TextUtils.isEmpty(pathname.getName())
@@ -169,7 +169,7 @@ public class CacheManager {
             if (entity.getState() == 2) {
                 completeList.add(entity);
                 // url为空且不在字典中的，去请求完成接口
-                if (TextUtils.isEmpty(entity.getCompleteUrl()) && !completeUrlMap.containsKey(entity.getId())) {
+                if (TextUtils.isEmpty(entity.getArtifact()) && !completeUrlMap.containsKey(entity.getId())) {
                     paintIdList.add(entity.getId());
                 }
             }
@@ -179,7 +179,7 @@ public class CacheManager {
         int count = 0;
         // Posted even when paintIdList is empty. The loop below reads completeUrlMap right after
         // subscribe, so response URLs reach it only if onNext has already run.
-        ApiService.INSTANCE.postColoredImage(paintIdModel).subscribe(new BaseObserver<BaseResponse<CompletePaintModel>>() {
+        ApiService.instance.postColoredImage(paintIdModel).subscribe(new BaseObserver<BaseResponse<CompletePaintModel>>() {
             @Override
             public void onNext(BaseResponse<CompletePaintModel> response) {
                 putCompleteUrls(response);
@@ -206,12 +206,12 @@ public class CacheManager {
         for (MyWorkEntity entity : completeList) {
             count++;
             // 线上值为空
-            if (TextUtils.isEmpty(entity.getCompleteUrl()) && completeUrlMap.containsKey(entity.getId())) {
+            if (TextUtils.isEmpty(entity.getArtifact()) && completeUrlMap.containsKey(entity.getId())) {
                 // The entity and the database row are updated only when the URL was empty and the
                 // map holds the id.
-                entity.setCompleteUrl(completeUrlMap.get(entity.getId()));
+                entity.setArtifact(completeUrlMap.get(entity.getId()));
                 // 修改db
-                ColorImageRepository.getInstance().getDatabase().myWorkDao().update(entity);
+                ColorImageRepository.getInstance().getDatabase().myWorkDao().insert(entity);
             }
             // 处理掉内存缓存。
             MyWorkCache.getInstance().deleteWork(entity.getId());
@@ -225,7 +225,7 @@ public class CacheManager {
     // 读取本地的完成接口字典
     public static void loadCompleteUrlMap(HashMap<String, String> completeUrlMap) {
         // A null list leaves the map unchanged. A repeated id keeps the later entry's URL.
-        String completeData = GsonUtil.readText(PbnApplicationLike.getInstance().getApplicationContext(), COMPLETE_URL_DATA_PATH);
+        String completeData = GsonUtil.readAssetText(PbnApplicationLike.getInstance().getApplicationContext(), COMPLETE_URL_DATA_PATH);
         List<ColorDrawCompleteModel> list = (List<ColorDrawCompleteModel>) GsonUtil.fromJson(completeData, new TypeToken<List<ColorDrawCompleteModel>>() {
         }.getType());
         if(list != null) {

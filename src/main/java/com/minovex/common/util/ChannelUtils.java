@@ -138,7 +138,7 @@ public class ChannelUtils {
         }
         if (cachedOldChannel == null) {
             cachedOldChannel = getChannel();
-            if (UserTimestamp.getActiveDays() == 0) {
+            if (UserTimestamp.getDaysSinceFirstCreate() == 0) {
                 // 记录下新安装用户当前的包类型
                 Prefs.putString(SPLASH_OLD_CHANNEL_KEY, cachedOldChannel);
             }

@@ -58,9 +58,9 @@ public class ClipboardHelper {
             sb.append("手机系统："); sb.append(Build.VERSION.SDK_INT); sb.append("\n");
             sb.append("应用版本："); sb.append("3.0.4"); sb.append("\n");
             sb.append("安装渠道："); sb.append(ChannelUtils.getChannel()); sb.append("\n");
-            sb.append("完成张数："); sb.append(ColorImageRepository.getInstance().getDatabase().myWorkDao().countCompleted()); sb.append("\n");
-            sb.append("安装日期："); sb.append(DateUtils2.formatMillis(UserTimestamp.getInstallTime(), "yyyy年M月d日")); sb.append("\n");
-            sb.append("活跃天数："); sb.append(UserTimestamp.getActiveDays()); sb.append("\n");
+            sb.append("完成张数："); sb.append(ColorImageRepository.getInstance().getDatabase().myWorkDao().countFinished()); sb.append("\n");
+            sb.append("安装日期："); sb.append(DateUtils2.formatMillis(UserTimestamp.getFirstCreateTime(), "yyyy年M月d日")); sb.append("\n");
+            sb.append("活跃天数："); sb.append(UserTimestamp.getDaysSinceFirstCreate()); sb.append("\n");
             sb.append("Group ID1："); sb.append(AbTestHelper.getInstance().getCachedConfig()); sb.append("\n");
             sb.append("Group ID2："); sb.append(AbTestHelper.getInstance().getTestName()); sb.append("\n");
             sb.append("AvailableStorage："); sb.append(Formatter.formatFileSize(PbnApplicationLike.getInstance(), StorageUtils.getAvailableStorage()));

@@ -23,20 +23,20 @@ public class FacebookHelper {
 
     public static void openFacebookPage(Context context){
         // Only openUri's boolean result decides whether to fall back to the web address.
-        boolean openSuccess = PackageUtils.openUri(context,FB_PAGE_URI);
+        boolean openSuccess = AppUtils.openUrl(context, FB_PAGE_URI, false);
         if (openSuccess){
             // false marks an open through the app URI and true marks the web fallback. Nothing is
             // logged if both fail.
-            PbnAnalyze.facebookEvents.logOpenFacebook(false);
+            PbnAnalyze.FacebookEvents.logOpenFacebook(false);
         }else{
             //降级，请用web地址打开
-            boolean isSucess = PackageUtils.openUri(context,FB_PAGE_WEB_URL);
+            boolean isSucess = AppUtils.openUrl(context, FB_PAGE_WEB_URL, false);
             if (isSucess){
-                PbnAnalyze.facebookEvents.logOpenFacebook(true);
+                PbnAnalyze.FacebookEvents.logOpenFacebook(true);
             }
         }
         // Logged on every call, whether or not anything opened.
-        PbnAnalyze.facebookEvents.logInstallFb(
+        PbnAnalyze.FacebookEvents.logInstallFb(
                 AppUtils.isPackageInstalled(context, "com.facebook.katana"));
     }
 
@@ -54,21 +54,21 @@ public class FacebookHelper {
         boolean openSuccess = false;
         if (isPackageInstalled) {
             // facebook app installed: try its URI, then the web URL inside the app
-            openSuccess = PackageUtils.openUri(context, facebookAppUri);
+            openSuccess = AppUtils.openUrl(context, facebookAppUri, false);
             if (!openSuccess) {
                 openSuccess = tryStartIntent(true, context, fallbackWebUrl);
             }
         }
         if (!openSuccess) {
-            boolean isSucess = PackageUtils.openUri(context, fallbackWebUrl);
+            boolean isSucess = AppUtils.openUrl(context, fallbackWebUrl, false);
             if (isSucess) {
-                PbnAnalyze.facebookEvents.logOpenFacebook(true);
+                PbnAnalyze.FacebookEvents.logOpenFacebook(true);
             }
         } else {
-            PbnAnalyze.facebookEvents.logOpenFacebook(false);
+            PbnAnalyze.FacebookEvents.logOpenFacebook(false);
         }
         // Logged even when nothing opened.
-        PbnAnalyze.facebookEvents.logInstallFb(isPackageInstalled);
+        PbnAnalyze.FacebookEvents.logInstallFb(isPackageInstalled);
     }
 
     private static boolean tryStartIntent(boolean facebookApp, Context context, String url) {

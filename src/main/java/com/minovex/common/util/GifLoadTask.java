@@ -90,10 +90,10 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifDrawable> {
         }
         try {
             GifDrawable gifDrawable = new GifDrawable(theFile);
-            gifDrawable.a(0);
+            gifDrawable.setLoopCount(0);
             return gifDrawable;
         } catch (IOException e) {
-            Logger.e(TAG, "gif LOAD FAILED!");
+            Logger.error(TAG, "gif LOAD FAILED!");
             e.printStackTrace();
             return null;
         }

@@ -15,7 +15,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.common.log.LogHelper;
+import com.common.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -152,11 +152,11 @@ public class NotchUtils {
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             isSupport = (boolean) get.invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
-            LogHelper.e("checkHuawei ClassNotFoundException");
+            Logger.error("checkHuawei ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            LogHelper.e("checkHuawei NoSuchMethodException");
+            Logger.error("checkHuawei NoSuchMethodException");
         } catch (Exception e) {
-            LogHelper.e("checkHuawei Exception");
+            Logger.error("checkHuawei Exception");
         }
         return isSupport;
     }
@@ -173,11 +173,11 @@ public class NotchUtils {
             Method method = FtFeature.getMethod("isFeatureSupport", int.class);
             isSupport = (boolean) method.invoke(FtFeature, VIVO_NOTCH_FEATURE);
         } catch (ClassNotFoundException e) {
-            LogHelper.e("checkVivo ClassNotFoundException");
+            Logger.error("checkVivo ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            LogHelper.e("checkVivo NoSuchMethodException");
+            Logger.error("checkVivo NoSuchMethodException");
         } catch (Exception e) {
-            LogHelper.e("checkVivo Exception");
+            Logger.error("checkVivo Exception");
         }
         return isSupport;
     }

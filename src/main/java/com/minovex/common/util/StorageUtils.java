@@ -7,7 +7,7 @@ import android.os.StatFs;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.common.logger.Logger;
+import com.common.log.Logger;
 import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;

@@ -2,7 +2,7 @@ package com.minovex.common.util;
 
 import android.os.Handler;
 
-import com.common.logger.Logger;
+import com.common.log.Logger;
 
 /**
  * Reschedules one task on a Handler and stops it for good once destroy is called.

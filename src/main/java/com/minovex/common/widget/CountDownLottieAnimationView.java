@@ -58,8 +58,8 @@ public class CountDownLottieAnimationView extends LottieAnimationView {
                 }
 
                 @Override
-                public void onAdShown(String place) {
-                    super.onAdShown(place);
+                public void onAdDisplayed(String place) {
+                    super.onAdDisplayed(place);
                     PbnAnalyze.RewardedAds.logShowAd("color_finish");
                 }
             });
@@ -71,7 +71,7 @@ public class CountDownLottieAnimationView extends LottieAnimationView {
 
     public void startCountDown() {
         setAnimation("hint_cound_down.json");
-        b(true);
+        loop(true);
 
         int w = (int) getResources().getDimension(R.dimen.s35);
         int h = (int) getResources().getDimension(R.dimen.s19);
@@ -90,7 +90,7 @@ public class CountDownLottieAnimationView extends LottieAnimationView {
         // endTime stays 0 until here, which onDraw treats as no countdown. The rectangles are
         // built first, so onDraw never sees them null.
         endTime = System.currentTimeMillis() + 60 * 1000;
-        e();
+        playAnimation();
     }
 
     @Override

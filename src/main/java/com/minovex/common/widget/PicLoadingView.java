@@ -54,9 +54,9 @@ public class PicLoadingView extends LottieAnimationView {
                 setRenderMode(RenderMode.SOFTWARE);
             }
             if (visibility == VISIBLE) {
-                e();
+                playAnimation();
             } else {
-                l();
+                pauseAnimation();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class PicLoadingView extends LottieAnimationView {
             // Needs the application instance; until it exists, null is returned and nothing is
             // cached.
             if (loadingComposition == null && PbnApplicationLike.getInstance() != null){
-                loadingComposition = com.airbnb.lottie.g.d(PbnApplicationLike.getInstance(), "pic_loading_anim.json").a();
+                loadingComposition = com.airbnb.lottie.LottieCompositionFactory.fromAssetSync(PbnApplicationLike.getInstance(), "pic_loading_anim.json").getValue();
             }
             return loadingComposition;
         }catch (Exception e){

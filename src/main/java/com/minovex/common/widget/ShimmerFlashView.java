@@ -54,16 +54,16 @@ public class ShimmerFlashView extends RelativeLayout {
     public void setImagesWithShimmer(Bitmap top, Bitmap bottom, boolean isFlash, int repeatCount) {
         this.topImage.setImageBitmap(top);
         this.bottomImage.setImageBitmap(bottom);
-        Shimmer shimmer = new Shimmer.a_2()
-                .g(0)
-                .f(1)
-                .c(0.1f)
-                .b(2000L)
-                .b(isFlash)
-                .e(repeatCount)
-                .c();
+        Shimmer shimmer = new Shimmer.AlphaHighlightBuilder()
+                .setDirection(0)
+                .setRepeatMode(1)
+                .setBaseAlpha(0.1f)
+                .setDuration(2000L)
+                .setAutoStart(isFlash)
+                .setRepeatCount(repeatCount)
+                .build();
         this.shimmerLayout.setShimmer(shimmer);
-        this.shimmerLayout.a();
+        this.shimmerLayout.startShimmer();
     }
 
     /**
@@ -72,7 +72,7 @@ public class ShimmerFlashView extends RelativeLayout {
      */
     public void stopShimmer() {
         try {
-            this.shimmerLayout.b();
+            this.shimmerLayout.stopShimmer();
             this.topImage.setImageBitmap(null);
             this.bottomImage.setImageBitmap(null);
         } catch (Exception e) {

@@ -116,7 +116,7 @@ public class WatermarkView extends ImageView implements View.OnClickListener {
             private String saveWatermarkRecord(String s) throws Exception {
                 ImgWatermarkEntity entity = new ImgWatermarkEntity();
                 entity.imgId = s;
-                ColorImageRepository.getInstance().getDatabase().imgWatermarkDao().insert(entity);
+                ColorImageRepository.getInstance().getDatabase().imgWatermarkDao().insertWatermark(entity);
                 // The value is unused. It only carries the chain on to hideAfterReward once the
                 // insert has returned.
                 return "";
@@ -166,7 +166,7 @@ public class WatermarkView extends ImageView implements View.OnClickListener {
 
     private static Boolean checkPictureStored(String s) throws Exception {
         return ColorImageRepository.getInstance()
-                .getDatabase().imgWatermarkDao().exists(s);
+                .getDatabase().imgWatermarkDao().hasWatermark(s);
     }
 
     /**
@@ -195,7 +195,7 @@ public class WatermarkView extends ImageView implements View.OnClickListener {
     }
 
     private static Boolean isPictureStored(String s) throws Exception {
-        return ColorImageRepository.getInstance().getDatabase().imgWatermarkDao().exists(s);
+        return ColorImageRepository.getInstance().getDatabase().imgWatermarkDao().hasWatermark(s);
     }
 
     private void fadeInView(Boolean isStored) throws Exception {
@@ -246,7 +246,7 @@ public class WatermarkView extends ImageView implements View.OnClickListener {
     public static boolean isPictureNotStored(String imgId) {
         return !ColorImageRepository.getInstance()
                 .getDatabase()
-                .imgWatermarkDao().exists(imgId);
+                .imgWatermarkDao().hasWatermark(imgId);
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {

@@ -18,7 +18,7 @@ public class CellMapCodec {
             result.append(entry.getKey()).append(",")
                     .append(value.x).append(",")
                     .append(value.y).append(",")
-                    .append(value.size);
+                    .append(value.radius);
             if (i != size - 1) {
                 result.append("|");
             }

@@ -32,7 +32,7 @@ public class ImgUrlCoder {
     public static String buildThumbUrl(String origin) {
         String result = insertResizeParam(origin);
         if (result == null) {
-            Logger.e(TAG, "bad origin " + origin);
+            Logger.error(TAG, "bad origin " + origin);
             return null;
         }
         return result;

@@ -165,7 +165,7 @@ public class ColorBannerLoader {
 
     private static void clearCache() {
         getDataFile().delete();
-        FileUtils.deleteRecursively(getPicsDir());
+        FileUtils.delete(getPicsDir());
     }
 
     /**
@@ -295,10 +295,10 @@ public class ColorBannerLoader {
             String CURRENT_LANG = PbnApplicationLike.getInstance().getResources().getString(R.string.pbn_language_flag);
 
             final Call call = ColorImageRepository.getInstance().getHttpClient()
-                    .newCall(RequestFactory.buildRequest(ColorImageRepository.baseUrl));
+                    .newCall(RequestFactory.bannerRequest(ColorImageRepository.baseUrl));
             BannerListResponse resp;
             try {
-                resp = ResponseParser.parse(call.execute(), BannerListResponse.class);
+                resp = ResponseParser.parseResponse(call.execute(), BannerListResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -317,7 +317,7 @@ public class ColorBannerLoader {
                 return saveBanner(CURRENT_LANG, null);
             }
 
-            BannerInfo[] bannerInfoList = resp.getData().getBanners();
+            BannerInfo[] bannerInfoList = resp.getData().getBannerList();
             List<BannerItem> result = new LinkedList<>();
 
 
@@ -375,7 +375,7 @@ public class ColorBannerLoader {
                 String dstName = UUID.randomUUID().toString().replace("-", "");
                 File dst = new File(getPicsDir(), dstName);
 
-                if (!FileUtils.copyFileByChannel(cached, dst)) {
+                if (!FileUtils.copyFile(cached, dst)) {
                     Logger.warn(TAG, "cp file err", "src=" + cached, "dst=" + dst);
                     return null;
                 }

@@ -84,46 +84,46 @@ public abstract class ColorDatabase extends RoomDatabase {
 
     // Room selects each DAO implementation by the return type, not by the method name. Callers get
     // the type shown even where the name suggests another DAO.
-    public abstract CategoryDao getImgDao();
+    public abstract CategoryDao categoryDao();
 
-    public abstract ImgDao getCategoryDao();
+    public abstract ImgDao imgDao();
 
-    public abstract CateImgRelationDao getCateImgRelationDao();
+    public abstract CateImgRelationDao cateImgRelationDao();
 
-    public abstract UnlockRecordDao getMyWorkDao();
+    public abstract UnlockRecordDao unlockRecordDao();
 
-    public abstract ImgClassifyDao getUnlockRecordDao();
+    public abstract ImgClassifyDao imgClassifyDao();
 
-    public abstract BonusDao getThemeDao();
+    public abstract BonusDao bonusDao();
 
-    public abstract SyncUpTaskCacheDao getHistoryOrderDao();
+    public abstract SyncUpTaskCacheDao syncUpTaskCacheDao();
 
-    public abstract MyWorkDao getPLCacheDao();
+    public abstract MyWorkDao myWorkDao();
 
-    public abstract MyWorkImgDao getBlackImgDao();
+    public abstract MyWorkImgDao myWorkImgDao();
 
     // ImgEntityDecoder calls this to read UserProgressCacheEntity rows.
-    public abstract UserProgressCacheDao getSharedAchieveDao();
+    public abstract UserProgressCacheDao userProgressCacheDao();
 
-    public abstract ImgAnlCacheDao getImgCacheDao();
+    public abstract ImgAnlCacheDao imgAnlCacheDao();
 
-    public abstract PlCacheDao getUpdateImgDao();
+    public abstract PlCacheDao plCacheDao();
 
-    public abstract HistoryOrderDao getThemeDiscountDao();
+    public abstract HistoryOrderDao historyOrderDao();
 
-    public abstract SharedAchieveAnalyzeDao getHomeDao();
+    public abstract SharedAchieveAnalyzeDao sharedAchieveDao();
 
-    public abstract DeepLinkDao getCollectionDao();
+    public abstract DeepLinkDao deepLinkDao();
 
-    public abstract WatermarkDao getPbnDao();
+    public abstract WatermarkDao imgWatermarkDao();
 
-    public abstract BlackImgDao getBlackImgCacheDao();
+    public abstract BlackImgDao blackImgDao();
 
-    public abstract HomeDao getHomeCollectionDao();
+    public abstract HomeDao homeDao();
 
-    public abstract UpdateImgDao getThemeDiscountCacheDao();
+    public abstract UpdateImgDao updateImgDao();
 
-    public abstract ThemeDiscountDao getHistoryDao();
+    public abstract ThemeDiscountDao themeDiscountDao();
 
-    public abstract ThemeDao getUnlockDao();
+    public abstract ThemeDao themeDao();
 }

@@ -640,7 +640,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * from each building one.
    */
   @Override
-  public CategoryDao getImgDao() {
+  public CategoryDao categoryDao() {
     if (imgDao != null) {
       return imgDao;
     } else {
@@ -657,7 +657,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a ColorImgDaoImpl, returned as ImgDao.
    */
   @Override
-  public ImgDao getCategoryDao() {
+  public ImgDao imgDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -674,7 +674,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a CateImgRelationDao_Impl.
    */
   @Override
-  public CateImgRelationDao getCateImgRelationDao() {
+  public CateImgRelationDao cateImgRelationDao() {
     if (cateImgRelationDao != null) {
       return cateImgRelationDao;
     } else {
@@ -691,7 +691,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds an UnlockRecordDaoImpl, returned as UnlockRecordDao.
    */
   @Override
-  public UnlockRecordDao getMyWorkDao() {
+  public UnlockRecordDao unlockRecordDao() {
     if (myWorkDao != null) {
       return myWorkDao;
     } else {
@@ -708,7 +708,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds an ImgClassifyDaoImpl, returned as ImgClassifyDao.
    */
   @Override
-  public ImgClassifyDao getUnlockRecordDao() {
+  public ImgClassifyDao imgClassifyDao() {
     if (unlockRecordDao != null) {
       return unlockRecordDao;
     } else {
@@ -725,7 +725,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a BonusDaoImpl, returned as BonusDao.
    */
   @Override
-  public BonusDao getThemeDao() {
+  public BonusDao bonusDao() {
     if (themeDao != null) {
       return themeDao;
     } else {
@@ -742,7 +742,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a SyncUpTaskCacheDaoImpl, returned as SyncUpTaskCacheDao.
    */
   @Override
-  public SyncUpTaskCacheDao getHistoryOrderDao() {
+  public SyncUpTaskCacheDao syncUpTaskCacheDao() {
     if (historyOrderDao != null) {
       return historyOrderDao;
     } else {
@@ -759,7 +759,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a MyWorkDaoImpl, returned as MyWorkDao.
    */
   @Override
-  public MyWorkDao getPLCacheDao() {
+  public MyWorkDao myWorkDao() {
     if (pLCacheDao != null) {
       return pLCacheDao;
     } else {
@@ -776,7 +776,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a MyWorkImgDaoImpl, returned as MyWorkImgDao.
    */
   @Override
-  public MyWorkImgDao getBlackImgDao() {
+  public MyWorkImgDao myWorkImgDao() {
     if (blackImgDao != null) {
       return blackImgDao;
     } else {
@@ -793,7 +793,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a UserProgressCacheDaoImpl, returned as UserProgressCacheDao.
    */
   @Override
-  public UserProgressCacheDao getSharedAchieveDao() {
+  public UserProgressCacheDao userProgressCacheDao() {
     if (sharedAchieveDao != null) {
       return sharedAchieveDao;
     } else {
@@ -810,7 +810,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds an ImgAnlCacheDaoImpl.
    */
   @Override
-  public ImgAnlCacheDao getImgCacheDao() {
+  public ImgAnlCacheDao imgAnlCacheDao() {
     if (imgCacheDao != null) {
       return imgCacheDao;
     } else {
@@ -827,7 +827,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a PlCacheDaoImpl, returned as PlCacheDao.
    */
   @Override
-  public PlCacheDao getUpdateImgDao() {
+  public PlCacheDao plCacheDao() {
     if (updateImgDao != null) {
       return updateImgDao;
     } else {
@@ -844,7 +844,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a HistoryOrderDaoImpl, returned as HistoryOrderDao.
    */
   @Override
-  public HistoryOrderDao getThemeDiscountDao() {
+  public HistoryOrderDao historyOrderDao() {
     if (themeDiscountDao != null) {
       return themeDiscountDao;
     } else {
@@ -861,7 +861,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a SharedAchieveAnalyzeDaoImpl, returned as SharedAchieveAnalyzeDao.
    */
   @Override
-  public SharedAchieveAnalyzeDao getHomeDao() {
+  public SharedAchieveAnalyzeDao sharedAchieveDao() {
     if (homeDao != null) {
       return homeDao;
     } else {
@@ -878,7 +878,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a DeepLinkDaoImpl, returned as DeepLinkDao.
    */
   @Override
-  public DeepLinkDao getCollectionDao() {
+  public DeepLinkDao deepLinkDao() {
     if (collectionDao != null) {
       return collectionDao;
     } else {
@@ -895,7 +895,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a WatermarkDaoImpl, returned as WatermarkDao.
    */
   @Override
-  public WatermarkDao getPbnDao() {
+  public WatermarkDao imgWatermarkDao() {
     if (pbnDao != null) {
       return pbnDao;
     } else {
@@ -912,7 +912,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a BlackImgDaoImpl, returned as BlackImgDao.
    */
   @Override
-  public BlackImgDao getBlackImgCacheDao() {
+  public BlackImgDao blackImgDao() {
     if (blackImgCacheDao != null) {
       return blackImgCacheDao;
     } else {
@@ -929,7 +929,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a HomeDaoImpl, returned as HomeDao.
    */
   @Override
-  public HomeDao getHomeCollectionDao() {
+  public HomeDao homeDao() {
     if (homeCollectionDao != null) {
       return homeCollectionDao;
     } else {
@@ -946,7 +946,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds an UpdateImgDaoImpl, returned as UpdateImgDao.
    */
   @Override
-  public UpdateImgDao getThemeDiscountCacheDao() {
+  public UpdateImgDao updateImgDao() {
     if (themeDiscountCacheDao != null) {
       return themeDiscountCacheDao;
     } else {
@@ -963,7 +963,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a ThemeDiscountDaoImpl, returned as ThemeDiscountDao.
    */
   @Override
-  public ThemeDiscountDao getHistoryDao() {
+  public ThemeDiscountDao themeDiscountDao() {
     if (historyDao != null) {
       return historyDao;
     } else {
@@ -980,7 +980,7 @@ public final class ColorDatabase_Impl extends ColorDatabase {
    * Same pattern; builds a ThemeDaoImpl, returned as ThemeDao.
    */
   @Override
-  public ThemeDao getUnlockDao() {
+  public ThemeDao themeDao() {
     if (unlockDao != null) {
       return unlockDao;
     } else {

@@ -15,34 +15,34 @@ import java.util.List;
 public class Converters {
     @TypeConverter
     public static String[] toStringArray(String query) {
-        return GsonUtil.a(query, String[].class);
+        return GsonUtil.fromJson(query, String[].class);
     }
 
     @TypeConverter
     public static String fromStringArray(String[] arr) {
-        return GsonUtil.a(arr);
+        return GsonUtil.toJson(arr);
     }
 
     @TypeConverter
     public static List<String> toStringList(String query) {
-        return GsonUtil.a(query, new TypeToken<List<String>>() {
+        return GsonUtil.fromJson(query, new TypeToken<List<String>>() {
         }.getType());
     }
 
     @TypeConverter
     public static String fromStringList(List<String> arr) {
-        return GsonUtil.a(arr);
+        return GsonUtil.toJson(arr);
     }
 
     @TypeConverter
     public static int[] toIntArray(String qs) {
         // Empty or null text reads back as null, so a null array round-trips.
-        return TextUtils.isEmpty(qs) ? null : GsonUtil.a(qs, int[].class);
+        return TextUtils.isEmpty(qs) ? null : GsonUtil.fromJson(qs, int[].class);
     }
 
     @TypeConverter
     public static String fromIntArray(int[] arr) {
-        return arr == null ? null : GsonUtil.a(arr);
+        return arr == null ? null : GsonUtil.toJson(arr);
     }
 
     @TypeConverter

@@ -2,7 +2,7 @@ package com.minovex.data.decoder;
 
 import androidx.annotation.WorkerThread;
 
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.minovex.daily.codec.CellMapCodec;
 import com.minovex.daily.codec.ImgUrlCoder;
 import com.minovex.daily.codec.PlanCodec;
@@ -46,7 +46,7 @@ public class ImgEntityDecoder {
         } else if (imgEntity.getType().equals("colored")) {
             pictureInfo.setColorType(2);
         } else {
-            Logger.d("ImgEntityDecoder", "UNKNOWN color type " + pictureInfo.getColorType());
+            Logger.debug("ImgEntityDecoder", "UNKNOWN color type " + pictureInfo.getColorType());
             pictureInfo.setColorType(-1);
         }
 
@@ -60,7 +60,7 @@ public class ImgEntityDecoder {
                 pictureInfo.setSizeType(2);
             } else {
                 pictureInfo.setSizeType(-1);
-                Logger.d("ImgEntityDecoder", "UNKNOWN size type " + imgEntity.getSizeType());
+                Logger.debug("ImgEntityDecoder", "UNKNOWN size type " + imgEntity.getSizeType());
             }
         }
 
@@ -96,7 +96,7 @@ public class ImgEntityDecoder {
             String[] categoryIds = new String[size];
             // Category ids keep the order of the entity's categories.
             for (int i = 0; i < size; i++) {
-                categoryIds[i] = categories[i].getId2();
+                categoryIds[i] = categories[i].getId();
             }
             pictureInfo.setCategoryIds(categoryIds);
         }
@@ -105,13 +105,13 @@ public class ImgEntityDecoder {
         ColorDatabase database = repository.getDatabase();
         // Saved progress comes from the first cached row only. An empty or null result leaves
         // progress unset.
-        List<UserProgressCacheEntity> userInfoProgressData = database.getSharedAchieveDao().selectById(imgEntity.getId());
+        List<UserProgressCacheEntity> userInfoProgressData = database.userProgressCacheDao().selectById(imgEntity.getId());
         if (userInfoProgressData != null && userInfoProgressData.size() > 0) {
             String json = userInfoProgressData.get(0).getProgress();
             // Malformed progress JSON is swallowed, so progress stays unset rather than aborting
             // the decode.
             try {
-                pictureInfo.setProgress(GsonUtil.a(json, int[].class));
+                pictureInfo.setProgress(GsonUtil.fromJson(json, int[].class));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -192,7 +192,7 @@ public class PackJigsawRepo {
         // 0) and a clock set backwards (span <= 0) always pass.
         if (span > 0 && span < 5 * 1000) {
             //请求太频繁了，2次请求间隔至少5秒
-            com.c.b.a_2.b(TAG, "request too frequency");
+            com.common.log.Logger.debug(TAG, "request too frequency");
             return;
         }
         lastRequestTime = now;
@@ -200,7 +200,7 @@ public class PackJigsawRepo {
         if (disposable != null) {
             disposable.dispose();
         }
-        ColorImageRepository.getInstance().fetchPackObservable().subscribeOn(Schedulers.b())
+        ColorImageRepository.getInstance().fetchPackObservable().subscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(new Observer<PackListResponse>() {
                     @Override
@@ -450,7 +450,7 @@ public class PackJigsawRepo {
      * here.
      */
     private List<UnlockedLevel> computeUnlocks(final String imgId) throws Exception {
-        com.c.b.a_2.b((Object) TAG);
+        com.common.log.Logger.debug((Object) TAG);
         if (containsImgId(imgId)) {
             //已经记录过，忽略并返回空
             return new LinkedList<>();
@@ -477,7 +477,7 @@ public class PackJigsawRepo {
         }
         // The saved count after this call is the previous count plus one.
         final int imgCount = getSavedImgCount(currentPack.getId()) + 1; //+1: 包含本次imgId
-        ColorImageRepository.getInstance().getDatabase().getWrapData();
+        ColorImageRepository.getInstance().getDatabase().getOpenHelper().getWritableDatabase();
         final PackLevel[] levels = currentPack.getLevelList();
         final int levelCount = levels.length;
         final ArrayMap<String, MyWorkEntity> workEntityMap = loadWorkMap(levels);

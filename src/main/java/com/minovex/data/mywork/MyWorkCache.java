@@ -89,7 +89,7 @@ public class MyWorkCache {
         if (LocalDataModel.INSTANCE.abTestSwitch()) {
             File src = ColorFileCache.localExecutedFile(id);
             File dst = ColorFileCache.externalExecutedFile(id);
-            return FileUtils.copyFileByChannel(src, dst);
+            return FileUtils.copyFile(src, dst);
         } else {
             return false;
         }
@@ -100,7 +100,7 @@ public class MyWorkCache {
         if (LocalDataModel.INSTANCE.abTestSwitch()) {
             File src = ColorFileCache.localThumbnailFile(id);
             File dst = ColorFileCache.externalThumbnailFile(id);
-            return FileUtils.copyFileByChannel(src, dst);
+            return FileUtils.copyFile(src, dst);
         } else {
             return false;
         }
@@ -229,11 +229,11 @@ public class MyWorkCache {
         getWorkMap().remove(workId);
         persistMap();
 
-        FileUtils.deleteRecursively(ColorFileCache.externalIdDir(workId));
+        FileUtils.delete(ColorFileCache.externalIdDir(workId));
     }
 
     public void clearWorks() {
         getWorkMap().clear();
-        FileUtils.deleteRecursively(ColorFileCache.externalRootDir());
+        FileUtils.delete(ColorFileCache.externalRootDir());
     }
 }

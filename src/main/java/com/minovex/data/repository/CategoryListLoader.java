@@ -1,5 +1,6 @@
 package com.minovex.data.repository;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.annotation.Nullable;
 
 import com.minovex.analyze.ListRequestAnalyze;
@@ -7,7 +8,7 @@ import com.minovex.data.db.entities.CategoryEntity;
 import com.minovex.restful.analyze.NetworkChecker;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -210,8 +211,8 @@ public class CategoryListLoader {
             localDisposable.dispose();
         }
         localDisposable =
-                z.fromCallable(CategoryListLoader::queryDatabase)
-                        .subscribeOn(io.reactivex.f.b_2.b())
+                Observable.fromCallable(CategoryListLoader::queryDatabase)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(categoryLoadResult -> {
                             onDatabaseLoaded(requestInfo, callback, categoryLoadResult);
                         }, throwable -> {
@@ -243,7 +244,7 @@ public class CategoryListLoader {
             }
         }
 
-        callback.onLoaded(categoryEntities.categories, categoryEntities.error);
+        callback.onLoaded(categoryEntities.categories, categoryEntities.exception);
     }
 
     private static void onDatabaseFailed(ListRequestAnalyze.CateLoadRequestInfo reportRequest,
@@ -262,8 +263,8 @@ public class CategoryListLoader {
         }
 
         remoteDisposable =
-                z.fromCallable(() -> fetchFromNetwork(requestInfo))
-                        .subscribeOn(io.reactivex.f.b_2.b())
+                Observable.fromCallable(() -> fetchFromNetwork(requestInfo))
+                        .subscribeOn(Schedulers.io())
                         .subscribe(categoryLoadResult -> {
                             onNetworkLoaded(callback, categoryLoadResult);
                         }, throwable -> {
@@ -286,7 +287,7 @@ public class CategoryListLoader {
         if (categoryEntities.categories != null && !categoryEntities.categories.isEmpty()) {
             categories = categoryEntities.categories;
         }
-        callback.onLoaded(categoryEntities.categories, categoryEntities.error);
+        callback.onLoaded(categoryEntities.categories, categoryEntities.exception);
     }
 
     private static void onNetworkFailed(CategoryLoadCallback callback, Throwable throwable)

@@ -54,11 +54,11 @@ import com.minovex.data.repository.migration.Migration27_28;
 import com.minovex.data.repository.migration.Migration7_8;
 import com.minovex.data.repository.migration.Migration8_9;
 import com.minovex.data.repository.migration.Migration9_10;
-import com.minovex.debug.AbTestDebugConfig;
+import com.minovex.AppConfig2;
 import com.minovex.library.base.CollectionUtils;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.NetworkUtils;
-import com.minovex.nobug.CrashReporter;
+import com.minovex.nobug.BuglyLogger;
 import com.minovex.performance.CateLoadThrowable;
 import com.minovex.performance.RequestFormatter;
 import com.minovex.restful.bean.CategoryListResp;
@@ -93,9 +93,10 @@ import okhttp3.Response;
 public class ColorImageRepository {
 
     /**
-     * Read every time a request is built, so changing it affects later requests only.
+     * Read every time a request is built, so changing it affects later requests only. The system
+     * property "pbn.api.base" points the client at another server (e.g. http://127.0.0.1:8080).
      */
-    public static String baseUrl = AbTestDebugConfig.getConfigFile();
+    public static String baseUrl = System.getProperty("pbn.api.base", AppConfig2.paintApiBaseUrl);
 
     private static final String TAG = "ColorImageRepo2";
 
@@ -265,17 +266,17 @@ public class ColorImageRepository {
             init2();
         }
         Logger.info(TAG, "loadImgDetailSync");
-        Request request = RequestFactory.buildImgDetailRequest(baseUrl, imgId);
+        Request request = RequestFactory.paintRequest(baseUrl, imgId);
         ImgResp resp = null;
         try {
             Response response = httpClient.newCall(request).execute();
-            resp = ResponseParser.parse(response, ImgResp.class, callback);
+            resp = ResponseParser.parseResponseWithError(response, ImgResp.class, callback);
         } catch (Exception e) {
             e.printStackTrace();
             // Only reports the exception if the parser has not already set an error, so the first
             // cause is kept.
-            if (callback != null && callback.error == null) {
-                callback.onError(e);
+            if (callback != null && callback.exception == null) {
+                callback.setException(e);
             }
         }
         if (resp == null) {
@@ -284,7 +285,7 @@ public class ColorImageRepository {
         ImgEntity entity = resp.getData();
         if (entity == null) {
             Logger.debug(TAG, "delete from db");
-            database.getImgDao().deleteById(imgId);
+            database.imgDao().deleteById(imgId);
             Status status = resp.getStatus();
             return new Pair<>(status == null ? 999 : status.getCode(), null);
         } else {
@@ -308,7 +309,7 @@ public class ColorImageRepository {
         }
         Logger.info(TAG, "loadLocalCategoriesSync");
         CategoryLoadResult result = new CategoryLoadResult();
-        List<CategoryEntity> categories = database.getCategoryDao().findAllByPosDesc();
+        List<CategoryEntity> categories = database.categoryDao().findAllByPosDesc();
         // Never null, so callers can iterate without checking.
         result.categories = categories == null ? new LinkedList<>() : categories;
         return result;
@@ -323,7 +324,7 @@ public class ColorImageRepository {
             init2();
         }
         Logger.info(TAG, "loadCategoriesSync");
-        Request request = RequestFactory.buildCategoriesRequest(baseUrl);
+        Request request = RequestFactory.paintCategoryRequest(baseUrl);
         if (requestInfo != null) {
             requestInfo.recordUrl(request);
         }
@@ -336,7 +337,7 @@ public class ColorImageRepository {
                 requestInfo.recordResponse(response);
             }
             if (response.isSuccessful()) {
-                resp = ResponseParser.parse(response, CategoryListResp.class, result);
+                resp = ResponseParser.parseResponseWithError(response, CategoryListResp.class, result);
                 if (requestInfo != null) {
                     requestInfo.recordResult(resp, result);
                 }
@@ -349,23 +350,23 @@ public class ColorImageRepository {
             if (requestInfo != null) {
                 requestInfo.recordException(e);
             }
-            if (result.error == null) {
-                result.error = e;
+            if (result.exception == null) {
+                result.exception = e;
             }
         }
         // A null response means execute threw before any reply.
         if (response == null) {
             int status = NetworkUtils.getNetworkType2(PbnApplicationLike.getInstance().getApplicationContext());
             String ipAddress = NetworkUtils.getLocalIpAddress();
-            CrashReporter.reportError(new CateLoadThrowable("CategoryFailReq " + result.error + "net_status: " + status + "ip: " + ipAddress), false, false);
+            BuglyLogger.reportError(new CateLoadThrowable("CategoryFailReq " + result.exception + "net_status: " + status + "ip: " + ipAddress), false, false);
         } else if (!response.isSuccessful()) {
-            CrashReporter.reportError(new CateLoadThrowable("CategoryFailResp " + response.code() + " " + RequestFormatter.describe(response.request())), false, true);
+            BuglyLogger.reportError(new CateLoadThrowable("CategoryFailResp " + response.code() + " " + RequestFormatter.describe(response.request())), false, true);
         }
 
         if (resp == null) {
             Logger.warn(TAG, "request fail");
-            if (result.error == null) {
-                result.error = new Exception("request fail!");
+            if (result.exception == null) {
+                result.exception = new Exception("request fail!");
             }
             result.categories = new LinkedList<>();
             return result;
@@ -388,7 +389,7 @@ public class ColorImageRepository {
      * and insert leaves the table empty.
      */
     private void saveCategories(List<CategoryEntity> categories) {
-        CategoryDao categoryDao = database.getCategoryDao();
+        CategoryDao categoryDao = database.categoryDao();
         categoryDao.clearCategories();
 
         if (categories != null && categories.size() > 0) {
@@ -403,10 +404,10 @@ public class ColorImageRepository {
     public PreviewListResp loadRemoteBonus(String transferId, long time) {
         Logger.debug(TAG, "loadRemoteBonusSync", transferId, time);
         setLastStatusCode(0);
-        Request request = RequestFactory.buildBonusRequest(baseUrl, transferId);
+        Request request = RequestFactory.bonusRequest(baseUrl, transferId);
         try {
             Response response = httpClient.newCall(request).execute();
-            PreviewListResp resp = ResponseParser.parse(response, PreviewListResp.class);
+            PreviewListResp resp = ResponseParser.parseResponse(response, PreviewListResp.class);
             setLastStatusCode(response.code());
             if (resp == null) {
                 Logger.warn(TAG, "null resp");
@@ -427,8 +428,8 @@ public class ColorImageRepository {
                 ImgUrlCoder.fillThumbUrls(img);
                 MyWorkImgEntity artifactEntity = arrayMap.get(img.getId());
                 if (artifactEntity != null) {
-                    img.setArtifactUrl(artifactEntity.getArtifactUrl());
-                    img.setArtifactState(artifactEntity.getArtifactState());
+                    img.setArtifactUrl(artifactEntity.getArtifact());
+                    img.setArtifactState(artifactEntity.getState());
                     img.setProgress(artifactEntity.getProgress());
                 } else {
                     img.setArtifactUrl(null);
@@ -452,7 +453,7 @@ public class ColorImageRepository {
             init2();
         }
         Logger.debug(TAG, "loadLocalBonusImgsSync " + offset + "," + size);
-        List<ImgEntity> list = database.getThemeDao().findBonusImgs(offset, size, galleryChildIds);
+        List<ImgEntity> list = database.bonusDao().findBonusImgs(offset, size, galleryChildIds);
         List<ImgEntityAccessProxy> proxies = getInstance().toAccessProxies(list);
         List<BonusItem> result = new ArrayList<>();
         if (proxies != null) {
@@ -465,8 +466,8 @@ public class ColorImageRepository {
                     // Images that have a local work entry are shown with access 0, whatever was
                     // stored.
                     img.setAccess(0);
-                    img.setArtifactUrl(artifactEntity.getArtifactUrl());
-                    img.setArtifactState(artifactEntity.getArtifactState());
+                    img.setArtifactUrl(artifactEntity.getArtifact());
+                    img.setArtifactState(artifactEntity.getState());
                     img.setProgress(artifactEntity.getProgress());
                 } else {
                     img.setArtifactUrl(null);
@@ -516,7 +517,7 @@ public class ColorImageRepository {
 
         Logger.debug(TAG, "saveBonusImgs " + transferId);
 
-        List<BonusImgEntity> bonusImgEntityList = database.getThemeDao().findAllBonusImgs();
+        List<BonusImgEntity> bonusImgEntityList = database.bonusDao().findAllBonusImgs();
         long currentMaxSort;
         if (bonusImgEntityList == null || bonusImgEntityList.isEmpty()) {
             // With no bonus rows yet, numbering is seeded from the current time in seconds. If
@@ -537,8 +538,8 @@ public class ColorImageRepository {
             bonusImgEntity.setImgId(img.getId());
             bonusImgEntities.add(bonusImgEntity);
             ClaimRecord record = new ClaimRecord();
-            record.setImgId(img.getId());
-            record.setSort(currentMaxSort);
+            record.setPaintId(img.getId());
+            record.setClaimTime(currentMaxSort);
             records[i] = record;
         }
         List<BonusLinkEntity> bonusLinkEntities = new LinkedList<>();
@@ -560,9 +561,9 @@ public class ColorImageRepository {
      * order when adding tables.
      */
     private void saveBonusRows(List<ImgEntity> categoryEntities, List<BonusImgEntity> bonusImgEntities, List<BonusLinkEntity> bonusLinkEntities){
-        database.getImgDao().insertAll(categoryEntities);
-        database.getThemeDao().insertBonusImgs(bonusImgEntities);
-        database.getThemeDao().insertBonusLinks(bonusLinkEntities);
+        database.imgDao().insertAll(categoryEntities);
+        database.bonusDao().insertImgs(bonusImgEntities);
+        database.bonusDao().insertLinks(bonusLinkEntities);
     }
     /**
      * 某个bonus图片是否存在。
@@ -580,7 +581,7 @@ public class ColorImageRepository {
      * Linear scan over all bonus ids. A null imgId never matches.
      */
     private Boolean checkBonusContains(String imgId) throws Exception {
-        List<String> ids = database.getThemeDao().findAllBonusImgIds();
+        List<String> ids = database.bonusDao().findImgIds();
         if (ids == null || ids.isEmpty())
             return false;
         for (String entityId : ids) {
@@ -600,12 +601,12 @@ public class ColorImageRepository {
         }
         Logger.info(TAG, "loadNesBeanSync");
         Logger.debug(TAG, "send request");
-        Request request = RequestFactory.buildNewsRequest(baseUrl, oldETag);
+        Request request = RequestFactory.newsRequest(baseUrl, oldETag);
         NewsResp newsResp = null;
         String newETags = null;
         try {
             Response response = httpClient.newCall(request).execute();
-            Pair<NewsResp, String> pair = ResponseParser.parsePair(response, NewsResp.class);
+            Pair<NewsResp, String> pair = ResponseParser.parseResponseWithMessage(response, NewsResp.class);
             if (pair != null) {
                 newsResp = pair.first;
                 newETags = pair.second;
@@ -637,7 +638,7 @@ public class ColorImageRepository {
                 if (!initialized) {
                     init2();
                 }
-                Request request = RequestFactory.buildTomorrowRequest(baseUrl);
+                Request request = RequestFactory.dailyRequest(baseUrl);
                 Call call = httpClient.newCall(request);
                 observer.onSubscribe( new Disposable() {
                     @Override
@@ -653,7 +654,7 @@ public class ColorImageRepository {
                 TomorrowResp resp;
                 try {
                     Response response = call.execute();
-                    resp = ResponseParser.parse(response, TomorrowResp.class);
+                    resp = ResponseParser.parseResponse(response, TomorrowResp.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                     observer.onError(e);
@@ -668,7 +669,7 @@ public class ColorImageRepository {
                     // Caching happens before the image check, so it runs even when the check then
                     // fails.
                     ImgCachePutPort.cacheResponseList(resp);
-                    ImgEntity imgEntity = resp.getData().getImg();
+                    ImgEntity imgEntity = resp.getData().getTomorrow();
                     if (imgEntity == null) {
                         observer.onError(new IOException("err resp"));
                         return;
@@ -692,8 +693,8 @@ public class ColorImageRepository {
             ImgUrlCoder.fillThumbUrls(img);
             MyWorkImgEntity artifactEntity = arrayMap.get(img.getId());
             if (artifactEntity != null) {
-                img.setArtifactUrl(artifactEntity.getArtifactUrl());
-                img.setArtifactState(artifactEntity.getArtifactState());
+                img.setArtifactUrl(artifactEntity.getArtifact());
+                img.setArtifactState(artifactEntity.getState());
                 img.setProgress(artifactEntity.getProgress());
             } else {
                 img.setArtifactUrl(null);
@@ -796,7 +797,7 @@ public class ColorImageRepository {
                 imgIds[i] = imgEntity.getId();
             }
         }
-        UnlockRecordDao recordDao = database.getMyWorkDao();
+        UnlockRecordDao recordDao = database.unlockRecordDao();
         ArrayMap<String, UnlockRecordEntity> result = new ArrayMap<>();
         List<UnlockRecordEntity> recordEntities = recordDao.findByImgIds(imgIds);
         for (UnlockRecordEntity recordEntity : recordEntities) {
@@ -812,7 +813,7 @@ public class ColorImageRepository {
         if (!initialized) {
             init2();
         }
-        UnlockRecordDao recordDao = database.getMyWorkDao();
+        UnlockRecordDao recordDao = database.unlockRecordDao();
         return recordDao.findByImgId(imgId);
     }
 
@@ -825,7 +826,7 @@ public class ColorImageRepository {
         entity.setImgId(imgId);
         // update_time is stored in milliseconds.
         entity.setUpdateTime(System.currentTimeMillis());
-        UnlockRecordDao recordDao = database.getMyWorkDao();
+        UnlockRecordDao recordDao = database.unlockRecordDao();
         recordDao.insert(entity);
     }
 
@@ -834,7 +835,7 @@ public class ColorImageRepository {
      */
     public void deleteImgAsync(String imgId) {
         Observable.fromCallable(() -> deleteImgSync(imgId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
@@ -843,7 +844,7 @@ public class ColorImageRepository {
             init2();
         }
         // Shared-achieve rows are removed before the local work data for the same image.
-        database.getSharedAchieveDao().deleteByImgId(imgId);
+        database.userProgressCacheDao().deleteById(imgId);
         LocalDataModel.INSTANCE.deleteById(imgId);
         return 1;
     }
@@ -855,7 +856,7 @@ public class ColorImageRepository {
                 if (!initialized) {
                     init2();
                 }
-                Request request = RequestFactory.buildPackListRequest(baseUrl);
+                Request request = RequestFactory.packRequest(baseUrl);
                 Call call = httpClient.newCall(request);
                 observer.onSubscribe( new Disposable() {
                     @Override
@@ -871,7 +872,7 @@ public class ColorImageRepository {
                 PackListResponse resp;
                 try {
                     Response response = call.execute();
-                    resp = ResponseParser.parse(response, PackListResponse.class);
+                    resp = ResponseParser.parseResponse(response, PackListResponse.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                     observer.onError(e);
@@ -903,7 +904,7 @@ public class ColorImageRepository {
                 if (!initialized) {
                     init2();
                 }
-                Request request = RequestFactory.buildUpdateRequest(baseUrl);
+                Request request = RequestFactory.updateRequest(baseUrl);
                 Call call = httpClient.newCall(request);
                 observer.onSubscribe( new Disposable() {
                     @Override
@@ -919,7 +920,7 @@ public class ColorImageRepository {
                 UpdateResp resp;
                 try {
                     Response response = call.execute();
-                    resp = ResponseParser.parse(response, UpdateResp.class);
+                    resp = ResponseParser.parseResponse(response, UpdateResp.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                     observer.onError(e);
@@ -942,7 +943,7 @@ public class ColorImageRepository {
                     Call call1 = httpClient.newCall(request1);
                     String size = call1.execute().header("Content-Length");
                     long lSize = Long.valueOf(size);
-                    resp.getData().setFileSize(lSize);
+                    resp.getData().setLen(lSize);
                 } catch (Exception e) {
                     e.printStackTrace();
                     observer.onError(e);
@@ -961,7 +962,7 @@ public class ColorImageRepository {
      * emission.
      */
     public Observable<Optional<ImgClassifyEntity>> loadClassifyAsync(String imgId) {
-        return Observable.fromCallable(() -> queryClassify(imgId))
+        return Observable.<Optional<ImgClassifyEntity>>fromCallable(() -> queryClassify(imgId))
                 .subscribeOn(Schedulers.from(executor));
     }
 
@@ -970,7 +971,7 @@ public class ColorImageRepository {
         if (!initialized) {
             init2();
         }
-        ImgClassifyEntity entity = database.getUnlockRecordDao().findClassifyByImgId(imgId);
+        ImgClassifyEntity entity = database.imgClassifyDao().getByImgId(imgId);
         if (entity == null) {
             return Optional.empty();
         } else {
@@ -1001,7 +1002,7 @@ public class ColorImageRepository {
             init2();
         }
         Logger.info(TAG, "insert classify thread : " + Thread.currentThread().getId() + ", db isOpen : " + database.isOpen(), classify.getImgId(), value);
-        long result = database.getUnlockRecordDao().insertClassify(classify);
+        long result = database.imgClassifyDao().insert(classify);
         Logger.info(TAG, "insert classify result : "+result);
         return result;
     }

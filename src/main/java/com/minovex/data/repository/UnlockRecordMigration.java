@@ -26,7 +26,7 @@ public class UnlockRecordMigration {
             } else {
                 sql = buildUnlockInsertSql(value.first, value.second);
             }
-            Logger.log("ColorImageRepo2", sql);
+            Logger.debug("ColorImageRepo2", sql);
             db.execSQL(sql);
         }
     }

@@ -108,7 +108,7 @@ public class UserSyncCondition {
 
         // 检查总完成数
         int totalFinishCount =
-                ColorImageRepository.getInstance().getDatabase().workDao()
+                ColorImageRepository.getInstance().getDatabase().myWorkDao()
                         .countFinished();
         if (!isInRange(totalFinishCount, finishPics)) {
             return false;
@@ -139,7 +139,7 @@ public class UserSyncCondition {
                     UserTimestamp.getFirstCreateTime() + (day * 1000L * 60 * 60 * 24);
             long dayStart = DateUtils2.startOfDayMillis(dayTime);
             long dayEnd = dayStart + 24 * 60 * 60 * 1000;
-            int finishCount = ColorImageRepository.getInstance().getDatabase().workDao()
+            int finishCount = ColorImageRepository.getInstance().getDatabase().myWorkDao()
                     .countFinishedBetween(dayStart, dayEnd);
             if (!isInRange(finishCount, numValue)) {
                 return false;

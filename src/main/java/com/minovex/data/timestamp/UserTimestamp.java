@@ -1,5 +1,6 @@
 package com.minovex.data.timestamp;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.common.log.Logger;
@@ -14,7 +15,7 @@ import com.minovex.net.retrofit.BaseObserver;
 import com.minovex.net.retrofit.entity.BaseResponse;
 import com.obritor.updater.VersionStorage;
 
-import io.reactivex.f.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -121,7 +122,7 @@ public class UserTimestamp {
     }
 
     public static synchronized void setFirstCreateTime(long time) {
-        Logger.d("UserTimestamp", "reset app first create time " + time);
+        Logger.debug("UserTimestamp", "reset app first create time " + time);
         Prefs.putLong(firstOnCreateKey, time);
     }
 
@@ -171,11 +172,11 @@ public class UserTimestamp {
         String curVersion = getCurVersion().length() == 0 ? detectApkVersion() : getCurVersion();
         String fromVersion = curVersion.length() == 0 ? "Unknown" : curVersion;
         setFromVersion(fromVersion);
-        Logger.print("[userdate]", new Object[]{"当前为升级用户: " + curVersion});
+        Logger.debug("[userdate]", new Object[]{"当前为升级用户: " + curVersion});
         String newVersion = curVersion.length() == 0 ? "1.0.0" : curVersion;
         setCurVersion(newVersion);
 
-        Logger.print("[userdate]", new Object[]{"旧版本已使用天数: " + getDaysSinceFirstCreate()});
+        Logger.debug("[userdate]", new Object[]{"旧版本已使用天数: " + getDaysSinceFirstCreate()});
 
         // 重置本版本使用天数
         setVersionRealUseDays(false, 0);
@@ -443,7 +444,7 @@ public class UserTimestamp {
     }
 
     public static void saveVersionInfo() {
-        Logger.print("[userdate]", new Object[]{"保存版本信息!"});
+        Logger.debug("[userdate]", new Object[]{"保存版本信息!"});
         String curVersion = getCurVersion();
         if (curVersion.length() > 0) {
             setLastVersion(curVersion);
@@ -530,7 +531,7 @@ public class UserTimestamp {
     public static void addUpdateListener(UpdateListener listener) {
         // Already synced: the listener is answered at once and not stored.
         if (serverTimeOffset != null) {
-            Logger.e("_______________  不需要请求 " + serverTimeOffset);
+            Logger.error("_______________  不需要请求 " + serverTimeOffset);
             if (listener != null) {
                 listener.onUpdate(true, getServerTimeMillis());
             }
@@ -549,11 +550,11 @@ public class UserTimestamp {
     }
 
     private static void requestServerTime() {
-        Logger.e("_______________  发起请求 ");
+        Logger.error("_______________  发起请求 ");
         requesting = true;
         ApiService.instance.getTimestamp()
-                .subscribeOn(b_2.a())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
 
                     @Override
@@ -580,8 +581,8 @@ public class UserTimestamp {
 
                     public void onTimeSynced(boolean success, long timestamp) {
                         requesting = false;
-                        Logger.e("_______________  请求结束 " + success + "," + timestamp);
-                        Logger.print("[userdate]", new Object[]{"更新服务器时间 : " + (success ? "成功!" : "失败!")});
+                        Logger.error("_______________  请求结束 " + success + "," + timestamp);
+                        Logger.debug("[userdate]", new Object[]{"更新服务器时间 : " + (success ? "成功!" : "失败!")});
                         // Offset is server time minus local time. For example, server 1,005,000 ms
                         // and local 1,000,000 ms give +5,000.
                         serverTimeOffset = timestamp - System.currentTimeMillis();

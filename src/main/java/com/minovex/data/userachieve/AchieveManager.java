@@ -80,7 +80,7 @@ public class AchieveManager {
 
         int eventCount = dispatchEvent(event, data);
         if (eventCount > 0) {
-            Logger.log("[achieve]", "恭喜! 事件" + AchieveEventData.getEventName(event) + "达成了" + eventCount + "个新成就: " + eventAchieveIds.get(event));
+            Logger.debug("[achieve]", "恭喜! 事件" + AchieveEventData.getEventName(event) + "达成了" + eventCount + "个新成就: " + eventAchieveIds.get(event));
         }
 
         return eventCount;
@@ -294,7 +294,7 @@ public class AchieveManager {
     }
 
     public void notifyProgressChanged(BaseAchieveTask task, boolean toJson) {
-        Logger.log("[achieve]", ">>>>>>>>>>成就进度/状态变更\n" + task.dumpInfo());
+        Logger.debug("[achieve]", ">>>>>>>>>>成就进度/状态变更\n" + task.dumpInfo());
         if (toJson) {
             ArrayList<IAchieveTask> taskList = new ArrayList<>();
             taskList.add(task);
@@ -383,7 +383,7 @@ public class AchieveManager {
         // it false.
         loaded = false;
         Observable.fromCallable(() -> loadAchievesInBackground(useUserData))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -426,7 +426,7 @@ public class AchieveManager {
 
         // The bundled asset is used whenever the debug source is off or returns nothing.
         if (TextUtils.isEmpty(json)) {
-            json = GsonUtil.readAsset(PbnApplicationLike.getInstance().getApplicationContext(), "achieve.json");
+            json = GsonUtil.readAssetText(PbnApplicationLike.getInstance().getApplicationContext(), "achieve.json");
         }
 
         JSONObject jsonObj = null;
@@ -463,9 +463,9 @@ public class AchieveManager {
     }
 
     public void onAchieveReached(BaseAchieveTask task, boolean realTime) {
-        Logger.log("[achieve]", ">>>>>>>>>>新成就达成\n" + task.dumpInfo());
+        Logger.debug("[achieve]", ">>>>>>>>>>新成就达成\n" + task.dumpInfo());
 
-        MarketingAnalyze.AchieveMarketing.check();
+        MarketingAnalyze.AchievementMarketing.check();
 
         addToEventRecord(task.getEvent(), task, realTime);
 
@@ -482,7 +482,7 @@ public class AchieveManager {
         if (achieveId.length() == 0) {
             return;
         }
-        Logger.log("[achieve]", "report achieve: " + achieveId);
+        Logger.debug("[achieve]", "report achieve: " + achieveId);
         PbnAnalyze.BonusCardActions.logFinish(achieveId);
     }
 
@@ -560,7 +560,7 @@ public class AchieveManager {
      * 获取成就数据，用于上传到服务器
      */
     public String getAllDataForServer(boolean includeRead) {
-        Logger.print("[achieve][srv] getAllAchieveDataForSrv : userId : !" + userId);
+        Logger.debug("[achieve][srv] getAllAchieveDataForSrv : userId : !" + userId);
         // Serialized before the user switch below, so the data belongs to the user that was active
         // until now.
         String data = AchieveJsonSerializer.serializeAllTasks(includeRead);
@@ -580,7 +580,7 @@ public class AchieveManager {
     public void updateFromServer(JSONArray data) {
         userId = CloudUserStore.getCloudUserId();
 
-        Logger.print("[achieve][srv] updateAchieveInfoFromSrvData userId : " + userId);
+        Logger.debug("[achieve][srv] updateAchieveInfoFromSrvData userId : " + userId);
         // The backup is merged with the server data and then emptied, which lets the next init
         // reapply user data.
         AchieveJsonSerializer.mergeServerData(data, backupAchieves);

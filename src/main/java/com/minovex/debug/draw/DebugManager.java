@@ -32,7 +32,6 @@ import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.color.fill.data.model.PendingTask;
 import com.minovex.daily.model.ColorPlan;
-import com.minovex.image.data.model.ImageBean;
 import com.minovex.daily.model.PictureData;
 import com.minovex.library.base.MemoryUtils;
 import com.minovex.library.base.ToastUtils;
@@ -248,7 +247,7 @@ public class DebugManager extends ColorDrawDelegate {
 
 
         String id = b.getId();
-        File file = ColorFileCache.namedFile(id, RenderConfig.shouldUseCustom(b.isGradient()));
+        File file = ColorFileCache.sourceImageFile(id, RenderConfig.shouldUseCustom(((com.minovex.daily.model.PictureInfo) b).isGradient()));
         File ridFile = ColorFileCache.regionFile(id);
         long foreSize = file.length();
         long backSize = ridFile.length();
@@ -304,7 +303,7 @@ public class DebugManager extends ColorDrawDelegate {
             f.setAccessible(true);
             ColorDrawTipsController tipsController = (ColorDrawTipsController) f.get(activity);
             // The stored count changes first, then the controller is notified.
-            TipCountManager.clear();
+            TipCountManager.clearTips();
             tipsController.refreshTips();
 
         } catch (Exception e) {
@@ -319,7 +318,7 @@ public class DebugManager extends ColorDrawDelegate {
             Field f = activity.getClass().getDeclaredField("mTipsController");
             f.setAccessible(true);
             ColorDrawTipsController tipsController = (ColorDrawTipsController) f.get(activity);
-            TipCountManager.add(100);
+            TipCountManager.addTips(100);
             tipsController.onTipsAdded(100);
 
         } catch (Exception e) {
@@ -335,7 +334,7 @@ public class DebugManager extends ColorDrawDelegate {
         activity.binding.fillColorImageView.setEnableTouch(false);
         activity.binding.previewView.setEnableTouch(false);
 
-        ImageBean b = currentImage();
+        PictureData b = currentImage();
         if (b == null) {
             ToastUtils.showShortToast("get ImageBean err");
             return;
@@ -407,7 +406,7 @@ public class DebugManager extends ColorDrawDelegate {
     private void fillAll() {
         FillColorImageView v = activity.binding.fillColorImageView;
 
-        ImageBean b = currentImage();
+        PictureData b = currentImage();
         if (b == null) {
             ToastUtils.showShortToast("get ImageBean err");
             return;

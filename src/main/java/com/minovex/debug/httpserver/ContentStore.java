@@ -23,6 +23,8 @@ public class ContentStore {
     public static final boolean DEBUG = false;
     public static final String LOG_TAG = "httpService";
     public final int port = 8081;
+    /** The server listens on loopback only. */
+    public static final String HOST = "127.0.0.1";
     private String cacheDirName = "name";
     public final String scheme = "http://";
 
@@ -43,14 +45,14 @@ public class ContentStore {
 
     public String getServerUrl() {
         boolean reuslt;
-        if (server != null && server.d()) {
+        if (server != null && server.isAlive()) {
             reuslt = true;
         } else {
             reuslt = startServer();
         }
 
         if (reuslt) {
-            String address = NetworkUtils.getLocalIpAddress(context);
+            String address = HOST;
             String url = scheme + address + ":" + port;
             return url;
         } else {
@@ -63,7 +65,7 @@ public class ContentStore {
         server = new DebugHttpServer(context, port);
 
         try {
-            server.h();
+            server.start();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -72,8 +74,8 @@ public class ContentStore {
     }
 
     public boolean stopServer() {
-        if (server != null && server.d()) {
-            server.i();
+        if (server != null && server.isAlive()) {
+            server.stop();
         }
         return true;
     }

@@ -16,12 +16,12 @@ public class DebugHttpServer extends NanoHTTPD {
     private Context context;
 
     public DebugHttpServer(Context context, int port) {
-        super(port);
+        super(ContentStore.HOST, port);
         this.context = context;
     }
 
     @Override
-    public Response a(String uri, Method method, Map<String, String> headers, Map<String, String> params,
+    public Response serve(String uri, Method method, Map<String, String> headers, Map<String, String> params,
                       Map<String, String> files) {
         if (params != null) {
             Object result = params.get("content");
@@ -38,11 +38,11 @@ public class DebugHttpServer extends NanoHTTPD {
     }
 
     @Override
-    public Response a(k session) {
-        String uri = session.h();
-        Method method = session.e();
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
+        Method method = session.getMethod();
         if (Method.POST.equals(method)) {
-            Response resp = super.a(session);
+            Response resp = super.serve(session);
             return resp;
         }
 
@@ -53,7 +53,7 @@ public class DebugHttpServer extends NanoHTTPD {
         String context = ContentStore.getInstance(this.context).readFile(uri);
         String response = HtmlTemplate.TEMPLATE.replace("TEXTS", TextUtils.htmlEncode(context))
                 .replace("{path}", TextUtils.htmlEncode(uri));
-        return d(response);
+        return newFixedLengthResponse(response);
     }
 
     private InputStream getStream() {

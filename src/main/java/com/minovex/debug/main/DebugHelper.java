@@ -37,13 +37,13 @@ public class DebugHelper {
 
     public static void initDebugTools(Application app) {
         // Passes the real level kept in sdkVersion, not the possibly spoofed SDK_INT.
-        DebugFacade.init(app, sdkVersion);
-        DebugFacade.showDebugView(null, DebugPrefs.getDebugViewVisible() != 0);
+        DebugFacade.start(app, sdkVersion);
+        DebugFacade.setOverlayEnabled(null, DebugPrefs.getDebugViewVisible() != 0);
         DebugExitButtonManager.register(app);
     }
 
     public static void startDebugHelper(Context context) {
-        DebugFacade.open(context);
+        DebugFacade.start((Application) context.getApplicationContext(), sdkVersion);
     }
 
     /**
@@ -52,7 +52,7 @@ public class DebugHelper {
      */
     public static void setDebugView(Activity activity, boolean show) {
         DebugPrefs.setDebugViewVisible(show ? 1 : 0);
-        DebugFacade.showDebugView(activity, show);
+        DebugFacade.setOverlayEnabled(activity, show);
     }
 
     public static void startServer(Context context) {

@@ -47,8 +47,8 @@ public class DebugSettingFragment extends Fragment {
         // root.
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_debug_setting_fragment, null, false);
 
-        binding.backButton.setOnClickListener(this::onBackClick);
-        binding.backButton.setOnTouchListener(new TouchFeedbackListener(binding.backIcon));
+        binding.frameFirst.setOnClickListener(this::onBackClick);
+        binding.frameFirst.setOnTouchListener(new TouchFeedbackListener(binding.imageFirst));
 
         bindSettings();
 
@@ -73,12 +73,12 @@ public class DebugSettingFragment extends Fragment {
         // tinker 支持
         String tinkers = Prefs.getString("tinker_patch_install_history");
         // An empty or missing history shows the "no patch loaded" text instead of the record list.
-        binding.tinkerPatchText.setText(TextUtils.isEmpty(tinkers) ? "未加载任何补丁" : "加载补丁记录：" + tinkers);
+        binding.textThird.setText(TextUtils.isEmpty(tinkers) ? "未加载任何补丁" : "加载补丁记录：" + tinkers);
 
         //压力测试
-        binding.imageTestButton.setOnClickListener(this::onImageTestClick);
+        binding.frameSeventh.setOnClickListener(this::onImageTestClick);
         // 清除缓存
-        binding.clearCacheButton.setOnClickListener(new View.OnClickListener() {
+        binding.frameSixth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 注意，上次设置的 testflag 会被清除，需要保存起来
@@ -94,48 +94,48 @@ public class DebugSettingFragment extends Fragment {
             }
         });
         //测试按钮
-        binding.testActionButton.setOnClickListener(this::onTestActionClick);
+        binding.frameFifth.setOnClickListener(this::onTestActionClick);
         //线上环境
-        binding.onlineServerSwitch.setChecked(DebugPrefs.getOnlineServer() == 1);
+        binding.switchFifth.setChecked(DebugPrefs.getOnlineServer() == 1);
         // Each switch gets its stored state before its listener is attached, so showing the
         // current value does not fire the toast and delayed app exit.
-        binding.onlineServerSwitch.setOnCheckedChangeListener(this::onServerToggled);
+        binding.switchFifth.setOnCheckedChangeListener(this::onServerToggled);
         //测试服务器
-        binding.testServerSwitch.setChecked(DebugPrefs.getServerFlag() == 1);
+        binding.switchSeventh.setChecked(DebugPrefs.getServerFlag() == 1);
         // Both server switches read the same stored "online_server" flag, so toggling one changes
         // what the other shows on the next visit.
-        binding.testServerSwitch.setOnCheckedChangeListener(this::onOnlineToggled);
+        binding.switchSeventh.setOnCheckedChangeListener(this::onOnlineToggled);
         //关闭广告
-        binding.disableAdSwitch.setChecked(DebugPrefs.getDisableAd() == 1);
-        binding.disableAdSwitch.setOnCheckedChangeListener(DebugSettingFragment::onDisableAdToggled);
+        binding.switchThird.setChecked(DebugPrefs.getDisableAd() == 1);
+        binding.switchThird.setOnCheckedChangeListener(DebugSettingFragment::onDisableAdToggled);
         //内部测试
-        binding.innerTestLayout.setOnTouchListener(new TouchFeedbackListener(binding.innerTestIcon));
+        binding.frameEighth.setOnTouchListener(new TouchFeedbackListener(binding.imageThird));
         // Reads its state from DebugExitButtonManager rather than from a pref key.
-        binding.innerTestSwitch.setChecked(DebugPrefs.isInnerEnabled() == 1);
-        binding.innerTestSwitch.setOnCheckedChangeListener(DebugSettingFragment::onInnerToggled);
+        binding.switchFirst.setChecked(DebugPrefs.isInnerEnabled() == 1);
+        binding.switchFirst.setOnCheckedChangeListener(DebugSettingFragment::onInnerToggled);
         //调试面板
-        binding.debugViewLayout.setOnTouchListener(new TouchFeedbackListener(binding.debugViewIcon));
-        binding.debugViewSwitch.setChecked(DebugPrefs.getDebugViewVisible() == 1);
-        binding.debugViewSwitch.setOnCheckedChangeListener(this::onDebugViewToggled);
+        binding.frameNinth.setOnTouchListener(new TouchFeedbackListener(binding.imageFourth));
+        binding.switchSecond.setChecked(DebugPrefs.getDebugViewVisible() == 1);
+        binding.switchSecond.setOnCheckedChangeListener(this::onDebugViewToggled);
         //SDK降级
-        binding.runAs44Switch.setChecked(DebugPrefs.getRunAs44() != 0);
+        binding.switchSixth.setChecked(DebugPrefs.getRunAs44() != 0);
         // Uses != 0 where other switches use == 1; both are equivalent because getFlag only
         // returns 0 or 1.
-        binding.runAs44Switch.setOnCheckedChangeListener(DebugSettingFragment::onRunAs44Toggled);
+        binding.switchSixth.setOnCheckedChangeListener(DebugSettingFragment::onRunAs44Toggled);
         //toast日志
-        binding.logToScreenSwitch.setChecked(DebugPrefs.getLogToScreen() != 0);
-        binding.logToScreenSwitch.setOnCheckedChangeListener(DebugSettingFragment::onLogToScreenToggled);
+        binding.switchFourth.setChecked(DebugPrefs.getLogToScreen() != 0);
+        binding.switchFourth.setOnCheckedChangeListener(DebugSettingFragment::onLogToScreenToggled);
         //测试替换资源
-        binding.testResourceButton.setOnClickListener(this::onTestResourceClick);
+        binding.frameFifteenth.setOnClickListener(this::onTestResourceClick);
         // 全部模拟数据
-        binding.commonImageItemsButton.setOnClickListener(this::onImageItemsClick);
+        binding.frameFourteenth.setOnClickListener(this::onImageItemsClick);
         //mock 关卡
-        binding.mockLevelButton.setOnClickListener(this::onMockLevelClick);
+        binding.textSecond.setOnClickListener(this::onMockLevelClick);
         //皮肤切换
-        binding.skinButton.setOnClickListener(DebugSettingFragment::onSkinClick);
+        binding.frameFourth.setOnClickListener(DebugSettingFragment::onSkinClick);
 
         // Shows the content A/B test group currently assigned by AbTestHelper.
-        binding.abTestGroupText.setText("内容ABTest分组为：" + AbTestHelper.getInstance().getTestName());
+        binding.titleText.setText("内容ABTest分组为：" + AbTestHelper.getInstance().getTestName());
     }
 
     private void onImageTestClick(View v) {
@@ -159,7 +159,7 @@ public class DebugSettingFragment extends Fragment {
     private void onServerToggled(CompoundButton buttonView, boolean on) {
         ToastUtils.showLongToast("自动退出App后, 再启动时生效!");
         DebugPrefs.setOnlineServer(on ? 1 : 0);
-        binding.testServerSwitch.postDelayed(DebugSettingFragment::exitApp, 2 * 1000);
+        binding.switchSeventh.postDelayed(DebugSettingFragment::exitApp, 2 * 1000);
     }
 
     private static void exitApp() {
@@ -221,7 +221,7 @@ public class DebugSettingFragment extends Fragment {
     private void onMockLevelClick(View v) {
         int level = -1;
         try {
-            String s = binding.mockLevelInput.getText().toString();
+            String s = binding.editText.getText().toString();
             level = Integer.parseInt(s);
             level--;
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class DebugSettingFragment extends Fragment {
      */
     private static void onSkinClick(View v) {
         try {
-            Class<?> clsSkinManager = Class.forName("com.minovex.business.skin.InnerSkinManager");
+            Class<?> clsSkinManager = Class.forName("com.minovex.common.skin.SkinManager");
             Class<?> clsSkinLoaderListener = Class.forName("skin.support.SkinCompatManager$SkinLoaderListener");
 
             Field idField = clsSkinManager.getField("SKIN_ID_HELLO_KITTY");

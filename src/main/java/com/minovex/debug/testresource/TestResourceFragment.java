@@ -160,7 +160,7 @@ public class TestResourceFragment extends Fragment {
             page++;
             // A full page means more may exist; a short one (for example 7 of 20) turns off
             // load-more.
-            binding.recyclerView.updateItems(items, items.size() >= PAGE_SIZE, loadMore);
+            binding.recyclerView.replaceItems(items, items.size() >= PAGE_SIZE, loadMore);
         }
         binding.progressBar.setVisibility(View.GONE);
     }

@@ -111,7 +111,7 @@ public class AppUtils {
         ex.printStackTrace();
       }
     } else {
-      Logger.log("feedback", new Object[]{"No email client is installed"});
+      Logger.debug("feedback", new Object[]{"No email client is installed"});
     }
   }
 

@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 import androidx.annotation.Nullable;
 
 import com.common.log.Logger;
-import com.minovex.library.R;
+import com.minovex.R;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -220,7 +220,7 @@ public class DateUtils2 {
     }
 
     public static String formatMonthDay(Calendar c) {
-        Logger.print(c.getTime());
+        Logger.debug(c.getTime());
         String s = Locale.getDefault().getLanguage();
 
         SimpleDateFormat dateFormat;
@@ -234,7 +234,7 @@ public class DateUtils2 {
     }
 
     public static String formatWithPattern(Calendar c, String pattern) {
-        Logger.print(c.getTime());
+        Logger.debug(c.getTime());
         String s = Locale.getDefault().getLanguage();
 
         SimpleDateFormat dateFormat;
@@ -372,10 +372,10 @@ public class DateUtils2 {
         if (duration == 0) {
             return "";
         }
-        Logger.log("gd", "getduration: " + duration);
+        Logger.debug("gd", "getduration: " + duration);
         long hur = duration / (1000 * 60 * 60);
         long min = (duration % (1000 * 60 * 60)) / 1000 / 60;//60000这个毫秒数正好是1分钟，所以结果就是分钟数了
-        Logger.log("gd", "getduration hur min: " + hur + "-" + min);
+        Logger.debug("gd", "getduration hur min: " + hur + "-" + min);
         String durStr;
         if (hur != 0) {
             durStr = String.format(context.getResources().getQuantityString(R.plurals.chart_duration_hur, (int) hur, (int) hur)) + " ";

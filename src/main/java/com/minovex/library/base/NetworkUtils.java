@@ -57,7 +57,7 @@ public class NetworkUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger.e("BaseManager", "get network state error");
+            Logger.error("BaseManager", "get network state error");
             return false;
         }
     }
@@ -82,7 +82,7 @@ public class NetworkUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger.e("BaseManager", "get network state error");
+            Logger.error("BaseManager", "get network state error");
             return false;
         }
     }
@@ -108,7 +108,7 @@ public class NetworkUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger.e("BaseManager", "get wifi state error");
+            Logger.error("BaseManager", "get wifi state error");
             return false;
         }
     }
@@ -129,7 +129,7 @@ public class NetworkUtils {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mobileNetworkInfo.isConnected()) {
                 ip = findLocalHostAddress();
-                Logger.e(ip);
+                Logger.error(ip);
             } else if (wifiNetworkInfo.isConnected()) {
                 WifiManager wifiManager = (WifiManager) AppContextHolder.getContext().getApplicationContext()
                         .getSystemService(Context.WIFI_SERVICE);

@@ -125,15 +125,15 @@ public class ApiFactory {
 
         @Override
         public RequestBody convert(T value) throws IOException {
-                okio.c buffer = new okio.c();
+                okio.Buffer buffer = new okio.Buffer();
                 // The text is encoded as UTF-8 to match the declared media type.
-                OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), charset);
+                OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
                 JsonWriter jsonWriter = gson.newJsonWriter(writer);
                 adapter.write(jsonWriter, value);
                 // Closing flushes the writer chain into the buffer; without it, the body built
                 // next could be cut short.
                 jsonWriter.close();
-                return RequestBody.create(mediaType, buffer.t());
+                return RequestBody.create(mediaType, buffer.readByteString());
         }
     }
 }

@@ -42,8 +42,8 @@ import com.minovex.restful.bean.b.WorkDetail;
 import com.minovex.tinker.model.TinkerPackageModel;
 import com.minovex.ui.dialog.flexiable.FlexibleEntity;
 
-import io.reactivex.ai;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -76,27 +76,27 @@ public interface ApiService {
 
     //固定数据
     @GET("paint/v1/misc/conf")
-    z<BaseResponse<List<HomeEntity>>> getConf();
+    Observable<BaseResponse<List<HomeEntity>>> getConf();
 
     //上传反馈数据
     @POST("/paint/v1/misc/paintFeedback")
-    ai<BaseResponse> postPaintFeedback(@Body PaintFeedback paintFeedback);
+    Single<BaseResponse> postPaintFeedback(@Body PaintFeedback paintFeedback);
 
     //获取热更新信息
     @GET("/paint/v1/misc/hot_update")
-    z<BaseResponse<TinkerPackageModel>> getHotUpdate(@Query("channel") String channel);
+    Observable<BaseResponse<TinkerPackageModel>> getHotUpdate(@Query("channel") String channel);
 
     //获取用户奖励
     @GET("/paint/v1/user/bonus")
-    z<BaseResponse<WorkDetail>> getUserBonus();
+    Observable<BaseResponse<WorkDetail>> getUserBonus();
 
     //固定数据
     @GET("/paint/v1/categoryTree")
-    z<BaseResponse<CategoryListRequest>> getCategoryTree(@Query("groupNumber") String str);
+    Observable<BaseResponse<CategoryListRequest>> getCategoryTree(@Query("groupNumber") String str);
 
     //获取每日分类数据
     @GET("/paint/v1/paintCategory/{category_key}/paints")
-    z<BaseResponse<ImgListResp.Data>> getPaintsByCategoryKey(@Path("category_key") String key,
+    Observable<BaseResponse<ImgListResp.Data>> getPaintsByCategoryKey(@Path("category_key") String key,
                                                              @Query("limit") int limit,
                                                              @Query("offset") int offset,
                                                              @Query("day") int day,
@@ -109,7 +109,7 @@ public interface ApiService {
 
     //获取分类下分类数据
     @GET("/paint/v1/categoryTree/{category_id}/paints")
-    z<BaseResponse<ImgListResp.Data>> getCategoryTreePaints(@Path("category_id") String id,
+    Observable<BaseResponse<ImgListResp.Data>> getCategoryTreePaints(@Path("category_id") String id,
                                                             @Query("groupNumber") String groupNumber,
                                                             @Query("limit") int limit,
                                                             @Query("offset") int offset,
@@ -118,40 +118,40 @@ public interface ApiService {
 
     //获取紧急更新数据
     @GET("/paint/v1/paint/resource_update")
-    z<BaseResponse<UpdateImgListData>> getResourceUpdates(@Query("timestamp") String timestamp);
+    Observable<BaseResponse<UpdateImgListData>> getResourceUpdates(@Query("timestamp") String timestamp);
 
     //获取封禁名单
     @GET("/paint/v1/paint/blacklist")
-    z<BaseResponse<BlackListData>> getBlacklist(@Query("timestamp") String timestamp);
+    Observable<BaseResponse<BlackListData>> getBlacklist(@Query("timestamp") String timestamp);
 
     //获取Guest_sign
     @POST("/paint/v1/guest/sign_in")
-    z<BaseResponse<GuestSign>> guestSignIn();
+    Observable<BaseResponse<GuestSign>> guestSignIn();
 
     //获取服务器时间戳
     @GET("/paint/v1/misc/timestamp")
-    z<BaseResponse<TimeStampModel>> getTimestamp();
+    Observable<BaseResponse<TimeStampModel>> getTimestamp();
 
     //渐显涂色上传完成页
     @POST("/paint/v1/paint/colored_img")
-    z<BaseResponse<CompletePaintModel>> postColoredImage(@Body PaintIdListModel paintIdListModel);
+    Observable<BaseResponse<CompletePaintModel>> postColoredImage(@Body PaintIdListModel paintIdListModel);
 
     //获取取sku 对象
     @GET("/paint/v1/sku/virtual_product")
-    z<BaseResponse<ProductListEntity>> getVirtualProducts(@Query("install_timestamp") long install_timestamp,
+    Observable<BaseResponse<ProductListEntity>> getVirtualProducts(@Query("install_timestamp") long install_timestamp,
                                                           @Query("type") int type);
 
     //创建订单
     @POST("/paint/v1/payment")
-    z<BaseResponse<GoodsOrderInfo>> createPayment(@Body JsonObject jsonObject);
+    Observable<BaseResponse<GoodsOrderInfo>> createPayment(@Body JsonObject jsonObject);
 
     //toC同步订单，服务器返回用户权益
     @POST("/paint/v1/sync/purchase_info")
-    z<BaseResponse<SyncResult>> syncPurchaseInfo(@Body SyncGoodsData syncGoodsData);
+    Observable<BaseResponse<SyncResult>> syncPurchaseInfo(@Body SyncGoodsData syncGoodsData);
 
     //更新用户信息，大部分情况没有返回值
     @PUT("/paint/v1/user/me")
-    z<BaseResponse> updateUser(@Body UpdateUserInfoModel infoModel);
+    Observable<BaseResponse> updateUser(@Body UpdateUserInfoModel infoModel);
 
     /**
      * This path has no leading slash, like getConf, so it resolves under the path of the base URL.
@@ -159,14 +159,14 @@ public interface ApiService {
      * when the base URL has no path, so keep that in mind before adding or removing the slash.
      */
     @POST("paint/v1/user/chaos")
-    z<BaseResponse> postChaos(@Body ChaosData chaosData);
+    Observable<BaseResponse> postChaos(@Body ChaosData chaosData);
 
     /**
      * This is the same relative path as postChaos, read with GET, and its data is parsed into
      * ChaosData.
      */
     @GET("paint/v1/user/chaos")
-    z<BaseResponse<ChaosData>> getChaosData();
+    Observable<BaseResponse<ChaosData>> getChaosData();
 
     /**
      * The Content-Type given here matches the one the JSON body converter sets. sign and timestamp
@@ -175,75 +175,75 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json; charset=utf-8")
     @POST("/paint/v1/payment/recharge")
-    z<BaseResponse<CoinsCountModel>> rechargeCoins(@Query("sign") String sign, @Query("timestamp") int timestamp, @Body JsonObject jsonObject);
+    Observable<BaseResponse<CoinsCountModel>> rechargeCoins(@Query("sign") String sign, @Query("timestamp") int timestamp, @Body JsonObject jsonObject);
 
 
     //获取活动信息
     @POST("/paint/v1/operation/lottery/{linkId}")
-    z<BaseResponse<LotteryEntity>> getLottery(@Path("linkId") String linkId);
+    Observable<BaseResponse<LotteryEntity>> getLottery(@Path("linkId") String linkId);
 
     //获取首次活动信息
     @GET("/paint/v1/operation/lottery/{linkId}")
-    z<BaseResponse<LotteryInfo>> getLotteryInfo(@Path("linkId") String linkId);
+    Observable<BaseResponse<LotteryInfo>> getLotteryInfo(@Path("linkId") String linkId);
 
 
     //上传Facebook礼包相关信息
     @POST("/paint/v1/operation/hint/{linkId}")
-    z<BaseResponse> postFacebookHint(@Path("linkId") String linkId, @Body FacebookHintNum hintNum);
+    Observable<BaseResponse> postFacebookHint(@Path("linkId") String linkId, @Body FacebookHintNum hintNum);
 
     //获取Facebook礼包信息
     @GET("/paint/v1/operation/hint/{linkId}")
-    z<BaseResponse<FacebookHints>> getFacebookHints(@Path("linkId") String linkId);
+    Observable<BaseResponse<FacebookHints>> getFacebookHints(@Path("linkId") String linkId);
 
     //获取弹框信息
     @GET("/paint/v1/operation/popup")
-    z<BaseResponse<FlexibleEntity>> getPopup(@Query("country") String country);
+    Observable<BaseResponse<FlexibleEntity>> getPopup(@Query("country") String country);
 
     //获取尺寸类指定feed
     @GET("/paint/v1/specialTopic")
-    z<BaseResponse<DailyListMultiBean>> getSpecialTopic(@Query("offset") int offset, @Query("limit") int limit);
+    Observable<BaseResponse<DailyListMultiBean>> getSpecialTopic(@Query("offset") int offset, @Query("limit") int limit);
 
     //获取virtual_currency
     @GET("/paint/v1/sku/virtual_currency")
-    z<BaseResponse<CurrencyListEntity>> getVirtualCurrencies();
+    Observable<BaseResponse<CurrencyListEntity>> getVirtualCurrencies();
 
     //购买商品,兑换权益
     @POST("/paint/v1/pay")
-    z<BaseResponse<VirtualPayResult>> createVirtualPay(@Body JsonObject jsonObject);
+    Observable<BaseResponse<VirtualPayResult>> createVirtualPay(@Body JsonObject jsonObject);
 
     //订单校验接口
     @GET("/paint/v1/order/{orderId}")
-    z<BaseResponse<VerifyResultBean>> getOrder(@Path("orderId") String orderId, @Query("userId") String userId);
+    Observable<BaseResponse<VerifyResultBean>> getOrder(@Path("orderId") String orderId, @Query("userId") String userId);
 
 
     // 获取特别专辑包列表(多套)
     @GET("/paint/v1/specialTopic/{id}")
-    z<BaseResponse<ArtistPackList>> getSpecialTopicPacks(
+    Observable<BaseResponse<ArtistPackList>> getSpecialTopicPacks(
             @Path("id") String id,
             @Query("offset") int offset,
             @Query("limit") int limit);
 
     // 获取活动专辑包详情
     @GET("/paint/v1/specialTopic/{id}/{packId}")
-    z<BaseResponse<ActivitiesEntity>> getActivitiesPack(@Path("id") String id, @Path("packId") String packId);
+    Observable<BaseResponse<ActivitiesEntity>> getActivitiesPack(@Path("id") String id, @Path("packId") String packId);
 
     // 获取特别专辑包列表(源攻坚)
     @GET("/paint/v1/specialTopic/{id}")
-    z<BaseResponse<JigsawPackList>> getJigsawPacks(
+    Observable<BaseResponse<JigsawPackList>> getJigsawPacks(
             @Path("id") String id,
             @Query("offset") int offset,
             @Query("limit") int limit);
 
     // 获取特别专辑包列表(梦幻组图)
     @GET("/paint/v1/specialTopic/{id}")
-    z<BaseResponse<PaintGroupPackList>> getPaintGroupPacks(
+    Observable<BaseResponse<PaintGroupPackList>> getPaintGroupPacks(
             @Path("id") String id,
             @Query("offset") int offset,
             @Query("limit") int limit);
 
     // 获取特别某个专辑包详情,包含一套多图的所有资源
     @GET("/paint/v1/specialTopic/{id}/{packId}")
-    z<BaseResponse<PackDetailBean>> getPackDetail(@Path("id") String id,
+    Observable<BaseResponse<PackDetailBean>> getPackDetail(@Path("id") String id,
                                                   @Path("packId") String packId,
                                                   @Query("offset") int offset,
                                                   @Query("limit") int limit
@@ -251,23 +251,23 @@ public interface ApiService {
 
     //获取用户订单接口
     @GET("/paint/v1/pay")
-    z<BaseResponse<OrderList>> getOrderList();
+    Observable<BaseResponse<OrderList>> getOrderList();
 
     //主题首页,主题meta信息
     @GET("/paint/v1/theme")
-    z<BaseResponse<ThemeListData>> getThemes(@Query("offset") String offset, @Query("limit") String limit);
+    Observable<BaseResponse<ThemeListData>> getThemes(@Query("offset") String offset, @Query("limit") String limit);
 
     //主题详情页,获取主题信息
     @GET("/paint/v1/theme/{theme_id}")
-    z<BaseResponse<ThemeListData.ThemeListEntity>> getThemeDetail(@Path("theme_id") String theme_id);
+    Observable<BaseResponse<ThemeListData.ThemeListEntity>> getThemeDetail(@Path("theme_id") String theme_id);
 
     //主题详情页，获取图片详情
     @GET("/paint/v1/theme/{theme_id}/paint")
-    z<BaseResponse<ThemeDetailData>> getThemePaints(@Path("theme_id") String theme_id, @Query("offset") String offset, @Query("limit") int limit);
+    Observable<BaseResponse<ThemeDetailData>> getThemePaints(@Path("theme_id") String theme_id, @Query("offset") String offset, @Query("limit") int limit);
 
     //获取用户信息
     @GET("/paint/v1/user/me")
-    z<BaseResponse<UserRightsInfo.UserInfoData>> getUserInfo();
+    Observable<BaseResponse<UserRightsInfo.UserInfoData>> getUserInfo();
 
     /**
      * 获取收藏图片列表
@@ -275,7 +275,7 @@ public interface ApiService {
      * @return BaseResponse<MyWorkImageCollectModel>
      */
     @GET("/paint/v1/user/favorites")
-    z<BaseResponse<MyWorkImageCollectModel>> getFavorites(@Query("limit") int limit, @Query("offset") int offset);
+    Observable<BaseResponse<MyWorkImageCollectModel>> getFavorites(@Query("limit") int limit, @Query("offset") int offset);
 
     /**
      * 获取收藏图片的收藏状态
@@ -283,7 +283,7 @@ public interface ApiService {
      * @return BaseResponse<ImageCollectModel>
      */
     @GET("/paint/v1/user/favorites/{paintId}")
-    z<BaseResponse<ImageCollectModel>> getFavoriteStatus(@Path("paintId") String paintId);
+    Observable<BaseResponse<ImageCollectModel>> getFavoriteStatus(@Path("paintId") String paintId);
 
     /**
      * 更新收藏图片的收藏状态
@@ -291,5 +291,5 @@ public interface ApiService {
      * @return BaseResponse
      */
     @PUT("/paint/v1/user/favorites/{paintId}")
-    z<BaseResponse> updateFavorite(@Path("paintId") String paintId, @Body ImageCollectModel model);
+    Observable<BaseResponse> updateFavorite(@Path("paintId") String paintId, @Body ImageCollectModel model);
 }

@@ -1,12 +1,12 @@
 package com.minovex.net.retrofit;
 
-import io.reactivex.ag;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Subclasses handle values themselves and can override onFailure.
  */
-public abstract class BaseObserver<T> implements ag<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     private Disposable disposable;
 

@@ -6,7 +6,7 @@ import com.minovex.business.pay.entity.SyncGoodsData;
 import com.minovex.business.pay.entity.SyncResult;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,15 +18,15 @@ import retrofit2.http.GET;
 public interface LegacyApiService {
 
     @GET("/paint/v1/paint/guest/sign_in")
-    z<BaseResponse<GuestSign>> getLegacyGuestSign();
+    Observable<BaseResponse<GuestSign>> getLegacyGuestSign();
 
     @GET("/paint/v1/paint/user/sync/purchase_info")
-    z<BaseResponse<SyncResult>> syncLegacyPurchase(@Body SyncGoodsData syncGoodsData);
+    Observable<BaseResponse<SyncResult>> syncLegacyPurchase(@Body SyncGoodsData syncGoodsData);
 
     /**
      * This is the same path as ApiService.getVirtualCurrencies.
      */
     @GET("/paint/v1/sku/virtual_currency")
-    z<BaseResponse<CurrencyListEntity>> getLegacyCurrencies();
+    Observable<BaseResponse<CurrencyListEntity>> getLegacyCurrencies();
 
 }

@@ -1,10 +1,12 @@
 package com.minovex.net.retrofit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
 
 public class ResponseTransformers {
 
@@ -12,7 +14,7 @@ public class ResponseTransformers {
      * Only the data field of each response is passed on; nothing else in the response is inspected
      * here.
      */
-    public static <T> af<BaseResponse<T>, T> unwrapData() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> unwrapData() {
         return ResponseTransformers::unwrapAndSchedule;
     }
 
@@ -21,23 +23,23 @@ public class ResponseTransformers {
         return response.data;
     }
 
-    private static <T> ae<T> unwrapAndSchedule(z<BaseResponse<T>> source) {
+    private static <T> ObservableSource<T> unwrapAndSchedule(Observable<BaseResponse<T>> source) {
         return source
                 .map(ResponseTransformers::extractData)
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> ae<T> scheduleOnly(z<T> source) {
+    private static <T> ObservableSource<T> scheduleOnly(Observable<T> source) {
         return source
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * This uses the same threading as unwrapData but leaves items unchanged.
      */
-    public static <T> af<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return ResponseTransformers::scheduleOnly;
     }
 }

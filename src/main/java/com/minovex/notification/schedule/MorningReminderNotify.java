@@ -68,7 +68,7 @@ public class MorningReminderNotify extends NotifyAlarmScheduler {
         Intent homeIntent = new Intent(context, SplashActivity.class);
         homeIntent.setAction(ACTION_NAME);
         Intent parentIntent = new Intent(context, MainActivity.class);
-        parentIntent.putExtra("extraTab", AbVariants.VARIANT_ZERO);
+        parentIntent.putExtra("extraTab", AbVariants.variantZero);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(parentIntent);
@@ -79,7 +79,7 @@ public class MorningReminderNotify extends NotifyAlarmScheduler {
         }
         // Badge count plus days since the app was last opened, e.g. 2 badges and a last open 3
         // days ago give 5; the value feeds both setNumber and buildWithBadge.
-        final int unreadDays = AchieveManager.getInstance().getBadgeCount(AchieveEventData.AchieveEvent.NONE)
+        final int unreadDays = AchieveManager.getInstance().getClaimableCount(AchieveEventData.AchieveEvent.NONE)
                 + DateUtils2.daysAgo(UserTimestamp.getLastOpenAppTime());
         androidx.core.app.NotificationCompat.Builder builder =
                 new androidx.core.app.NotificationCompat.Builder(context, CHANNEL_ID)

@@ -128,7 +128,7 @@ public class LoadStatusView extends FrameLayout {
             retryView = LayoutInflater.from(getContext()).inflate(R.layout.view_status_retry, this, false);
             // The skin background is applied only at inflation, so a later skin change does not
             // reach the cached view.
-            retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBackgroundRes());
+            retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         }
         retryView.findViewById(R.id.btn_try_again).setOnClickListener(v -> {
             onRetryClicked(v);

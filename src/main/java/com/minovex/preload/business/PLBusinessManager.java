@@ -13,7 +13,7 @@ import com.minovex.data.db.dao.PlCacheDao;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
-import com.minovex.debug.httplog.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.minovex.debug.toggle.DebugSwitch;
 import com.minovex.library.base.NetworkUtils;
 import com.minovex.preload.PreloadSettings;
@@ -108,7 +108,7 @@ public final class PLBusinessManager{
             }
 
 
-            listTask = PreloadListTask.create(client);
+            listTask = PreloadTask2.create(client);
 
             // Runs synchronously on the preload thread; get() below returns immediately with the
             // result or the captured exception.
@@ -210,7 +210,7 @@ public final class PLBusinessManager{
             return;
         }
 
-        if(!PreloadSettings.preloadEnabled.get()){
+        if(!PreloadSettings.enabled){
             return ;
         }
 
@@ -256,11 +256,11 @@ public final class PLBusinessManager{
     @AnyThread
     public void setRunningState(@PL_RUNNING_STATE int runningState){
         if(runningState == STATE_START){
-            PreloadSettings.resetDefaults();
+            PreloadSettings.reset();
         }else if(runningState==STATE_STOP){
-            PreloadSettings.applyConservative();
+            PreloadSettings.applyDebugDisabled();
         }else if(runningState == STATE_CLEAR){
-            PreloadSettings.applyAggressive();
+            PreloadSettings.applyDebugEnabled();
         }
     }
 
@@ -300,7 +300,7 @@ public final class PLBusinessManager{
         }
 
         // Example: timeoutMs 600000 lets a new run start only after 10 minutes.
-        if (lastRunDuration > PreloadSettings.timeoutMs) {
+        if (lastRunDuration > PreloadSettings.minInterval) {
             lastRunTime = currentTime;
             return true;
         }

@@ -126,7 +126,7 @@ final class PreloadLoader{
             e.printStackTrace();
             commitResult = false;
             // A commit that times out switches preloading off for every later preload() call.
-            PreloadSettings.preloadEnabled.set(false);
+            PreloadSettings.enabled = false;
         }
 
 
@@ -215,7 +215,7 @@ final class PreloadLoader{
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     commitResult = false;
-                    PreloadSettings.preloadEnabled.set(false);
+                    PreloadSettings.enabled = false;
                 }
 
 
@@ -290,7 +290,7 @@ final class PreloadLoader{
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     commitResult = false;
-                    PreloadSettings.preloadEnabled.set(false);
+                    PreloadSettings.enabled = false;
                 }
 
 

@@ -2,7 +2,7 @@ package com.minovex.preload.business;
 
 import androidx.annotation.NonNull;
 
-import com.minovex.business.color.draw.ImageResource;
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import com.minovex.color.fill.RenderConfig;
 import com.minovex.data.db.dao.PlCacheDao;
 import com.minovex.data.db.entities.ImgEntity;
@@ -46,7 +46,7 @@ final  class PreloadTask extends FutureTask<Void> {
 
 
     private static boolean isResourceReady(String id, int type, boolean isGradient) {
-        return ImageResource.ResourceLoader.hasResources(id, type,isGradient);
+        return ResourceLoader.hasResources(id, type,isGradient);
     }
 
     /**
@@ -86,7 +86,7 @@ final  class PreloadTask extends FutureTask<Void> {
 
             boolean hasInterrupt = false;
 
-            final int priority = PreloadSettings.priority;
+            final int priority = PreloadSettings.maxTasks;
 
             // The interrupt flag is checked only between passes; within a pass an interrupt
             // arrives as InterruptedException from loadEntity.

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.minovex.business.color.draw.ImageResource.ResourceLoader;
-import com.minovex.color.fill.FillUtil;
+import com.minovex.color.fill.RenderConfig;
 import com.minovex.data.db.entities.CategoryEntity;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.localdata.LocalDataSourceImpl;
@@ -106,10 +106,10 @@ final class PreloadTask2 extends FutureTask<List<ImgEntity>> {
             CategoryEntity entity = CategoryListLoader.getInstance().findNewCategory();
 
             if (entity == null) {
-                Request request = RequestFactory.createCategoryRequest(ColorImageRepository.baseUrl);
+                Request request = RequestFactory.paintCategoryRequest(ColorImageRepository.baseUrl);
                 CategoryListResp categoryListResp = null;
                 try {
-                    categoryListResp = ResponseParser.parse(client.newCall(request).execute(), CategoryListResp.class);
+                    categoryListResp = ResponseParser.parseResponse(client.newCall(request).execute(), CategoryListResp.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -131,13 +131,13 @@ final class PreloadTask2 extends FutureTask<List<ImgEntity>> {
                 }
             }
 
-            Request request = RequestFactory.createImgListRequest(ColorImageRepository.baseUrl, entity.getId(), 70, 0);
+            Request request = RequestFactory.cachedPaintsRequest(ColorImageRepository.baseUrl, entity.getId(), 70, 0);
             // Stored before execute so cancelCall on another thread can abort it while it blocks.
             currentCall = client.newCall(request);
             List<ImgEntity> list = new LinkedList<>();
 
             try {
-                ImgListResp imgListResp = ResponseParser.parse(currentCall.execute(), ImgListResp.class);
+                ImgListResp imgListResp = ResponseParser.parseResponse(currentCall.execute(), ImgListResp.class);
                 if (imgListResp != null) {
                     for (ImgEntity item : imgListResp.getTypedData().getPaintList()) {
                         // Keeps only images for day or day + 1, e.g. day 5 keeps 5 and 6. The loop
@@ -150,7 +150,7 @@ final class PreloadTask2 extends FutureTask<List<ImgEntity>> {
                                 continue;
                             }
                             if (ResourceLoader.hasResources(item.getId(), item.getNormalizeColorType(),
-                                    FillUtil.shouldUseCustom(item.isGradient()))) {
+                                    RenderConfig.shouldUseCustom(item.isGradient()))) {
                                 continue;
                             }
                             list.add(item);

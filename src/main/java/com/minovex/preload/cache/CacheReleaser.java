@@ -23,12 +23,12 @@ class CacheReleaser {
         long totalBytes = 0;
 
         for (PLCacheEntity e : entities) {
-            String fileName = e.getFileName();
+            String fileName = e.getCacheFileName();
             if (!PreloadCacheManager.deleteCacheFile(fileName)) { // try clear
                 Logger.warn(PreloadConstants.LOG_TAG, "remove cache file err " + fileName);
             }
             cacheDao.deleteByUrl(e.getUrl());
-            totalBytes += e.getSize();
+            totalBytes += e.getCacheFileLength();
         }
         ReleaseResult result = new ReleaseResult();
         result.releasedCount = entities.size();
@@ -38,16 +38,16 @@ class CacheReleaser {
 
     static ReleaseResult releaseExpired(PlCacheDao cacheDao, long timeStamp) {
         Logger.debug(PreloadConstants.LOG_TAG, "releaseAllExpired");
-        List<PLCacheEntity> entities = cacheDao.getExpired(timeStamp);
+        List<PLCacheEntity> entities = cacheDao.getExpiredBefore(timeStamp);
         long totalBytes = 0;
 
         for (PLCacheEntity e : entities) {
-            String fileName = e.getFileName();
+            String fileName = e.getCacheFileName();
             if (!PreloadCacheManager.deleteCacheFile(fileName)) { // try clear
                 Logger.warn(PreloadConstants.LOG_TAG, "remove cache file err " + fileName);
             }
             cacheDao.deleteByUrl(e.getUrl());
-            totalBytes += e.getSize();
+            totalBytes += e.getCacheFileLength();
         }
 
         ReleaseResult result = new ReleaseResult();
@@ -63,18 +63,18 @@ class CacheReleaser {
      */
     static ReleaseResult releaseExpiredUpToLimit(PlCacheDao cacheDao, long timestamp, long size, int count) {
         Logger.debug(PreloadConstants.LOG_TAG, "releaseExpiredLimit " + ("size=" + size));
-        List<PLCacheEntity> entities = cacheDao.getExpired(timestamp);
+        List<PLCacheEntity> entities = cacheDao.getExpiredBefore(timestamp);
         long totalBytes = 0;
         int totalCount = 0;
 
         for (PLCacheEntity e : entities) {
-            String fileName = e.getFileName();
+            String fileName = e.getCacheFileName();
             if (!PreloadCacheManager.deleteCacheFile(fileName)) { // try clear
                 Logger.warn(PreloadConstants.LOG_TAG, "remove cache file err " + fileName);
             }
 
             cacheDao.deleteByUrl(e.getUrl());
-            totalBytes += e.getSize();
+            totalBytes += e.getCacheFileLength();
             totalCount++;
 
             if (totalBytes >= size && totalCount >= count) {
@@ -94,18 +94,18 @@ class CacheReleaser {
      */
     static ReleaseResult releaseUpToLimit(PlCacheDao cacheDao, long size, int count) {
         Logger.debug(PreloadConstants.LOG_TAG, "releaseExpiredLimit " + ("size=" + size));
-        List<PLCacheEntity> entities = cacheDao.getAllOrdered();
+        List<PLCacheEntity> entities = cacheDao.getAllOrderByExpireTime();
         long totalBytes = 0;
         int totalCount = 0;
 
         for (PLCacheEntity e : entities) {
-            String fileName = e.getFileName();
+            String fileName = e.getCacheFileName();
             if (!PreloadCacheManager.deleteCacheFile(fileName)) { // try clear
                 Logger.warn(PreloadConstants.LOG_TAG, "remove cache file err " + fileName);
             }
 
             cacheDao.deleteByUrl(e.getUrl());
-            totalBytes += e.getSize();
+            totalBytes += e.getCacheFileLength();
             totalCount++;
 
             if (totalBytes >= size && totalCount >= count) {

@@ -150,8 +150,8 @@ public class PreloadCacheManager {
 
             boolean newItem = existing == null;
             int newItemCount = newItem ? 1 : 0;
-            long deltaTotalSize = existing == null ? entity.getSize()
-                    : entity.getSize() - existing.getSize();
+            long deltaTotalSize = existing == null ? entity.getCacheFileLength()
+                    : entity.getCacheFileLength() - existing.getCacheFileLength();
 
             long countLimit;
             long sizeLimit;
@@ -182,10 +182,10 @@ public class PreloadCacheManager {
                 // The row is written before the copy. If the copy fails, every row for the URL is
                 // deleted again.
                 cacheDao.insert(entity);
-                if (existing != null) deleteCacheFile(existing.getFileName());
-                boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getFileName()));
+                if (existing != null) deleteCacheFile(existing.getCacheFileName());
+                boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getCacheFileName()));
                 if (!moved) {
-                    Logger.error(PreloadConstants.LOG_TAG, "COPY FILE ERR!!", tempFile, getCacheFile(entity.getFileName()));
+                    Logger.error(PreloadConstants.LOG_TAG, "COPY FILE ERR!!", tempFile, getCacheFile(entity.getCacheFileName()));
                     cacheDao.deleteByUrl(entity.getUrl());
                 }
                 if (!tempFile.delete()) Logger.error(PreloadConstants.LOG_TAG, "DELETE TEMP FILE ERR!!", tempFile.toString());
@@ -210,10 +210,10 @@ public class PreloadCacheManager {
                           currentTotalSize + deltaTotalSize <= sizeLimit;
             if (ok) {
                 cacheDao.insert(entity);
-                if (existing != null) deleteCacheFile(existing.getFileName());
-                boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getFileName()));
+                if (existing != null) deleteCacheFile(existing.getCacheFileName());
+                boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getCacheFileName()));
                 if (!moved) {
-                    Logger.error(PreloadConstants.LOG_TAG, "COPY File ERR!!", tempFile, getCacheFile(entity.getFileName()));
+                    Logger.error(PreloadConstants.LOG_TAG, "COPY File ERR!!", tempFile, getCacheFile(entity.getCacheFileName()));
                     cacheDao.deleteByUrl(entity.getUrl());
                 }
                 if (!tempFile.delete()) Logger.error(PreloadConstants.LOG_TAG, "DELETE TEMP FILE ERR!!", tempFile.toString());
@@ -253,14 +253,14 @@ public class PreloadCacheManager {
             PLCacheEntity oldEntity = null;
             if (!entries.isEmpty()) {
                 oldEntity = entries.get(0);
-                deleteCacheFile(oldEntity.getFileName());
+                deleteCacheFile(oldEntity.getCacheFileName());
             }
 
             cacheDao.insert(entity);
 
-            boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getFileName()));
+            boolean moved = FileUtils.copyFile(tempFile, getCacheFile(entity.getCacheFileName()));
             if (!moved) {
-                Logger.error(PreloadConstants.LOG_TAG, "COPY FILE ERR!!", tempFile, getCacheFile(entity.getFileName()));
+                Logger.error(PreloadConstants.LOG_TAG, "COPY FILE ERR!!", tempFile, getCacheFile(entity.getCacheFileName()));
                 tempFile.delete();
                 cacheDao.deleteByUrl(entity.getUrl());
 
@@ -273,9 +273,9 @@ public class PreloadCacheManager {
 
             synchronized (lock) {
                 if (oldEntity == null) {
-                    updateStats(1, entity.getSize());
+                    updateStats(1, entity.getCacheFileLength());
                 } else {
-                    updateStats(0, entity.getSize() - oldEntity.getSize());
+                    updateStats(0, entity.getCacheFileLength() - oldEntity.getCacheFileLength());
                 }
             }
 
@@ -292,45 +292,45 @@ public class PreloadCacheManager {
      * @return entry's file if healthy (if not delete it)
      */
     @AnyThread
-    public Future<LoadResult> loadEntry(String url) {
+    public Future<PreloadCacheEntry> loadEntry(String url) {
         return executor.submit(() -> {
             initialize();
             if (!PreloadSettings.CACHE_AVAILABLE.get()) {
-                LoadResult loadResult = new LoadResult();
+                PreloadCacheEntry loadResult = new PreloadCacheEntry();
                 loadResult.success = false;
                 loadResult.status = 4;
                 return loadResult;
             }
             List<PLCacheEntity> cacheEntities = cacheDao.getByUrl(url);
             if (cacheEntities.isEmpty()) {
-                LoadResult loadResult = new LoadResult();
+                PreloadCacheEntry loadResult = new PreloadCacheEntry();
                 loadResult.status = 1;
                 loadResult.success = false;
 
                 return loadResult;
             } else {
                 PLCacheEntity e = cacheEntities.get(0);
-                File file = getCacheFile(e.getFileName());
+                File file = getCacheFile(e.getCacheFileName());
 
-                LoadResult loadResult;
+                PreloadCacheEntry loadResult;
                 if (!file.exists() || file.isDirectory()) {
-                    loadResult = new LoadResult();
+                    loadResult = new PreloadCacheEntry();
                     loadResult.status = 2;
                     loadResult.success = false;
                     cacheDao.deleteByUrl(e.getUrl());
-                    updateStats(-1, -e.getSize());
-                } else if (e.getMd5().equals(FileMd5.calculate(file))) {
-                    loadResult = new LoadResult();
+                    updateStats(-1, -e.getCacheFileLength());
+                } else if (e.getCacheFileMd5().equals(FileMd5.getMd5(file))) {
+                    loadResult = new PreloadCacheEntry();
                     loadResult.status = 0;
                     loadResult.success = true;
                     loadResult.entry = e;
                     loadResult.file = file;
                 } else {
-                    loadResult = new LoadResult();
+                    loadResult = new PreloadCacheEntry();
                     loadResult.status = 3;
                     loadResult.success = false;
                     cacheDao.deleteByUrl(e.getUrl());
-                    updateStats(-1, -e.getSize());
+                    updateStats(-1, -e.getCacheFileLength());
                 }
                 return loadResult;
             }
@@ -352,12 +352,12 @@ public class PreloadCacheManager {
                 return holder;
             } else {
                 PLCacheEntity e = list.get(0);
-                if (!deleteCacheFile(e.getFileName())) {
-                    Logger.error(PreloadConstants.LOG_TAG, "DELETE FILE ERR!!", getCacheFile(e.getFileName()));
+                if (!deleteCacheFile(e.getCacheFileName())) {
+                    Logger.error(PreloadConstants.LOG_TAG, "DELETE FILE ERR!!", getCacheFile(e.getCacheFileName()));
                 }
                 cacheDao.deleteByUrl(e.getUrl());
                 synchronized (lock) {
-                    updateStats(-1, -e.getSize());
+                    updateStats(-1, -e.getCacheFileLength());
                 }
                 FlagHolder holder = new FlagHolder();
                 holder.enabled = true;
@@ -422,7 +422,7 @@ public class PreloadCacheManager {
                 PreloadConstants.CACHE_DIR_NAME);
         File obbTempDir = new File(obbRoot, PreloadConstants.TEMPS_DIR_NAME);
         if (obbTempDir.exists()) {
-            FileUtils.deleteDir(obbTempDir);
+            FileUtils.delete(obbTempDir);
         }
     }
 
@@ -445,13 +445,13 @@ public class PreloadCacheManager {
             long size = 0;
             List<PLCacheEntity> allEntities = cacheDao.getAll();
             for (PLCacheEntity entity : allEntities) {
-                File file = getCacheFile(entity.getFileName());
+                File file = getCacheFile(entity.getCacheFileName());
                 // A row whose file is gone is deleted and left out of the totals.
                 if (!file.exists()) { // clean invalid entry
                     Logger.warn(PreloadConstants.LOG_TAG, "file missed for entry " + entity.getUrl());
                     cacheDao.deleteByUrl(entity.getUrl());
                 } else {
-                    size += entity.getSize();
+                    size += entity.getCacheFileLength();
                     count++;
                 }
             }
@@ -460,7 +460,7 @@ public class PreloadCacheManager {
 
             // Status 2 or 3 queues an expired-only release with limits of 200 MiB (209,715,200
             // bytes) and 50 entries, then reads the status again.
-            int diskStatus = DiskStatus.getStatus();
+            int diskStatus = DiskStatus.checkDiskStatus();
             if (diskStatus == 2 || diskStatus == 3) {
                 long limitSize = 209715200L; // 200M
                 int limitCount = 50;
@@ -472,7 +472,7 @@ public class PreloadCacheManager {
                 } catch (ExecutionException ee) {
                     ee.printStackTrace();
                 }
-                diskStatus = DiskStatus.getStatus();
+                diskStatus = DiskStatus.checkDiskStatus();
             }
 
             // Status 3 queues a full release, switches to low-space mode and marks the cache
@@ -523,12 +523,12 @@ public class PreloadCacheManager {
 
         StringBuilder builder = new StringBuilder();
         builder.append("---").append(PreloadConstants.LOG_TAG).append(" DUMP START---\n");
-        List<PLCacheEntity> allEntities = cacheDao.getAllOrdered();
+        List<PLCacheEntity> allEntities = cacheDao.getAllOrderByExpireTime();
         long totalSize = 0;
         for (PLCacheEntity entity : allEntities) {
             String s = describeEntry(entity);
             builder.append(s).append("\n");
-            totalSize += entity.getSize();
+            totalSize += entity.getCacheFileLength();
         }
 
         String summary = "<" +
@@ -544,13 +544,13 @@ public class PreloadCacheManager {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String expiration = sdf.format(entity.getExpireTime());
         String sTime = sdf.format(entity.getUpdateTime());
-        File file = getCacheFile(entity.getFileName());
-        boolean ok = entity.getSize() == file.length();
+        File file = getCacheFile(entity.getCacheFileName());
+        boolean ok = entity.getCacheFileLength() == file.length();
         boolean expired = entity.getExpireTime() < System.currentTimeMillis();
         return "CacheEntity[" + entity.getUrl() +
                 "]\n(expire = " + expiration +
                 ", update = " + sTime +
-                ")\n(length = " + entity.getSize() +
+                ")\n(length = " + entity.getCacheFileLength() +
                 ", realFileLength = " + file.length() +
                 ")\n{ok = " + ok +
                 ", expired = " + expired +

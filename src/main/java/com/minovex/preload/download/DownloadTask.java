@@ -115,7 +115,7 @@ final class DownloadTask implements Callable {
 
         // Leftover content is removed so the file holds only this download.
         if (file.exists()) {
-            Logger.log("ColorPreload", "delete temp file");
+            Logger.debug("ColorPreload", "delete temp file");
             if (!file.delete()) {
                 response.close();
                 return DownloadResult.failure(5,  new IOException("Cannot Delete tempfile"));
@@ -145,7 +145,7 @@ final class DownloadTask implements Callable {
 
         InputStream inputStream = responseBody.byteStream();
         // PreloadSettings.bufferSize must be positive or read() cannot make progress.
-        byte[] buffer = new byte[PreloadSettings.bufferSize];
+        byte[] buffer = new byte[PreloadSettings.maxCount];
         int i;
 
         try {
@@ -157,13 +157,13 @@ final class DownloadTask implements Callable {
                 }
 
                 fos.write(buffer, 0, i);
-                if(PreloadSettings.lowMemory){
+                if(!PreloadSettings.fullSpeed){
                     fos.flush();
                     long actualTime = System.nanoTime() - startTime;
                     // chunkSize is bytes per second and must be positive. Example: chunkSize
                     // 1,000,000 and 8,192 bytes read gives 8,192,000 ns, so a read taking 2 ms
                     // sleeps about 6 ms.
-                    long targetTime = (long)(i / (PreloadSettings.chunkSize / 1000000000d));
+                    long targetTime = (long)(i / (PreloadSettings.sizeLimit / 1000000000d));
 
                     // throttle to the configured transfer rate
                     if(targetTime > actualTime){
@@ -179,7 +179,7 @@ final class DownloadTask implements Callable {
             // Also reached when the throttle sleep is interrupted. The partial file is deleted so
             // no truncated data survives.
             e.printStackTrace();
-            Logger.e("ColorPreload", "IOErr" , e);
+            Logger.error("ColorPreload", "IOErr" , e);
             IoUtils.closeQuietly(fos);
             IoUtils.closeQuietly((Closeable) inputStream);
             response.close();

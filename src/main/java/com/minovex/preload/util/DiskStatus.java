@@ -31,11 +31,11 @@ public class DiskStatus {
         long size = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
 
         long l = size;
-        if (PreloadConstants.getMediumCacheSize() >= l) {
-            Logger.d("ColorPreload", "DISK status DANGER!");
+        if (PreloadConstants.getMinSizeLimit() >= l) {
+            Logger.debug("ColorPreload", "DISK status DANGER!");
             return STATUS_DANGER;
-        } else if (PreloadConstants.getLargeCacheSize() >= l) {
-            Logger.d("ColorPreload", "DISK status LOW!");
+        } else if (PreloadConstants.getMaxSizeLimit() >= l) {
+            Logger.debug("ColorPreload", "DISK status LOW!");
             return STATUS_LOW;
         }
 

@@ -1,6 +1,7 @@
 package com.minovex.restful.analyze;
 
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -77,8 +78,8 @@ public class NetworkChecker {
         long start = System.currentTimeMillis();
         // The probe and the listener run on the thread chosen by subscribeOn, not the caller's
         // thread.
-        z.fromCallable(new ProbeTask())
-                .subscribeOn(io.reactivex.f.b_2.b())
+        Observable.fromCallable(new ProbeTask())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(integer -> notifyResult(listener, start, integer))
                 .doOnComplete(() -> resetRunning())
                 .subscribe();
@@ -115,7 +116,8 @@ public class NetworkChecker {
      * @return 检测用的域名
      */
     public static String getProbeHost() {
-        return "www.baidu.com";
+        // The system property "pbn.probe.host" replaces the probe host.
+        return System.getProperty("pbn.probe.host", "www.baidu.com");
     }
 
     /**

@@ -34,6 +34,12 @@ public class UpdateResp extends BaseResp2<UpdateResp.Data> {
         private String updateInfo;// 更新信息
         @SerializedName("len")
         private long len;// 更新文件大小
+        @SerializedName("url")
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
 
         public Data() {
         }

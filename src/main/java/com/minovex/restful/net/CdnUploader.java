@@ -39,7 +39,7 @@ public class CdnUploader {
             // 1041 means the call threw before any response, and the message is taken from the
             // cause when one exists.
             UploadError error = new UploadError(1041);
-            error.obj = pn + "/" + total + "," + errMsg;
+            error.message = pn + "/" + total + "," + errMsg;
             holder.setResult(error);
             return null;
         }
@@ -48,7 +48,7 @@ public class CdnUploader {
             // 1042 means the server answered with a non-2xx code. The response is closed before
             // returning.
             UploadError error = new UploadError(1042);
-            error.obj = pn + "/" + total + ","+"code:" + response.code();
+            error.message = pn + "/" + total + ","+"code:" + response.code();
             holder.setResult(error);
             return null;
         }
@@ -56,16 +56,16 @@ public class CdnUploader {
         // The caller needs the ETag. A 2xx response without one is still a failure and is recorded
         // as 1043.
         if (TextUtils.isEmpty(etag)) {
-            Logger.e("no etag found in resp header");
+            Logger.error("no etag found in resp header");
             response.close();
             UploadError error = new UploadError(1043);
-            error.obj = pn + "/" + total + ","+"etag=null";
+            error.message = pn + "/" + total + ","+"etag=null";
             holder.setResult(error);
             return null;
         }
         // Servers send the ETag quoted, so "\"abc\"" becomes abc.
         etag = etag.replaceAll("\"", "");
-        Logger.i("upload cdn succ "+ etag);
+        Logger.info("upload cdn succ "+ etag);
         response.close();
         return etag;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.cloud.user.CloudUserStore;
-import com.minovex.debug.httplog.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.minovex.debug.toggle.DebugSwitch;
 
 import com.common.log.Logger;
@@ -51,7 +51,7 @@ public final class OkHttpClientFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The header map is read from the context once, here. A later change does not reach
         // clients that already exist.
-        builder.addInterceptor(createHeaderInterceptor(RequestHeaders.fromContext(context)))
+        builder.addInterceptor(createHeaderInterceptor(RequestHeaders.commonHeaders(context)))
                 .addNetworkInterceptor(createNetworkInterceptor())
                 .retryOnConnectionFailure(true)
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -59,7 +59,7 @@ public final class OkHttpClientFactory {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(createSocketFactory(trustManager), trustManager)
                 .hostnameVerifier(createHostnameVerifier())
-                .eventListener(NetEventListener.INSTANCE);
+                .eventListener(NetEventListener.instance);
         builder.cookieJar(createCookieJar());
 
         // Added after the header interceptor, so the log shows requests with the injected headers.
@@ -82,7 +82,7 @@ public final class OkHttpClientFactory {
         Request request = chain.request();
         Response response = chain.proceed(request);
         if (response.code() == 401) {
-            Logger.d("OkHttp", "interceptor HTTP CODE 401 !!");
+            Logger.debug("OkHttp", "interceptor HTTP CODE 401 !!");
             // A 401 from a host containing "paint-api" marks the user as expired. A 401 from any
             // other host is returned untouched.
             if (request.url().host().contains("paint-api")) {
@@ -106,7 +106,7 @@ public final class OkHttpClientFactory {
         for (Map.Entry<String, String> pair : headers.entrySet()) {
             builder.addHeader(pair.getKey(), pair.getValue());
         }
-        RequestHeaders.applyTo(builder);
+        RequestHeaders.addLocaleHeaders(builder);
         return chain.proceed(builder.build());
     }
 

@@ -262,7 +262,7 @@ public class RequestFactory {
         }
         String json = jsonObject.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Logger.log(json);
+        Logger.debug(json);
         return new Request.Builder().url(url).post(body).build();
     }
 
@@ -335,11 +335,12 @@ public class RequestFactory {
                 .getDisplayMetrics().heightPixels;
     }
 
+    // The system property "pbn.feedback.url" replaces both addresses.
     private static String feedbackUrl(boolean debug) {
         if (debug) {
 
-            return "http://test.feedback.example/feedback";
+            return System.getProperty("pbn.feedback.url", "http://test.feedback.example/feedback");
         }
-        return "http://feedback.example/feedback";
+        return System.getProperty("pbn.feedback.url", "http://feedback.example/feedback");
     }
 }

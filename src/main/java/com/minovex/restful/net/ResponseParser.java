@@ -36,7 +36,7 @@ public class ResponseParser {
         }
         // 401 only adds a log line. It is otherwise handled like other non-success codes.
         if (code == 401) {
-            Logger.d("RESP", "code 401 !");
+            Logger.debug("RESP", "code 401 !");
             Util.closeQuietly(response.body());
             return null;
         }
@@ -55,7 +55,7 @@ public class ResponseParser {
         try {
             return GsonUtil.fromJson(gsonBody, respType);
         } catch (Exception e) {
-            Logger.e("BadResp", gsonBody);
+            Logger.error("BadResp", gsonBody);
             e.printStackTrace();
             return null;
         } finally {
@@ -102,7 +102,7 @@ public class ResponseParser {
         try {
             return GsonUtil.fromJson(gsonBody, respType);
         } catch (Exception e) {
-            Logger.e("BadResp", gsonBody);
+            Logger.error("BadResp", gsonBody);
             if (respCallback != null) {
                 // The message includes the full raw body and the target class name.
                 respCallback.setErrorMessage(e.toString() + ", class: " + respType.getSimpleName() + ", code :" + code + ", response: " + gsonBody);
@@ -134,7 +134,7 @@ public class ResponseParser {
             T resp = GsonUtil.fromJson(gsonBody, respType);
             return new Pair<>(resp, "");
         } catch (Exception e) {
-            Logger.e("BadResp", gsonBody);
+            Logger.error("BadResp", gsonBody);
             e.printStackTrace();
             return null;
         } finally {

@@ -1,6 +1,6 @@
 package com.minovex.tinker.install;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.tinker.reporter.PbnLoadReporter;
 import com.minovex.tinker.reporter.PbnPatchListener;
 import com.minovex.tinker.reporter.PbnPatchReporter;
@@ -64,12 +64,12 @@ public class TinkerManager {
         TinkerLogger.setLogCallback(new TinkerLogger.LogCallback() {
             @Override
             public void onLog(int priority) {
-                Logger.log("tinker=", priority);
+                Logger.debug("tinker=", priority);
             }
 
             @Override
             public void onLog(String msg) {
-                Logger.log("tinker=", msg);
+                Logger.debug("tinker=", msg);
             }
         });
 

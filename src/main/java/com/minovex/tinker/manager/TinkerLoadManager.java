@@ -38,9 +38,9 @@ public class TinkerLoadManager {
     public static void checkAndDownloadPatch() {
         ensureTinkerDir();
         String channel = "other";
-        com.c.b.a_2.a(LOG_TAG, new Object[]{channel});
-        ApiService.service.getHotUpdate(channel)
-                .subscribeOn(Schedulers.b())
+        com.common.log.Logger.verbose(LOG_TAG, new Object[]{channel});
+        ApiService.instance.getHotUpdate(channel)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -61,9 +61,9 @@ public class TinkerLoadManager {
                                 OkDownload.setSingletonInstance(okDownload);
                                 new DownloadTask.Builder(packageModel.getUrl(), file)
                                         .setFilename(PATCH_FILE_NAME)
-                                        .c(true)
+                                        .setPassIfAlreadyCompleted(true)
                                         .build()
-                                        .b(new PatchDownloadListener() {
+                                        .enqueue(new PatchDownloadListener() {
                                             @Override
                                             public void onDownloadCompleted() {
                                                 Prefs.putString(UPLOAD_TIME_KEY, packageModel.getTime());
@@ -102,19 +102,19 @@ public class TinkerLoadManager {
 
     public static void deletePatch() {
         Observable.create(emitter -> deletePatchFile(emitter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
-                        com.c.b.a_2.a(LOG_TAG, new Object[]{"delete success"});
+                        com.common.log.Logger.verbose(LOG_TAG, new Object[]{"delete success"});
                         Prefs.putString(UPLOAD_TIME_KEY, "");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        com.c.b.a_2.a(LOG_TAG, new Object[]{"delete fail " + e.getMessage()});
+                        com.common.log.Logger.verbose(LOG_TAG, new Object[]{"delete fail " + e.getMessage()});
                         Prefs.putString(UPLOAD_TIME_KEY, "");
                     }
                 });
@@ -134,7 +134,7 @@ public class TinkerLoadManager {
 
     public static void recordInstallSuccess(){
         try {
-            com.c.b.a_2.a(LOG_TAG, new Object[]{"installTinkerPatchSuccess"});
+            com.common.log.Logger.verbose(LOG_TAG, new Object[]{"installTinkerPatchSuccess"});
             String channel = "other";
             Prefs.putString(INSTALL_HISTORY_KEY, channel + "-" + DateUtils2.formatMillis(Long.parseLong(Prefs.getString(UPLOAD_TIME_KEY)) * 1000, DATE_FORMAT));
         }catch (Exception e){

@@ -1,5 +1,6 @@
 package com.minovex.ui.dialog;
 
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -33,7 +34,7 @@ import com.minovex.databinding.LayoutShareAchieveBinding;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MemoryUtils;
 import com.minovex.permission.AlertDialog2;
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -221,7 +222,7 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
         AlertDialog2 permissionAlert = AlertDialog2.Builder
                 .create(binding.shareButton, R.string.pbn_alert_storage_required_download)
                 .setPositiveText(R.string.pbn_common_btn_settings)
-                .setPermissionListener(this::onPermissionGranted)
+                .setOnGranted(this::onPermissionGranted)
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar sb) {
@@ -256,8 +257,8 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
                 binding.spreadLottieView.setImageAssetsFolder("lottie_achieve_spread/images");
                 // Repeats once, then the view is hidden when the animation ends.
                 binding.spreadLottieView.setRepeatCount(1);
-                binding.spreadLottieView.e();
-                binding.spreadLottieView.a(new AnimatorListenerAdapter() {
+                binding.spreadLottieView.playAnimation();
+                binding.spreadLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation, boolean isReverse) {
                         binding.spreadLottieView.setVisibility(View.GONE);
@@ -269,7 +270,7 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
         binding.radialLottieView.setAnimation("lottie_achieve_radial.json");
         binding.radialLottieView.setImageAssetsFolder("lottie_achieve_radial/images");
         binding.radialLottieView.setRepeatCount(-1);
-        binding.radialLottieView.e();
+        binding.radialLottieView.playAnimation();
     }
 
     private void claimAndDismiss() {
@@ -376,8 +377,8 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
         // are dropped by ignoreError.
         disposables.add(
                 Observable.<Boolean>create(e -> loadAchievementRecord(achievementId, e))
-                        .subscribeOn(io.reactivex.f.b_2.b())
-                        .observeOn(io.reactivex.f.b_2.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(
                                 success -> recordIfAbsent(achievementId, success),
                                 AchieveDialog::ignoreError)
@@ -385,7 +386,7 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
     }
 
     private static void loadAchievementRecord(String achievement, ObservableEmitter<Boolean> emitter) throws Exception {
-        emitter.onNext(ColorImageRepository.getInstance().getDatabase().sharedAchieveDao().exists(achievement));
+        emitter.onNext(ColorImageRepository.getInstance().getDatabase().sharedAchieveDao().hasAchievement(achievement));
     }
 
     /**
@@ -404,9 +405,9 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.spreadLottieView.k();
-        binding.radialLottieView.k();
-        com.airbnb.lottie.model.f.a().b();
+        binding.spreadLottieView.cancelAnimation();
+        binding.radialLottieView.cancelAnimation();
+        com.airbnb.lottie.model.LottieCompositionCache.getInstance().clear();
     }
 
     private static void ignoreError(Throwable ignored) throws Exception {

@@ -16,7 +16,7 @@ import com.minovex.common.util.SystemUiUtils;
 
 /**
  * Base for dialogs that skips showing on a finishing activity and toggles fullscreen around show.
- * It keeps DialogTaskPool.activeCount in step: +1 per show and -1 per dismiss, unless
+ * It keeps DialogTaskPool.pendingCount in step: +1 per show and -1 per dismiss, unless
  * skipTaskCount is set.
  */
 public class BaseDialog extends Dialog {
@@ -79,7 +79,7 @@ public class BaseDialog extends Dialog {
         // Counted only when the show went ahead. dismiss() decrements on every call, so each show
         // must pair with exactly one dismiss.
         if (!skipTaskCount) {
-            DialogTaskPool.activeCount++;
+            DialogTaskPool.pendingCount++;
         }
         if (fullScreen) {
             Window w = getWindow();
@@ -97,7 +97,7 @@ public class BaseDialog extends Dialog {
     public void dismiss() {
         if (!skipTaskCount) {
             // The count drops before the pool's onDismiss runs, so the pool sees the new value.
-            DialogTaskPool.activeCount--;
+            DialogTaskPool.pendingCount--;
         }
         Context context = getContext();
         if (context != null) {
@@ -105,7 +105,7 @@ public class BaseDialog extends Dialog {
                 context = ((ContextThemeWrapper) context).getBaseContext();
             }
             if (context instanceof FragmentActivity) {
-                DialogTaskPool.getInstance().onDismiss(context, ((FragmentActivity) context).getSupportFragmentManager());
+                DialogTaskPool.getInstance().showNext(context, ((FragmentActivity) context).getSupportFragmentManager());
             }
         }
 

@@ -1,5 +1,6 @@
 package com.minovex.ui.dialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,7 +22,7 @@ import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 
 /**
- * Base for data-bound dialog fragments. Every show adds one to DialogTaskPool.activeCount and
+ * Base for data-bound dialog fragments. Every show adds one to DialogTaskPool.pendingCount and
  * every dismiss takes one away, so the two must stay paired.
  */
 public abstract class BaseDialogFragment<T extends ViewDataBinding> extends DialogFragment implements Application.ActivityLifecycleCallbacks {
@@ -29,7 +30,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends Dial
     protected T binding;
     private DialogInterface.OnDismissListener dismissListener;
 
-    protected io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     @NonNull
     @Override
@@ -67,7 +68,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends Dial
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Pairs with the increment in show(FragmentTransaction, String).
-        DialogTaskPool.activeCount--;
+        DialogTaskPool.pendingCount--;
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
         }
@@ -76,7 +77,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends Dial
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         // Every show overload routes here, so the count rises once per show.
-        DialogTaskPool.activeCount++;
+        DialogTaskPool.pendingCount++;
         transaction.add(this, tag);
         // Allows showing after onSaveInstanceState without an IllegalStateException, at the cost
         // of possibly losing that state.
@@ -130,7 +131,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends Dial
     public void onDestroy() {
         // Runs whether or not registration was skipped in onCreateDialog.
         PbnApplicationLike.getInstance().unregisterActivityLifecycleCallbacks(this);
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 

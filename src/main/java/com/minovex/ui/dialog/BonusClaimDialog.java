@@ -77,7 +77,7 @@ public class BonusClaimDialog extends BaseDialog {
     }
 
     private void trackDismiss(DialogInterface dialog) {
-        PbnAnalyze.retryDialogActions.logClose(getStatusText());
+        PbnAnalyze.ClaimRetryActions.logClose(getStatusText());
     }
 
     /**
@@ -136,16 +136,16 @@ public class BonusClaimDialog extends BaseDialog {
             if (CODE_NOT_FOUND == ColorImageRepository.getInstance().getLastStatusCode()) {
                 this.dismiss();
             } else {
-                PbnAnalyze.retryDialogActions.logRetryClick(bonusId);
+                PbnAnalyze.ClaimRetryActions.logRetryClick(bonusId);
                 reload();
             }
             return;
         }
 
         if (status == BonusStatus.CLAIMED) {
-            PbnAnalyze.retryDialogActions.logEvent(bonusId);
+            PbnAnalyze.ClaimRetryActions.logEvent(bonusId);
         } else if (status == BonusStatus.SUCCESS) {
-            PbnAnalyze.retryDialogActions.logClaimClick(bonusId);
+            PbnAnalyze.ClaimRetryActions.logClaimClick(bonusId);
         }
         // For example, totalCount 6 and bonusCount 2 format the message with 4 and 2.
         if (bonusCount > 0) {
@@ -338,7 +338,7 @@ public class BonusClaimDialog extends BaseDialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(lay);
 
-        PbnAnalyze.retryDialogActions.logShowFrom(bonusId);
+        PbnAnalyze.ClaimRetryActions.logShowFrom(bonusId);
     }
 
     public void setBonusData(String imgUrl, int originImgSize, int bonusImgSize) {
@@ -366,7 +366,7 @@ public class BonusClaimDialog extends BaseDialog {
         // the dead link.
         if (BonusStatus.NET_ERROR == status && CODE_NOT_FOUND == ColorImageRepository.getInstance().getLastStatusCode()) {
             ColorImageRepository.getInstance().setLastStatusCode(0);
-            PbnAnalyze.retryDialogActions.logLinkError(bonusId);
+            PbnAnalyze.ClaimRetryActions.logLinkError(bonusId);
         }
     }
 

@@ -38,7 +38,7 @@ public class CollectInfoDialog extends BaseDialogFragment<DialogCollectInfoBindi
 
         // Looks up successful orders for one fixed id; their statuses are joined into flags, or
         // "no flag" when there are none.
-        List<HistoryOrderEntity> temp = ColorImageRepository.getInstance().getDatabase().historyOrderDao().queryByStatusAndIds("SUCCESS", new String[]{"5d70e8175c18e954f31f9a0c"});
+        List<HistoryOrderEntity> temp = ColorImageRepository.getInstance().getDatabase().historyOrderDao().findByGoodsIdInAndStatus("SUCCESS", new String[]{"5d70e8175c18e954f31f9a0c"});
         StringBuilder flags = new StringBuilder();
         if (null != temp) {
             for (HistoryOrderEntity entity : temp) {

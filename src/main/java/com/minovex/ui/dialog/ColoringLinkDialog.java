@@ -130,22 +130,22 @@ public class ColoringLinkDialog extends BaseDialog {
      * follow the lifecycle.
      */
     public void onResume() {
-        adController.onResume();
-        if (null != gifDrawable && !gifDrawable.b()) {
+        adController.resumeAd();
+        if (null != gifDrawable && !gifDrawable.isRecycled()) {
             gifDrawable.start();
         }
     }
 
     public void onPause() {
-        adController.onPause();
-        if (null != gifDrawable && !gifDrawable.b()) {
+        adController.pauseAd();
+        if (null != gifDrawable && !gifDrawable.isRecycled()) {
             gifDrawable.stop();
         }
     }
 
     public void cancelLibraryLoad() {
         if (imageLibrary != null) {
-            imageLibrary.cancel();
+            imageLibrary.release();
         }
     }
 
@@ -157,21 +157,21 @@ public class ColoringLinkDialog extends BaseDialog {
 
         if (imageLibrary == null) {
             imageLibrary = ImageAccessManager.create();
-            ((ImageAccessManager) imageLibrary).setSource("link");
-            imageLibrary.attach(activity);
+            ((ImageAccessManager) imageLibrary).setAdType("link");
+            imageLibrary.setHost(activity);
         }
         // The ad request is logged only when online.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            PbnAnalyze.RewardedAds.logAdRequest("link");
+            PbnAnalyze.RewardedAds.logAdEvent("link");
         }
 
-        adController.setAccessManager((ImageAccessManager) imageLibrary);
-        adController.enabled = true;
+        adController.setAdCallback((ImageAccessManager) imageLibrary);
+        adController.readyToShow = true;
         // Closing the ad unlocks this image id.
         adController.setCloseListener(new AdController.AdCloseListener() {
             @Override
             public void onClosed() {
-                imageLibrary.unlock(id);
+                ((ImageAccessManager) imageLibrary).recordUnlock(id);
             }
         });
 
@@ -188,7 +188,7 @@ public class ColoringLinkDialog extends BaseDialog {
                 if (integer == 1 || integer == 6) {
                     InterstitialAdHelper.releaseInterstitial();
                     next.run();
-                    PbnAnalyze.RewardedAds.logAdRewarded("link");
+                    PbnAnalyze.RewardedAds.logGetReward("link");
                 } else if (integer == 2) {
                     ResourceLoader.getInstance().loadById(id);
                 } else if (integer == 7) {
@@ -326,8 +326,8 @@ public class ColoringLinkDialog extends BaseDialog {
                         // callbacks from ImgLoadTask.
                         PictureInfo dailyPic = (PictureInfo) pictureInfo;
                         // Type 2 is later shown with FIT_CENTER and every other type with FIT_XY.
-                        fitCenter = dailyPic.getType() == 2;
-                        String url = ImgUrlCoder.buildThumbUrl(dailyPic.getThumb());
+                        fitCenter = dailyPic.getColorType() == 2;
+                        String url = ImgUrlCoder.buildThumbUrl(dailyPic.getOriginThumb());
                         // A locally stored PNG overrides the remote thumbnail.
                         if (LocalDataSourceImpl.getInstance().hasData(coloringId)) {
                             url = LocalDataSource.getPngUri(dailyPic.getId()).getPath();
@@ -385,7 +385,7 @@ public class ColoringLinkDialog extends BaseDialog {
 
                             gifDrawable = new GifDrawable(resource);
                             imageView.setImageDrawable(gifDrawable);
-                            gifDrawable.a(0);
+                            gifDrawable.setLoopCount(0);
                             gifDrawable.start();
                             setStatus(ColoringStatus.SUCCESS);
                         } catch (IOException e) {
@@ -553,7 +553,7 @@ public class ColoringLinkDialog extends BaseDialog {
     public void dismiss() {
         if (null != loadTask) loadTask.cancel(true);
         if (cancelTask != null) cancelTask.cancel(true);
-        if (gifDrawable != null) gifDrawable.a();
+        if (gifDrawable != null) gifDrawable.recycle();
         super.dismiss();
     }
 
@@ -607,7 +607,7 @@ public class ColoringLinkDialog extends BaseDialog {
             }
             publishProgress();
             Logger.info(TAG, "load imgBean local file not found");
-            Pair<PictureInfo, ImgEntity> pair = ColorImageRepository.getInstance().loadImgDetail(imgId, null);
+            Pair<Integer, ImgEntity> pair = ColorImageRepository.getInstance().loadImgDetail(imgId, null);
             if (pair.second == null) {
                 Logger.debug(TAG, "load imgBean from repo failed");
                 return null;

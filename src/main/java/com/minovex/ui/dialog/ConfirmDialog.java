@@ -17,7 +17,7 @@ import com.minovex.analyze.PbnAnalyze;
 import com.minovex.common.util.SystemUiUtils;
 
 /**
- * Bottom confirm sheet. It extends Dialog directly, so it never touches DialogTaskPool.activeCount
+ * Bottom confirm sheet. It extends Dialog directly, so it never touches DialogTaskPool.pendingCount
  * and carries its own copy of the window-style helpers.
  */
 public class ConfirmDialog extends Dialog {

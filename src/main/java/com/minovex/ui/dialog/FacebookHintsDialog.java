@@ -83,10 +83,10 @@ public class FacebookHintsDialog extends BaseDialog {
     }
 
     private void showButton(boolean isTask, @StringRes int textRes) {
-        binding.actionText.setVisibility(View.VISIBLE);
-        binding.actionText.setText(textRes);
+        binding.action.setVisibility(View.VISIBLE);
+        binding.action.setText(textRes);
         // isTask is true only for the Collect button shown after a reward.
-        binding.actionText.setOnClickListener(view -> onButtonClicked(isTask, view));
+        binding.action.setOnClickListener(view -> onButtonClicked(isTask, view));
     }
 
     private void onButtonClicked(boolean isTask, View view) {
@@ -158,9 +158,9 @@ public class FacebookHintsDialog extends BaseDialog {
         // user_count and remaining_count fill the two format arguments.
         binding.fbHintContent.setText(res.getString(R.string.fb_hint_count, response.user_count, response.remaining_count));
 
-        binding.actionText.setVisibility(View.VISIBLE);
-        binding.actionText.setText(R.string.pbn_main_banner_btn_open);
-        binding.actionText.setOnClickListener(view -> onOpenClicked(res, response, view));
+        binding.action.setVisibility(View.VISIBLE);
+        binding.action.setText(R.string.pbn_main_banner_btn_open);
+        binding.action.setOnClickListener(view -> onOpenClicked(res, response, view));
     }
 
     private void onOpenClicked(Resources res, FacebookHints response, View view) {

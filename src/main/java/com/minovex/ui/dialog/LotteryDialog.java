@@ -1,5 +1,7 @@
 package com.minovex.ui.dialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,16 +51,16 @@ public class LotteryDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_lottery);
         binding = DataBindingUtil.bind(findViewById(R.id.cv_root));
-        binding.frameCloseImage.setOnClickListener(this::onCloseClicked);
+        binding.frameClose.setOnClickListener(this::onCloseClicked);
 
-        binding.lotteryImage.setBackgroundResource(R.drawable.img_hint_gift_close);
-        binding.lotteryTitleText.setText(R.string.pbn_lottery_claim_title);
-        binding.lotteryContentText.setText(R.string.pbn_lottery_claim_content);
+        binding.lotteryImg.setBackgroundResource(R.drawable.img_hint_gift_close);
+        binding.lotteryTitle.setText(R.string.pbn_lottery_claim_title);
+        binding.lotteryContent.setText(R.string.pbn_lottery_claim_content);
 
-        binding.actionButton.setText(R.string.pbn_lottery_claim_btn);
-        binding.hintCountText.setVisibility(View.GONE);
-        binding.currencyCountText.setVisibility(View.GONE);
-        binding.actionButton.setOnClickListener(this::onClaimClicked);
+        binding.action.setText(R.string.pbn_lottery_claim_btn);
+        binding.hintCount.setVisibility(View.GONE);
+        binding.currencyCount.setVisibility(View.GONE);
+        binding.action.setOnClickListener(this::onClaimClicked);
     }
 
     private void onCloseClicked(View view) {
@@ -99,9 +101,9 @@ public class LotteryDialog extends BaseDialog {
 
         claimed = true;
 
-        ApiService.api.getLottery(lotteryId)
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        ApiService.instance.getLottery(lotteryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<LotteryEntity>>() {
                     @Override
                     public void onNext(BaseResponse<LotteryEntity> response) {
@@ -115,13 +117,13 @@ public class LotteryDialog extends BaseDialog {
                             showPrize(prize);
                         } else if (response.status.code == 4000) {
                             //failure
-                            binding.lotteryImage.setBackgroundResource(
+                            binding.lotteryImg.setBackgroundResource(
                                     R.drawable.img_lottery_failure
                             );
-                            binding.lotteryTitleText.setText(R.string.pbn_lottery_failure_title);
-                            binding.lotteryContentText.setText(R.string.pbn_lottery_failure_content);
+                            binding.lotteryTitle.setText(R.string.pbn_lottery_failure_title);
+                            binding.lotteryContent.setText(R.string.pbn_lottery_failure_content);
 
-                            binding.actionButton.setText(R.string.pbn_lottery_failure_btn);
+                            binding.action.setText(R.string.pbn_lottery_failure_btn);
                         } else if (response.status.code == 4001) {
                             ToastUtils.showShortToast(R.string.pbn_lottery_claimed_toast);
                             dismiss();
@@ -129,44 +131,44 @@ public class LotteryDialog extends BaseDialog {
                             ToastUtils.showShortToast(R.string.pbn_lottery_expired_toast);
                             dismiss();
                         } else {
-                            binding.lotteryImage.setBackgroundResource(
+                            binding.lotteryImg.setBackgroundResource(
                                     R.drawable.img_hint_gift_open
                             );
-                            binding.lotteryTitleText.setText(R.string.pbn_lottery_late_title);
-                            binding.lotteryContentText.setText(R.string.pbn_lottery_late_content);
+                            binding.lotteryTitle.setText(R.string.pbn_lottery_late_title);
+                            binding.lotteryContent.setText(R.string.pbn_lottery_late_content);
 
-                            binding.actionButton.setText(R.string.pbn_lottery_failure_btn);
+                            binding.action.setText(R.string.pbn_lottery_failure_btn);
                         }
                     }
 
                     @Override
                     protected void onFailure(String errorMsg) {
                         hideLoading();
-                        binding.lotteryImage.setBackgroundResource(R.drawable.img_hint_gift_error);
-                        binding.lotteryTitleText.setText(R.string.fb_hint_other_error_title);
-                        binding.lotteryContentText.setText(R.string.fb_hint_other_error);
+                        binding.lotteryImg.setBackgroundResource(R.drawable.img_hint_gift_error);
+                        binding.lotteryTitle.setText(R.string.fb_hint_other_error_title);
+                        binding.lotteryContent.setText(R.string.fb_hint_other_error);
 
-                        binding.actionButton.setText(R.string.pbn_alert_hint_confirm_1);
+                        binding.action.setText(R.string.pbn_alert_hint_confirm_1);
                     }
                 });
     }
 
     private void showLoading() {
         isLoading = true;
-        binding.hintsLoadingBinding.getRoot().setVisibility(View.VISIBLE);
-        binding.lotteryImage.setVisibility(View.GONE);
-        binding.lotteryTitleText.setVisibility(View.GONE);
-        binding.actionButton.setVisibility(View.GONE);
-        binding.lotteryContentText.setVisibility(View.GONE);
+        binding.hintsLoading.getRoot().setVisibility(View.VISIBLE);
+        binding.lotteryImg.setVisibility(View.GONE);
+        binding.lotteryTitle.setVisibility(View.GONE);
+        binding.action.setVisibility(View.GONE);
+        binding.lotteryContent.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         isLoading = false;
-        binding.hintsLoadingBinding.getRoot().setVisibility(View.GONE);
-        binding.lotteryImage.setVisibility(View.VISIBLE);
-        binding.lotteryTitleText.setVisibility(View.VISIBLE);
-        binding.actionButton.setVisibility(View.VISIBLE);
-        binding.lotteryContentText.setVisibility(View.VISIBLE);
+        binding.hintsLoading.getRoot().setVisibility(View.GONE);
+        binding.lotteryImg.setVisibility(View.VISIBLE);
+        binding.lotteryTitle.setVisibility(View.VISIBLE);
+        binding.action.setVisibility(View.VISIBLE);
+        binding.lotteryContent.setVisibility(View.VISIBLE);
     }
 
     private void showPrize(LotteryDetailEntity prize) {
@@ -174,74 +176,74 @@ public class LotteryDialog extends BaseDialog {
             LotteryDetailDataEntity data = prize.data;
             if ("CURRENCY".equals(prize.type)) {
                 UserRightsManager.INSTANCE.addCurrentCoins(data.count);
-                binding.lotteryImage.setBackgroundResource(
+                binding.lotteryImg.setBackgroundResource(
                         R.drawable.img_lottery_currency
                 );
-                binding.lotteryContentText.setText(
+                binding.lotteryContent.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_currency, data.count)
                 );
-                binding.currencyCountText.setVisibility(View.VISIBLE);
-                binding.currencyCountText.setText(
+                binding.currencyCount.setVisibility(View.VISIBLE);
+                binding.currencyCount.setText(
                         String.format(Locale.getDefault(), "x%d", data.count)
                 );
             } else if ("HINT".equals(prize.type)) {
                 TipCountManager.addTips(data.count);
-                binding.lotteryImage.setBackgroundResource(
+                binding.lotteryImg.setBackgroundResource(
                         R.drawable.img_hint_gift_count
                 );
-                binding.lotteryContentText.setText(
+                binding.lotteryContent.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_hint, data.count)
                 );
-                binding.hintCountText.setVisibility(View.VISIBLE);
-                binding.hintCountText.setText(
+                binding.hintCount.setVisibility(View.VISIBLE);
+                binding.hintCount.setText(
                         String.format(Locale.getDefault(), "+%d", data.count)
                 );
             } else if ("REMOVE_AD".equals(prize.type)) {
                 long days = (long) Math.ceil(prize.data.time / (float) (24 * 60 * 60));
-                binding.lotteryImage.setBackgroundResource(
+                binding.lotteryImg.setBackgroundResource(
                         R.drawable.ic_cn_store_pay_result_no_ad
                 );
-                binding.lotteryContentText.setText(
+                binding.lotteryContent.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_ad, days)
                 );
 
-                binding.adsTimeText.setVisibility(View.VISIBLE);
-                binding.adsTimeText.setText(getContext().getString(R.string.pbn_lottery_success_tag_ad, days));
+                binding.adsTime.setVisibility(View.VISIBLE);
+                binding.adsTime.setText(getContext().getString(R.string.pbn_lottery_success_tag_ad, days));
 
                 UserRightsManager.INSTANCE.fetchRemoteRights();
 
             } else if ("REMOVE_WM".equals(prize.type)) {
                 long days = (long) Math.ceil(prize.data.time / (float) (24 * 60 * 60));
 
-                binding.lotteryImage.setBackgroundResource(
+                binding.lotteryImg.setBackgroundResource(
                         R.drawable.ic_remove_watermark_bg
                 );
-                binding.lotteryContentText.setText(
+                binding.lotteryContent.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_rm, days)
                 );
 
 
-                binding.adsTimeText.setVisibility(View.VISIBLE);
-                binding.adsTimeText.setText(getContext().getString(R.string.pbn_lottery_success_tag_rm, days));
+                binding.adsTime.setVisibility(View.VISIBLE);
+                binding.adsTime.setText(getContext().getString(R.string.pbn_lottery_success_tag_rm, days));
 
                 UserRightsManager.INSTANCE.fetchRemoteRights();
             } else if ("THEME".equals(prize.type) && data.getId() != null) {
-                binding.lotteryImage.setVisibility(View.INVISIBLE);
-                binding.themeImageContainer.setVisibility(View.VISIBLE);
+                binding.lotteryImg.setVisibility(View.INVISIBLE);
+                binding.themeImgContainer.setVisibility(View.VISIBLE);
 
-                binding.lotteryContentText.setText(
+                binding.lotteryContent.setText(
                         getContext().getString(R.string.pbn_lottery_success_content_theme, data.getName()));
 
                 GlideApp.with(getContext())
                         .load(data.getCover())
                         .placeholder(R.drawable.img_xiannv)
                         .error(R.drawable.img_xiannv)
-                        .into(binding.themeImage);
+                        .into(binding.themeImg);
 
                 EventBus.getDefault().post(new DescriptionHolder(data.getId()));
             }
-            binding.lotteryTitleText.setText(R.string.pbn_lottery_success_title);
-            binding.actionButton.setText(R.string.pbn_lottery_success_btn);
+            binding.lotteryTitle.setText(R.string.pbn_lottery_success_title);
+            binding.action.setText(R.string.pbn_lottery_success_btn);
         }
     }
 }

@@ -104,7 +104,7 @@ public class NotifyPermissionDialog extends BaseDialog implements View.OnClickLi
         if ("1".equals(tier)) {
             return false;
         }
-        if (UserTimestamp.getUsedDays() < 1) {
+        if (UserTimestamp.getDaysSinceFirstCreate() < 1) {
             return false;
         }
         if (shownThisSession) {

@@ -32,9 +32,9 @@ import com.minovex.business.signin.core.SignInAnimator;
 import com.minovex.business.signin.model.CoinsCountModel;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.cloud.user.UserRightsManager;
-import com.minovex.common.model.RewardFlyFinishedEvent;
+import com.minovex.common.model.SparkSignal;
 import com.minovex.common.model.SignInEvent;
-import com.minovex.common.util.FileMd5;
+import com.minovex.abtest.util.AbUtils;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.databinding.DialogRewardDoubleBinding;
 import com.minovex.library.base.ToastUtils;
@@ -234,8 +234,8 @@ public class RewardDoubleDialog extends BaseDialog {
             }
 
             @Override
-            public void onAdShown(String placementId) {
-                super.onAdShown(placementId);
+            public void onAdDisplayed(String placementId) {
+                super.onAdDisplayed(placementId);
                 if(closedFirst){
                     closedFirst = false;
                     if (REWARD_CURRENCY == rewardType) {
@@ -306,7 +306,7 @@ public class RewardDoubleDialog extends BaseDialog {
                     if (handler != null) {
                         handler.postDelayed(() -> {
                             try {
-                                EventBus.getDefault().post(new RewardFlyFinishedEvent());
+                                EventBus.getDefault().post(new SparkSignal());
                                 dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -336,8 +336,8 @@ public class RewardDoubleDialog extends BaseDialog {
         JsonObject body = new JsonObject();
         body.addProperty("amount", amount);
         int time = (int) (UserTimestamp.getServerTimeMillis() / 1000);
-        String md5Str = FileMd5.md5(body.toString() + time + SIGN_KEY);
-        requestDisposable = ApiService.INSTANCE.rechargeCoins(md5Str, time, body)
+        String md5Str = AbUtils.md5(body.toString() + time + SIGN_KEY);
+        requestDisposable = ApiService.instance.rechargeCoins(md5Str, time, body)
                 .compose(ResponseTransformers.unwrapData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -410,7 +410,7 @@ public class RewardDoubleDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignInEvent(SignInEvent event) {
-        if (10 == event.getStatus() && binding != null) {
+        if (10 == event.getType() && binding != null) {
             binding.currencyCountText.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
         }
     }

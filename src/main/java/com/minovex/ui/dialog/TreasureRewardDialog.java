@@ -1,5 +1,7 @@
 package com.minovex.ui.dialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +17,7 @@ import com.minovex.business.signin.model.CoinsCountModel;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.analyze.Analytics;
-import com.minovex.common.util.FileMd5;
+import com.minovex.abtest.util.AbUtils;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.databinding.DialogResultTreasureBinding;
 import com.minovex.net.retrofit.ApiService;
@@ -166,12 +168,12 @@ public class TreasureRewardDialog extends BaseDialog {
         data.addProperty("amount", amount);
 
         // Request signature over body, timestamp in seconds and the shared secret
-        int ts = (int) (UserTimestamp.getCurrentTimeMillis() / 1000);
-        String sign = FileMd5.md5(data.toString() + ts + SIGN_SECRET);
-        ApiService.api.rechargeCoins(sign, ts, data)
+        int ts = (int) (UserTimestamp.getServerTimeMillis() / 1000);
+        String sign = AbUtils.md5(data.toString() + ts + SIGN_SECRET);
+        ApiService.instance.rechargeCoins(sign, ts, data)
                 .compose(ResponseTransformers.unwrapData())
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CoinsCountModel>() {
                     @Override
                     public void onNext(CoinsCountModel model) {

@@ -110,7 +110,7 @@ public class UserSurveyDialog extends BaseDialogFragment<DialogUserSurveyBinding
         // The task ignores the context and fragment manager the pool passes in and shows on the fm
         // captured here.
         DialogTaskPool.DialogTask task = (context, fragmentManager) -> showSurvey(survey, fm, context, fragmentManager);
-        DialogTaskPool.getInstance().enqueue(task, DialogTaskPool.Priority.LOW, null, fm);
+        DialogTaskPool.getInstance().show(task, DialogTaskPool.Priority.LOW, null, fm);
     }
 
     private static void showSurvey(UserSyncCondition survey, FragmentManager fm, Context context, FragmentManager fragmentManager) {

@@ -84,13 +84,13 @@ public class WatchVideoHintDialog extends BaseDialog implements View.OnClickList
         // today, start of tomorrow). Any other level leaves colorNum at 0, so nothing is shown.
         if ("2".equals(openReward)) {
             // 一共完成1幅及以上作品
-            colorNum = ColorImageRepository.getInstance().getDatabase().colorImageDao().countCompleted();
+            colorNum = ColorImageRepository.getInstance().getDatabase().myWorkDao().countFinished();
         } else if ("3".equals(openReward)) {
             long dayTime = System.currentTimeMillis();
             long day = DateUtils2.startOfDayMillis(dayTime);
             // Adding 86400000 ms (24 h) before rounding down gives the start of the next day.
             long tomorrow = DateUtils2.startOfDayMillis(dayTime + 86400000L);
-            colorNum = ColorImageRepository.getInstance().getDatabase().colorImageDao().countCompletedBetween(day, tomorrow);
+            colorNum = ColorImageRepository.getInstance().getDatabase().myWorkDao().countFinishedBetween(day, tomorrow);
         }
 
         // The dialog is built and shown only when at least one picture counts and an ad can be
@@ -115,7 +115,7 @@ public class WatchVideoHintDialog extends BaseDialog implements View.OnClickList
 
         if (v.getId() == R.id.frameClose) {
             Analytics.trackEventWithParams("dlg_reward_hint_pic_enter", "action", "close");
-            Prefs.setString(notShowDateKey, DateUtils2.formatMillisCompact(System.currentTimeMillis()));
+            Prefs.putString(notShowDateKey, DateUtils2.formatMillisCompact(System.currentTimeMillis()));
         } else if (v.getId() == R.id.ok && AdFacade.canShow("reward01", true, "pic_inter")) {
             Analytics.trackEventWithParams("dlg_reward_hint_pic_enter", "action", "click");
             // Posted, so the ad starts after this click handler has finished and dismiss() has
@@ -136,8 +136,8 @@ public class WatchVideoHintDialog extends BaseDialog implements View.OnClickList
                     }
 
                     @Override
-                    public void onAdShown(String s) {
-                        super.onAdShown(s);
+                    public void onAdDisplayed(String s) {
+                        super.onAdDisplayed(s);
                         PbnAnalyze.RewardedAds.logShowAd("pic_inter");
                     }
                 });

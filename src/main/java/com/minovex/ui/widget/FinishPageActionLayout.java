@@ -123,7 +123,7 @@ public class FinishPageActionLayout extends LinearLayout {
 
         // Icons come from the current skin by fixed index: 2 collect, 3 download, 4 share, 5
         // wallpaper. The array needs at least six entries.
-        int[] res = SkinManager.getInstance().getCurrentSkin().getActionIconRes();
+        int[] res = SkinManager.getInstance().getCurrentSkin().getWorkActionIcons();
         collectIcon = collectContainer.findViewById(R.id.collect_iv);
         collectText = collectContainer.findViewById(R.id.collect_tv);
         collectAnimation = collectContainer.findViewById(R.id.collect_lottie);

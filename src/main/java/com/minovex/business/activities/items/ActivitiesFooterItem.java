@@ -64,7 +64,7 @@ public class ActivitiesFooterItem extends ItemBase {
     private void onFooterClick(View clickView) {
         // The test is strict. For example, with requiredCount 5 the level must be at least 6.
         if (LevelManager.getCurLevel(activityId) > requiredCount) {
-            PbnAnalyze.PackActivityScreen.logClick(activityId);
+            PbnAnalyze.PackActivityScreen.logEvent(activityId);
             ActivitiesSummaryActivity.start(clickView.getContext());
         } else {
             Toast toast = Toast.makeText(clickView.getContext(),

@@ -193,14 +193,14 @@ public class JigsawActivitiesContentItem extends ActivitiesContentItem {
     private void recordUnlock(String id) {
         JgsAdapter.PicPosition position = jigsawAdapter.findItem(id);
         if (position != null) {
-            ImgEntityAccessProxy item = position.bean.images[position.picIndex];
+            ImgEntityAccessProxy item = position.bean.images[position.index];
             UnlockRecordEntity entity = new UnlockRecordEntity();
             entity.setImgId(item.getId());
             entity.setUpdateTime(System.currentTimeMillis());
             item.setUnlockRecordEntity(entity);
 
             //刷新ui
-            jigsawAdapter.notifyItemChanged(position.index, null);
+            jigsawAdapter.notifyItemChanged(position.position, null);
         }
     }
 

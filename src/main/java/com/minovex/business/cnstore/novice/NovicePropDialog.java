@@ -124,14 +124,14 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
             return;
         }
         prop = productEntity;
-        binding.titleText.setText(productEntity.name);
+        binding.title.setText(productEntity.name);
 
         binding.progressBar.setVisibility(View.GONE);
 
         binding.descContainer.setVisibility(View.VISIBLE);
-        binding.discountText.setVisibility(View.VISIBLE);
-        binding.priceText.setVisibility(View.VISIBLE);
-        binding.oldPriceText.setVisibility(View.VISIBLE);
+        binding.discount.setVisibility(View.VISIBLE);
+        binding.price.setVisibility(View.VISIBLE);
+        binding.oldPrice.setVisibility(View.VISIBLE);
         // The description is used only when it has exactly three lines. Otherwise descText keeps
         // its layout text.
         if (productEntity.description != null && productEntity.description.length == 3) {
@@ -139,27 +139,27 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
             builder.append(productEntity.description[0]).append("\n");
             builder.append(productEntity.description[1]).append("\n");
             builder.append(productEntity.description[2]).append("\n");
-            binding.descText.setText(builder);
+            binding.desc.setText(builder);
         }
 
         Resources r = getContext().getResources();
         // Both prices are shown as a tenth of the stored value. For example, 250 shows as "¥ 25".
-        binding.priceText.setText(new StringBuilder(r.getString(R.string.novice_discount_content)).append(" ¥ ")
+        binding.price.setText(new StringBuilder(r.getString(R.string.novice_discount_content)).append(" ¥ ")
                 .append(productEntity.currentPrice / 10));
-        binding.oldPriceText.setText(new StringBuilder(r.getString(R.string.novice_no_disconut_content)).append(" ¥ ")
+        binding.oldPrice.setText(new StringBuilder(r.getString(R.string.novice_no_disconut_content)).append(" ¥ ")
                 .append(productEntity.originalPrice / 10));
-        binding.priceText.setOnClickListener(v -> onBuyClick(productEntity, v));
+        binding.price.setOnClickListener(v -> onBuyClick(productEntity, v));
         View.OnClickListener dismiss = v -> onCloseClick(v);
-        binding.closeImage2.setOnClickListener(dismiss);
+        binding.ivClose2.setOnClickListener(dismiss);
 
-        binding.oldPriceText.getPaint().setFlags(binding.oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        binding.oldPrice.getPaint().setFlags(binding.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The countdown and the deeper discount apply only while 0 <= noviceStartTime < 259200. A
         // negative value falls to the normal discount.
         if (noviceStartTime >= 0 && noviceStartTime < NoviceDialogHelper.DURATION_SECONDS) {
-            binding.restTimeText.setVisibility(View.VISIBLE);
+            binding.restTime.setVisibility(View.VISIBLE);
 
-            binding.discountText.setText(r.getString(R.string.novice_discount, NoviceDialogHelper.DISCOUNT_TEXT));
+            binding.discount.setText(r.getString(R.string.novice_discount, NoviceDialogHelper.DISCOUNT_TEXT));
             final long s = NoviceDialogHelper.DURATION_SECONDS;
             // For example, noviceStartTime 3600 gives delta 255600 seconds left.
             long delta = s - noviceStartTime;
@@ -181,8 +181,8 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
             disposables.add(countdownDisposable);
 
         } else {
-            binding.restTimeText.setVisibility(View.GONE);
-            binding.discountText.setText(r.getString(R.string.novice_discount, NoviceDialogHelper.NORMAL_DISCOUNT_TEXT));
+            binding.restTime.setVisibility(View.GONE);
+            binding.discount.setText(r.getString(R.string.novice_discount, NoviceDialogHelper.NORMAL_DISCOUNT_TEXT));
         }
     }
 
@@ -246,7 +246,7 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
         // Ticks can still arrive after the view is destroyed.
         if (binding != null) {
             //剩余时间 hh:mm:ss"
-            binding.restTimeText.setText("剩余时间 " + DateUtils2.formatElapsedHms(element));
+            binding.restTime.setText("剩余时间 " + DateUtils2.formatElapsedHms(element));
         }
 
         if (element == 0) {
@@ -274,7 +274,7 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
             PbnAnalyze.PurchaseReconfirm.logPurGreenhand("dlg");
             dismiss();
             // The task reads prop when it runs, so prop must still be set then.
-            DialogTaskPool.getInstance().addTask(this::showPayResultAfterProp,
+            DialogTaskPool.getInstance().show(this::showPayResultAfterProp,
                     DialogTaskPool.Priority.HIGH,
                     null,
                     getFragmentManager());
@@ -297,7 +297,7 @@ public class NovicePropDialog extends BaseDialogFragment<DialogNovicePropBinding
         // showPayResult runs.
         loadProduct();
         TipCountManager.addTips(20);
-        DialogTaskPool.getInstance().addTask(this::showPayResult,
+        DialogTaskPool.getInstance().show(this::showPayResult,
                 DialogTaskPool.Priority.HIGH,
                 null,
                 getFragmentManager());

@@ -47,8 +47,8 @@ public class BannerAd {
             }
 
             @Override
-            public void onAdShown(String adName) {
-                super.onAdShown(adName);
+            public void onAdDisplayed(String adName) {
+                super.onAdDisplayed(adName);
                 if (!bannerEnabled) return;
                 if (bannerView != null && bannerFrame != null) {
                     bannerView.setVisibility(View.VISIBLE);

@@ -25,12 +25,11 @@ import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.ResolutionUtil;
-import com.minovex.color.fill.bitmap.BitmapDecoder;
 import com.minovex.color.fill.data.Bounds;
 import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.image.BitmapSource;
 import com.minovex.color.fill.data.image.FileSource;
-import com.minovex.color.fill.data.core.image.ImageSource;
+import com.minovex.color.fill.data.image.ImageSource;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.color.fill.machine.ErrorCodes;
 import com.minovex.color.fill.machine.pdf.PdfRegionClientDecoder;
@@ -149,7 +148,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
 
     protected InitResult loadInBackground() {
         InitResult result = new InitResult();
-        Logger.log(TAG, "doInBackground start");
+        Logger.debug(TAG, "doInBackground start");
 
         String id = imageInfo.getId();
         ColorPlan[] colorPlan = imageInfo.getPlan();
@@ -171,7 +170,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
         } else {
             Bitmap originBitmap = null;
             try {
-                originBitmap = BitmapDecoder.decodeFileScaled(
+                originBitmap = com.minovex.color.fill.bitmap.BitmapUtils.decodeFileScaled(
                         ColorFileCache.originFile(id, isNewFormat),
                         size[0], size[1]);
             } catch (Exception e) {
@@ -284,14 +283,14 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
                     result.lottieDir = lottieDir;
                 } else {
                     ToastUtils.postShortToast("not exists");
-                    FileUtils.deleteRecursively(lot_dir);
+                    FileUtils.delete(lot_dir);
                     BuglyLogger.reportError("empty lottie dir " + lot_dir.getAbsolutePath(), false, true);
                 }
             }
         }
 
 
-        Logger.log(TAG, "doInBackground end");
+        Logger.debug(TAG, "doInBackground end");
         // 200 is set only after every step above has passed.
         result.errorCode = 200;
         return result;
@@ -299,10 +298,10 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
 
     private void logLottieFiles(File lottieDir) {
         String[] list = lottieDir.list();
-        Logger.e("[lottie] list " + lottieDir.getAbsolutePath() + ":");
+        Logger.error("[lottie] list " + lottieDir.getAbsolutePath() + ":");
         if (list != null) {
             for (String s : list) {
-                Logger.e("[lottie]  " + s);
+                Logger.error("[lottie]  " + s);
             }
         }
     }
@@ -325,7 +324,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
             if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
                 return bitmap;
             }
-            return BitmapUtils.scale(bitmap, width, height, true);
+            return BitmapUtils.scaleBitmap(bitmap, width, height, true);
         } else if (source instanceof FileSource) {
             PdfRegionClientDecoder decoder = ((FileSource) source).getDecoder();
             if (decoder.initialize(context, null) != null) {

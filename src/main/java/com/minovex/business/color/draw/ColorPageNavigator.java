@@ -1,5 +1,6 @@
 package com.minovex.business.color.draw;
 
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class ColorPageNavigator {
      * Skips every ad check; cb must be non-null because it is called directly.
      */
     public void openImageDirect(String id, String from, ColorPageCallback callback) {
-        ImageResource.ResourceLoader.getInstance().load(id, from);
+        ResourceLoader.getInstance().load(id, from);
         callback.realToColorPage(false);
     }
 
@@ -155,7 +156,7 @@ public class ColorPageNavigator {
             }
         }
         // The image is loaded on every path, after the navigation callback.
-        ImageResource.ResourceLoader.getInstance().loadById(imgId);
+        ResourceLoader.getInstance().loadById(imgId);
     }
 
     private void loadAndShowAd(Activity activity, String imgId, ColorPageCallback cb) {
@@ -202,10 +203,10 @@ public class ColorPageNavigator {
                 return;
             }
             if (integer == 2) {
-                ImageResource.ResourceLoader.getInstance().loadById(imgId);
+                ResourceLoader.getInstance().loadById(imgId);
                 PbnAnalyze.RewardedPicAds.logShowAd(imgId);
             } else if (integer == 1) {
-                ImageResource.ResourceLoader.getInstance().loadById(imgId);
+                ResourceLoader.getInstance().loadById(imgId);
                 // An interstitial already shown in this attempt is not released.
                 if (!adShown) {
                     InterstitialAdHelper.releaseInterstitial();
@@ -219,7 +220,7 @@ public class ColorPageNavigator {
 
             } else if (integer == 6) {
 
-                ImageResource.ResourceLoader.getInstance().loadById(imgId);
+                ResourceLoader.getInstance().loadById(imgId);
                 if (cb != null) {
                     cb.realToColorPage(true);
                 }

@@ -19,7 +19,7 @@ import com.minovex.common.util.TaskHandleController;
 
 import java.util.Arrays;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class ExtraTipsController {
     interface TipsShowCondition{
@@ -29,7 +29,7 @@ public class ExtraTipsController {
      * A copy, so rescheduleTask can rewrite the delays without changing the shared TipsDefaults
      * array.
      */
-    long[] taskDelays = Arrays.copyOf(TipsDefaults.SHOW_DELAYS, TipsDefaults.SHOW_DELAYS.length);
+    long[] taskDelays = Arrays.copyOf(TipsDefaults.ANIM_DURATIONS, TipsDefaults.ANIM_DURATIONS.length);
     /**
      * Allows one 20-second retry per schedule; rescheduleTask sets it again.
      */
@@ -41,7 +41,7 @@ public class ExtraTipsController {
     private boolean shown;
     private Animation showAnim;
     private Animation hideAnim;
-    private e tipsGif;
+    private GifDrawable tipsGif;
     private TipsProgressController progressController;
     private TaskHandleController delayedTask;
     private Handler handler;
@@ -73,7 +73,7 @@ public class ExtraTipsController {
                 controller.showTips();
             }
         }, "ExtraTipsTask");
-        tipsGif = e.a(context.getResources(), R.drawable.ex_tips_anim);
+        tipsGif = GifDrawable.createFromResource(context.getResources(), R.drawable.ex_tips_anim);
         tipsView = new TipsView(container.getContext(), tipsGif);
         tipsView.clearBackground();
         tipsView.refreshHints();
@@ -93,12 +93,12 @@ public class ExtraTipsController {
             // delay.
             float extraDelay = delayPercent * 10000;
             for (int i = 0; i < taskDelays.length; i++) {
-                long value = (long) (TipsDefaults.SHOW_DELAYS[i] + extraDelay);
+                long value = (long) (TipsDefaults.ANIM_DURATIONS[i] + extraDelay);
                 taskDelays[i] = value;
             }
             delayedTask.scheduleDelay(taskDelays);
         } else {
-            delayedTask.scheduleDelay(TipsDefaults.SHOW_DELAYS);
+            delayedTask.scheduleDelay(TipsDefaults.ANIM_DURATIONS);
         }
         ready = true;
     }
@@ -179,7 +179,7 @@ public class ExtraTipsController {
         tipsView.setOnClickListener(null);
         progressController.stop();
         tipsGif.stop();
-        tipsGif.c();
+        tipsGif.reset();
         // Cleared at once, before the slide-out finishes.
         shown = false;
 

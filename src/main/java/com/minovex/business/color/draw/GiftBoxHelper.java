@@ -154,10 +154,10 @@ public class GiftBoxHelper {
                             boxAnimator = null;
                             lav.setVisibility(View.VISIBLE);
                             box.setVisibility(View.GONE);
-                            lav.a(new AnimatorAdapter() {
+                            lav.addAnimatorListener(new AnimatorAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    lav.i();
+                                    lav.removeAllAnimatorListeners();
                                     // Translation is relative to layout position, so the view's
                                     // left ends at s10. The y offset is 90dp extra on tablets,
                                     // 50dp otherwise, plus 10dp more in vip-only.
@@ -176,7 +176,7 @@ public class GiftBoxHelper {
                                         @Override
                                         public void run() {
                                             lavAnimator = null;
-                                            lav.n();
+                                            lav.startCountDown();
                                             // The hide listener is only set after the move ends.
                                             // onHide(true) clears the marker, the disable window
                                             // and today's count; onHide(false) adds one count.
@@ -196,7 +196,7 @@ public class GiftBoxHelper {
                                     }).start();
                                 }
                             });
-                            lav.e();
+                            lav.playAnimation();
                         }
                     }).start();
         }
@@ -218,7 +218,7 @@ public class GiftBoxHelper {
         try {
             CountDownLottieAnimationView lav = activity.findViewById(R.id.giftBoxLav);
             if (lav != null) {
-                lav.k();
+                lav.cancelAnimation();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class MoreHintTipsController {
 
     private void startAnimation() {
         if (activity.isDestroyed()) {
-            com.c.b.a_2.d(logTag, "try start anim after activity destroy");
+            com.common.log.Logger.warn(logTag, "try start anim after activity destroy");
             return;
         }
     }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.minovex.R;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseActivity;
-import com.minovex.common.model.ShadowChangedEvent;
+import com.minovex.common.model.PingSignal;
 import com.minovex.common.util.ToolbarHelper;
 import com.minovex.databinding.ActivityShadowSettingBinding;
 import com.minovex.databinding.ItemColorShadowSelectBinding;
@@ -93,7 +93,7 @@ public class ShadowSettingActivity extends BaseActivity {
                 // Saved before the event is posted. The event is built with no arguments, so the
                 // saved position is the only record of the new choice.
                 Prefs.putInt(KEY_SELECT_POSITION, selectedPosition);
-                EventBus.getDefault().post(new ShadowChangedEvent());
+                EventBus.getDefault().post(new PingSignal());
                 Analytics.trackEventWithParams("scr_shadow", "clk", shadowNames[selectedPosition]);
             }
         });

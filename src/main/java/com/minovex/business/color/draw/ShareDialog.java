@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.logger.core.Logger;
+import com.common.log.Logger;
 import com.minovex.GlideApp;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
@@ -34,7 +34,8 @@ import com.minovex.business.color.draw.preview.PreviewActivity;
 import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.business.freeHint.FreeHintConstants;
 import com.minovex.cloud.user.CloudUserStore;
-import com.minovex.color.fill.DeviceUtil;
+import com.minovex.library.base.AppUtils;
+import com.minovex.library.base.DeviceUtils;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.model.StatusCode;
 import com.minovex.common.util.BitmapUtils;
@@ -102,7 +103,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         this.isLargeSizeType = sizeType == 2;
         // Login state is read once here. A later login while the dialog is open does not change
         // the name or avatar.
-        this.isLoggedIn = !TextUtils.isEmpty(CloudUserStore.getUserId());
+        this.isLoggedIn = !TextUtils.isEmpty(CloudUserStore.getCloudUserId());
         this.isVideoSupported = isVideoSupport;
         this.isTiktokSupported = isTiktokSupported;
 
@@ -145,15 +146,15 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                emitter.onNext(ColorImageRepository.getInstance().getDatabase().colorImageDao().getCount());
+                emitter.onNext(ColorImageRepository.getInstance().getDatabase().myWorkDao().countFinished());
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(v -> onCountsLoaded(v));
 
         // For example, a 1080 px screen with s75 resolving to 225 px gives an 855 px wide image.
         // It is square unless the painting is the large type.
-        int targetWidth = (int) (DeviceUtil.getScreenWidth(getContext()) - activity.getResources().getDimension(R.dimen.s75));
+        int targetWidth = (int) (DeviceUtils.getScreenWidth(getContext()) - activity.getResources().getDimension(R.dimen.s75));
         int targetHeight = isLargeSizeType ? (int) (targetWidth * FreeHintConstants.ASPECT_RATIO) : targetWidth;
         ViewGroup.LayoutParams imageViewParams = binding.imageIv.getLayoutParams();
         imageViewParams.width = targetWidth;
@@ -188,7 +189,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     private void onCountsLoaded(Integer v) throws Exception {
         int achieveCount = v;
-        int totalCount = AchieveManager.getInstance().getTotalCount();
+        int totalCount = AchieveManager.getInstance().getTotalFinishCount();
 
         bindUserInfo(achieveCount, totalCount);
     }
@@ -228,7 +229,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         isAnimating = true;
 
         Context applicationContext = PbnApplicationLike.getInstance();
-        int yTo = DeviceUtil.getScreenHeight(applicationContext);
+        int yTo = DeviceUtils.getScreenHeight(applicationContext);
         int yBottom = (int) applicationContext.getResources().getDimension(R.dimen.s184);
 
         // Start positions are set explicitly so each direction begins from a known offset,
@@ -267,8 +268,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         String txtUserName = activity.getString(R.string.umeng_share_dialog_name, localUserId);
         binding.iconIv.setImageResource(R.drawable.img_avatar_no_ring);
         if (isLoggedIn) {
-            txtUserName = CloudUserStore.getUserName();
-            GlideApp.with(activity).load(CloudUserStore.getAvatarUrl())
+            txtUserName = CloudUserStore.getCloudUserName();
+            GlideApp.with(activity).load(CloudUserStore.getCloudUserAvatar())
             .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(binding.iconIv);
         }
         binding.nameTv.setText(txtUserName);
@@ -277,7 +278,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         String artPath = artifactUrl;
         // A cached local artwork file is preferred. showDialog passes an empty URL, so for it the
         // local file is the only usable source.
-        File origin = ColorFileCache.getArtworkFile(artifactId);
+        File origin = ColorFileCache.thumbnailFile(artifactId);
         if (origin.exists()) {
             artPath = origin.getAbsolutePath();
         }
@@ -346,10 +347,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
         // Storage permission is checked on every channel tap, because the chosen channel only runs
         // from the granted callback.
-        AlertDialog2 permissionListener = AlertDialog2.Builder.with(binding.contentCl, R.string.pbn_alert_storage_required_download)
-        .withOpenSettingsButton(R.string.pbn_common_btn_settings)
-        .withOnGranted(response -> onPermissionGranted(view, activity, response))
-        .withCallback(new Snackbar.Callback() {
+        AlertDialog2 permissionListener = AlertDialog2.Builder.create(binding.contentCl, R.string.pbn_alert_storage_required_download)
+        .setPositiveText(R.string.pbn_common_btn_settings)
+        .setOnGranted(response -> onPermissionGranted(view, activity, response))
+        .setSnackbarCallback(new Snackbar.Callback() {
             @Override
             public void onShown(Snackbar sb) {
                 Logger.debug("permission", " ========> ");
@@ -376,7 +377,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 Analytics.trackEventWithParams("dlg_share", "channel_click", "wechat_friend");
                 // The install check returns before any dismissal, so the dialog stays open and
                 // only the toast appears.
-                if (!DeviceUtil.isAppInstalled(activity, "com.tencent.mm")) {
+                if (!AppUtils.isPackageInstalled(activity, "com.tencent.mm")) {
                     ToastUtils.showShortToast(R.string.umeng_share_dialog_no_wx);
                     return;
                 }
@@ -384,7 +385,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             }
             case R.id.wechat_circle_ll: {
                 Analytics.trackEventWithParams("dlg_share", "channel_click", "wechat_friend_circle");
-                if (!DeviceUtil.isAppInstalled(activity, "com.tencent.mm")) {
+                if (!AppUtils.isPackageInstalled(activity, "com.tencent.mm")) {
                     ToastUtils.showShortToast(R.string.umeng_share_dialog_no_wx);
                     return;
                 }
@@ -392,7 +393,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             }
             case R.id.qq_ll: {
                 Analytics.trackEventWithParams("dlg_share", "channel_click", "qq");
-                if (!DeviceUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
+                if (!AppUtils.isPackageInstalled(activity, "com.tencent.mobileqq")) {
                     ToastUtils.showShortToast(R.string.umeng_share_dialog_no_qq);
                     return;
                 }
@@ -400,7 +401,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             }
             case R.id.qzone_ll: {
                 Analytics.trackEventWithParams("dlg_share", "channel_click", "qq_zone");
-                if (!DeviceUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
+                if (!AppUtils.isPackageInstalled(activity, "com.tencent.mobileqq")) {
                     ToastUtils.showShortToast(R.string.umeng_share_dialog_no_qq);
                     return;
                 }
@@ -423,7 +424,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         // The achievement event fires for every channel that reaches here, including save and
         // video.
         if (ShareUtils.shouldRecordShareEvent(artifactId)) {
-            AchieveManager.getInstance().processEvent(AchieveEventData.AchieveEvent.SHARE, (AchieveEventData) null);
+            AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.SHARE, (AchieveEventData) null);
         }
 
         if (!needSave) {
@@ -459,7 +460,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                         case R.id.save_ll: {
                             // The application context is used because the activity may be
                             // finishing by the time the file is ready.
-                            if (BitmapUtils.saveToGallery(activity.getApplicationContext(), file)) {
+                            if (BitmapUtils.addImageToGallery(activity.getApplicationContext(), file)) {
                                 ToastUtils.showToastWithGravity(R.string.pbn_toast_img_saved, Gravity.CENTER);
                             } else {
                                 ToastUtils.showToastWithGravity(R.string.pbn_toast_img_save_failed, Gravity.CENTER);

@@ -55,7 +55,7 @@ public class ColorImageLocalStore {
         try {
             String json = IoUtils.readString(new FileInputStream(file), "UTF-8");
             //noinspection unchecked
-            list = (List<ColorRecord>) GsonUtil.a(json, new TypeToken<List<ColorRecord>>() {
+            list = (List<ColorRecord>) GsonUtil.fromJson(json, new TypeToken<List<ColorRecord>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class ColorImageLocalStore {
      * behind.
      */
     public static void saveTaskList(String workID, List<ColorRecord> records) {
-        String o = GsonUtil.a(records);
+        String o = GsonUtil.toJson(records);
         try {
             File localExecutedFile = ColorFileCache.localExecutedFile(workID);
             localExecutedFile.delete();
@@ -99,7 +99,7 @@ public class ColorImageLocalStore {
             return null;
         }
         try {
-            imgEntity = GsonUtil.a(IoUtils.readString(new FileInputStream(file), "UTF-8"),
+            imgEntity = GsonUtil.fromJson(IoUtils.readString(new FileInputStream(file), "UTF-8"),
                     ImgEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class ColorImageLocalStore {
         }
         try {
             ZipCenterPlansInfo plansInfo =
-                    GsonUtil.a(IoUtils.readString(new FileInputStream(file), "UTF-8"),
+                    GsonUtil.fromJson(IoUtils.readString(new FileInputStream(file), "UTF-8"),
                             ZipCenterPlansInfo.class);
             return plansInfo;
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class ColorImageLocalStore {
             return null;
         }
         try {
-            imgEntity = GsonUtil.a(IoUtils.readString(new FileInputStream(file), "UTF-8"),
+            imgEntity = GsonUtil.fromJson(IoUtils.readString(new FileInputStream(file), "UTF-8"),
                     ImgEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public class ColorImageLocalStore {
         if (file.exists()) {
             file.delete();
         }
-        String json = GsonUtil.a(entity);
+        String json = GsonUtil.toJson(entity);
         try {
             IoUtils.writeString(json, new FileOutputStream(file));
         } catch (Exception e) {
@@ -171,7 +171,7 @@ public class ColorImageLocalStore {
             return null;
         }
         try {
-            return GsonUtil.a(IoUtils.readString(new FileInputStream(file), "UTF-8"),
+            return GsonUtil.fromJson(IoUtils.readString(new FileInputStream(file), "UTF-8"),
                     PaintRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +436,7 @@ public class ColorImageLocalStore {
 
                 // An empty task list writes nothing and leaves any existing file untouched.
                 if (imageView.getExecutedTask().size() > 0) {
-                    String o = GsonUtil.a(imageView.getExecutedTask());
+                    String o = GsonUtil.toJson(imageView.getExecutedTask());
                     try {
                         File localExecutedFile = ColorFileCache.localExecutedFile(workId);
                         localExecutedFile.delete();
@@ -469,7 +469,7 @@ public class ColorImageLocalStore {
                     paintRecord.time = System.currentTimeMillis();
                     paintRecord.totalBlockCount = blockCount;
                     paintRecord.id = workId;
-                    String s = GsonUtil.a(paintRecord);
+                    String s = GsonUtil.toJson(paintRecord);
                     try {
                         File localInfo = ColorFileCache.localInfoFile(workId);
                         localInfo.delete();
@@ -515,10 +515,10 @@ public class ColorImageLocalStore {
                 if (progress > 0) {
                     try {
                         MyWorkEntity entity = ColorImageRepository.getInstance().getDatabase().myWorkDao()
-                                .queryById(workId).get(0);
+                                .getById(workId).get(0);
                         if (entity.getProgress() != progress) {
                             entity.setProgress((int) (progress * 10));
-                            ColorImageRepository.getInstance().getDatabase().myWorkDao().updateWork(entity);
+                            ColorImageRepository.getInstance().getDatabase().myWorkDao().insert(entity);
                             ColorImgObservable.notifyImgSaved(PbnApplicationLike.getInstance(), workId, themeId, entity);
                         }
                     } catch (Exception e) {

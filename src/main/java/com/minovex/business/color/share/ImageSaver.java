@@ -1,5 +1,7 @@
 package com.minovex.business.color.share;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -118,12 +120,12 @@ public class ImageSaver implements ImageSaveController{
         ShareUtils.shareImage(activity, id, bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onTaskStarted(AsyncTask task) {
-                com.c.b.a_2.b((Object) "onSaveImageStarted");
+                com.common.log.Logger.debug((Object) "onSaveImageStarted");
             }
 
             @Override
             public void onUriReady(Uri uri) {
-                com.c.b.a_2.b((Object) ("onSaveImageFinished uri: " + uri));
+                com.common.log.Logger.debug((Object) ("onSaveImageFinished uri: " + uri));
                 // A null uri means the share cannot proceed, so the flag is released here rather
                 // than waiting for onResult.
                 if (uri == null) {
@@ -158,7 +160,7 @@ public class ImageSaver implements ImageSaveController{
         if (realGifFile.exists()) {
             realGifFile.delete();
         }
-        if (!FileUtils.copyFileByChannel(gifFile, realGifFile)) {
+        if (!FileUtils.copyFile(gifFile, realGifFile)) {
             return false;
         }
         try {
@@ -254,8 +256,8 @@ public class ImageSaver implements ImageSaveController{
         Observable.create(emitter -> {
             writeGifFile(id, emitter);
         })
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {
@@ -297,8 +299,8 @@ public class ImageSaver implements ImageSaveController{
                 if (realGifFile.exists()) {
                     realGifFile.delete();
                 }
-                if (FileUtils.copyFileByChannel(gifFile, realGifFile)) {
-                    if (BitmapUtils.addGifToGallery(context, realGifFile)) {
+                if (FileUtils.copyFile(gifFile, realGifFile)) {
+                    if (BitmapUtils.addImageToGallery(context, realGifFile)) {
                         emitter.onNext(true);
                         return;
                     }
@@ -327,8 +329,8 @@ public class ImageSaver implements ImageSaveController{
         Observable.create(emitter -> {
             writePngFile(id, isLongPressed, t, emitter);
         })
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {
@@ -396,7 +398,7 @@ public class ImageSaver implements ImageSaveController{
         paintIdListModel.setPaintIds(paintIds);
         // The request carries just this id, so only the first entry of the returned list is read.
         // An empty list throws inside the try, and the error is emitted.
-        ApiService.INSTANCE.postColoredImage(paintIdListModel).flatMap(response -> {
+        ApiService.instance.postColoredImage(paintIdListModel).flatMap(response -> {
             try {
                 CompletePaintModel paintModel = response.data;
                 List<ColorDrawCompleteModel> paintList = paintModel.getPaintList();
@@ -429,8 +431,8 @@ public class ImageSaver implements ImageSaveController{
                     emitter.onError(e);
                 });
             }
-        }).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {
@@ -468,7 +470,7 @@ public class ImageSaver implements ImageSaveController{
         List<String> paintIds = new ArrayList<>();
         paintIds.add(id);
         paintIdListModel.setPaintIds(paintIds);
-        ApiService.INSTANCE.postColoredImage(paintIdListModel).flatMap(response -> {
+        ApiService.instance.postColoredImage(paintIdListModel).flatMap(response -> {
             try {
                 CompletePaintModel paintModel = response.data;
                 List<ColorDrawCompleteModel> paintList = paintModel.getPaintList();
@@ -503,8 +505,8 @@ public class ImageSaver implements ImageSaveController{
             return Observable.create(emitter -> {
                 emitFalse(emitter);
             });
-        }).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {

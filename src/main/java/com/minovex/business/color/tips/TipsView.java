@@ -90,7 +90,7 @@ public class TipsView extends FrameLayout {
         hintIcon = (ImageView) findViewById(R.id.hint_iv);
         hintsFrame =(FrameLayout) findViewById(R.id.fram_hints);
 
-        hintIcon.setImageResource(settings.getHintIconRes());
+        hintIcon.setImageResource(settings.getHintIcon());
 
         smallCardWidth = getResources().getDimensionPixelSize(R.dimen.s16);
         largeCardWidth = getResources().getDimensionPixelSize(R.dimen.s26);
@@ -100,12 +100,12 @@ public class TipsView extends FrameLayout {
         // startRingCount do nothing.
         if (gifDrawable == null) {
             try {
-                gifDrawable = GifDrawable.a(getResources(), settings.getRingGifRes());
+                gifDrawable = GifDrawable.createFromResource(getResources(), settings.getTipsAnimation());
             } catch (Exception e) {
             }
         }
         if (gifDrawable != null) {
-            gifDrawable.a(1);
+            gifDrawable.setLoopCount(1);
             gifDrawable.stop();
 
             progressView.setImageDrawable(gifDrawable);
@@ -128,7 +128,7 @@ public class TipsView extends FrameLayout {
         progressView.setImageDrawable(null);
         progressView.setBackground(null);
         if (gifDrawable != null) {
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -241,9 +241,9 @@ public class TipsView extends FrameLayout {
         if (gifDrawable == null) {
             return;
         }
-        gifDrawable.c();
+        gifDrawable.reset();
 
-        gifDrawable.a(1);
+        gifDrawable.setLoopCount(1);
         gifDrawable.start();
     }
 
@@ -251,9 +251,9 @@ public class TipsView extends FrameLayout {
         if (gifDrawable == null) {
             return;
         }
-        gifDrawable.c();
+        gifDrawable.reset();
 
-        gifDrawable.a(count);
+        gifDrawable.setLoopCount(count);
         gifDrawable.start();
     }
 

@@ -87,49 +87,49 @@ public abstract class AbstractVideoMaker implements VideoMaker {
     }
 
     protected void onStart() {
-        Logger.i(tag, "onStartCalled");
+        Logger.info(tag, "onStartCalled");
     }
 
     protected void onPermissionGranted(String id, int type, int mode, @Nullable Bitmap bitmap, boolean isPaused) {
-        Logger.i(tag, "onPermGranted");
+        Logger.info(tag, "onPermGranted");
         generateVideo(id, type, mode, bitmap, isPaused);
     }
 
     protected void onLoadDataStart() {
-        Logger.i(tag, "onLoadDataStart");
+        Logger.info(tag, "onLoadDataStart");
         // loading is cleared by a load error, an encode failure, completion and destroy.
         loading = true;
     }
 
     protected void onLoadDataError() {
-        Logger.e(tag, "onLoadDataErr");
+        Logger.error(tag, "onLoadDataErr");
         loading = false;
     }
 
     protected void onLoadDataDone(String id, TaskInputs data) {
-        Logger.i(tag, "onLoadDataDone");
+        Logger.info(tag, "onLoadDataDone");
         encodeVideo(id, data);
     }
 
     protected void onVideoMakeStart(boolean success) {
-        Logger.i(tag, "onVideoMakeStart");
+        Logger.info(tag, "onVideoMakeStart");
     }
 
     protected void onVideoMakeFailed(int errorCode, String msg) {
-        Logger.e(tag, "onVideoMakeFailed " + errorCode + ":" + msg);
+        Logger.error(tag, "onVideoMakeFailed " + errorCode + ":" + msg);
         loading = false;
     }
 
     protected void onVideoMakeProgress(int total, int curr) {
-        Logger.i(tag, "onVideoMakeProgress " + total + "--" + curr);
+        Logger.info(tag, "onVideoMakeProgress " + total + "--" + curr);
     }
 
     protected void onVideoMakeComplete(boolean isAbort, String path) {
         loading = false;
         if (isAbort) {
-            Logger.e(tag, "onVideoMakeComplete ABORT=" + "true");
+            Logger.error(tag, "onVideoMakeComplete ABORT=" + "true");
         } else {
-            Logger.w(tag, "onVideoMakeComplete ABORT=" + "false out=" + path);
+            Logger.warn(tag, "onVideoMakeComplete ABORT=" + "false out=" + path);
         }
     }
 
@@ -138,24 +138,24 @@ public abstract class AbstractVideoMaker implements VideoMaker {
         if (destroyed) {
             return false;
         }
-        Logger.w(tag, "start " + id);
+        Logger.warn(tag, "start " + id);
         onStart();
 
         AlertDialog2 alertDialog2 = AlertDialog2.Builder
                 .create(view, R.string.pbn_alert_storage_required_download)
-                .setPositiveButton(R.string.pbn_common_btn_settings)
-                .setPermissionCallback(response -> {
+                .setPositiveText(R.string.pbn_common_btn_settings)
+                .setOnGranted(response -> {
                     onStoragePermissionGranted(id, type, mode, bitmap, isPaused, response);
                 })
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar sb) {
-                        Logger.i("permission", " ========> ");
+                        Logger.info("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.i("permission", " ========> ");
+                        Logger.info("permission", " ========> ");
                     }
                 })
                 .build();
@@ -168,7 +168,7 @@ public abstract class AbstractVideoMaker implements VideoMaker {
     }
 
     private void onStoragePermissionGranted(String id, int type, int mode, Bitmap bitmap, boolean isPaused, PermissionGrantedResponse response) {
-        Logger.i("permission", " STORAGE permission granted");
+        Logger.info("permission", " STORAGE permission granted");
         onPermissionGranted(id, type, mode, bitmap, isPaused);
     }
 
@@ -254,7 +254,7 @@ public abstract class AbstractVideoMaker implements VideoMaker {
 
     @Override
     public void destroy() {
-        Logger.i(tag, "destroy");
+        Logger.info(tag, "destroy");
         // A second call only logs.
         if (destroyed) {
             return;

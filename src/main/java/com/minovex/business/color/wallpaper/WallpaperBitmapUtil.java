@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 
 import androidx.core.content.FileProvider;
 
-import com.log.base.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.color.files.ColorFileCache;

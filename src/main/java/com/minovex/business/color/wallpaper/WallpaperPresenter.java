@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 
-import com.log.base.Logger;
+import com.common.log.Logger;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -101,7 +101,7 @@ public class WallpaperPresenter implements WallpaperSetter {
         }
 
         WallpaperBitmapUtil.loadBitmap(id)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(bitmap -> saveWallpaperFile(id, bitmap))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Optional<File>>() {
@@ -171,10 +171,10 @@ public class WallpaperPresenter implements WallpaperSetter {
             return;
         }
         AlertDialog2 permissionListener =
-                AlertDialog2.Builder.with(anchor, R.string.pbn_alert_storage_required_download)
-                        .withButton(R.string.pbn_common_btn_settings)
-                        .withOnGranted((PermissionGrantedResponse rsp) -> onPermissionGranted(onPermissionGranted, rsp))
-                        .withCallback(new Snackbar.Callback() {
+                AlertDialog2.Builder.create(anchor, R.string.pbn_alert_storage_required_download)
+                        .setPositiveText(R.string.pbn_common_btn_settings)
+                        .setOnGranted((PermissionGrantedResponse rsp) -> onPermissionGranted(onPermissionGranted, rsp))
+                        .setSnackbarCallback(new Snackbar.Callback() {
                             @Override
                             public void onShown(Snackbar sb) {
                                 Logger.debug("permission", " ========> ");

@@ -9,12 +9,12 @@ public class ColorItem {
         /**
          * Each callback gets the item, its holder and its position.
          */
-        void onClick(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder, int position);
+        void onAnimationStart(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder, int position);
 
-        void onLongPress(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder,
+        void onAnimationEnd(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder,
                          int position);
 
-        void onLongClick(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder,
+        void onAnimationCancel(ColorItem colorItem, ColorSelectionHolder colorSelectionHolder,
                          int position);
     }
 

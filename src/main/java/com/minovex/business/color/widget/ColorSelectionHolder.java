@@ -83,16 +83,16 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
             if (item.visible) {
                 item.visible = false;
                 try {
-                    lightAnimation.i();
-                    lightAnimation.a(new AnimatorAdapter() {
+                    lightAnimation.removeAllAnimatorListeners();
+                    lightAnimation.addAnimatorListener(new AnimatorAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             lightAnimation.setVisibility(View.GONE);
                         }
                     });
                     lightAnimation.setVisibility(View.VISIBLE);
-                    lightAnimation.k();
-                    lightAnimation.e();
+                    lightAnimation.cancelAnimation();
+                    lightAnimation.playAnimation();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -26,7 +26,7 @@ import com.minovex.business.home.analytics.HomeAnalytics;
 import com.minovex.common.adapter.item.ItemBase;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.base.BaseFragment;
-import com.minovex.common.util.RoundedCornerTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.minovex.databinding.DailyItemArtistBinding;
 
 /**
@@ -145,7 +145,7 @@ public class ArtistItem extends ItemBase {
         GlideApp.with(activity).load(artist.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
-                .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(getResources3().getDimension(R.dimen.s2), Color.WHITE)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) getResources3().getDimension(R.dimen.s2), 0)))
                 .into(binding.ivHead);
 
     }

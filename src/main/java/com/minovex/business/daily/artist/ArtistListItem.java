@@ -103,7 +103,7 @@ public class ArtistListItem extends ItemBase {
         this.binding.titleHomeBinding.titleText.setText(title);
         this.binding.titleHomeBinding.seeAllText.setTextColor(PbnApplicationLike.getInstance().getResources().getColor(SkinManager.getInstance().getCurrentSkin().getAccentColor()));
 
-        this.binding.titleHomeBinding.seeAllButton.setOnClickListener(seeAllClickListener);
+        this.binding.titleHomeBinding.moreFrame.setOnClickListener(seeAllClickListener);
         this.binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -191,7 +191,7 @@ public class ArtistListItem extends ItemBase {
         if (pos < 0 || pos >= count) {
             return;
         }
-        ItemBase item = adapter.getItem(pos);
+        MultiTypeAdapter.AdapterItem item = adapter.getItem(pos);
         if (item instanceof ArtistItem) {
             ArtistBean artist = ((ArtistItem) item).getArtist();
             if (artist != null) {

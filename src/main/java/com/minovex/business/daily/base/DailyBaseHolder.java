@@ -111,6 +111,17 @@ public abstract class DailyBaseHolder extends ItemBase implements TabPage {
 
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+
+    }
+
+    /**
+     * Called before release while the list is torn down.
+     */
+    public void onRecycle() {
+
+    }
+
     protected void onPrepare(@Nullable Bundle savedInstanceState) {
 
     }
@@ -124,7 +135,7 @@ public abstract class DailyBaseHolder extends ItemBase implements TabPage {
     }
 
     @Override
-    public void setVisibleToUser(boolean isVisibleToUser) {
+    public void setPrimary(boolean isVisibleToUser) {
 
     }
 

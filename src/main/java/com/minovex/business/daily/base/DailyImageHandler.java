@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.analyze.ClickRecorder;
@@ -389,7 +389,7 @@ public abstract class DailyImageHandler extends DailyBaseHolder implements TabPa
     @SuppressLint("CheckResult")
     protected void openWithPermission(ImgEntity data, ImageView imageView, Object imageObj) {
         if (imageObj == null) {
-            Logger.e(getClass().getSimpleName(), "some thing err");
+            Logger.error(getClass().getSimpleName(), "some thing err");
             return;
         }
         boolean usePdf = RenderConfig.shouldUseCustom(data.isGradient());

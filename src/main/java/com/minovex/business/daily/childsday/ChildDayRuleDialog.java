@@ -46,8 +46,8 @@ public class ChildDayRuleDialog extends BaseDialog implements View.OnClickListen
                 break;
         }
 
-        // Only the top close view gets a click listener here.
         findViewById(R.id.v_close_top).setOnClickListener(this);
+        findViewById(R.id.ok_bt).setOnClickListener(this);
     }
 
     private void applyRuleOne(TextView textView) {

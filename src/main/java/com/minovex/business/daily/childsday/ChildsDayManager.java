@@ -1,5 +1,8 @@
 package com.minovex.business.daily.childsday;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -17,8 +20,8 @@ import com.minovex.net.retrofit.ApiService;
 import com.minovex.net.retrofit.BaseObserver;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -108,12 +111,12 @@ public class ChildsDayManager {
         startTime.set(Calendar.SECOND, 0);
         startTime.set(Calendar.MILLISECOND, 0);
 
-        return DateUtils2.getDaysBetween(timestamp, startTime.getTimeInMillis()) + 1;
+        return DateUtils2.daysBetweenMillis(timestamp, startTime.getTimeInMillis()) + 1;
     }
 
     public void syncGiftData() {
-        z.create(emitter -> saveDefaultModel(emitter)).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        Observable.create(emitter -> saveDefaultModel(emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -141,7 +144,7 @@ public class ChildsDayManager {
                 });
     }
 
-    private void saveDefaultModel(ab emitter) throws Exception {
+    private void saveDefaultModel(ObservableEmitter emitter) throws Exception {
         synchronized (this) {
             String[] themes = {EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY};
             String[] themeImages = {EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY, EMPTY_KEY};
@@ -210,7 +213,7 @@ public class ChildsDayManager {
     private static final String FILE_NAME = "childsDayGift.txt";
     private static final String MODEL_NULL_MESSAGE = "childsDayGiftModel is null";
 
-    private void saveGiftModel(ChildsDayGiftModel childsDayGiftModel, ab<Boolean> emitter, boolean overwrite) {
+    private void saveGiftModel(ChildsDayGiftModel childsDayGiftModel, ObservableEmitter<Boolean> emitter, boolean overwrite) {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String sPath = Environment.getExternalStorageDirectory() + FOLDER_NAME;
@@ -243,8 +246,8 @@ public class ChildsDayManager {
     public void claimTheme(String themeId, ChildsDayListenerAdapter listener) {
         ApiService.instance.getTimestamp().flatMap(
                 model -> syncTimestampThen(themeId, model))
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -267,14 +270,14 @@ public class ChildsDayManager {
                 });
     }
 
-    private z syncTimestampThen(String themeId, BaseResponse model) throws Exception {
+    private Observable syncTimestampThen(String themeId, BaseResponse model) throws Exception {
         long timeStamp = parseTimestampMillis(model);
         setTimestamp(timeStamp);
-        return z.create(emitter -> claimIfActive(themeId, emitter));
+        return Observable.create(emitter -> claimIfActive(themeId, emitter));
     }
 
 
-    private void claimIfActive(String imageId, ab emitter) throws Exception {
+    private void claimIfActive(String imageId, ObservableEmitter emitter) throws Exception {
 
         if (isActivityActive()) {
             queryAwardState(imageId, emitter);
@@ -283,7 +286,7 @@ public class ChildsDayManager {
         }
     }
 
-    private void queryAwardState(String themeId, ab<Boolean> emitter) {
+    private void queryAwardState(String themeId, ObservableEmitter<Boolean> emitter) {
         ChildsDayGiftModel giftModel;
         if ((giftModel = this.readGiftModel()) == null) {
             emitter.onError(new Throwable(MODEL_NULL_MESSAGE));
@@ -309,7 +312,7 @@ public class ChildsDayManager {
         }
     }
 
-    private void queryDiscount(String themeId, ab<Integer> emitter) {
+    private void queryDiscount(String themeId, ObservableEmitter<Integer> emitter) {
         ChildsDayGiftModel giftModel;
         if ((giftModel = this.readGiftModel()) == null) {
             emitter.onError(new Throwable(MODEL_NULL_MESSAGE));
@@ -342,8 +345,8 @@ public class ChildsDayManager {
     private static final int TYPE_SHOW = 5;
 
     public void fetchHintStatus() {
-        z.create(emitter -> queryHintFlag(emitter)).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        Observable.<Boolean>create(emitter -> queryHintFlag(emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -371,7 +374,7 @@ public class ChildsDayManager {
                 });
     }
 
-    private void queryHintFlag(ab<Boolean> emitter) {
+    private void queryHintFlag(ObservableEmitter<Boolean> emitter) {
         ChildsDayGiftModel giftModel;
         if ((giftModel = this.readGiftModel()) == null) {
             emitter.onError(new Throwable(MODEL_NULL_MESSAGE));
@@ -386,8 +389,8 @@ public class ChildsDayManager {
     }
 
     public void notifyHintShown() {
-        z.create(emitter -> markHintShownSync(emitter)).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        Observable.create(emitter -> markHintShownSync(emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -417,13 +420,13 @@ public class ChildsDayManager {
 
     }
 
-    private void markHintShownSync(ab emitter) throws Exception {
+    private void markHintShownSync(ObservableEmitter emitter) throws Exception {
         synchronized (this) {
             setHintShown(emitter);
         }
     }
 
-    private void setHintShown(ab<Boolean> emitter) {
+    private void setHintShown(ObservableEmitter<Boolean> emitter) {
         try {
             ChildsDayGiftModel childsDayGiftModel = readGiftModel();
             if (childsDayGiftModel == null) {
@@ -446,8 +449,8 @@ public class ChildsDayManager {
     }
 
     public void applyDiscount(String imageId, boolean isGlobal) {
-        z.create(emitter -> applyDiscountSync(imageId, isGlobal, emitter)).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        Observable.create(emitter -> applyDiscountSync(imageId, isGlobal, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -475,13 +478,13 @@ public class ChildsDayManager {
                 });
     }
 
-    private void applyDiscountSync(String imageId, boolean isGlobal, ab emitter) throws Exception {
+    private void applyDiscountSync(String imageId, boolean isGlobal, ObservableEmitter emitter) throws Exception {
         synchronized (this) {
             applyDiscountToModel(imageId, isGlobal, emitter);
         }
     }
 
-    private void applyDiscountToModel(String imageId, boolean isGlobal, ab<Boolean> emitter) {
+    private void applyDiscountToModel(String imageId, boolean isGlobal, ObservableEmitter<Boolean> emitter) {
         ChildsDayGiftModel giftModel;
         if ((giftModel = this.readGiftModel()) == null) {
             emitter.onError(new Throwable(MODEL_NULL_MESSAGE));
@@ -623,7 +626,7 @@ public class ChildsDayManager {
         this.pendingThemeId = pendingThemeId;
     }
 
-    private io.reactivex.disposables.b_2 disposable;
+    private Disposable disposable;
 
     public void showPendingTheme(Activity activity) {
         if (disposable != null || activity == null) {

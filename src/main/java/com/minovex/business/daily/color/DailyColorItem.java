@@ -47,10 +47,10 @@ public class DailyColorItem extends ColorCommonImageItem {
         // reused.
         imageReady = false;
         ItemDailyColorCommonBinding binding = (ItemDailyColorCommonBinding) viewDataBinding;
-        loadImage(binding.image, binding.placeholderView);
-        updateProgressState(binding.container, binding.progressView, binding.progressText, binding.progressIcon);
-        hideLabel(binding.container, binding.labelView, currentRelativePosition);
-        showWatchVideoIcon(binding.container, binding.watchVideoIcon);
+        loadImage(binding.image, binding.progressBar);
+        updateProgressState(binding.itemRoot, binding.topStartFlag, binding.topStartTxtFlag, binding.topStartProgressBar);
+        hideLabel(binding.itemRoot, binding.topEndFlag, currentRelativePosition);
+        showWatchVideoIcon(binding.itemRoot, binding.endBottomFlag);
         bindClick(viewDataBinding, currentRelativePosition, binding.image);
     }
 

@@ -107,7 +107,7 @@ public class DailyPaintSection extends ItemBase {
 
     private void onItemClick(DailyListItem.PaintItem section, View view) {
         HomeAnalytics.getInstance().logEventLegacy("explore_content", "click_normal", section.packId);
-        PbnAnalyze.newDailyScreen.logActionEvent("c_" + packCode);
+        PbnAnalyze.NewDailyScreen.logActionEvent("c_" + packCode);
         DailySecondaryActivity.start(view.getContext(), packCode, section.packId, false);
     }
 
@@ -121,19 +121,19 @@ public class DailyPaintSection extends ItemBase {
         DailyItemListPaintBinding binding = (DailyItemListPaintBinding) viewDataBinding;
         setupRecycler(binding.recyclerView);
         binding.titleHome.titleText.setText(title);
-        binding.titleHome.moreText.setTextColor(PbnApplicationLike.getInstance().getResources().getColor(SkinManager.getInstance().getCurrentSkin().getMoreTextColor()));
-        binding.titleHome.moreButton.setOnClickListener(onSeeAllClick);
+        binding.titleHome.seeAllText.setTextColor(PbnApplicationLike.getInstance().getResources().getColor(SkinManager.getInstance().getCurrentSkin().getDailyTextColor()));
+        binding.titleHome.moreFrame.setOnClickListener(onSeeAllClick);
     }
 
 
     @Override
-    public void onPause() {
+    public void onResume() {
         itemFactory.resume();
         isVisible = true;
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         isVisible = false;
     }
 
@@ -259,7 +259,7 @@ public class DailyPaintSection extends ItemBase {
                         public void openPicture(ViewDataBinding viewDataBinding, int position, ImageView imageView) {
                             super.openPicture(viewDataBinding, position, imageView);
                             updateMaxPosition(position);
-                            PbnAnalyze.newDailyScreen.logCloseEvent("c_" + packCode);
+                            PbnAnalyze.NewDailyScreen.logCategoryEvent("c_" + packCode);
                         }
                     };
                 } else {
@@ -268,7 +268,7 @@ public class DailyPaintSection extends ItemBase {
                         public void openPicture(ViewDataBinding viewDataBinding, int position, ImageView imageView) {
                             super.openPicture(viewDataBinding, position, imageView);
                             updateMaxPosition(position);
-                            PbnAnalyze.newDailyScreen.logCloseEvent("c_" + packCode);
+                            PbnAnalyze.NewDailyScreen.logCategoryEvent("c_" + packCode);
                         }
                     };
                 }

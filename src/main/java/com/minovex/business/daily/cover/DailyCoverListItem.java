@@ -89,7 +89,7 @@ public class DailyCoverListItem extends ItemBase {
     }
 
     private void onTitleClick(Activity activity, DailyListItem.PaintGroupItem item, boolean isChallenge, int parentPosition, View v) {
-        PbnAnalyze.newDailyScreen.logActionEvent("c_" + groupId);
+        PbnAnalyze.NewDailyScreen.logActionEvent("c_" + groupId);
         PaintPackActivity.start(activity, item.id, title, paintGroups, isChallenge, parentPosition, false);
     }
 
@@ -100,7 +100,7 @@ public class DailyCoverListItem extends ItemBase {
 
     @Override
     public void bindAt(ViewDataBinding holder, int position) {
-        Logger.log("scr_pack_v2", "onBinding");
+        Logger.debug("scr_pack_v2", "onBinding");
 
         DailyItemListCoverBinding binding = (DailyItemListCoverBinding) holder;
         binding.coverList.setAdapter(adapter);
@@ -109,9 +109,9 @@ public class DailyCoverListItem extends ItemBase {
         binding.coverList.setLayoutManager(layoutManager);
         binding.titleBar.titleText.setText(title);
 
-        binding.titleBar.titleClickArea.setOnClickListener(titleClickListener);
-        binding.titleBar.moreText.setTextColor(PbnApplicationLike.getInstance().getResources()
-                .getColor(SkinManager.getInstance().getCurrentSkin().getMoreTextColor()));
+        binding.titleBar.moreFrame.setOnClickListener(titleClickListener);
+        binding.titleBar.seeAllText.setTextColor(PbnApplicationLike.getInstance().getResources()
+                .getColor(SkinManager.getInstance().getCurrentSkin().getDailyTextColor()));
 
         binding.coverList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -68,7 +68,7 @@ public class GroupPaintCoverItem extends ItemBase {
         HomeAnalytics.getInstance().logEventLegacy("explore_content", "click_normal", bean.getPackId());
 
         Analytics.trackEventWithParams("scr_pack_v2", "clk_pack_from_daily", "pack_" + bean.getPackId());
-        PbnAnalyze.newDailyScreen.logValueEvent(pageId);
+        PbnAnalyze.NewDailyScreen.logValueEvent(pageId);
 
         if (isChallenge) {
             if ("2020childrensday".equals(bean.getPackId())) {
@@ -88,7 +88,7 @@ public class GroupPaintCoverItem extends ItemBase {
             ItemDailyChallengeBinding binding = (ItemDailyChallengeBinding) holder;
             // The challenge layout has no label view, so null is passed and bindViews skips the
             // label.
-            bindViews(binding.topicText, null, binding.loadingView, binding.coverImage);
+            bindViews(binding.topicName, null, binding.progressBar, binding.ivImage);
         } else {
             DailyItemCoverBinding binding = (DailyItemCoverBinding) holder;
             bindViews(binding.topicText, binding.labelText, binding.loadingView, binding.coverImage);

@@ -1,5 +1,6 @@
 package com.minovex.business.daily.datahelper;
 
+import com.minovex.data.timestamp.model.TimeStampModel;
 import com.minovex.business.color.draw.ImageResource.cache.ImgCachePutPort;
 import com.minovex.business.daily.childsday.ChildsDayManager;
 import com.minovex.business.daily.entity.DailyListMultiBean;
@@ -78,7 +79,7 @@ public enum DailyPreloadHelper {
 
     private static DailyListMultiBean mergeResponses(BaseResponse<DailyListMultiBean> multiData,
                                                      List<ImgEntity> headers,
-                                                     BaseResponse<Long> timestamp) throws Exception {
+                                                     BaseResponse<TimeStampModel> timestamp) throws Exception {
 
         DailyTypeDetailBean headerBean = new DailyTypeDetailBean();
         headerBean.setDailyHeaderList(headers);
@@ -127,12 +128,12 @@ public enum DailyPreloadHelper {
     private static Observable fetchAndCacheImages(String s) throws Exception {
         // get(0) throws when no category row exists. The exception becomes onError and fails the
         // whole zip.
-        CategoryEntity entity = ColorImageRepository.getInstance().getDatabase().categoryDao().query().findAll().get(0);
-        Request request = RequestFactory.buildRequest(ColorImageRepository.baseUrl, entity.getId(), OldDailyItem.PAGE_SIZE, 0, false, 0);
+        CategoryEntity entity = ColorImageRepository.getInstance().getDatabase().categoryDao().findAllByPosDesc().get(0);
+        Request request = RequestFactory.paintsRequest(ColorImageRepository.baseUrl, entity.getId(), OldDailyItem.PAGE_SIZE, 0, false, 0);
         Call call = ColorImageRepository.getInstance().getHttpClient().newCall(request);
         // This is a synchronous call and must stay off the main thread.
         Response response = call.execute();
-        ImgListResp resp = ResponseParser.parse(response, ImgListResp.class, new ResponseParser.ResponseCallback());
+        ImgListResp resp = ResponseParser.parseResponseWithError(response, ImgListResp.class, new ResponseParser.ResponseCallback());
         // The images are cached before they are emitted, so they are in the cache by the time
         // listeners hear of success.
         ImgCachePutPort.cachePaintList(resp.getTypedData());

@@ -73,7 +73,7 @@ public class MultiDailyProcessor {
               default:
                   // An unknown type is logged and skipped, so one bad topic does not fail the
                   // whole list.
-                  com.c.b.a_2.e("MultiDailyProcessor", "unknown type " + type.getType());
+                  com.common.log.Logger.error("MultiDailyProcessor", "unknown type " + type.getType());
                   break;
             }
         }
@@ -244,6 +244,6 @@ public class MultiDailyProcessor {
 
     private static void logBadData(DailyTypeDetailBean bean) {
         // The whole bean is written as JSON, so the log shows exactly which field failed.
-        com.c.b.a_2.e("MultiDailyProcessor", "BAD DATA", GsonUtil.toJson(bean));
+        com.common.log.Logger.error("MultiDailyProcessor", "BAD DATA", GsonUtil.toJson(bean));
     }
 }

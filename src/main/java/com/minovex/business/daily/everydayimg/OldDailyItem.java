@@ -48,13 +48,13 @@ import com.minovex.business.daily.everydayimg.other.MonthGrouper;
 import com.minovex.business.home.analytics.HomeAnalytics;
 import com.minovex.business.library.gallery.ImageGalleryLoader;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
-import com.minovex.business.main.MainTabs;
+import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
 import com.minovex.business.main.MainPageTabItems;
 import com.minovex.business.rateus.RateUsManager;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.base.BaseFragment;
-import com.minovex.common.model.GetTodayPictureEvent;
+import com.minovex.common.model.FlashSignal;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.ArtifactMerger;
 import com.minovex.common.util.Cancelable;
@@ -110,7 +110,30 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
     private boolean primary;
     private boolean showTimerStarted;
     private boolean viewReady;
-    private ImageGalleryLoader galleryLoader;
+    private GalleryLoader galleryLoader;
+
+    /**
+     * The row's image loader: cancel() drops the results of loads already running, until the next
+     * load starts; destroy() also forgets the loaded count.
+     */
+    private abstract static class GalleryLoader extends ImageGalleryLoader {
+        volatile boolean cancelled;
+
+        @Override
+        public void loadData(CategoryEntity category, int pageIndex, boolean reset, boolean dbOnly, boolean requestAnalyze) {
+            cancelled = false;
+            super.loadData(category, pageIndex, reset, dbOnly, requestAnalyze);
+        }
+
+        void cancel() {
+            cancelled = true;
+            setLoading(false);
+        }
+
+        void destroy() {
+            setLoadedCount(0);
+        }
+    }
     private boolean offline;
     private BroadcastReceiver receiver;
     private LocalBroadcastManager broadcastManager;
@@ -141,7 +164,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                 HomeAnalytics.getInstance()
                              .logEventLegacy("daily", "click", "all");
 
-                PbnAnalyze.newDailyScreen.logActionEvent("daily");
+                PbnAnalyze.NewDailyScreen.logActionEvent("daily");
 
                 // Taken before the details screen opens, so onResultReceived can tell whether the
                 // claim state changed while it was open.
@@ -326,15 +349,15 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         }
         // Loaded data is turned into items. The end of a load is posted to the handler, which
         // hides the loading views.
-        galleryLoader = new ImageGalleryLoader() {
+        galleryLoader = new GalleryLoader() {
             @Override
             protected void onDataLoaded(List<ImgEntityAccessProxy> list, boolean fromCache, boolean reachEnd) {
-                handleNewImages(list, fromCache, reachEnd);
+                if (!cancelled) handleNewImages(list, fromCache, reachEnd);
             }
 
             @Override
             protected void onLoadFinished(boolean fromCache) {
-                scheduleLoad(fromCache);
+                if (!cancelled) scheduleLoad(fromCache);
             }
         };
         // Must match PAGE_SIZE, which onFirstBind uses to decide whether the first batch was the
@@ -492,7 +515,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                     RecyclerView.OnScrollListener listener = this;
                     // Posted because loading adds the footer item and calls notifyDataSetChanged.
                     // RecyclerView rejects that while it is inside a scroll callback.
-                    handler.post(() -> listener.loadMore());
+                    handler.post(() -> loadMore());
                 }
             }
 
@@ -836,7 +859,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
     }
 
     @Override
-    public void onPrimaryChanged(boolean isPrimary) {
+    public void setPrimary(boolean isPrimary) {
         Logger.info(TAG, "onSetPrimary " + isPrimary);
 
         if (isPrimary) {
@@ -861,7 +884,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         if (isPrimary) {
             enterPage();
             if (fromTodayPage) {
-                PbnAnalyze.dailyScreen.logShow();
+                PbnAnalyze.DailyScreen.logShow();
             }
 
             if (!showTimerStarted) {
@@ -902,7 +925,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
     }
 
-    protected void onAfterRefresh() {
+    protected void onRefresh() {
 
     }
 
@@ -913,7 +936,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         if (mainActivity == null) return;
 
         DailyPrefs.setForceAvailable(true);
-        mainActivity.setTabSmooth(MainTabs.DAILY, false);
+        mainActivity.setTabSmooth(AbVariants.variantTwo, false);
     }
 
     /**
@@ -1119,7 +1142,6 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
     private static final long CLICK_INTERVAL = 1000L;
 
-    @Override
     protected int getItemCountOffset() {
         if (adapter != null) {
             return adapter.itemWidth;
@@ -1196,7 +1218,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         // Claiming requires a claimable holder. It marks today as claimed, locks and selects the
         // title, and shows the tomorrow view 1000 ms later.
         if (isTomorrow && !isClaimed) {
-            if (!holder.isClaimable()) {
+            if (!holder.isReady()) {
                 ToastUtils.showShortToastCentered(
                         PbnApplicationLike.getInstance()
                                            .getResources()
@@ -1217,8 +1239,8 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
             itemTitle.isUnlocked = false;
             DailyPrefs.markClaimedToday(true);
 
-            PbnAnalyze.dailyScreen.logGiftClick(false);
-            PbnAnalyze.newDailyScreen.logOpenGiftClick();
+            PbnAnalyze.DailyScreen.logGiftClick(false);
+            PbnAnalyze.NewDailyScreen.logOpenGiftClick();
             if (tomorrowView != null && handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -1228,7 +1250,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                 }, Math.round(1000.0f));
             }
         } else {
-            PbnAnalyze.dailyScreen.logGiftClick(true);
+            PbnAnalyze.DailyScreen.logGiftClick(true);
             // Opening the image waits until the holder is ready. It is then opened as position 0.
             if (!holder.isReady()) {
                 Logger.info(TAG, "animation not show finish");
@@ -1247,7 +1269,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
     @Override
     public void onImageClick(int i, DailyImgItem item, ImageView imageView, Object extra) {
-        PbnAnalyze.newDailyScreen.logCloseEvent("daily");
+        PbnAnalyze.NewDailyScreen.logCategoryEvent("daily");
         HomeAnalytics.getInstance()
                      .logEventLegacy("daily", "click", "small_pic");
         onImageClicked(i, item.image, imageView, extra);
@@ -1262,7 +1284,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
             return;
         }
         lastClickTime = now;
-        PbnAnalyze.dailyScreen.logEmptyEvent();
+        PbnAnalyze.DailyScreen.logEmptyEvent();
 
         // The from type and access are set on the entity before the base class handles the click.
         img.setFromType(4);
@@ -1287,7 +1309,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         }
         ImgEntity entity;
         if (resp != null && resp.isSuccess()) {
-            entity = resp.getData().getImage();
+            entity = resp.getData().getTomorrow();
         } else {
             entity = null;
         }
@@ -1357,7 +1379,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
     }
 
     @Override
-    protected void onRecycle() {
+    public void onRecycle() {
         if (adapter == null) {
             return;
         }
@@ -1386,7 +1408,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                 }
             }
             adapter.getItems().clear();
-            adapter.release();
+            adapter.refreshTitle();
             // Once the adapter is null, callbacks that check for it return early until initAdapter
             // runs again.
             adapter = null;
@@ -1417,7 +1439,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
      * Delivered on the main thread, and always triggers a full reload from page 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetTodayPictureEvent(GetTodayPictureEvent event) {
+    public void onGetTodayPictureEvent(FlashSignal event) {
         reloadData();
     }
 

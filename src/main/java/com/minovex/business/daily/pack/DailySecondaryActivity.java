@@ -105,7 +105,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         packId = getIntent().getStringExtra(EXTRA_ID);
         pageId = getIntent().getStringExtra(EXTRA_PAGE_ID);
         fromLink = getIntent().getBooleanExtra(EXTRA_FROM_LINK, false);
-        PbnAnalyze.packShowActions.logShow(pageId);
+        PbnAnalyze.PackShowActions.logShow(pageId);
 
         binding.backView.setOnClickListener(this::onCloseClick);
         GridLayoutManager layoutManager = new GridLayoutManager(this, SPAN_COUNT);
@@ -118,7 +118,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
             }
         });
 
-        PbnAnalyze.categoryScreen.logShow(packId);
+        PbnAnalyze.CategoryScreen.logShow(packId);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(new ColorCommonDecoration(this, true));
         binding.recyclerView.setLoadMoreListener(this::loadMore);
@@ -302,7 +302,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         // This count includes the header on the first page. So 19 images plus the header still
         // give 20 and allow another page.
         boolean canLoadMore = items.size() >= 20;
-        binding.recyclerView.appendItems(items, canLoadMore);
+        binding.recyclerView.setItemsLoadable(items, canLoadMore);
     }
 
     /**
@@ -362,7 +362,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
             ColorImageRepository.getInstance().insertClassifyAsync(entity).subscribe();
             ColorPageShowAnalyzeHelper.begin(id, ColorPageShowAnalyzeHelper.ShowFrom.forDailyCategory(this.pageId), preLen);
         }
-        PbnAnalyze.packShowActions.logPackClick(this.pageId);
+        PbnAnalyze.PackShowActions.logPackEvent(this.pageId);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.minovex.business.pay.TipCountManager;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.model.FlagHolder;
-import com.minovex.common.model.RewardDoubleDialogCompleteEvent;
+import com.minovex.common.model.SparkSignal;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.databinding.DialogDailyTaskBinding;
 import com.minovex.ui.dialog.BaseDialogFragment;
@@ -112,7 +112,7 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
      * 双倍奖励事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardDoubleDialogCompleteEvent(RewardDoubleDialogCompleteEvent event) {
+    public void onRewardDoubleDialogCompleteEvent(SparkSignal event) {
         refreshCoins();
     }
 
@@ -135,10 +135,10 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
         // Only one progress dialog is ever created, because the field is never cleared. It is
         // shown on the first unfinished sync. Each finished sync refreshes the list and then
         // dismisses it.
-        if (event.done && progressDialog != null) {
+        if (event.enabled && progressDialog != null) {
             binding.dailyTaskView.refresh();
             progressDialog.dismiss();
-        } else if (!event.done && progressDialog == null) {
+        } else if (!event.enabled && progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage(getString(R.string.pbn_cloud_msg_user_data_sync));
             progressDialog.setCancelable(false);

@@ -34,11 +34,11 @@ public class HomeAnalytics {
     }
 
     public void logEvent(String first, String second, String third) {
-        Analytics.logEvent(first, second, third);
+        Analytics.trackEventWithParams(first, second, third);
     }
 
     public void logEventLegacy(String first, String second, String third) {
-        Analytics.logLegacyEvent(first, second, third);
+        Analytics.trackEventWithParams(first, second, third);
     }
 
     /**
@@ -51,7 +51,7 @@ public class HomeAnalytics {
             return;
         }
         sentEvents.add(event);
-        Analytics.logLegacyEvent(first, second, third);
+        Analytics.trackEventWithParams(first, second, third);
     }
 
     public void logEventOnceLegacy(String from, String first, String second, String third) {
@@ -60,6 +60,6 @@ public class HomeAnalytics {
             return;
         }
         sentLegacyEvents.add(event);
-        Analytics.logLegacyEvent(first, second, third);
+        Analytics.trackEventWithParams(first, second, third);
     }
 }

@@ -17,7 +17,7 @@ import com.minovex.business.home.bean.HomeGreetingsEntity;
 import com.minovex.business.library.gallery.ImageGalleryLoader;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.common.util.IoUtils;
-import com.minovex.common.util.Md5;
+import com.minovex.abtest.util.AbUtils;
 import com.minovex.common.util.StorageUtils;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.repository.CategoryID;
@@ -31,7 +31,7 @@ import com.minovex.restful.bean.ImgListResp;
 import com.minovex.restful.net.RequestFactory;
 import com.minovex.restful.net.ResponseParser;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ public class HomeDataLoader {
                         "ColorByNum-v11"), "home.json");
     }
 
-    public z<HomeData> loadHomeData() {
+    public Observable<HomeData> loadHomeData() {
         HomeData homeData = new HomeData();
 
         return ApiService.instance.getConf().onErrorReturn(e -> {
@@ -462,7 +462,7 @@ public class HomeDataLoader {
 
                 // The id is derived from a fixed string, so the follow section keeps the same id
                 // on every load.
-                entityFollow.setId(Md5.hash("TYPE_FOLLOW"));
+                entityFollow.setId(AbUtils.md5("TYPE_FOLLOW"));
                 entityFollow.setType(30);
                 entityFollow.setTitle(PbnApplicationLike.getInstance().getString(R.string.home_collection_follow));
                 entityFollow.setCollectionList(tempCollectionList);
@@ -517,10 +517,10 @@ public class HomeDataLoader {
     private List<ImgEntityAccessProxy> loadDailyPaintList() {
         List<ImgEntityAccessProxy> gallerys = new ArrayList<>();
         try {
-            Request galleryRequest = RequestFactory.buildListRequest(ColorImageRepository.baseUrl, CategoryID.Daily(),
+            Request galleryRequest = RequestFactory.paintsRequest(ColorImageRepository.baseUrl, CategoryID.Daily(),
                     OldDailyItem.PAGE_SIZE, 0, false, 0);
             Response response = ColorImageRepository.getInstance().getHttpClient().newCall(galleryRequest).execute();
-            ImgListResp imageResp = ResponseParser.parse(response, ImgListResp.class, new ResponseParser.ResponseCallback());
+            ImgListResp imageResp = ResponseParser.parseResponseWithError(response, ImgListResp.class, new ResponseParser.ResponseCallback());
             // cache paint list
             ImgCachePutPort.cachePaintList(imageResp.getTypedData());
             List<ImgEntity> entities = imageResp.getTypedData().getPaintList();

@@ -1,5 +1,8 @@
 package com.minovex.business.home.dao;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.util.ArrayMap;
 
 import com.minovex.business.daily.entity.PackDetailBean;
@@ -28,7 +31,7 @@ import com.minovex.net.retrofit.ResponseTransformers;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,7 +61,7 @@ public class ThemePackLoader {
     private int freeLimit = 4;
     private LoadCallback callback;
     private HomeCollectionEntity collection;
-    private io.reactivex.disposables.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private boolean loading;
     private boolean loaded;
@@ -145,12 +148,12 @@ public class ThemePackLoader {
             // A failed order-list request is replaced by an empty order list, so the zip still
             // emits. A failed paint request goes to onThemeError. Each request asks for 500 paints
             // from offset, and this path never advances offset.
-            addDisposable(z.zip(ApiService.instance.getOrderList().onErrorReturn(ThemePackLoader::emptyResponse),
+            addDisposable(Observable.zip(ApiService.instance.getOrderList().onErrorReturn(ThemePackLoader::emptyResponse),
                   ApiService.instance
                           .getThemePaints(collection.getThemeId(), String.valueOf(offset), 500),
                   loader::buildPaintList)
-                                .subscribeOn(io.reactivex.f.b_2.b())
-                                .observeOn(io.reactivex.a.b.a_2.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         (List<ImgEntityAccessProxy> list) -> loader
                                                 .onThemePaintsLoaded(clear, list),
@@ -199,8 +202,8 @@ public class ThemePackLoader {
     /**
      * Fallback for onErrorReturn. The raw type lets it stand in for BaseResponse<OrderList>.
      */
-    private static BaseResponse emptyResponse(Throwable throwable) throws Exception {
-        BaseResponse r = new BaseResponse<OrderList>();
+    private static BaseResponse<OrderList> emptyResponse(Throwable throwable) throws Exception {
+        BaseResponse<OrderList> r = new BaseResponse<OrderList>();
         r.data = OrderList.createEmptyInstance();
         return r;
     }
@@ -215,7 +218,7 @@ public class ThemePackLoader {
             ThemeEntity themeEntity = new ThemeEntity();
             themeEntity.setId(this.themeEntity.getId());
             themeEntity.setFirstImgId(list.get(0).getId());
-            ColorImageRepository.getInstance().getDatabase().getUnlockDao()
+            ColorImageRepository.getInstance().getDatabase().themeDao()
                                 .insert(themeEntity);
         }
         if (callback != null) {
@@ -282,7 +285,7 @@ public class ThemePackLoader {
         final ThemePackLoader loader = this;
         // Requests getCurrentUpdateImgCount() items starting at offset. Each page then advances
         // offset by PAGE_SIZE, e.g. 0, 40, 80.
-        z<PackDetailBean> packDetail = ApiService.instance
+        Observable<PackDetailBean> packDetail = ApiService.instance
                 .getPackDetail(collection.getExploreThemeID(), collection.getExplorePackID(),
                                offset, collection.getCurrentUpdateImgCount())
                 .compose(ResponseTransformers.<PackDetailBean>unwrapData());
@@ -380,7 +383,7 @@ public class ThemePackLoader {
     private static void writeToDatabase(ColorDatabase database,
             List<CateImgRelationEntity> relations, List<ImgEntity> list) {
         try {
-            CateImgRelationDao dao = database.getCateImgRelationDao();
+            CateImgRelationDao dao = database.cateImgRelationDao();
             int size = relations.size();
             String[] imgIds = new String[size];
             String[] cateIds = new String[size];
@@ -389,9 +392,9 @@ public class ThemePackLoader {
                 imgIds[i] = relation.getImgId();
                 cateIds[i] = relation.getCateId();
             }
-            dao.deleteRelations(imgIds, cateIds);
-            dao.insertRelations(relations);
-            database.getCategoryDao().insertImages(list);
+            dao.deleteByImgAndCateIds(imgIds, cateIds);
+            dao.insertAll(relations);
+            database.imgDao().insertAll(list);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             StorageUtils.checkStorageAndWarn();
@@ -462,14 +465,14 @@ public class ThemePackLoader {
 
     private void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void disposeAll() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

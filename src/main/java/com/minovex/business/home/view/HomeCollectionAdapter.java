@@ -182,7 +182,7 @@ public class HomeCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void onGalleryClick(int position, GalleryItem galleryItem, LibraryGalleryHolder holder, View view) {
-        dispatchItemClick(position, galleryItem.proxy, holder.imageView, holder.getLoadSource());
+        dispatchItemClick(position, galleryItem.entity, holder.imageView, holder.getLoadSource());
     }
 
     private void onBottomClick(View view) {

@@ -1,5 +1,6 @@
 package com.minovex.business.home.view;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -49,7 +50,7 @@ public class HomeCollectionDecoration extends RecyclerView.ItemDecoration {
                 outRect.bottom = bottomSpacing;
             }
         } else {
-            boolean rtl = PbnApplicationLike.isRTL();
+            boolean rtl = AppUtils.isRtlLayout();
             // Odd positions get spacing on the right and even on the left; RTL mirrors this. For
             // example, position 3 in LTR gives right = horizontalSpacing and left = 0.
             if (pos % 2 == 1) {

@@ -11,7 +11,7 @@ import com.minovex.R;
  * Holds the views of one banner page. All text views are found inside banner_bg, so the layout
  * must contain it or construction throws.
  */
-public class BannerViewHolder extends com.youth.banner.loader.a_2 {
+public class BannerViewHolder extends com.youth.banner.loader.BannerHolder {
 
     private Object bannerData;
 
@@ -84,7 +84,7 @@ public class BannerViewHolder extends com.youth.banner.loader.a_2 {
     }
 
     @Override
-    public View d() {
+    public View getItemView() {
         return rootView;
     }
 

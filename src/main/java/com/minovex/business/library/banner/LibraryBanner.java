@@ -47,11 +47,11 @@ public class LibraryBanner extends FrameLayout {
     }
 
     public void setBannerData(Object data) {
-        banner.a(data);
+        banner.setBannerData(data);
     }
 
-    public void setOnBannerListener(Banner.b_2 listener) {
-        banner.a(listener);
+    public void setOnBannerListener(Banner.OnBannerClickListener listener) {
+        banner.setOnBannerListener(listener);
     }
 
     private void initView(Context context) {
@@ -61,53 +61,53 @@ public class LibraryBanner extends FrameLayout {
         container.setPadding(0, 0, 0, 0);
         addView(container);
         banner = (Banner) ViewUtils.findViewSafe(container, R.id.banner);
-        banner.b(6);
-        banner.a(3000);
+        banner.setBannerStyle(6);
+        banner.setDelayTime(3000);
         placeHolder = (ImageView) ViewUtils.findViewSafe(container, R.id.bannerPlaceHolder);
     }
 
     public void startAutoPlay() {
         if (banner != null) {
-            banner.b();
+            banner.startAutoPlay();
         }
     }
 
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.c();
+            banner.stopAutoPlay();
         }
     }
 
     public void destroyBanner() {
         if (banner != null)
-            banner.d();
+            banner.releaseBanner();
     }
 
     /**
      * Only the first non-null list is applied. Later calls only swap the image loader, so use
      * updateBanner to replace the pages.
      */
-    public void setupBanner(BannerList bannerList, ImageLoaderInterface loaderInterface, com.youth.banner.a.a_2 listener) {
-        banner.a(loaderInterface);
+    public void setupBanner(BannerList bannerList, ImageLoaderInterface loaderInterface, com.youth.banner.listener.OnBannerListener listener) {
+        banner.setImageLoader(loaderInterface);
         if (bannerList != null && !started) {
-            banner.a(listener);
-            banner.b(bannerList.getBeans());
-            banner.a();
+            banner.setOnBannerListener(listener);
+            banner.setImages(bannerList.getBeans());
+            banner.start();
             placeHolder.setVisibility(INVISIBLE);
             started = true;
         }
     }
 
-    public void updateBanner(BannerList bannerList, ImageLoaderInterface loaderInterface, com.youth.banner.a.a_2 listener) {
-        banner.a(loaderInterface);
+    public void updateBanner(BannerList bannerList, ImageLoaderInterface loaderInterface, com.youth.banner.listener.OnBannerListener listener) {
+        banner.setImageLoader(loaderInterface);
         // A started banner gets the same call as destroyBanner before the new list is applied.
         // With a null list it is left that way, and started stays true.
         if (started)
-            banner.d();
+            banner.releaseBanner();
         if (bannerList != null) {
-            banner.a(listener);
-            banner.b(bannerList.getBeans());
-            banner.a();
+            banner.setOnBannerListener(listener);
+            banner.setImages(bannerList.getBeans());
+            banner.start();
             placeHolder.setVisibility(INVISIBLE);
             started = true;
         }

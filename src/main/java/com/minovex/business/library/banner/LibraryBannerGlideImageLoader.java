@@ -108,7 +108,7 @@ public class LibraryBannerGlideImageLoader implements ImageLoaderInterface<Banne
         Drawable drawable = Drawable.createFromPath(bean.entity.getPicFile());
         holder.imageView.setImageDrawable(drawable);
         if (!loadedFileIds.get(position)) {
-            PbnAnalyze.Library2.logShowBannerText(bean.entity.getBannerId());
+            PbnAnalyze.Library2.logShowBanner(bean.entity.getBannerId());
             loadedFileIds.put(position, true);
         }
     }

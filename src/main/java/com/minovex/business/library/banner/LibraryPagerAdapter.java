@@ -30,7 +30,7 @@ public class LibraryPagerAdapter extends FragmentStatePagerItemAdapter {
         // On the first call, or once the previous page is collected, this page is selected with
         // nothing deselected.
         if(currentPage==null||currentPage.get()==null){
-            page.setSelected(true);
+            page.setPrimary(true);
             currentPage = new WeakReference<TabPage>(page);
             return;
         }
@@ -39,8 +39,8 @@ public class LibraryPagerAdapter extends FragmentStatePagerItemAdapter {
         if(page==currentPage.get()){
             return;
         }
-        currentPage.get().setSelected(false);
-        page.setSelected(true);
+        currentPage.get().setPrimary(false);
+        page.setPrimary(true);
         currentPage = new WeakReference<TabPage>(page);
     }
 }

@@ -15,16 +15,16 @@ public class BonusItem {
 
     private final int type;
 
-    public final ImgEntityAccessProxy proxy;
+    public final ImgEntityAccessProxy entity;
 
     public BonusItem(ImgEntityAccessProxy proxy){
-        this.proxy = proxy;
+        this.entity = proxy;
         this.type = TYPE_ITEM;
     }
 
     public BonusItem(){
         this.type = TYPE_EMPTY;
-        this.proxy = null;
+        this.entity = null;
     }
 
     public int getType(){

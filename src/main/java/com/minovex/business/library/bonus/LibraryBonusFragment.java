@@ -42,11 +42,11 @@ import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.base.TabPage;
 import com.minovex.common.link.LinkData;
 import com.minovex.common.link.LinkRouter;
-import com.minovex.common.model.LotteryLoadBonusFinishEvent;
+import com.minovex.common.model.NoticeSignal;
 import com.minovex.common.model.PathHolder;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.ChannelUtils;
-import com.minovex.common.util.PackageUtils;
+import com.minovex.library.base.AppUtils;
 import com.minovex.common.util.ScrollAlphaController;
 import com.minovex.common.util.SdkUtils;
 import com.minovex.common.widget.LoadingViews;
@@ -56,12 +56,12 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.data.db.entities.UnlockRecordEntity;
 import com.minovex.data.repository.ColorImageRepository;
-import com.minovex.nobug.NoBugLogger;
+import com.minovex.nobug.BuglyLogger;
 import com.minovex.restful.bean.PreviewListResp;
 import com.minovex.ui.dialog.BonusClaimDialog;
 import com.minovex.ui.dialog.DialogTaskPool;
 import com.minovex.ui.widget.RubikTextView;
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -207,7 +207,7 @@ public class LibraryBonusFragment extends MainImageListFragment
                 new ColorImgObservable(getActivity()) {
                     @Override
                     protected void onImgModeChanged(String id, int mode, String quotes) {
-                        NoBugLogger.log("ColorImgObservable\u2265\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0gObservable onColorImageChanged start LibraryBonusFragment");
+                        BuglyLogger.addEvent("ColorImgObservable\u2265\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0gObservable onColorImageChanged start LibraryBonusFragment");
                         // with the gallery filter on, items in mode 2 are removed from the list
                         if (GalleryImageFilter.isSettingEnabled()) {
                             List<BonusItem> items = adapter.getItems();
@@ -271,7 +271,7 @@ public class LibraryBonusFragment extends MainImageListFragment
         imageObservable.register();
 
         settingListener = this::onSettingChanged;
-        SettingChangeNotifier.getInstance().notifyChange("settings_hidden", settingListener);
+        SettingChangeNotifier.getInstance().addListener("settings_hidden", settingListener);
 
         userReceiver =
                 new CloudUserReceiver(getActivity()) {
@@ -550,10 +550,10 @@ public class LibraryBonusFragment extends MainImageListFragment
             Boolean wechat = (Boolean) which;
             if (wechat != null && wechat) {
                 GoWechatGroupActivity.start(getActivity());
-                PbnAnalyze.bonusScreen.logWechatClick();
+                PbnAnalyze.BonusScreen.logWechatClick();
             } else {
-                PackageUtils.openUrl(getContext(), DOUYIN_URL);
-                PbnAnalyze.bonusScreen.logClick(true);
+                AppUtils.openUrl(getContext(), DOUYIN_URL, false);
+                PbnAnalyze.BonusScreen.logClick(true);
             }
             return;
         }
@@ -640,7 +640,7 @@ public class LibraryBonusFragment extends MainImageListFragment
             if (getNowText == null) {
                 getNowText = emptyFrame.findViewById(R.id.tv_get_now);
                 getNowText.setBackgroundResource(
-                        SkinManager.getInstance().getCurrentSkin().getBackgroundRes());
+                        SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
                 getNowText.setOnClickListener(this::onGetNowClick);
                 TextView guideTip2TV = rootLayout.findViewById(R.id.guideTipTv);
                 String text = getContext().getString(R.string.bonus_guide_tip);
@@ -658,7 +658,7 @@ public class LibraryBonusFragment extends MainImageListFragment
                         new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                PbnAnalyze.bonusScreen.logGuideClick();
+                                PbnAnalyze.BonusScreen.logGuideClick();
                                 WebViewActivity.start(
                                         getContext(),
                                         "https://guide.example/pages/guide.html",
@@ -680,8 +680,8 @@ public class LibraryBonusFragment extends MainImageListFragment
     }
 
     private void onGetNowClick(View view) {
-        PbnAnalyze.bonusScreen.logClick(false);
-        PackageUtils.openUrl(getContext(), DOUYIN_URL);
+        PbnAnalyze.BonusScreen.logClick(false);
+        AppUtils.openUrl(getContext(), DOUYIN_URL, false);
     }
 
     private void checkPendingLink() {
@@ -722,11 +722,11 @@ public class LibraryBonusFragment extends MainImageListFragment
         if (reset) {
             adapter.getItems().clear();
             if (items == null || items.size() == 0) {
-                PbnAnalyze.bonusScreen.logShow(false);
+                PbnAnalyze.BonusScreen.logShow(false);
                 adapter.notifyDataSetChanged();
                 showEmpty(true);
             } else {
-                PbnAnalyze.bonusScreen.logShow(true);
+                PbnAnalyze.BonusScreen.logShow(true);
                 BonusItem bannerItem = new BonusItem();
                 // The banner placeholder goes at index 0 and the page follows from index 1, so
                 // adapter position 0 is never a bonus entry; an empty reset page gets no banner
@@ -743,7 +743,7 @@ public class LibraryBonusFragment extends MainImageListFragment
             // An empty list here means the first page came through this path, so the banner is
             // added before the items, exactly as in the reset path.
             if (startAt == 0) {
-                PbnAnalyze.bonusScreen.logShow(true);
+                PbnAnalyze.BonusScreen.logShow(true);
                 BonusItem bannerItem = new BonusItem();
                 adapter.getItems().add(0, bannerItem);
                 adapter.getItems().addAll(1, items);
@@ -816,7 +816,7 @@ public class LibraryBonusFragment extends MainImageListFragment
         // runs; status and data updates sent before then are dropped by updateStatus and
         // updateBonusData.
         DialogTaskPool.getInstance()
-                .enqueue(
+                .show(
                         (context, fm) -> {
                             createDialog(linkId, context, fm);
                         },
@@ -908,7 +908,7 @@ public class LibraryBonusFragment extends MainImageListFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLotteryLoadBonusFinishEvent(LotteryLoadBonusFinishEvent event) {
+    public void onLotteryLoadBonusFinishEvent(NoticeSignal event) {
         loadPage(0, true);
     }
 }

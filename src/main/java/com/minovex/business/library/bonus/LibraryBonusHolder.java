@@ -214,7 +214,7 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
 
                 public void onGifReady(GifDrawable drawable) {
                     if (drawable == null) {
-                        PbnAnalyze.ImgLoadFail.logEvent(proxy.getId(), "gif");
+                        PbnAnalyze.PicLibLoad.logEvent(proxy.getId(), "gif");
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
                         setProgressVisible(true);
 
@@ -312,11 +312,11 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (e == null) {
-                                    PbnAnalyze.ImgLoadFail.logEvent(proxy.getId(), null);
+                                    PbnAnalyze.PicLibLoad.logEvent(proxy.getId(), null);
                                 } else {
                                     // The error message is truncated to 100 characters before
                                     // logging.
-                                    PbnAnalyze.ImgLoadFail.logEvent(proxy.getId(), StringUtils.truncate(e.getMessage(), 100));
+                                    PbnAnalyze.PicLibLoad.logEvent(proxy.getId(), StringUtils.truncate(e.getMessage(), 100));
                                 }
                                 // Returning false lets Glide go on to notify the target, which
                                 // shows the error drawable.
@@ -435,7 +435,7 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
         // Releases a GIF still held when the holder is collected.
         super.finalize();
         if (gifDrawable != null) {
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -450,7 +450,7 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
             // The drawable is detached from the view before it is released, so the view never
             // draws a released GIF.
             imageView.setImageDrawable(null);
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }

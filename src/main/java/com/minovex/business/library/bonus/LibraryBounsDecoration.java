@@ -1,5 +1,6 @@
 package com.minovex.business.library.bonus;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -35,7 +36,7 @@ public class LibraryBounsDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-        boolean isRTL = PbnApplicationLike.isRTL();
+        boolean isRTL = AppUtils.isRtlLayout();
 
         // The header gets edge margins on both sides and headerSpacing below it.
         if (position == 0) {

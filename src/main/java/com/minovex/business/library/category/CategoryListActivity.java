@@ -27,7 +27,7 @@ public class CategoryListActivity extends BaseActivity {
         CategoryListFragment fragment = new CategoryListFragment();
         // The fragment has no view yet, so this only records visibility and logs the show event;
         // the load starts in onViewCreated.
-        fragment.setTabVisible(true);
+        fragment.setPrimary(true);
         beginTransaction.replace(R.id.root_view, fragment);
         // Allowing state loss keeps the commit from throwing if state has already been saved.
         beginTransaction.commitAllowingStateLoss();

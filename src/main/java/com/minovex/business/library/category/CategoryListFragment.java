@@ -77,7 +77,7 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void setTabVisible(boolean visibleToUser) {
+    public void setPrimary(boolean visibleToUser) {
         this.visibleToUser = visibleToUser;
         if (visibleToUser) {
             Analytics.trackEventWithParams("scr_classification", "show", "none");
@@ -211,7 +211,7 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
                 emptyView = LayoutInflater.from(getContext())
                         .inflate(R.layout.layout_gallery_try_again, binding.root, false);
                 emptyView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager
-                        .getInstance().getCurrentSkin().getButtonBgResId());
+                        .getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             if (emptyView.getParent() == null) {
 

@@ -1,5 +1,6 @@
 package com.minovex.business.library.gallery;
 
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class ChallengeBannerPresenter implements PackCallback {
         }
         String url = info.getBanner();
         Observable.fromFuture(GlideApp.with(fragment).load(url).submit())
-                .subscribeOn(io.reactivex.f.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -219,7 +220,7 @@ public class ChallengeBannerPresenter implements PackCallback {
 
     private static void reportShown(Boolean shown) {
         if (shown) {
-            PbnAnalyze.Library2.challengeBannerShow();
+            PbnAnalyze.Library2.logMotivJigShow();
         }
     }
 
@@ -307,7 +308,7 @@ public class ChallengeBannerPresenter implements PackCallback {
 
     private void onChallengeClick(View view) {
         JigsawActivity.start(fragment.getContext());
-        PbnAnalyze.Library2.challengeBannerClick();
+        PbnAnalyze.Library2.logEvent();
     }
 
     private void updateCountdown(long l) {

@@ -5,14 +5,14 @@ package com.minovex.business.library.gallery;
  */
 public class GalleryItem {
 
-    public final ImgEntityAccessProxy proxy;
+    public final ImgEntityAccessProxy entity;
 
     public final boolean isNew;
 
     public final boolean isLocal;
 
     public GalleryItem(ImgEntityAccessProxy proxy, boolean isNew, boolean isLocal){
-        this.proxy = proxy;
+        this.entity = proxy;
         this.isNew = isNew;
         this.isLocal = isLocal;
     }

@@ -26,7 +26,7 @@ import com.minovex.data.repository.CategorySplitPatch;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.library.base.CollectionUtils;
-import com.minovex.library.base.DateUtil;
+import com.minovex.library.base.DateUtils2;
 import com.minovex.library.base.Prefs;
 import com.minovex.net.retrofit.ApiService;
 import com.minovex.net.retrofit.BaseObserver;
@@ -153,7 +153,7 @@ public class ImageGalleryLoader {
             loading = true;
         }
         int index = pageIndex;
-        Logger.log(TAG, new Object[]{"loadData " + categoryId + " " + index + " " + dbOnly});
+        Logger.debug(TAG, new Object[]{"loadData " + categoryId + " " + index + " " + dbOnly});
         if (dbOnly) {
             loadPageFromDb(categoryId, index, reset);
             return;
@@ -170,8 +170,8 @@ public class ImageGalleryLoader {
      */
     private void loadPageFromDb(final String categoryId, final int pageIndex, final boolean reset) {
         Observable.create(emitter -> queryPage(categoryId, pageIndex, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object list) {
@@ -233,8 +233,8 @@ public class ImageGalleryLoader {
                 requestPageWithCache(category, pageIndex, thatDay),
                 (initRes, moreRes) -> ImageGalleryLoader
                         .mergeResponses(displayId, thatDay, initRes, moreRes))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object baseResponse) {
@@ -422,7 +422,7 @@ public class ImageGalleryLoader {
                 && !category.isDaily()) {
             sortKey = SortPopupHelper.getSortKey();
         }
-        return ApiService.api.getPaintsByCategoryKey(
+        return ApiService.instance.getPaintsByCategoryKey(
                 displayId,
                 pageSize,
                 pageIndex * pageSize,
@@ -433,8 +433,8 @@ public class ImageGalleryLoader {
                 splitBy,
                 AbTestHelper.getInstance().getTestName(),
                 sortKey)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -451,17 +451,17 @@ public class ImageGalleryLoader {
         final int prefetchCount = getPrefetchCount(category, pageIndex, thatDay);
         if (prefetchCount == 0) {
             return Observable
-                    .create(emitter -> emitEmptyResponse(emitter))
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b());
+                    .<BaseResponse<ImgListResp.Data>>create(emitter -> emitEmptyResponse(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
         } else if (responseCache.get(categoryId) != null) {
             return Observable
-                    .create(emitter -> emitCachedResponse(categoryId, emitter))
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b());
+                    .<BaseResponse<ImgListResp.Data>>create(emitter -> emitCachedResponse(categoryId, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
         } else {
             int imageIndex = Prefs.getInt(LOAD_IMAGE_INDEX_KEY, 0);
-            return ApiService.api.getPaintsByCategoryKey(
+            return ApiService.instance.getPaintsByCategoryKey(
                     categoryId,
                     150,
                     imageIndex * 150,
@@ -472,10 +472,10 @@ public class ImageGalleryLoader {
                     null,
                     AbTestHelper.getInstance().getTestName(),
                     "userValue")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .doOnNext((response) -> processResponse(
                             thatDay, prefetchCount, imageIndex, alias, categoryId, response))
-                    .observeOn(Schedulers.b());
+                    .observeOn(Schedulers.io());
         }
     }
 
@@ -599,7 +599,7 @@ public class ImageGalleryLoader {
                 relation.setCateId(categoryId);
                 relations.add(relation);
             }
-            ColorImageRepository.getInstance().ensureInit();
+            ColorImageRepository.getInstance().init2();
             ColorDatabase database = ColorImageRepository.getInstance().getDatabase();
             database.runInTransaction(
                     () -> writeRecords(database, relations, entityList));
@@ -624,8 +624,8 @@ public class ImageGalleryLoader {
                 idArray[i] = relation.getImgId();
                 categoryArray[i] = relation.getCateId();
             }
-            relationDao.deleteRelations(idArray, categoryArray);
-            relationDao.insertRelations(relations);
+            relationDao.deleteByImgAndCateIds(idArray, categoryArray);
+            relationDao.insertAll(relations);
             database.imgDao().insertAll(entities);
         } catch (Throwable tr) {
             tr.printStackTrace();
@@ -657,7 +657,7 @@ public class ImageGalleryLoader {
                 break;
             }
             if (entity.getArtifactState() != 0
-                    && !DateUtil.isSameDay(entity.getFirstModified(), System.currentTimeMillis())) {
+                    && !DateUtils2.isSameDay(entity.getFirstModified(), System.currentTimeMillis())) {
                 artifacts.add(entity);
                 iterator.remove();
             } else {

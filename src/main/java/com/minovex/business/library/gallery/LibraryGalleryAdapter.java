@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.minovex.R;
 import com.minovex.abtest.AbTestHelper;
 import com.minovex.analyze.PbnAnalyze;

@@ -1,5 +1,6 @@
 package com.minovex.business.library.gallery;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -99,7 +100,7 @@ public class LibraryGalleryDecoration extends RecyclerView.ItemDecoration {
             }
             position -= spanCount;
         }
-        boolean rtl = PbnApplicationLike.isRTL();
+        boolean rtl = AppUtils.isRtlLayout();
         // Items alternate by parity: odd items get the gutter on the right and even items on the
         // left, mirrored under RTL. edge is 0 here, so only gutter adds space.
         if (spanCount % 2 == 1) { // odd

@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.abtest.AbTestHelper;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
 import com.minovex.analyze.ListRequestAnalyze;
 import com.minovex.analyze.PbnAnalyze;
-import com.minovex.analyze.WorkTracker;
+import com.minovex.analyze.FirstLibTimer;
 import com.minovex.business.animation.SplashAnimator;
 import com.minovex.business.cnstore.CnStoreEntranceHelper;
 import com.minovex.business.color.draw.ColorPageNavigator;
@@ -67,7 +67,7 @@ import com.minovex.common.base.TabPage;
 import com.minovex.common.base.TimedPreferences;
 import com.minovex.common.link.LinkRouter;
 import com.minovex.common.model.PageInfo;
-import com.minovex.common.model.SortTypeChangeEvent;
+import com.minovex.common.model.PokeSignal;
 import com.minovex.common.model.TimeHolder;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.AppUtils;
@@ -113,7 +113,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * progress, the hidden-works setting, account changes and ad-state broadcasts.
  */
 public class LibraryGalleryFragment extends MainImageListFragment
-        implements TabPage, ColorBannerLoader.LoadCallback, com.youth.banner.a.a_2<com.youth.banner.loader.a_2> {
+        implements TabPage, ColorBannerLoader.LoadCallback, com.youth.banner.listener.OnBannerListener<com.youth.banner.loader.BannerHolder> {
     public static final String KEY_DATA = "data";
     public static final String KEY_INDEX = "index";
 
@@ -405,7 +405,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
             preloader.delayRefresh();
         }
 
-        if (isFragmentPlaceholder()) {
+        if (isCurrentTab()) {
             // The stored image id is read once and removed, so it opens only on this resume. The
             // rate-us prompt is offered only when there is no such id.
             String finishedId = TimedPreferences.getMemory("showPrepareDialog");
@@ -558,7 +558,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
 
         // Kept in a field so the same instance can be removed in onDestroyView.
         settingsListener = this::onSettingChanged;
-        SettingChangeNotifier.getInstance().notifyChange("settings_hidden", settingsListener);
+        SettingChangeNotifier.getInstance().addListener("settings_hidden", settingsListener);
 
         // Sync and account switches only mark the page for reload on the next resume. A deleted
         // user clears the list and reloads at once.
@@ -615,7 +615,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 theme = item.entity.getThemeId();
             }
             if (!TextUtils.isEmpty(theme)) {
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(theme);
+                ThemeDiscountManager.getInstance().startDefaultDiscount(theme);
             }
         }
     }
@@ -623,7 +623,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     private Runnable pendingAction2;
 
     protected void runPendingAction() {
-        ThemeDiscountManager.getInstance().refreshDiscount(this, getActivity(), null);
+        ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, getActivity(), null);
     }
 
     /**
@@ -649,7 +649,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         EventBus.getDefault().unregister(this);
 
         viewCreated = false;
-        SettingChangeNotifier.getInstance().removeChangeListener("settings_hidden", settingsListener);
+        SettingChangeNotifier.getInstance().removeListener("settings_hidden", settingsListener);
         colorImageObserver.unregister();
 
         userObserver.stopListening();
@@ -812,7 +812,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         if (libraryBanner == null) {
             return;
         }
-        bannerBg.setBackgroundColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getBannerBgColor()));
+        bannerBg.setBackgroundColor(getResources().getColor(SkinManager.getInstance().getCurrentSkin().getSecondaryBackground()));
 
         bannerData = BannerFactory.createDefaultBannerList();
         libraryBanner.setVisibility(View.VISIBLE);
@@ -956,7 +956,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     protected void clearPendingAction(ImgEntity entity) {
 
         int lastVisiblePosition = getLastVisiblePosition();
-        WorkTracker.reportShown(lastVisiblePosition);
+        FirstLibTimer.reportAndReset(lastVisiblePosition);
         if (category != null) {
             // News opens are recorded as classify 2 and other categories as 3, both sourced by
             // category id. The insert is fire-and-forget through the bare subscribe().
@@ -1242,7 +1242,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 tryAgainView = LayoutInflater.from(getContext())
                         .inflate(R.layout.layout_gallery_try_again, recyclerContainer, false);
                 tryAgainView.findViewById(R.id.btn_try_again)
-                        .setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getTryAgainButtonBg());
+                        .setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
 
             if (tryAgainView.getParent() == null) {
@@ -1362,7 +1362,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         if (holder == null) {
             return;
         }
-        playAnimation(holder.thumbView, holder.imgData);
+        playAnimation(holder.imageView, holder.rootLayout);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1373,7 +1373,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLibrarySortTypeChange(SortTypeChangeEvent event) {
+    public void onLibrarySortTypeChange(PokeSignal event) {
         if (adapter != null) {
             adapter.refreshSortItem();
             loadInitialData();
@@ -1429,7 +1429,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
      * Banner item click.
      */
     @Override
-    public void a(com.youth.banner.loader.a_2 model, int position) {
+    public void onBannerClick(com.youth.banner.loader.BannerHolder model, int position) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -1449,7 +1449,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     }
 
     @Override
-    public void b(int position) {
+    public void onBannerShow(int position) {
         trackBannerEvent(position, "show", shownBannerIds);
     }
 
@@ -1498,7 +1498,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
             if (bannerItem.type == LocalBannerBean.BannerType.TIKTOK) {
                 PbnAnalyze.Library2.logClickBanner(PbnAnalyze.Library2.LocalBanner.Tiktok);
 
-                PbnApplicationLike.getTikTokSdkAdapter().open(getActivity(), 0);
+                PbnApplicationLike.getTikTokSdkAdapter().openApp(getActivity(), 0);
                 return;
             }
             if (bannerItem.isFacebook()) {
@@ -1524,7 +1524,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(intent);
                 return;
             }
-            if (bannerItem.isDailyHint()) {
+            if (bannerItem.isDailyHints()) {
                 // Reported 1-based: the first banner logs 1.
                 PbnAnalyze.DailyHintsActions.logBanner(position + 1);
                 if (bannerItem.type.equals(LocalBannerBean.BannerType.DAILYHINTS_B)) {
@@ -1532,7 +1532,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 } else {
                     PbnAnalyze.Library2.logClickBanner(PbnAnalyze.Library2.LocalBanner.DailyHint_RANDOM);
                 }
-                FreeHintLauncher.getInstance().launch(getActivity());
+                FreeHintLauncher.getInstance().showDialog(getActivity());
                 return;
             }
 
@@ -1543,7 +1543,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
             }
         } else if (item instanceof BannerDataHolder) {
             BannerDataHolder bannerItem = (BannerDataHolder) item;
-            PbnAnalyze.Library2.logClickBannerText(bannerItem.entity.getBannerId());
+            PbnAnalyze.Library2.logClickBanner(bannerItem.entity.getBannerId());
             BannerItem bannerEntity = bannerItem.entity;
             LinkRouter.getInstance().dispatch("banner", bannerEntity.getRouteData());
 

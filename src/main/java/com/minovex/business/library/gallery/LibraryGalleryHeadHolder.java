@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
 import com.minovex.business.library.theme.ThemeManager;
-import com.minovex.common.analyze.AnalyzeLogger;
+import com.minovex.common.analyze.Analytics;
 import com.minovex.shimmer.Shimmer;
 import com.minovex.shimmer.ShimmerFrameLayout;
 
@@ -38,19 +38,19 @@ public class LibraryGalleryHeadHolder extends RecyclerView.ViewHolder {
         dateTitle = itemView.findViewById(R.id.tv_date_title);
         enterAnimLayout = itemView.findViewById(R.id.tv_enter_anim);
         // Built once per holder and reused by each bind that passes it to the layout.
-        Shimmer.c shimmerBuilder = new Shimmer.c();
-        shimmer = shimmerBuilder.g(0xAAFFFFFF)
-                .f(0.0F)
-                .b(2500L)
-                .b(true)
-                .e(-1)
-                .c();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmer = shimmerBuilder.setHighlightColor(0xAAFFFFFF)
+                .setBaseAlpha(0.0F)
+                .setDuration(2500L)
+                .setAutoStart(true)
+                .setRepeatCount(-1)
+                .build();
     }
 
     public void bindTheme(int position) {
         // Any other id, including null, falls through to the girl theme, since equals is called on
         // the constant.
-        if (PEACH_ID.equals(ThemeManager.getInstance().getCurrentThemeId())) {
+        if (PEACH_ID.equals(ThemeManager.getInstance().getFirstAvailableThemeId())) {
             bindPeachTheme();
         } else {
             bindGirlTheme();
@@ -63,63 +63,63 @@ public class LibraryGalleryHeadHolder extends RecyclerView.ViewHolder {
         // event is logged on every bind, not once per display.
         bundle.putString("action", "show");
         bundle.putString("state", "have_time");
-        dateText.setText(ThemeManager.getInstance().getDateText(PEACH_ID));
+        dateText.setText(ThemeManager.getInstance().getThemeDescription(PEACH_ID));
         long lastUpdateTime = ThemeManager.getInstance().getLastUpdateTime();
 
         // Called before the branches on every bind, since only the unvisited branch passes shimmer
         // to the layout.
-        enterAnimLayout.b();
-        enterAnimLayout.a(null);
+        enterAnimLayout.stopShimmer();
+        enterAnimLayout.setShimmer(null);
 
         backgroundImage.setBackgroundResource(R.drawable.img_peach_gallery_item_bg);
         // Default title, which the expired branch overwrites.
         enterButton.setText(R.string.theme_peach_btn_title);
         // Expiry is checked first, so an expired theme shows the get button even if it was
         // visited.
-        if (ThemeManager.getInstance().isThemeExpired(lastUpdateTime, PEACH_ID)) {
+        if (ThemeManager.getInstance().canPlayOnDay(PEACH_ID, lastUpdateTime)) {
             enterButton
                     .setBackgroundResource(R.drawable.img_got_gallery_button_bg);
             enterButton.setText(R.string.theme_btn_get_title);
             bundle.putString("state", "no_time");
         } else {
-            if (ThemeManager.getInstance().isThemeVisited(PEACH_ID)) {
+            if (ThemeManager.getInstance().isThemeFinished(PEACH_ID)) {
                 enterButton.setBackgroundResource(
                         R.drawable.img_peach_gallery_button_bg_shadow);
             } else {
                 enterButton
                         .setBackgroundResource(R.drawable.img_peach_gallery_button_bg);
-                enterAnimLayout.a(shimmer);
-                enterAnimLayout.a();
+                enterAnimLayout.setShimmer(shimmer);
+                enterAnimLayout.startShimmer();
             }
         }
         dateText.setTextColor(0xFFFF96B5);
         dateTitle.setBackgroundResource(R.drawable.bg_theme_date_title_peach);
         dateText.setBackgroundResource(R.drawable.bg_theme_date_peach);
-        AnalyzeLogger.logEvent("v_peach_entrance", bundle);
+        Analytics.trackEventBundle("v_peach_entrance", bundle);
     }
 
     private void bindGirlTheme() {
         Bundle bundle = new Bundle();
         bundle.putString("action", "show");
         bundle.putString("state", "have_time");
-        dateText.setText(ThemeManager.getInstance().getDateText(GIRL_ID));
+        dateText.setText(ThemeManager.getInstance().getThemeDescription(GIRL_ID));
         long lastUpdateTime = ThemeManager.getInstance().getLastUpdateTime();
 
         // Same per-bind order as the peach theme.
-        enterAnimLayout.b();
-        enterAnimLayout.a(null);
+        enterAnimLayout.stopShimmer();
+        enterAnimLayout.setShimmer(null);
 
         backgroundImage.setBackgroundResource(R.drawable.img_girl_gallery_item_bg);
 
         // Unlike the peach theme, the button text is set inside each branch rather than before
         // them.
-        if (ThemeManager.getInstance().isThemeExpired(lastUpdateTime, GIRL_ID)) {
+        if (ThemeManager.getInstance().canPlayOnDay(GIRL_ID, lastUpdateTime)) {
             enterButton.setText(R.string.theme_btn_get_title);
             enterButton
                     .setBackgroundResource(R.drawable.img_got_gallery_button_bg);
             bundle.putString("state", "no_time");
         } else {
-            if (ThemeManager.getInstance().isThemeVisited(GIRL_ID)) {
+            if (ThemeManager.getInstance().isThemeFinished(GIRL_ID)) {
                 enterButton.setText(R.string.theme_girl_btn_title);
                 enterButton
                         .setBackgroundResource(R.drawable.img_girl_gallery_button_bg_shadow);
@@ -127,15 +127,15 @@ public class LibraryGalleryHeadHolder extends RecyclerView.ViewHolder {
                 enterButton.setText(R.string.theme_girl_btn_title);
                 enterButton
                         .setBackgroundResource(R.drawable.img_girl_gallery_button_bg);
-                enterAnimLayout.a(shimmer);
-                enterAnimLayout.a();
+                enterAnimLayout.setShimmer(shimmer);
+                enterAnimLayout.startShimmer();
             }
         }
         dateText.setTextColor(0xFFE88676);
         dateTitle.setBackgroundResource(R.drawable.bg_theme_date_title_girl);
         dateText.setBackgroundResource(R.drawable.bg_theme_date_girl);
 
-        AnalyzeLogger.logEvent("v_free_theme_entrance", bundle);
+        Analytics.trackEventBundle("v_free_theme_entrance", bundle);
 
     }
 }

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.minovex.GlideRequest;
 import com.minovex.GlideApp;
 import com.minovex.R;
@@ -213,7 +213,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             // After leaving the screen, the listener is removed. Visibility is not checked again
             // until a later bind starts a load that re-adds it.
             imageView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            Logger.e("LibraryGalleryHolder", "removeOnGlobalLayoutListener");
+            Logger.error("LibraryGalleryHolder", "removeOnGlobalLayoutListener");
         }
     }
 
@@ -223,7 +223,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
     }
 
     public void recycle() {
-        Logger.e("LibraryGalleryHolder", "recycle");
+        Logger.error("LibraryGalleryHolder", "recycle");
         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         if (item != null && item.entity != null) {
             PicShowRateAnalyzer.getInstance().cancelShow(item.entity.getId());
@@ -471,7 +471,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             ImgEntity.BelongingCategory[] categories = entity.getCategories();
             if (categories != null && categories.length > 0) {
                 for (ImgEntity.BelongingCategory category : categories) {
-                    if (CategoryID.Jigsaw().equals(category.getId2())) {
+                    if (CategoryID.Jigsaw().equals(category.getId())) {
                         return R.drawable.icon_gallery_jigsaw_b;
                     }
                 }
@@ -524,7 +524,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         final String id = imgId;
         // Registered before the task starts, so visibility is known by the time the gif arrives.
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithFileGifTask");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithFileGifTask");
         // The id, scale type and entity are captured now, because the callback runs after the load
         // finishes.
         loadTask = new GifLoadTask(gifFile, gif -> onGifFileLoaded(id, scaleType, item, gif));
@@ -539,7 +539,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             gifShown = false;
             gifDrawable = null;
             progressView.setVisibility(View.VISIBLE);
-            PbnAnalyze.picLibLoad.logEvent(imgId, "gif");
+            PbnAnalyze.PicLibLoad.logEvent(imgId, "gif");
         } else {
             progressView.setVisibility(View.GONE);
             imageView.setScaleType(scaleType);
@@ -563,7 +563,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         imageView.setImageDrawable(null);
         final String id = imgId;
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithUrlGifTask");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithUrlGifTask");
         loadTask = new GifLoadTask(item.getGif(), gif -> onGifUrlLoaded(id, scaleType, item, gif));
         loadTask.executeOnExecutor(GifLoadTask.EXECUTOR);
     }
@@ -574,7 +574,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             gifShown = false;
             gifDrawable = null;
             progressView.setVisibility(View.VISIBLE);
-            PbnAnalyze.picLibLoad.logEvent(imgId, "gif");
+            PbnAnalyze.PicLibLoad.logEvent(imgId, "gif");
         } else {
             progressView.setVisibility(View.GONE);
             imageView.setScaleType(scaleType);
@@ -627,7 +627,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         // load remote image depends on imgEntity and bind state
         loadIndex = pos;
         final ImgEntity entity = item.entity;
-        PbnAnalyze.corePath.logPathEvent("thumb_load_start");
+        PbnAnalyze.CorePath.logPathEvent("thumb_load_start");
         // Source precedence: thumbnail artifact URL (state 1), local data URI (state 3), then
         // getThumbPng when the thumbnail field is empty, else getThumbThumb (both state 1).
         if (entity.getArtifactUrlThumb() != null) {
@@ -645,7 +645,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             loadState = 1;
         }
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadRemoteUrlGlide");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadRemoteUrlGlide");
         GlideRequest req;
 
         // Completed colored pictures from a URL go through an encrypted load that also caches into
@@ -659,7 +659,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             int sizeType = ResolutionUtil.parseSizeType(entity.getSizeType());
             // The bitmap size depends on the color type, the size type, and whether the custom
             // gradient render is used.
-            int bmpSizeType = ColorImageLocalStore.getBitmapSize(colorType, sizeType, RenderConfig.shouldUseCustom(entity.isGradient()));
+            int[] bmpSizeType = ColorImageLocalStore.getBitmapSize(colorType, sizeType, RenderConfig.shouldUseCustom(entity.isGradient()));
             params.size = bmpSizeType;
             req = GlideApp
                     .with(imageView.getContext()).asBitmap().load(params)
@@ -704,7 +704,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
                 if (visibleOnScreen) {
                     logShowRate(item.entity);
                 }
-                PbnAnalyze.corePath.logPathEvent("thumb_load_success");
+                PbnAnalyze.CorePath.logPathEvent("thumb_load_success");
             }
 
             @Override
@@ -738,7 +738,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
 
             // Timing starts only while the first thumbnail load is still unreported. Otherwise
             // startTime stays 0 and recordLoadTime logs nothing.
-            if (!PbnAnalyze.perfTracker.thumbLoadReported) {
+            if (!PbnAnalyze.PerfTracker.thumbLoadReported) {
                 startTime = System.currentTimeMillis();
             }
         }
@@ -747,7 +747,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             String errorMessage = e == null ? "" : e.getMessage();
             // The message is cut to at most 100 characters before logging.
-            PbnAnalyze.picLibLoad.logEvent(url, StringUtils.truncate(errorMessage,
+            PbnAnalyze.PicLibLoad.logEvent(url, StringUtils.truncate(errorMessage,
                     100));
             if (reportErrors) {
                 String message = e == null ? "" : e.getRootCauses().toString();
@@ -789,7 +789,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         public boolean recordLoadTime(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
                                       boolean isFirstResource) {
             if (startTime > 0) {
-                PbnAnalyze.perfTracker.logThumbLoadFinish(System.currentTimeMillis() - startTime);
+                PbnAnalyze.PerfTracker.logThumbLoadFinish(System.currentTimeMillis() - startTime);
             }
             // Returning false lets the target still receive the bitmap.
             return false;

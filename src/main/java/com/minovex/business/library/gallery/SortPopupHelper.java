@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.minovex.R;
 import com.minovex.common.analyze.Analytics;
-import com.minovex.common.model.SortChangedEvent;
+import com.minovex.common.model.PokeSignal;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class SortPopupHelper {
                     // analytics event is logged on every click.
                     if (tag.intValue() != sortMode) {
                         sortMode = tag.intValue();
-                        EventBus.getDefault().post(new SortChangedEvent());
+                        EventBus.getDefault().post(new PokeSignal());
                     }
 
                     Bundle bundle = new Bundle();

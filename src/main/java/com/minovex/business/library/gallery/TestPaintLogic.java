@@ -59,8 +59,8 @@ public class TestPaintLogic {
                 List<MyWorkEntity> mlist = ColorImageRepository
                     .getInstance()
                     .getDatabase()
-                    .getMyWorkDao()
-                    .queryById(testPaint.getId());
+                    .myWorkDao()
+                    .getById(testPaint.getId());
                 // An empty result throws here, and the catch below leaves the paint's artifact
                 // fields unchanged.
                 MyWorkEntity artifactRecord = mlist.get(0);
@@ -213,7 +213,7 @@ public class TestPaintLogic {
     private static ImgEntity appendTestPaint(ImgEntity testPaint, List<ImgEntity> list) {
         if (list == null || testPaint == null) return null;
         final String idd = testPaint.getId();
-        Logger.log(tag, "try append test paint id=" + idd);
+        Logger.debug(tag, "try append test paint id=" + idd);
         for (Iterator<ImgEntity> iter = list.iterator(); iter.hasNext(); ) {
             ImgEntity next = iter.next();
             if (next.getId().equals(idd)) {
@@ -225,10 +225,10 @@ public class TestPaintLogic {
         testPaint.setDay(UserTimestamp.getDaysSinceFirstCreate());
         if (list.size() > 5) {
             list.add(5, testPaint);
-            Logger.log(tag, "test paint append id=" + testPaint.getId());
+            Logger.debug(tag, "test paint append id=" + testPaint.getId());
         } else {
             list.add(testPaint);
-            Logger.log(tag, "test paint append id=" + testPaint.getId());
+            Logger.debug(tag, "test paint append id=" + testPaint.getId());
         }
 
 

@@ -71,10 +71,10 @@ public class ImageAccessManager implements ImageAccessController {
      */
     public void tryUnlock(String imgId,Activity host) {
         if (this.host == null || imgId == null) {
-            Logger.e("[reward] mHost or imgId is null : " + this.host + ", " + imgId);
+            Logger.error("[reward] mHost or imgId is null : " + this.host + ", " + imgId);
             return;
         }else if(this.host.isFinishing()||this.host.isDestroyed()){
-            Logger.e("[reward] mHost isFinishing or Destroyed");
+            Logger.error("[reward] mHost isFinishing or Destroyed");
             if(host==this.host||host==null){
                 return;
             }else {
@@ -84,7 +84,7 @@ public class ImageAccessManager implements ImageAccessController {
         }
         // A running request wins; the new one is refused, not queued.
         if (this.pendingImgId != null) {
-            Logger.e("[reward] RESULT_REWARD_BUSY.......");
+            Logger.error("[reward] RESULT_REWARD_BUSY.......");
             if (callback != null) callback.accept(RESULT_BUSY);
             return;
         }
@@ -93,7 +93,7 @@ public class ImageAccessManager implements ImageAccessController {
         // The unlock record is looked up off the main thread, and the result is handled on the
         // main thread.
         Observable.fromCallable(() -> hasImage(imgId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -143,7 +143,7 @@ public class ImageAccessManager implements ImageAccessController {
         if (!canShow) {
             pendingImgId = null;
             if (callback != null) {
-                Logger.e("[reward] RESULT_REWARD_NOT_READY!");
+                Logger.error("[reward] RESULT_REWARD_NOT_READY!");
                 callback.accept(RESULT_NOT_READY);
             }
             return;
@@ -163,7 +163,7 @@ public class ImageAccessManager implements ImageAccessController {
 
 
             @Override
-            public void onShow(String ad) {
+            public void onAdDisplayed(String ad) {
                 if (callback != null) {
                     callback.accept(RESULT_REWARD_GRANTED);
                 }
@@ -176,14 +176,14 @@ public class ImageAccessManager implements ImageAccessController {
             }
 
             @Override
-            public void onClick(String ad) {
+            public void onAdClicked(String ad) {
                 if (event != null) {
                     event.clickAd(adType, ad);
                 }
             }
 
             @Override
-            public void onClose(String ad) {
+            public void onAdClosed(String ad) {
 
                 PbnAnalyze.RewardedAds.logCloseAd(adType);
                 if (event != null) {
@@ -194,7 +194,7 @@ public class ImageAccessManager implements ImageAccessController {
             }
 
             @Override
-            public void onReward(String ad) {
+            public void onRewarded(String ad) {
 
                 PbnAnalyze.RewardedAds.logGetReward(adType);
 
@@ -222,7 +222,7 @@ public class ImageAccessManager implements ImageAccessController {
         // Saves the record off the main thread, then clears pendingImgId and reports
         // RESULT_AD_REWARDED on the main thread.
         Observable.fromCallable(() -> saveUnlockRecord(imgId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onUnlockComplete)
                 .subscribe();

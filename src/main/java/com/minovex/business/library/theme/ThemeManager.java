@@ -139,7 +139,7 @@ public class ThemeManager {
      * A null url compares as false here.
      */
     public boolean isThemeActiveOnDay(long day, String id) {
-        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getById(id);
+        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(id);
         if (model == null) {
             return false;
         }
@@ -173,7 +173,7 @@ public class ThemeManager {
     }
 
     public boolean isThemeCompleted(String id) {
-        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getById(id);
+        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(id);
         if (model == null) {
             return false;
         }
@@ -184,7 +184,7 @@ public class ThemeManager {
         return model.getSize() == model.getImages().size();
     }
     public boolean hasThemeEntry(String id, String name) {
-        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getById(id);
+        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(id);
         if (model == null) {
             return false;
         }

@@ -30,7 +30,7 @@ public class ThemeRedPointLogic {
      * Persists the time set by the last dispatch, or 0 if none has run.
      */
     public static void markCurrentUpdateTime() {
-        Logger.log(TAG, "mark CurrentUpdate Time " + currentUpdateTime);
+        Logger.debug(TAG, "mark CurrentUpdate Time " + currentUpdateTime);
         Prefs.putLong(lastUpdateKey, currentUpdateTime);
     }
 
@@ -43,7 +43,7 @@ public class ThemeRedPointLogic {
     }
 
     public static void onThemeListResponse(long updateTime) {
-        Logger.logLines(TAG, "onThemeListResponse updateTime=" + updateTime,
+        Logger.debug(TAG, "onThemeListResponse updateTime=" + updateTime,
             "isSessionFirstRequestThemeList=" + firstRequestInSession);
         if (!firstRequestInSession) {
             return;

@@ -67,12 +67,12 @@ public class MyWorkPageAdapter extends FragmentStatePagerAdapter {
             if (tab == currentTab.get()) {
                 return;
             }
-            currentTab.get().setSelected(false);
-            tab.setSelected(true);
+            currentTab.get().setPrimary(false);
+            tab.setPrimary(true);
             currentTab = new WeakReference<>(tab);
             return;
         }
-        tab.setSelected(true);
+        tab.setPrimary(true);
         currentTab = new WeakReference<>(tab);
     }
 }

@@ -1,14 +1,16 @@
 package com.minovex.business.mywork.blacklist;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.data.db.entities.BlackImgEntity;
-import com.minovex.data.repository.DataRepository;
-import com.minovex.library.base.KeyValueStore;
-import com.minovex.net.retrofit.RetrofitClient;
+import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.library.base.Prefs;
+import com.minovex.net.retrofit.ApiService;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
-import io.reactivex.f.b_2;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +19,15 @@ public class BlacklistSync {
 
     private static final String VERSION_KEY = "black_version";
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void loadBlacklist() {
-        String version = KeyValueStore.getString(VERSION_KEY);
+        String version = Prefs.getString(VERSION_KEY);
         // Sends the version saved by the last successful filter pass. Before the first sync,
         // whatever the store returns for a missing key is sent.
-        disposables.a(RetrofitClient.api.fetchBlacklist(version)
-                .subscribeOn(b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        disposables.add(ApiService.instance.getBlacklist(version)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, this::onLoadError));
     }
 
@@ -48,17 +50,17 @@ public class BlacklistSync {
 
     private void saveAndFilter(BlackListData data) {
         // The map receives the same object as data, so entity and data are one instance.
-        disposables.a(z.just(data)
+        disposables.add(Observable.just(data)
                 .map(entity -> BlacklistSync.saveVersionAndFilter(data, entity))
-                .subscribeOn(b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFilterDone, this::onFilterError));
     }
 
     private static Integer saveVersionAndFilter(BlackListData data, BlackListData entity) throws Exception {
         // The timestamp is stored before the database writes. The next request uses it even if the
         // insert or delete below throws.
-        KeyValueStore.putString(VERSION_KEY, String.valueOf(entity.getTimestamp()));
+        Prefs.putString(VERSION_KEY, String.valueOf(entity.getTimestamp()));
 
         List<BlackImgEntity> blackList = new ArrayList<>();
         List<String> showList = new ArrayList<>();
@@ -74,11 +76,11 @@ public class BlacklistSync {
                 blackList.add(item);
             }
         }
-        DataRepository.getInstance().getDatabase().blackImgDao().insert(blackList);
+        ColorImageRepository.getInstance().getDatabase().blackImgDao().insertAll(blackList);
 
         // Entries marked as shown are taken off the local blacklist
-        return DataRepository.getInstance().getDatabase().blackImgDao()
-                .delete(showList.toArray(new String[showList.size()]));
+        return ColorImageRepository.getInstance().getDatabase().blackImgDao()
+                .deleteByImgIds(showList.toArray(new String[showList.size()]));
     }
 
     /**
@@ -86,7 +88,7 @@ public class BlacklistSync {
      * finished.
      */
     private void onFilterDone(Integer integer) throws Exception {
-        CloudUserStore.notifyDataChanged();
+        CloudUserStore.broadcastBlackListChange();
         dispose();
     }
 

@@ -10,7 +10,7 @@ import com.minovex.common.util.ClipboardHelper;
 import com.minovex.data.LocalDataModel;
 import com.minovex.data.db.entities.BlackImgEntity;
 import com.minovex.data.db.entities.MyWorkEntity;
-import com.minovex.data.repository.DataRepository;
+import com.minovex.data.repository.ColorImageRepository;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,7 +49,7 @@ public class MyWorkLoadTask extends AsyncTask<Void, Void, MyWorkLoadTask.LoadRes
     }
 
     protected final MyWorkLoadTask.LoadResult loadItems(Void... params) {
-        List<BlackImgEntity> localBlackEntities = DataRepository.getInstance().getDatabase().blackImgDao().getAll();
+        List<BlackImgEntity> localBlackEntities = ColorImageRepository.getInstance().getDatabase().blackImgDao().getAll();
         // Null blacklist entries leave null slots in the array at their positions.
         String[] localBlackArray = new String[localBlackEntities.size()];
         for (int i = 0; i < localBlackEntities.size(); i++) {

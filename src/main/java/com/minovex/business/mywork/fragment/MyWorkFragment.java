@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.abtest.AbTestHelper;
@@ -42,7 +42,7 @@ import com.minovex.common.base.TabPage;
 import com.minovex.common.base.TimedPreferences;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.model.PageInfo;
-import com.minovex.common.model.RefreshEvent;
+import com.minovex.common.model.ImageCollectEvent;
 import com.minovex.common.model.MyWorkState;
 import com.minovex.common.skin.AnimationConfig;
 import com.minovex.common.skin.SkinManager;
@@ -163,12 +163,12 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
 
     @Override
     public void setPrimary(boolean isPrimary) {
-        Logger.log(logTag, "onSetPrimary " + isPrimary);
+        Logger.debug(logTag, "onSetPrimary " + isPrimary);
         // The flag is static, so it is shared by every instance of this fragment.
         MyWorkFragment.isPrimary = isPrimary;
 
         if (isPrimary) {
-            PbnAnalyze.myWorkScreen.logShow();
+            PbnAnalyze.MyWorkScreen.logShow();
         }
     }
 
@@ -193,12 +193,12 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
 
         // Background indices 0 to 3 and image index 0 are used, so the skin arrays need at least
         // four and one entries.
-        binding.skinTopImage.setBackgroundResource(theme.getBackgroundRes()[0]);
-        binding.skinTopImage.setImageResource(theme.getImageRes()[0]);
-        binding.skinTopBg.setBackgroundResource(theme.getBackgroundRes()[1]);
-        binding.skinColorBg.setBackgroundColor(getResources().getColor(theme.getBgColorRes()));
-        binding.skinMiddleBg.setBackgroundResource(theme.getBackgroundRes()[2]);
-        binding.skinBottomBg.setBackgroundResource(theme.getBackgroundRes()[3]);
+        binding.ivHeaderBg.setBackgroundResource(theme.getMyWorkBackgrounds()[0]);
+        binding.ivHeaderBg.setImageResource(theme.getMyWorkIcons()[0]);
+        binding.myworkHeadBgIv.setBackgroundResource(theme.getMyWorkBackgrounds()[1]);
+        binding.innerBgIv.setBackgroundColor(getResources().getColor(theme.getCardBackground()));
+        binding.myworkHeadTabBgIv.setBackgroundResource(theme.getMyWorkBackgrounds()[2]);
+        binding.outterBgIv.setBackgroundResource(theme.getMyWorkBackgrounds()[3]);
 
         processingList = new ArrayList<>();
         completeList = new ArrayList<>();
@@ -213,14 +213,14 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
                 // Only positions 0 to 2 are logged; any other position is ignored.
                 switch (position) {
                     case 0:
-                        PbnAnalyze.myWorkScreen.logProcessingTabSelected();
+                        PbnAnalyze.MyWorkScreen.logUnfinishClick();
                         break;
                     case 1:
-                        PbnAnalyze.myWorkScreen.logFinishedTabSelected();
+                        PbnAnalyze.MyWorkScreen.logFinishClick();
 
                         break;
                     case 2:
-                        PbnAnalyze.myWorkScreen.logExtraTabSelected();
+                        PbnAnalyze.MyWorkScreen.logCollectionClick();
 
                         break;
                 }
@@ -233,7 +233,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
             public void onUserChanged(String userId) {
                 updateLoginState();
                 reloadData();
-                EventBus.getDefault().post(new RefreshEvent(7));
+                EventBus.getDefault().post(new ImageCollectEvent(7));
             }
 
             @Override
@@ -243,7 +243,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
 
                 // Unlike a plain user change, a finished sync also reloads the works list.
                 loadMyWorks();
-                EventBus.getDefault().post(new RefreshEvent(7));
+                EventBus.getDefault().post(new ImageCollectEvent(7));
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
             protected void onBlackListChanged() {
                 super.onBlackListChanged();
                 loadMyWorks();
-                EventBus.getDefault().post(new RefreshEvent(7));
+                EventBus.getDefault().post(new ImageCollectEvent(7));
             }
 
         };
@@ -277,7 +277,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
                     pendingEvent.setName(gameId);
                     EventBus.getDefault().postSticky(pendingEvent);
 
-                    ThemeEntity theme = ColorImageRepository.getInstance().getDatabase().themeDao().findThemeByImgId(gameId);
+                    ThemeEntity theme = ColorImageRepository.getInstance().getDatabase().themeDao().findByFirstImgId(gameId);
 
                     if (theme != null) {
                         ThemeDiscountDialog.checkThemeDiscount(theme.getId(), new BaseObserver() {
@@ -287,7 +287,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
                                 // ClassCastException.
                                 final boolean showDialog = (Boolean) o;
                                 if (showDialog) {
-                                    ThemeDiscountManager.getInstance().startDiscountIfNeeded(theme.getId());
+                                    ThemeDiscountManager.getInstance().startDefaultDiscount(theme.getId());
                                 }
                             }
                         });
@@ -345,8 +345,8 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
                 ClipPagerTitleView simplePagerTitleView = new ClipPagerTitleView(context1);
                 simplePagerTitleView.setText(tabTitles.get(position));
                 simplePagerTitleView.setTextSize(res.getDimensionPixelSize(R.dimen.s14));
-                simplePagerTitleView.setTextColor(res.getColor(theme.getTabTextColorRes()[0]));
-                simplePagerTitleView.setClipColor(res.getColor(theme.getTabTextColorRes()[1]));
+                simplePagerTitleView.setTextColor(res.getColor(theme.getGradientColors()[0]));
+                simplePagerTitleView.setClipColor(res.getColor(theme.getGradientColors()[1]));
                 simplePagerTitleView.setOnClickListener(view -> onTabClick(position, view));
                 return simplePagerTitleView;
             }
@@ -369,7 +369,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
     @Override
     protected void clearPendingAction(ImgEntity imgEntity) {
         super.clearPendingAction(imgEntity);
-        ColorPageShowAnalyzeHelper.begin(imgEntity.getId(), ColorPageShowAnalyzeHelper.PageSource.MY_WORK, null);
+        ColorPageShowAnalyzeHelper.begin(imgEntity.getId(), ColorPageShowAnalyzeHelper.ShowFrom.MY_WORK, null);
     }
 
     @Override

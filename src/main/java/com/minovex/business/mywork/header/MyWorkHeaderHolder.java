@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.minovex.GlideApp;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
@@ -117,12 +117,12 @@ public class MyWorkHeaderHolder {
         Resources resources = fragment.getResources();
         themeApplied = true;
         // theme
-        badgeBubble.setImageResource(theme.getSkinDrawables()[1]);
-        headerBgView.setImageResource(theme.getSkinDrawables()[2]);
-        badgeIcon.setImageResource(theme.getSkinDrawables()[3]);
-        achieveNumView.setBackgroundResource(theme.getSkinDrawables()[4]);
-        shadowPoint.setBackgroundResource(theme.getSkinDrawables()[5]);
-        settingIcon.setImageResource(theme.getSkinDrawables()[6]);
+        badgeBubble.setImageResource(theme.getMyWorkIcons()[1]);
+        headerBgView.setImageResource(theme.getMyWorkIcons()[2]);
+        badgeIcon.setImageResource(theme.getMyWorkIcons()[3]);
+        achieveNumView.setBackgroundResource(theme.getMyWorkIcons()[4]);
+        shadowPoint.setBackgroundResource(theme.getMyWorkIcons()[5]);
+        settingIcon.setImageResource(theme.getMyWorkIcons()[6]);
         nameView.setTextColor(resources.getColor(theme.getTitleColor()));
 
         settingContainer.setOnClickListener(v -> onSettingClick(fragment, v));
@@ -138,9 +138,9 @@ public class MyWorkHeaderHolder {
         //非阴影
         shadowPoint.setVisibility(View.GONE);
 
-        Prefs.setBoolean("colordraw_shadow_setting_point", true);
+        Prefs.putBoolean("colordraw_shadow_setting_point", true);
 
-        Prefs.setBoolean("user_info_setting_point", true);
+        Prefs.putBoolean("user_info_setting_point", true);
 
         PbnAnalyze.MyWorkScreen.logSettingClick();
 
@@ -148,7 +148,7 @@ public class MyWorkHeaderHolder {
     }
 
     private static void onAchieveClick(Fragment fragment, View v) {
-        PbnAnalyze.MyWorkScreen.logBlankEvent();
+        PbnAnalyze.MyWorkScreen.logEmptyEvent();
         AchieveActivity.start(fragment.getActivity(), null, "mywork");
     }
 
@@ -165,7 +165,7 @@ public class MyWorkHeaderHolder {
                 bindUserInfo(fragment, data.userInfo);
             }
 
-            Logger.log("onBindData=", data.count);
+            Logger.debug("onBindData=", data.count);
             setAchieveNum(data.count);
         }
     }
@@ -233,8 +233,8 @@ public class MyWorkHeaderHolder {
                         // The target is a DrawableImageViewTarget, so the loaded resource is cast
                         // to Drawable and passed to the typed super call.
                         @Override
-                        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-                            applyResource((Drawable) resource, transition);
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            applyResource(resource, transition);
                         }
 
                         @Override
@@ -259,7 +259,7 @@ public class MyWorkHeaderHolder {
         }
 
         // badgeVisibility holds a View visibility constant, GONE by default.
-        infoHolder.container.setVisibility(userInfo.badgeVisibility);
+        infoHolder.completeLayout.setVisibility(userInfo.badgeVisibility);
 
         // An empty bubbleText leaves the earlier text and percent in place.
         if (!TextUtils.isEmpty(userInfo.bubbleText)) {

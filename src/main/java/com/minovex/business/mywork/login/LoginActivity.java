@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 import androidx.databinding.DataBindingUtil;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.mywork.login.bean.ThirdLoginBean;
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         loginHelper = new LoginHelper(this);
         loginHelper.source = getIntent().getStringExtra(EXTRA_FROM);
         loginHelper.bindAgreementSpans(binding.privacyDesc);
-        PbnAnalyze.wechatLoginActions.logShow(loginHelper.source);
+        PbnAnalyze.WechatLoginActions.logShow(loginHelper.source);
 
         // WeChat is checked first, so if both platforms match only its button is marked.
         if (CloudUserStore.isPlatformLogin(WeChatLoginLogic.platform)) {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         progressDialog.dismiss();
         Prefs.putBoolean(KEY_LOGIN_ONCE, true);
         if (needDataSync) {
-            CloudUserStore.markSynced();
+            CloudUserStore.broadcastDataSyncDone();
         }
         SkinManager.getInstance().loadSkins();
         setResult(needDataSync ? RESULT_SYNCED : RESULT_NOT_SYNCED);
@@ -225,13 +225,13 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                 // 0 means the merge post succeeded. Any other value is reported as error 300 with
                 // "ERR_" and the value, so 2 gives "ERR_2".
                 if (result == 0) {
-                    PbnAnalyze.dataSyncEvents.logLoginSuccess();
+                    PbnAnalyze.DataSyncEvents.logLoginSuccess();
                     handleLoginFinalSuccess(true);
                 } else {
                     UploadError error = new UploadError(300);
-                    error.msg = "ERR_" + result;
-                    PbnAnalyze.dataSyncEvents.logUploadFail(error);
-                    ClipboardHelper.appendDebugLog("handleLoginFinalFailed: " + error.code + "=" + error.msg);
+                    error.message = "ERR_" + result;
+                    PbnAnalyze.DataSyncEvents.logUploadFail(error);
+                    ClipboardHelper.appendDebugLog("handleLoginFinalFailed: " + error.code + "=" + error.message);
                     getColorView();
                 }
             }
@@ -259,13 +259,13 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
     @Override
     public void onLoginSuccessWithExtra(@NonNull ThirdLoginBean info, @NonNull UserSyncResp resp, @Nullable WorkDetail detail) {
         ClipboardHelper.appendDebugLog("onPbnUserSyncSuccess");
-        PbnAnalyze.dataSyncEvents.logLoginSuccessDown();
+        PbnAnalyze.DataSyncEvents.logLoginSuccessDown();
         progressDialog.setMessage(getString(R.string.pbn_cloud_msg_user_data_sync));
         // From here the dialog cannot be dismissed while sync runs.
         progressDialog.setCancelable(false);
         String oldId = CloudUserStore.getCloudUserId();
         // A missing stored id counts as a change of user.
-        boolean userChanged = oldId == null || !oldId.equals(resp.getData().getUser().getId());
+        boolean userChanged = oldId == null || !oldId.equals(resp.getData().getUserInfo().getId());
 
         if (!userChanged) {
             Logger.info(TAG, "user not changed");
@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             Logger.info(TAG, "user changed");
 
             // save user info
-            CloudUserStore.saveCloudUser(resp.getData().getVersion(),
-                resp.getData().getUser(), info);
+            CloudUserStore.saveCloudUser(resp.getData().getLastSync(),
+                resp.getData().getUserInfo(), info);
             // Upload cache is cleared between stop and restart, so queued uploads from before the
             // change are dropped.
             CloudUploadManager.getInstance().stop();
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         }
         // Version 0 or below uploads all local data and then succeeds, whether or not the user
         // changed.
-        if (resp.getData().getVersion() <= 0L) {
+        if (resp.getData().getLastSync() <= 0L) {
             CloudUploadManager.getInstance().startIfNotRunning();
             CloudUploadManager.getInstance().submitTotalUpload(new Consumer<Boolean>() {
                 @Override
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
     @Override
     public void onLoginSuccess(@NonNull ThirdLoginBean info, @NonNull UserSyncResp resp, ThirdPlatform platform) {
-        PbnAnalyze.loginEvents.logLoginSuccess(platform.name(), loginHelper.source);
+        PbnAnalyze.LoginEvents.logLoginSuccess(platform.name(), loginHelper.source);
         ClipboardHelper.appendDebugLog("onPbnLoginSuccess");
     }
 
@@ -340,8 +340,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
         // Only codes below 500 are logged as login failures with a reason.
         if (e.code < 500) {
-            PbnAnalyze.loginEvents.logLoginFailed(platform.name(), loginHelper.source);
-            PbnAnalyze.loginEvents.logLoginFailReason(e);
+            PbnAnalyze.LoginEvents.logLoginFailed(platform.name(), loginHelper.source);
+            PbnAnalyze.LoginEvents.logLoginFailReason(e);
         }
     }
 
@@ -352,12 +352,12 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         progressDialog.dismiss();
         // Cancellation logs a cancel event with no toast. The failure reason is logged either way.
         if (cancelled) {
-            PbnAnalyze.loginEvents.logLoginCancel(platform.name());
+            PbnAnalyze.LoginEvents.logLoginCancel(platform.name());
         } else {
             ToastUtils.showShortToast(R.string.pbn_cloud_msg_pbn_login_fail);
-            PbnAnalyze.loginEvents.logLoginFailed(platform.name(), loginHelper.source);
+            PbnAnalyze.LoginEvents.logLoginFailed(platform.name(), loginHelper.source);
         }
-        PbnAnalyze.loginEvents.logLoginFailReason(e);
+        PbnAnalyze.LoginEvents.logLoginFailReason(e);
     }
 
 }

@@ -127,7 +127,7 @@ class LoginHelper {
      * 微信登录
      */
     boolean loginWithWechat(Activity activity) {
-        PbnAnalyze.wechatLoginActions.logWechatLoginClick(source);
+        PbnAnalyze.WechatLoginActions.logWechatLoginClick(source);
 
         // The callbacks report this platform, and each new login call overwrites it.
         this.platform = ThirdPlatform.wechat;
@@ -148,7 +148,7 @@ class LoginHelper {
      * QQ登录
      */
     boolean loginWithQq(Activity activity) {
-        PbnAnalyze.wechatLoginActions.logEvent(source);
+        PbnAnalyze.WechatLoginActions.logEvent(source);
         this.platform = ThirdPlatform.qq;
 
         ensureQqLogin();

@@ -144,7 +144,7 @@ public class PbnLoginLogic {
 
         request.setType(platformName(bean.getPlatform()));
 
-        Request req = RequestFactory.createLoginRequest(ColorImageRepository.baseUrl, request);
+        Request req = RequestFactory.signInRequest(ColorImageRepository.baseUrl, request);
         Call call = ColorImageRepository.getInstance()
                 .getHttpClient()
                 .newCall(req);
@@ -175,7 +175,7 @@ public class PbnLoginLogic {
                 }
                 // A null parse result gives 401. Success needs a success status plus non-null data
                 // and userInfo, and anything else gives 402.
-                UserSyncResp info = ResponseParser.parse(response, UserSyncResp.class);
+                UserSyncResp info = ResponseParser.parseResponse(response, UserSyncResp.class);
                 if (info == null) {
                     TLoginException exception = new TLoginException();
                     exception.code = TLoginException.R_PBN_SIGN_RESP_DECODE_ERR_0;
@@ -228,7 +228,7 @@ public class PbnLoginLogic {
             return;
         }
 
-        Request req = RequestFactory.createSyncRequest(ColorImageRepository.baseUrl);
+        Request req = RequestFactory.userSyncGetRequest(ColorImageRepository.baseUrl);
         Call call = ColorImageRepository.getInstance()
                 .getHttpClient()
                 .newCall(req);
@@ -254,7 +254,7 @@ public class PbnLoginLogic {
                 // 5xx TLoginException codes.
                 AnalyzeEvent event = new AnalyzeEvent(100);
                 event.detail = msg;
-                PbnAnalyze.dataSyncEvents.logDownloadFail(
+                PbnAnalyze.DataSyncEvents.logDownloadFail(
                         event
                 );
             }
@@ -275,7 +275,7 @@ public class PbnLoginLogic {
                     AnalyzeEvent event = new AnalyzeEvent(101);
                     event.detail = "httpcode=" + response.code();
 
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
 
@@ -295,7 +295,7 @@ public class PbnLoginLogic {
 
                     event.detail = "null body";
 
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
 
@@ -328,7 +328,7 @@ public class PbnLoginLogic {
 
                     AnalyzeEvent event = new AnalyzeEvent(103);
                     event.detail = msg;
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
                     return;
@@ -352,7 +352,7 @@ public class PbnLoginLogic {
 
                     AnalyzeEvent event = new AnalyzeEvent(104);
                     event.detail = msg;
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
                     return;
@@ -377,7 +377,7 @@ public class PbnLoginLogic {
 
                     AnalyzeEvent event = new AnalyzeEvent(105);
                     event.detail = msg;
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
                     return;
@@ -402,7 +402,7 @@ public class PbnLoginLogic {
 
                     AnalyzeEvent event = new AnalyzeEvent(106);
                     event.detail = msg;
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(
                             event
                     );
                     return;
@@ -437,7 +437,7 @@ public class PbnLoginLogic {
                         event = new AnalyzeEvent(109);
                         event.detail = status.getCode() + ":" + status.getMessage();
                     }
-                    PbnAnalyze.dataSyncEvents.logDownloadFail(event);
+                    PbnAnalyze.DataSyncEvents.logDownloadFail(event);
                 }
             }
         });
@@ -478,7 +478,7 @@ public class PbnLoginLogic {
         if(CloudUserStore.getCloudUserId() == null)
             return;
 
-        Request req = RequestFactory.createLogoutRequest(ColorImageRepository.baseUrl);
+        Request req = RequestFactory.signOutRequest(ColorImageRepository.baseUrl);
 
         Call call = ColorImageRepository.getInstance()
                 .getHttpClient()

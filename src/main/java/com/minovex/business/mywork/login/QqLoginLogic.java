@@ -78,7 +78,7 @@ public class QqLoginLogic {
     public void login(Activity activity) {
         initTencent();
         if (mTencent == null) {
-            Logger.e(TAG, "init QQ FAILED!!");
+            Logger.error(TAG, "init QQ FAILED!!");
             TLoginException exception = new TLoginException();
             exception.code = 700;
             exception.msg = "init err";
@@ -115,7 +115,7 @@ public class QqLoginLogic {
                 @Override
                 public void onComplete(Object response) {
                     if (destroyed) {
-                        Logger.d(TAG, "callback on destroyed");
+                        Logger.debug(TAG, "callback on destroyed");
                         return;
                     }
                     if (response instanceof JSONObject) {
@@ -147,7 +147,7 @@ public class QqLoginLogic {
                 @Override
                 public void onError(UiError e) {
                     if (destroyed) {
-                        Logger.d(TAG, "callback on destroyed");
+                        Logger.debug(TAG, "callback on destroyed");
                         return;
                     }
                     TLoginException exception = new TLoginException();
@@ -159,7 +159,7 @@ public class QqLoginLogic {
                 @Override
                 public void onCancel() {
                     if (destroyed) {
-                        Logger.d(TAG, "callback on destroyed");
+                        Logger.debug(TAG, "callback on destroyed");
                         return;
                     }
                     TLoginException exception = new TLoginException();

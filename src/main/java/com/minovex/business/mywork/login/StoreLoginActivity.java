@@ -77,7 +77,7 @@ public class StoreLoginActivity extends LoginActivity {
         loginHelper.setLoginButtonLabels(binding.loginWechat, binding.loginQq);
         loginHelper.showLoginTip(binding.loginTip);
 
-        PbnAnalyze.wechatLoginActions.logShow(from);
+        PbnAnalyze.WechatLoginActions.logShow(from);
 
         // mark the platform used for the last login
         if (CloudUserStore.isPlatformLogin(WeChatLoginLogic.platform)) {

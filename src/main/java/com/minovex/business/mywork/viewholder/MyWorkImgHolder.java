@@ -136,7 +136,7 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
         flagView.setVisibility(finished ? View.VISIBLE : View.GONE);
 
         int progress = entity.getProgress();
-        Logger.e("progress", progress);
+        Logger.error("progress", progress);
         // A negative progress, or a finished entity, hides both progress views.
         boolean hasProgress = progress >= 0 && !finished;
         if (hasProgress) {
@@ -188,7 +188,7 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
             source = thumbnail;
             loadKind = LOAD_FILE;
             image.setScaleType(scaleType);
-            Logger.log("[dev] loadImage from thumb : " + thumbnail.getAbsolutePath());
+            Logger.debug("[dev] loadImage from thumb : " + thumbnail.getAbsolutePath());
             GlideRequest<Bitmap> request = GlideApp.with(image.getContext())
                     .asBitmap()
                     .load(thumbnail)

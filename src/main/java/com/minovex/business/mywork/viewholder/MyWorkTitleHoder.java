@@ -128,7 +128,7 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
     }
 
     private static void onBadgeClick(Fragment fragment, View view) {
-        PbnAnalyze.MyWorkScreen.logBlankEvent();
+        PbnAnalyze.MyWorkScreen.logEmptyEvent();
         AchieveActivity.start(fragment.getActivity(), null,"mywork");
 
     }
@@ -145,7 +145,7 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
             if(data.userInfo != null){
                 bindFragment(fragment, data.userInfo);
             }
-            Logger.log("onBindData=",data.count);
+            Logger.debug("onBindData=",data.count);
             onBindPosition(data.count);
         }
     }
@@ -176,7 +176,7 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
                 // Does nothing once a cloud user id is stored. So these listeners, which are never
                 // removed, stay inert after login.
                 if (TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
-                    PbnAnalyze.MyWorkScreen.logBlankEventAlt();
+                    PbnAnalyze.MyWorkScreen.logEmptyEventAlt();
                     LoginActivity.start(fragment.getActivity(), "mywork");
                 }
             }
@@ -243,10 +243,10 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
             syncTipView.setOnClickListener(loginClickListener);
         }
         // badgeVisibility is applied as-is, so it must be View.VISIBLE, INVISIBLE or GONE.
-        bannerHolder.container.setVisibility(userInfo.badgeVisibility);
+        bannerHolder.completeLayout.setVisibility(userInfo.badgeVisibility);
         // Empty or null bubble text leaves the previous text and percent in place.
         if (!TextUtils.isEmpty(userInfo.bubbleText)) {
-            bannerHolder.textView.setText(userInfo.bubbleText);
+            bannerHolder.percentText.setText(userInfo.bubbleText);
             bannerHolder.setPercent(userInfo.bubbleProgress);
         }
 

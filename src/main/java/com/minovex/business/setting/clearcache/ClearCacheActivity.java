@@ -1,5 +1,6 @@
 package com.minovex.business.setting.clearcache;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -22,9 +23,9 @@ import com.minovex.databinding.ActivityCleanCacheBinding;
 import com.minovex.library.base.Prefs;
 import com.minovex.library.base.ToastUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.f.b_2;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Shows the cache size and clears the cache after confirmation. Back presses are ignored while
@@ -36,7 +37,7 @@ public class ClearCacheActivity extends BaseActivity {
     private boolean clearing;
     private AlertDialog confirmDialog;
     private ProgressDialog progressDialog;
-    private a_2 disposables4;
+    private CompositeDisposable disposables4;
 
     public static void start(Activity activity) {
         Intent i = new Intent();
@@ -51,9 +52,9 @@ public class ClearCacheActivity extends BaseActivity {
         ToolbarHelper.setupToolbarRes(this, R.string.clear_cache);
         binding.animationView.setAnimation("lottie_clean_cache_calculate.json");
         binding.animationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.animationView.e();
+        binding.animationView.playAnimation();
         binding.secondaryText.setOnClickListener(this::showClearDialog);
-        disposables4 = new a_2();
+        disposables4 = new CompositeDisposable();
         loadCacheSize();
     }
 
@@ -93,10 +94,10 @@ public class ClearCacheActivity extends BaseActivity {
         // Stays hidden until either the size or the error result arrives.
         binding.primaryText.setVisibility(View.INVISIBLE);
         // The emitted empty string only drives the map step, and computeCacheSize ignores it.
-        disposables4.a(z.just("")
+        disposables4.add(Observable.just("")
                 .map(ClearCacheActivity::computeCacheSize)
-                .subscribeOn(b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCacheSize, this::showCacheSizeError));
     }
 
@@ -115,7 +116,7 @@ public class ClearCacheActivity extends BaseActivity {
         } else {
             binding.secondaryText.setEnabled(true);
         }
-        binding.animationView.k();
+        binding.animationView.cancelAnimation();
         binding.animationView.setVisibility(View.GONE);
         binding.primaryText.setVisibility(View.VISIBLE);
         PbnAnalyze.CleanCacheScreen.logShow(cacheSize);
@@ -125,7 +126,7 @@ public class ClearCacheActivity extends BaseActivity {
      * On failure the size reads as zero and the clear button is left as it was.
      */
     private void showCacheSizeError(Throwable throwable) throws Exception {
-        binding.animationView.k();
+        binding.animationView.cancelAnimation();
         binding.animationView.setVisibility(View.GONE);
         binding.primaryText.setVisibility(View.VISIBLE);
         binding.primaryText.setText(String.format(getResources().getString(R.string.clear_cache_size), 0f));
@@ -136,10 +137,10 @@ public class ClearCacheActivity extends BaseActivity {
     private void startClear() {
         // Set before the work starts, so onBackPressed ignores back until a result arrives.
         clearing = true;
-        disposables4.a(z.just("")
+        disposables4.add(Observable.just("")
                 .map(ClearCacheActivity::doClearCache)
-                .subscribeOn(b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onClearSuccess, this::onClearFailure));
     }
 
@@ -153,7 +154,7 @@ public class ClearCacheActivity extends BaseActivity {
      */
     private void onClearSuccess(Boolean ignore) throws Exception {
         progressDialog.dismiss();
-        ToastUtils.showShortToastText(getResources().getString(R.string.clear_cache_success));
+        ToastUtils.showShortToast(getResources().getString(R.string.clear_cache_success));
         clearing = false;
         binding.primaryText.setText(String.format(getResources().
 
@@ -172,7 +173,7 @@ public class ClearCacheActivity extends BaseActivity {
 
     private void onClearFailure(Throwable throwable) throws Exception {
         progressDialog.dismiss();
-        ToastUtils.showShortToastText(getResources().getString(R.string.clear_cache_failed));
+        ToastUtils.showShortToast(getResources().getString(R.string.clear_cache_failed));
         clearing = false;
     }
 
@@ -181,7 +182,7 @@ public class ClearCacheActivity extends BaseActivity {
         // Back is ignored while clearing, so the activity stays open until a result callback
         // resets the flag.
         if (clearing) return;
-        binding.animationView.k();
+        binding.animationView.cancelAnimation();
         super.onBackPressed();
     }
 

@@ -41,28 +41,28 @@ public class SignInAdapter extends BaseQuickAdapter<SignInModel, BaseViewHolder>
         if (binding == null) {
             return;
         }
-        binding.tvDay.setText(resources.getString(R.string.sign_in_day_title, item.getDay()));
-        binding.tvDay.setTextColor(resources.getColor(R.color.white));
+        binding.dayText.setText(resources.getString(R.string.sign_in_day_title, item.getDay()));
+        binding.dayText.setTextColor(resources.getColor(R.color.white));
         // A coin count of zero marks a rabbit reward, shown as text with no number. Doubled items
         // show twice the count, e.g. 50 coins shows 100.
         if (item.getCoinsCount() == 0) {
-            binding.tvReward.setText(resources.getString(R.string.sign_in_rabbit_count));
+            binding.coinsCountText.setText(resources.getString(R.string.sign_in_rabbit_count));
         } else {
-            binding.tvReward.setText(resources.getString(R.string.sign_in_coins_count, item.isDouble() ? item.getCoinsCount() * 2 : item.getCoinsCount()));
+            binding.coinsCountText.setText(resources.getString(R.string.sign_in_coins_count, item.isDouble() ? item.getCoinsCount() * 2 : item.getCoinsCount()));
         }
-        binding.ivDayIcon.setImageResource(getDayIconRes(item));
+        binding.coinsImage.setImageResource(getDayIconRes(item));
         // Holders are recycled, so the signed mark and last-day extras are hidden first. The steps
         // below show only what this item needs.
-        binding.ivSigned.setVisibility(View.GONE);
-        binding.lastDayDecoration.setVisibility(View.GONE);
-        binding.lastDayBadge.setVisibility(View.GONE);
+        binding.coverImage.setVisibility(View.GONE);
+        binding.lightImage.setVisibility(View.GONE);
+        binding.coverEndImage.setVisibility(View.GONE);
         // 最后一天使用大背景
         if (item.getDay() == getData().size()) {
-            binding.ivSigned.setImageResource(R.drawable.bg_sign_in_have_large);
-            binding.lastDayBadge.setVisibility(View.VISIBLE);
-            binding.lastDayDecoration.setVisibility(View.VISIBLE);
+            binding.coverImage.setImageResource(R.drawable.bg_sign_in_have_large);
+            binding.coverEndImage.setVisibility(View.VISIBLE);
+            binding.lightImage.setVisibility(View.VISIBLE);
         } else {
-            binding.ivSigned.setImageResource(R.drawable.bg_sign_in_have);
+            binding.coverImage.setImageResource(R.drawable.bg_sign_in_have);
         }
         // Types 0 and 1 share the normal background, and type 1 also shows the signed mark. Type 2
         // uses the claimable background with darker day text. Any other type keeps white text and
@@ -70,26 +70,26 @@ public class SignInAdapter extends BaseQuickAdapter<SignInModel, BaseViewHolder>
         switch (item.getType()) {
             case 0:
                 if (item.getDay() == getData().size()) {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_normal_large);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_normal_large);
                 } else {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_normal);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_normal);
                 }
                 break;
             case 1:
                 if (item.getDay() == getData().size()) {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_normal_large);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_normal_large);
                 } else {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_normal);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_normal);
                 }
-                binding.ivSigned.setVisibility(View.VISIBLE);
+                binding.coverImage.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if (item.getDay() == getData().size()) {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_can_get_large);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_can_get_large);
                 } else {
-                    binding.ivBackground.setImageResource(R.drawable.bg_sign_in_can_get);
+                    binding.bgImage.setImageResource(R.drawable.bg_sign_in_can_get);
                 }
-                binding.tvDay.setTextColor(resources.getColor(R.color.color_B84C16));
+                binding.dayText.setTextColor(resources.getColor(R.color.color_B84C16));
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.minovex.business.signin.core;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -103,15 +104,15 @@ public class SignInManager {
         // two = C.
         signInParams.setLastSignTimeOne(signInParams.getLastSignTimeTwo());
         signInParams.setLastSignTimeTwo(lastSignTimeTwo);
-        Prefs.put("key_sign_in_result_day", day);
-        Prefs.put("key_sign_in_result_last_sign_time_one", signInParams.getLastSignTimeOne());
-        Prefs.put("key_sign_in_result_last_sign_time_two", lastSignTimeTwo);
+        Prefs.putInt("key_sign_in_result_day", day);
+        Prefs.putLong("key_sign_in_result_last_sign_time_one", signInParams.getLastSignTimeOne());
+        Prefs.putLong("key_sign_in_result_last_sign_time_two", lastSignTimeTwo);
         ChaosDataSyncManager.getInstance().uploadChaosData();
     }
 
     public static void addDoubleSignDay(int day) {
         signInParams.getDoubleSignDay().add(String.valueOf(day));
-        Prefs.put("key_sign_in_result_double_sign_day", GsonUtil.toJson(signInParams.getDoubleSignDay()));
+        Prefs.putString("key_sign_in_result_double_sign_day", GsonUtil.toJson(signInParams.getDoubleSignDay()));
         ChaosDataSyncManager.getInstance().uploadChaosData();
     }
 
@@ -144,13 +145,13 @@ public class SignInManager {
         // The context must be a FragmentActivity or this cast throws.
         FragmentActivity activity = (FragmentActivity) context;
         DialogTaskPool.DialogTask task = (dialogContext, fragmentManager) -> showSignInDialog(activity, dialogContext, fragmentManager);
-        DialogTaskPool.getInstance().addTask(task, DialogTaskPool.Priority.HIGH, null, activity.getSupportFragmentManager());
+        DialogTaskPool.getInstance().show(task, DialogTaskPool.Priority.HIGH, null, activity.getSupportFragmentManager());
     }
 
     private static void showSignInDialog(FragmentActivity activity, Context dialogContext, FragmentManager fragmentManager) {
         // If the rabbit guide has not been shown, neither branch runs and no dialog appears.
         if (SignInPrefs.isRabbitThemeGuideShown() && !SignInPrefs.isTaskGuideShown()) {
-            new SignInDialog(activity).setCancelableOutside(true).show();
+            new SignInDialog(activity).setFullScreen(true).show();
             return;
         }
         if (SignInPrefs.isRabbitThemeGuideShown() && SignInPrefs.isTaskGuideShown()) {
@@ -207,11 +208,11 @@ public class SignInManager {
                 EventBus.getDefault().post(new SignInEvent(1));
                 EventBus.getDefault().post(new SignInEvent(11));
             } else {
-                new WelfareEntranceGuide(context, 1).setCancelableOutside(true).show();
+                new WelfareEntranceGuide(context, 1).setFullScreen(true).show();
                 setDialogState(STATE_FIRST);
             }
         } else if (shouldShowSecondDialog()) {
-            new WelfareEntranceGuide(context, 2).setCancelableOutside(true).show();
+            new WelfareEntranceGuide(context, 2).setFullScreen(true).show();
             // Both guides set STATE_FIRST. This moves dialogState off STATE_NONE, so the first
             // guide cannot show again.
             setDialogState(STATE_FIRST);
@@ -230,13 +231,13 @@ public class SignInManager {
     }
 
     public static void showSignInResultDialog(Activity activity, RabbitThemeGuide.GuideCallback guideCallback) {
-        new RabbitThemeGuide(activity,guideCallback).setCancelableOutside(true).show();
+        new RabbitThemeGuide(activity,guideCallback).setFullScreen(true).show();
     }
 
     public static void showDoubleSignDialog(Context context) {
         // In any other state, this call does nothing.
         if (isDialogState(STATE_THREE)) {
-            new RabbitThemeDetailsGuide(context).setCancelableOutside(true).show();
+            new RabbitThemeDetailsGuide(context).setFullScreen(true).show();
         }
     }
 
@@ -257,7 +258,7 @@ public class SignInManager {
                     jsonObject.addProperty("resource_id", SignInPrefs.RESOURCE_ID);
                     jsonObject.addProperty("install_timestamp", CnStoreEntranceHelper.getOrInitStartTime());
                     jsonObject.addProperty("price", 0);
-                    ApiService.api.createVirtualPay(jsonObject).subscribeOn(io.reactivex.f.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+                    ApiService.instance.createVirtualPay(jsonObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
                         @Override
                         public void onNext(Object t) {
                             handleResponse((BaseResponse<VirtualPayResult>) t);
@@ -334,10 +335,10 @@ public class SignInManager {
      * Prefs are written even when signInParams is null. Unlike saveSignIn, nothing is uploaded.
      */
     public static void restoreSignInState(int day, long lastSignTimeOne, long lastSignTimeTwo, List<String> doubleSignDay) {
-        Prefs.put("key_sign_in_result_day", day);
-        Prefs.put("key_sign_in_result_last_sign_time_one", lastSignTimeOne);
-        Prefs.put("key_sign_in_result_last_sign_time_two", lastSignTimeTwo);
-        Prefs.put("key_sign_in_result_double_sign_day", GsonUtil.toJson(doubleSignDay));
+        Prefs.putInt("key_sign_in_result_day", day);
+        Prefs.putLong("key_sign_in_result_last_sign_time_one", lastSignTimeOne);
+        Prefs.putLong("key_sign_in_result_last_sign_time_two", lastSignTimeTwo);
+        Prefs.putString("key_sign_in_result_double_sign_day", GsonUtil.toJson(doubleSignDay));
         if (signInParams != null) {
             signInParams.setDay(day);
             signInParams.setLastSignTimeOne(lastSignTimeOne);

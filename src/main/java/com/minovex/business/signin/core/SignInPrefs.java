@@ -39,14 +39,14 @@ public class SignInPrefs {
     }
 
     public static boolean isRemoteHaveRabbitTheme() {
-        return Prefs.get(KEY_IS_REMOTE_HAVE_RABBIT_THEME, false);
+        return Prefs.getBoolean(KEY_IS_REMOTE_HAVE_RABBIT_THEME, false);
     }
 
     /**
      * Nothing here ever clears this flag. Once set, it stays true.
      */
     public static void setRemoteHaveRabbitTheme() {
-        Prefs.put(KEY_IS_REMOTE_HAVE_RABBIT_THEME, true);
+        Prefs.putBoolean(KEY_IS_REMOTE_HAVE_RABBIT_THEME, true);
     }
 
     public static boolean isResourceId(String id) {
@@ -56,37 +56,37 @@ public class SignInPrefs {
 
     public static long getShowSignInCoinsDialogTime() {
         // 0 means the dialog was never recorded as shown.
-        return Prefs.get(KEY_SHOW_SIGN_IN_COINS_DIALOG_TIME, 0L);
+        return Prefs.getLong(KEY_SHOW_SIGN_IN_COINS_DIALOG_TIME, 0L);
     }
 
     public static void recordShowSignInCoinsDialogTime() {
         // Server time is stored so the day comparison in SignInManager uses the same clock as the
         // current server time.
-        Prefs.put(KEY_SHOW_SIGN_IN_COINS_DIALOG_TIME, UserTimestamp.getServerTimeMillis());
+        Prefs.putLong(KEY_SHOW_SIGN_IN_COINS_DIALOG_TIME, UserTimestamp.getServerTimeMillis());
     }
 
     public static void incrementColorDrawBackCount() {
         // An absent key reads as 0, so the first call stores 1.
-        Prefs.put(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, Prefs.get(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, 0) + 1);
+        Prefs.putInt(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, Prefs.getInt(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, 0) + 1);
     }
 
     public static int getColorDrawBackCount() {
-        return Prefs.get(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, 0);
+        return Prefs.getInt(SignInPrefs.KEY_COLOR_DRAW_BACK_COUNT, 0);
     }
 
     public static void setRabbitThemeGuideShown() {
-        Prefs.put(SignInPrefs.KEY_IS_SHOW_RABBIT_THEME_GUIDE, true);
+        Prefs.putBoolean(SignInPrefs.KEY_IS_SHOW_RABBIT_THEME_GUIDE, true);
     }
 
     public static boolean isRabbitThemeGuideShown() {
-        return Prefs.get(SignInPrefs.KEY_IS_SHOW_RABBIT_THEME_GUIDE, false);
+        return Prefs.getBoolean(SignInPrefs.KEY_IS_SHOW_RABBIT_THEME_GUIDE, false);
     }
 
     public static void setTaskGuideShown() {
-        Prefs.put(SignInPrefs.KEY_IS_SHOW_TASK_GUIDE, true);
+        Prefs.putBoolean(SignInPrefs.KEY_IS_SHOW_TASK_GUIDE, true);
     }
 
     public static boolean isTaskGuideShown() {
-        return Prefs.get(SignInPrefs.KEY_IS_SHOW_TASK_GUIDE, false);
+        return Prefs.getBoolean(SignInPrefs.KEY_IS_SHOW_TASK_GUIDE, false);
     }
 }

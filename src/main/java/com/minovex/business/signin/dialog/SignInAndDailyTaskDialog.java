@@ -20,7 +20,7 @@ import com.minovex.business.signin.core.SignInPrefs;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.model.FlagHolder;
-import com.minovex.common.model.RewardDoubleDialogCompleteEvent;
+import com.minovex.common.model.SparkSignal;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.databinding.DialogSignInAndDailyTaskBinding;
 import com.minovex.ui.dialog.BaseDialogFragment;
@@ -82,7 +82,7 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
 
     private void initViews() {
         refreshCoinsAndHints();
-        binding.tvCoins.setOnClickListener(this::onShopClick);
+        binding.currencyCount.setOnClickListener(this::onShopClick);
         binding.ivClose.setOnClickListener(this::onCloseClick);
 
         // 默认显示coin tab
@@ -96,8 +96,8 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
             // Reopen on whichever tab was chosen last.
             switchTab(SignInPrefs.isEnabled());
         }
-        binding.rabbitTab.setOnClickListener(this::onRabbitTabClick);
-        binding.coinTab.setOnClickListener(this::onCoinTabClick);
+        binding.signInTabFl.setOnClickListener(this::onRabbitTabClick);
+        binding.dailyTaskTabFl.setOnClickListener(this::onCoinTabClick);
         binding.signInView.setActivity(getActivity());
         updateVisibility();
     }
@@ -127,11 +127,11 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
     private void updateVisibility() {
         binding.signInView.refresh();
         if (SignInPrefs.isEnabled()) {
-            binding.dailyTaskRedDot.setVisibility(DailyTaskManager.getInstance().hasUnclaimedReward() ? View.VISIBLE : View.GONE);
-            binding.signInRedDot.setVisibility(View.GONE);
+            binding.dailyTaskRedPointIv.setVisibility(DailyTaskManager.getInstance().hasUnclaimedReward() ? View.VISIBLE : View.GONE);
+            binding.signInRedPointIv.setVisibility(View.GONE);
         } else {
-            binding.signInRedDot.setVisibility(SignInManager.needsSignIn() ? View.VISIBLE : View.GONE);
-            binding.dailyTaskRedDot.setVisibility(View.GONE);
+            binding.signInRedPointIv.setVisibility(SignInManager.needsSignIn() ? View.VISIBLE : View.GONE);
+            binding.dailyTaskRedPointIv.setVisibility(View.GONE);
         }
     }
 
@@ -142,19 +142,19 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
     private void switchTab(boolean rabbitTabEnabled) {
         // 切换到兔子tab
         if (rabbitTabEnabled) {
-            binding.signInRedDot.setVisibility(View.GONE);
-            binding.rabbitTabIndicator.setVisibility(View.VISIBLE);
-            binding.coinTabIndicator.setVisibility(View.INVISIBLE);
-            binding.tvRabbitTab.setTextColor(resources.getColor(R.color.white));
-            binding.tvCoinTab.setTextColor(resources.getColor(R.color.color_80FFFFFF));
+            binding.signInRedPointIv.setVisibility(View.GONE);
+            binding.signInTabIv.setVisibility(View.VISIBLE);
+            binding.dailyTaskTabIv.setVisibility(View.INVISIBLE);
+            binding.signInTabRt.setTextColor(resources.getColor(R.color.white));
+            binding.dailyTaskTabRt.setTextColor(resources.getColor(R.color.color_80FFFFFF));
             binding.signInView.setVisibility(View.VISIBLE);
             binding.dailyTaskView.setVisibility(View.GONE);
         } else {
-            binding.dailyTaskRedDot.setVisibility(View.GONE);
-            binding.rabbitTabIndicator.setVisibility(View.INVISIBLE);
-            binding.coinTabIndicator.setVisibility(View.VISIBLE);
-            binding.tvRabbitTab.setTextColor(resources.getColor(R.color.color_80FFFFFF));
-            binding.tvCoinTab.setTextColor(resources.getColor(R.color.white));
+            binding.dailyTaskRedPointIv.setVisibility(View.GONE);
+            binding.signInTabIv.setVisibility(View.INVISIBLE);
+            binding.dailyTaskTabIv.setVisibility(View.VISIBLE);
+            binding.signInTabRt.setTextColor(resources.getColor(R.color.color_80FFFFFF));
+            binding.dailyTaskTabRt.setTextColor(resources.getColor(R.color.white));
 
             binding.signInView.setVisibility(View.GONE);
             binding.dailyTaskView.setVisibility(View.VISIBLE);
@@ -183,17 +183,17 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
     }
 
     private void refreshCoinsAndHints() {
-        binding.tvCoins.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
+        binding.currencyCount.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
         int totalHint = TipCountManager.getTotalTipCount();
         // Counts of 10000 or more show a capped string instead of the number, e.g. 12000 gives the
         // "more than 9999" text.
-        binding.tvHints.setText(totalHint < 10000 ? String.valueOf(totalHint) : resources.getString(R.string.pbn_draw_hints_num_more_than_9999));
+        binding.hintRt.setText(totalHint < 10000 ? String.valueOf(totalHint) : resources.getString(R.string.pbn_draw_hints_num_more_than_9999));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignInEvent(SignInEvent event) {
         // Only event type 10 triggers a refresh; other types are ignored.
-        if (10 == event.getEventType()) {
+        if (10 == event.getType()) {
             // 刷新
             refreshCoinsAndHints();
         }
@@ -218,7 +218,7 @@ public class SignInAndDailyTaskDialog extends BaseDialogFragment<DialogSignInAnd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardDoubleDialogCompleteEvent(RewardDoubleDialogCompleteEvent event) {
+    public void onRewardDoubleDialogCompleteEvent(SparkSignal event) {
         refreshCoinsAndHints();
     }
 }

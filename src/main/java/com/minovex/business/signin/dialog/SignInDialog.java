@@ -16,7 +16,7 @@ import com.minovex.business.signin.core.SignInPrefs;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.model.FlagHolder;
-import com.minovex.common.model.RewardDoubleDialogCompleteEvent;
+import com.minovex.common.model.SparkSignal;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.databinding.DialogSignInBinding;
 import com.minovex.ui.dialog.BaseDialog;
@@ -71,7 +71,7 @@ public class SignInDialog extends BaseDialog {
 
     private void setupViews() {
         refreshCoins();
-        binding.tvCoins.setOnClickListener(this::onShopClick);
+        binding.currencyCount.setOnClickListener(this::onShopClick);
         binding.ivClose.setOnClickListener(this::onCloseClick);
         // The activity must be set before the first refresh of the sign-in view.
         binding.signInView.setActivity(activity);
@@ -91,7 +91,7 @@ public class SignInDialog extends BaseDialog {
     }
 
     private void refreshCoins() {
-        binding.tvCoins.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
+        binding.currencyCount.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
     }
 
     @Override
@@ -148,13 +148,13 @@ public class SignInDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignInEvent(SignInEvent event) {
         // Only event type 10 refreshes the coin count.
-        if (10 == event.getEventType()) {
+        if (10 == event.getType()) {
             refreshCoins();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardDoubleDialogCompleteEvent(RewardDoubleDialogCompleteEvent event) {
+    public void onRewardDoubleDialogCompleteEvent(SparkSignal event) {
         refreshCoins();
     }
 }

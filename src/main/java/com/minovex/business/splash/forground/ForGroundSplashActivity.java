@@ -91,14 +91,14 @@ public class ForGroundSplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShown(String placementId) {
-                super.onAdShown(placementId);
+            public void onAdDisplayed(String placementId) {
+                super.onAdDisplayed(placementId);
                 Analytics.trackEventWithParams(AD_LAUNCH_CATEGORY, "show_ad", HOT_START_SOURCE);
             }
 
             @Override
-            public void onAdFailed(String placementId, AdErrorCode errorCode) {
-                super.onAdFailed(placementId, errorCode);
+            public void onAdLoadFailed(String placementId, AdErrorCode errorCode) {
+                super.onAdLoadFailed(placementId, errorCode);
                 if (!splashShown) {
                     splashShown = true;
                     AdFacade.canShow("splash01", true, "splash01");
@@ -114,8 +114,8 @@ public class ForGroundSplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdDismissed(String placementId) {
-                super.onAdDismissed(placementId);
+            public void onAdSkipped(String placementId) {
+                super.onAdSkipped(placementId);
                 Analytics.trackEventWithParams(AD_LAUNCH_CATEGORY, "close_ad", HOT_START_SOURCE);
                 AdFacade.removeListener("splash01", this);
                 ForGroundSplashActivity.this.finish();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.minovex.business.pay.entity.UserRightsInfo;
 import com.minovex.business.userinfo.model.UpdateUserInfoModel;
 import com.minovex.cloud.user.CloudUserStore;
-import com.minovex.common.event.UserInfoChangedEvent;
+import com.minovex.common.model.TickSignal;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.library.base.DateUtils2;
 import com.minovex.library.base.Prefs;
@@ -14,7 +14,7 @@ import com.minovex.net.retrofit.BaseObserver;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,8 +38,8 @@ public class UserInfoUtils {
         if (TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
             return;
         }
-        ApiService.api.getUserInfo()
-                .subscribeOn(b_2.b())
+        ApiService.instance.getUserInfo()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<UserRightsInfo.UserInfoData>>() {
                     @Override
@@ -72,8 +72,8 @@ public class UserInfoUtils {
         if (!TextUtils.isEmpty(birth)) {
             model.setBirthdate(birth);
         }
-        ApiService.api.updateUser(model)
-                .subscribeOn(b_2.b())
+        ApiService.instance.updateUser(model)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
@@ -105,7 +105,7 @@ public class UserInfoUtils {
         } else {
             Prefs.putString(BIRTH_KEY, birthDate);
             Prefs.putString(GENDER_KEY, gender);
-            EventBus.getDefault().post(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new TickSignal());
         }
     }
 

@@ -35,7 +35,7 @@ public class DelWorkPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         // task type 6: delete work
         action.setTaskType(6);
         action.setCreateTime(System.currentTimeMillis());
-        ColorImageRepository.getInstance().getDatabase().getHistoryOrderDao().insert(action);
+        ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().insert(action);
 
         return action;
     }

@@ -48,22 +48,22 @@ public class AllBackupUtil {
         meta.installTime = fct/1000;
         // bonus
         ColorImageRepository.getInstance().init2();
-        BonusDao bdao = ColorImageRepository.getInstance().getDatabase().getThemeDao();
+        BonusDao bdao = ColorImageRepository.getInstance().getDatabase().bonusDao();
         // bonusIdList carries every id from this dao. bonus carries only the claimed entries, each
         // with its claim date.
-        List<String> ids = bdao.getAllIds();
+        List<String> ids = bdao.findLinkIds();
         String[] idArr = new String[ids.size()];
         ids.toArray(idArr);
         meta.bonusIdList = idArr;
 
-        List<BonusImgEntity> claimList = bdao.getAllClaimed();
+        List<BonusImgEntity> claimList = bdao.findAllBonusImgs();
         int claimSize = claimList.size();
         ClaimRecord[] array = new ClaimRecord[claimSize];
         for (int i = 0; i < claimSize; i++) {
             BonusImgEntity bonusImgEntity = claimList.get(i);
             ClaimRecord item = new ClaimRecord();
-            item.setClaimDate(bonusImgEntity.getClaimDate());
-            item.setId(bonusImgEntity.getId());
+            item.setClaimTime(bonusImgEntity.getSort());
+            item.setPaintId(bonusImgEntity.getImgId());
             array[i] = item;
         }
         meta.bonus = array;
@@ -81,7 +81,7 @@ public class AllBackupUtil {
         // Works are listed from LocalDataModel. Colouring progress for works without an executed
         // file comes from the progress dao.
         List<MyWorkEntity> dbList = LocalDataModel.INSTANCE.getAll();
-        UserProgressCacheDao progressDao = db.getSharedAchieveDao();
+        UserProgressCacheDao progressDao = db.userProgressCacheDao();
 
 
         Logger.debug(tag, "backup myworks count=" + dbList.size());
@@ -121,7 +121,7 @@ public class AllBackupUtil {
                 }
             } else {
                 // has color record, save progress
-                List<UserProgressCacheEntity> list = progressDao.getById(workId);
+                List<UserProgressCacheEntity> list = progressDao.selectById(workId);
                 if(list != null && list.size() > 0) {
                     String transform = entity.getArtifact();
                     if(transform != null) {

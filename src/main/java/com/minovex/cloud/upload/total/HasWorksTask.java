@@ -19,7 +19,7 @@ public class HasWorksTask implements Callable<Boolean> {
     // whether any cached task of type 1 exists
     public Boolean hasWorks() {
         ColorImageRepository.getInstance().init2();
-        List<?> idList = ColorImageRepository.getInstance().getDatabase().getHistoryOrderDao().getByType(1);
+        List<?> idList = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findByTaskType(1);
 
         if(idList.size() == 0) {
             // empty

@@ -39,7 +39,7 @@ public class TotalUploadPrepare implements Callable<SyncUpTaskCacheEntity> {
         AllBackupUtil.backupAll(DirHelper.getDir(dirKey));
 
         ColorImageRepository.getInstance().init2();
-        ColorImageRepository.getInstance().getDatabase().getHistoryOrderDao().insert(action);
+        ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().insert(action);
 
         return action;
     }

@@ -101,7 +101,7 @@ public class TotalUploadProcessor implements Callable<WorkDetailBoxed> {
                 dataBody.setExtras(badgeJsonArray);
             } catch (Exception e) {
                 Logger.error(tag, "parse badgeJsonArrayData err");
-                Logger.errorLine(workMeta.badge);
+                Logger.error(workMeta.badge);
                 e.printStackTrace();
             }
 
@@ -182,7 +182,7 @@ public class TotalUploadProcessor implements Callable<WorkDetailBoxed> {
             for (int i = 0; i < sizeProgress; i++) {
                 ColorRecord coloring = flatProgress.get(i);
                 // Keeps the low 24 bits and drops alpha, e.g. 0xFF336699 becomes 0x336699.
-                progress[i] = coloring.color & 0xffffff;
+                progress[i] = coloring.colorId & 0xffffff;
             }
         }
 
@@ -228,7 +228,7 @@ public class TotalUploadProcessor implements Callable<WorkDetailBoxed> {
         try {
             // The percent is optional. A missing row is caught and leaves it unset. Integer
             // division truncates, e.g. 755 gives 75.
-            List<MyWorkEntity> entity = ColorImageRepository.getInstance().getDatabase().getPLCacheDao().getById(workId);
+            List<MyWorkEntity> entity = ColorImageRepository.getInstance().getDatabase().myWorkDao().getById(workId);
             final int progressValue = entity.get(0).getProgress();
             workProgress.setProgressPercent(progressValue / 10);
         } catch (Exception e) {
@@ -249,12 +249,12 @@ public class TotalUploadProcessor implements Callable<WorkDetailBoxed> {
         ColorImageRepository.getInstance().init2();
         String baseUrl = ColorImageRepository.baseUrl;
         String mediaType = "image/png";
-        Request r = RequestFactory.buildUploadUrlRequest(baseUrl, uploadKey, md5, mediaType);
+        Request r = RequestFactory.signUploadRequest(baseUrl, uploadKey, md5, mediaType);
         OkHttpClient client = ColorImageRepository.getInstance().getHttpClient();
         String preUploadUrl;
         try {
             Response resp = client.newCall(r).execute();
-            ImageUrlResp result = ResponseParser.parse(resp, ImageUrlResp.class);
+            ImageUrlResp result = ResponseParser.parseResponse(resp, ImageUrlResp.class);
             if (result == null || !result.isSuccess()) {
                 UploadError err;
                 if (result == null) {

@@ -40,7 +40,7 @@ public class WorkPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         // The row is inserted only after the snapshot call returns, so a recorded task never
         // points at a directory that was left unwritten.
         BackupUtil.processWork(DirHelper.getDir(dirKey), workId);
-        ColorImageRepository.getInstance().getDatabase().getHistoryOrderDao().insert(action);
+        ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().insert(action);
         return action;
     }
 

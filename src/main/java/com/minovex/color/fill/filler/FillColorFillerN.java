@@ -81,7 +81,7 @@ public class FillColorFillerN implements IFillColorFilter {
     public static void makeTransparentWhite(Bitmap bitmap) {
         int r = FillColorFillerN.nProcessBitmapTransparentToWhite(bitmap);
         if (r < 0) {
-            Logger.e(TAG, "err processBitmapTransparentToWhite");
+            Logger.error(TAG, "err processBitmapTransparentToWhite");
         }
     }
 
@@ -153,9 +153,9 @@ public class FillColorFillerN implements IFillColorFilter {
         for (int i = 0; i < count; i++) {
             indexArr[i] = source.keyAt(i);
             CenterEntry entry = source.valueAt(i);
-            centerArr[i * 3] = entry.first;
-            centerArr[i * 3 + 1] = entry.second;
-            centerArr[i * 3 + 2] = entry.third;
+            centerArr[i * 3] = entry.x;
+            centerArr[i * 3 + 1] = entry.y;
+            centerArr[i * 3 + 2] = entry.radius;
         }
         nInitCenterMap(nativeHandle, indexArr, centerArr);
     }
@@ -183,8 +183,8 @@ public class FillColorFillerN implements IFillColorFilter {
         int[] args = new int[size * 3];
         for (int i = 0; i < size; i++) {
             ColorRecord record = deletedRegion.get(i);
-            Integer mapId = record.mapId;
-            int color = record.color;
+            Integer mapId = record.regionCount;
+            int color = record.colorId;
             color = color & 0xFFffff;
             args[i * 3] = color;
             if (mapId == null) {
@@ -288,14 +288,14 @@ public class FillColorFillerN implements IFillColorFilter {
             return null;
         }
         Bounds area = new Bounds();
-        area.left = info[0];
-        area.top = info[1];
-        area.right = info[2];
-        area.bottom = info[3];
+        area.minX = info[0];
+        area.minY = info[1];
+        area.maxX = info[2];
+        area.maxY = info[3];
         if (info[4] == 0) {
-            area.value = null;
+            area.colorId = null;
         } else {
-            area.value = info[5];
+            area.colorId = info[5];
         }
         return area;
     }
@@ -323,14 +323,14 @@ public class FillColorFillerN implements IFillColorFilter {
         for (int i = 0; i < size; i++) {
             int index = indexArr[i];
             Bounds area = new Bounds();
-            area.left = boundsArr[i * 6];
-            area.top = boundsArr[i * 6 + 1];
-            area.right = boundsArr[i * 6 + 2];
-            area.bottom = boundsArr[i * 6 + 3];
+            area.minX = boundsArr[i * 6];
+            area.minY = boundsArr[i * 6 + 1];
+            area.maxX = boundsArr[i * 6 + 2];
+            area.maxY = boundsArr[i * 6 + 3];
             if (boundsArr[i * 6 + 4] == 0) {
-                area.value = null;
+                area.colorId = null;
             } else {
-                area.value = boundsArr[i * 6 + 5];
+                area.colorId = boundsArr[i * 6 + 5];
             }
             spa.put(index, area);
         }
@@ -392,8 +392,8 @@ public class FillColorFillerN implements IFillColorFilter {
         if (!enabled) {
             return false;
         }
-        int color = record.color;
-        Integer mask = record.mapId;
+        int color = record.colorId;
+        Integer mask = record.regionCount;
         int res;
         if (mask != null) {
             int[] ids = record.ids;
@@ -436,12 +436,12 @@ public class FillColorFillerN implements IFillColorFilter {
         if (!enabled) {
             return false;
         }
-        int c = state.color;
-        int mx = state.moveX;
-        int my = state.moveY;
-        long cancel = state.cancelToken.getHandle();
+        int c = state.colorValue;
+        int mx = state.posX;
+        int my = state.posY;
+        long cancel = state.signal.getNativeHandle();
         long timeStamp = state.timestamp;
-        int gap = state.gap;
+        int gap = state.radius;
         int res = nFillForHintAnimCancellable(nativeHandle, c, mx, my, timeStamp, gap, transparent, cancel, (color, x, y, area) -> onStepCallback(color, x, y, area));
         // Here 0 means success, unlike the other fills, which succeed on a value above 0.
         return res == 0;

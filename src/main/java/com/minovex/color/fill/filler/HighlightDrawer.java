@@ -135,10 +135,10 @@ public class HighlightDrawer  {
         // Returns false if the color has no fill state, its state already has a colorId, the
         // direct fill fails, or the wait is interrupted. Otherwise it returns whether the region
         // counts as filled.
-        int touchedColor = ct.color;
-        int touchedRegionId = ct.regionId;
-        int cx = ct.touchPoint[0];
-        int cy = ct.touchPoint[1];
+        int touchedColor = ct.colorId;
+        int touchedRegionId = ct.regionCount;
+        int cx = ct.ids[0];
+        int cy = ct.ids[1];
         Bounds fillState = filler.getFillState(touchedColor);
         if (fillState == null) {
             return false;
@@ -171,7 +171,7 @@ public class HighlightDrawer  {
                 e.printStackTrace();
                 return false;
             }
-            ct.touchPoint = null;
+            ct.ids = null;
             boolean res = filler.isRegionFilled(ct);
             synchronized (highlights) {
                 highlights.remove(animator.rect);

@@ -244,9 +244,9 @@ public final class ThumbDrawer {
         int[] ret = new int[len * 2];
         for (int i = 0; i < len; i++) {
             ColorRecord record = recordList[i];
-            ret[i * 2] = record.color;
-            if (record.regionId != null) {
-                ret[i * 2 + 1] = record.regionId;
+            ret[i * 2] = record.colorId;
+            if (record.regionCount != null) {
+                ret[i * 2 + 1] = record.regionCount;
             } else {
                 ret[i * 2 + 1] = 0;
             }

@@ -2,7 +2,7 @@ package com.minovex.color.fill.machine;
 
 import android.content.Intent;
 
-import com.minovex.color.fill.AppHolder;
+import com.minovex.library.base.AppContextHolder;
 
 /**
  * Error codes sent by the PDF loaders as broadcasts. Each is 20400 plus an offset, e.g.
@@ -43,7 +43,7 @@ public class ErrorCodes {
         intent.setAction("minovex.color.load.event");
         intent.putExtra(KEY_ERROR_CODE, code);
         intent.putExtra(KEY_ERROR_MSG, msg);
-        AppHolder.getApplication().sendBroadcast(intent);
+        AppContextHolder.getContext().sendBroadcast(intent);
     }
 
     public static void broadcastCode(int code){

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.IFillColorFilter;
 import com.minovex.color.fill.data.Bounds;
-import com.minovex.color.fill.data.core.UserConfig;
+import com.minovex.color.fill.data.ColorDataCore;
 import com.minovex.color.fill.data.model.CancelableItem;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.color.fill.data.model.ColorRegion;
@@ -128,7 +128,7 @@ public class FillColorMachine implements Runnable{
     }
 
 
-    public void applyFilterOption(UserConfig.ColorIndex config){
+    public void applyFilterOption(ColorDataCore.ColorIndex config){
         filter.setConfig(config);
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.minovex.color.fill.AppHolder;
+import com.minovex.library.base.AppContextHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ class CachedRenderState {
 
         // The copy is named after the id with hyphens removed, e.g. "a1b2-c3d4" becomes
         // "a1b2c3d4".
-        cacheFile = new File(AppHolder.getApplication().getCacheDir(), id.replaceAll("-", ""));
+        cacheFile = new File(AppContextHolder.getContext().getCacheDir(), id.replaceAll("-", ""));
         if (cacheFile.exists()) {
             cacheFile.delete();
         }

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
-import com.minovex.color.fill.DrawService;
+import com.minovex.color.fill.IDrawService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +28,7 @@ class DirectRenderState {
 
     ServiceConnection serviceConnection;
 
-    DrawService pdfSource;
+    IDrawService pdfSource;
 
     Context context;
 

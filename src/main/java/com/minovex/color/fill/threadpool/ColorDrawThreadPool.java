@@ -1,6 +1,6 @@
 package com.minovex.color.fill.threadpool;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,7 +28,7 @@ public enum ColorDrawThreadPool {
 
   public ThreadPoolExecutor getThreadPoolExecutor() {
     // Logs every pool counter each time the executor is fetched.
-    a_2.e(TAG, "ActiveCount " + threadPoolExecutor.getActiveCount(),
+    Logger.error(TAG, "ActiveCount " + threadPoolExecutor.getActiveCount(),
         "CorePoolSize " + threadPoolExecutor.getCorePoolSize(),
         "MaximumPoolSize " + threadPoolExecutor.getMaximumPoolSize(),
         "Queue Size " + threadPoolExecutor.getQueue().size(),

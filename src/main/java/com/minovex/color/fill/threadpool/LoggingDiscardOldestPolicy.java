@@ -1,6 +1,6 @@
 package com.minovex.color.fill.threadpool;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -16,6 +16,6 @@ public class LoggingDiscardOldestPolicy extends ThreadPoolExecutor.DiscardOldest
     // line below still runs.
     super.rejectedExecution(r, e);
 
-    a_2.e(TAG, "rejectedExecution");
+    Logger.error(TAG, "rejectedExecution");
   }
 }

@@ -1,6 +1,6 @@
 package com.minovex.color.fill.threadpool;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -57,13 +57,13 @@ public class LoggingThreadPoolExecutor extends ThreadPoolExecutor {
     // Logs only after submission returns; if the rejection handler throws, nothing is logged for
     // this command.
     super.execute(command);
-    a_2.e(TAG, "execute: " + command);
+    Logger.error(TAG, "execute: " + command);
   }
 
   @Override
   public void shutdown() {
     // Already queued tasks still run after this; new submissions go to the rejection handler.
     super.shutdown();
-    a_2.e(TAG, "shutdown: ");
+    Logger.error(TAG, "shutdown: ");
   }
 }

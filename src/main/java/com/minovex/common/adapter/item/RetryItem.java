@@ -44,7 +44,7 @@ public class RetryItem extends ItemBase {
         }
         ItemRvRetryBinding binding = (ItemRvRetryBinding) dataBinding;
         // Set on every bind so a recycled row follows the skin active now.
-        binding.root.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getRetryBackgroundRes());
+        binding.root.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         // Non-full-width rows use the gray text color; full-width rows keep the layout's color.
         if (!fullWidth) {
             binding.errorText.setTextColor(dataBinding.getRoot().getContext().getResources().getColor(R.color.colorGrayText));

@@ -1,12 +1,12 @@
 package com.minovex.common.download.okdownload;
 
-import com.liulishuo.okdownload.core.g.e;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
 
 /*
 * Debug 模式
 * 不允许设置自定义的OkListener
 * */
-public abstract class OkDebugListener extends e {
+public abstract class OkDebugListener extends DownloadListener1 {
 
     /**
      * Always throws, so no subclass can ever be instantiated.

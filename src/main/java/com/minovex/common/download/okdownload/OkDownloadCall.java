@@ -8,7 +8,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.PbnApplicationLike;
 import com.minovex.common.download.DownloadBatch;
 import com.minovex.common.download.DownloadCallback;
@@ -74,8 +74,8 @@ class OkDownloadCall implements DownloadBatch {
         for (int i = 0; i < items.size(); i++) {
             DownloadItem item = items.get(i);
             File temp = tempFiles[i];
-            DownloadTask.Builder app = new DownloadTask.Builder(item.url, temp).b(
-                    30).c(true);
+            DownloadTask.Builder app = new DownloadTask.Builder(item.url, temp).setMinIntervalMillisCallbackProcess(
+                    30).setPassIfAlreadyCompleted(true);
             DownloadTask task = null;
             // On IllegalArgumentException the temp file is deleted if present and the build is
             // tried once more. A second failure propagates out of start.
@@ -98,7 +98,7 @@ class OkDownloadCall implements DownloadBatch {
             // Captured per task so callbacks report the item's position in items.
             final int index = i;
             DownloadTask task = tasks[i];
-            task.b(new DownloadListener1() {
+            task.enqueue(new DownloadListener1() {
                 @Override
                 public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
                 }

@@ -8,7 +8,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 /**
  * Only logs each task lifecycle step under OkDownloadEngine.TAG and changes no state.

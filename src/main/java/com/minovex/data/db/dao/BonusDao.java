@@ -50,6 +50,9 @@ public interface BonusDao {
     @Query("select * from bonus_imgs order by sort desc limit 0,1")
     List<BonusImgEntity> findLatestImg();
 
+    @Query("select * from bonus_imgs where img_id=:imgId")
+    List<BonusImgEntity> findByImgId(String imgId);
+
     /**
      * A null entry in ids makes NOT IN evaluate to NULL for every row, so nothing is returned.
      */

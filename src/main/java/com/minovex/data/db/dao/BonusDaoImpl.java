@@ -258,6 +258,30 @@ public final class BonusDaoImpl implements BonusDao {
   }
 
   @Override
+  public List<BonusImgEntity> findByImgId(String imgId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from bonus_imgs where img_id=?", 1);
+    if (imgId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, imgId);
+    }
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final List<BonusImgEntity> _result = new ArrayList<BonusImgEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final BonusImgEntity _item = new BonusImgEntity();
+        _item.setImgId(_cursor.getString(_cursor.getColumnIndexOrThrow("img_id")));
+        _item.setSort(_cursor.getLong(_cursor.getColumnIndexOrThrow("sort")));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public List<ImgEntity> findBonusImgs(int offset, int limit, String[] ids) {
     // The transaction starts before the SQL is built. The outer finally ends it even if building
     // or binding throws.

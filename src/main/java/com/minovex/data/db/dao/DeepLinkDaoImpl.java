@@ -32,7 +32,7 @@ public final class DeepLinkDaoImpl implements DeepLinkDao {
                 // The id is a primitive long, so 0 stands for an unassigned id, which nullif turns
                 // into NULL. Any other id is written as given, and the insert is skipped if that
                 // id already exists.
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getRecordId());
                 stmt.bindLong(2, value.getType());
                 if (value.getLinkId() == null) {
                     stmt.bindNull(3);
@@ -87,7 +87,7 @@ public final class DeepLinkDaoImpl implements DeepLinkDao {
 
             while (data.moveToNext()) {
                 DeeplinkAnalyzeEntity deeplinkAnalyze = new DeeplinkAnalyzeEntity();
-                deeplinkAnalyze.setId(data.getLong(idColumnIndex));
+                deeplinkAnalyze.setRecordId(data.getLong(idColumnIndex));
                 deeplinkAnalyze.setType(data.getInt(typeColumnIndex));
                 deeplinkAnalyze.setLinkId(data.getString(linkIdColumnIndex));
                 deeplinkAnalyze.setImgId(data.getString(imgIdColumnIndex));

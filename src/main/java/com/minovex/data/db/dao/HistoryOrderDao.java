@@ -48,6 +48,9 @@ public interface HistoryOrderDao {
     @Query("select * from pay_orders where goodsId not in (:goodsId) and status=:status")
     List<HistoryOrderEntity> findByGoodsIdNotInAndStatus(String status, String... goodsId);
 
+    @Query("select * from pay_orders where goodsId in (:goodsId) and status=:status")
+    List<HistoryOrderEntity> findByGoodsIdInAndStatus(String status, String... goodsId);
+
     /**
      * Rows whose status is NULL never match. A null entry in status makes the whole result empty.
      */

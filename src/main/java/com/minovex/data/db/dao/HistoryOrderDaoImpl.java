@@ -284,6 +284,47 @@ public final class HistoryOrderDaoImpl implements HistoryOrderDao {
     }
 
     @Override
+    public List<HistoryOrderEntity> findByGoodsIdInAndStatus(String status, String... goodsId) {
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
+        stringBuilder.append("select * from pay_orders where goodsId in (");
+        final int _inputSize = goodsId.length;
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
+        stringBuilder.append(") and status=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), 1 + _inputSize);
+        int _argIndex = 1;
+        for (String _item : goodsId) {
+            if (_item == null) {
+                _statement.bindNull(_argIndex);
+            } else {
+                _statement.bindString(_argIndex, _item);
+            }
+            _argIndex++;
+        }
+        if (status == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, status);
+        }
+        final Cursor _cursor = database.query(_statement);
+        try {
+            final List<HistoryOrderEntity> _result = new ArrayList<HistoryOrderEntity>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final HistoryOrderEntity _entity = new HistoryOrderEntity();
+                _entity.setOrderId(_cursor.getString(_cursor.getColumnIndexOrThrow("orderId")));
+                _entity.setGoodsId(_cursor.getString(_cursor.getColumnIndexOrThrow("goodsId")));
+                _entity.setStatus(_cursor.getString(_cursor.getColumnIndexOrThrow("status")));
+                _entity.setTime(_cursor.getLong(_cursor.getColumnIndexOrThrow("time")));
+                _entity.setRetryCount(_cursor.getInt(_cursor.getColumnIndexOrThrow("retryCount")));
+                _result.add(_entity);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
     public List<HistoryOrderEntity> findByStatusNotIn(String... status) {
         StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("select * from pay_orders where status not in(");

@@ -25,7 +25,7 @@ public final class Migration11_12 extends Migration {
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
         // Each statement is logged before it runs, so a failed upgrade shows the last SQL
         // attempted.
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

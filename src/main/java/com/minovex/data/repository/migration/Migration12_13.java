@@ -24,7 +24,7 @@ public class Migration12_13 extends Migration {
     }
 
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

@@ -22,11 +22,11 @@ public class Migration13_14 extends Migration {
         // url alone is the key, giving one row per url.
         execSql(database,"CREATE TABLE IF NOT EXISTS `pl_cache` (`url` TEXT NOT NULL, `relate_business_type` INTEGER NOT NULL, `relate_business_id` TEXT, `cache_file_name` TEXT NOT NULL, `cache_file_md5` TEXT NOT NULL, `cache_file_length` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `expire_time` INTEGER NOT NULL, PRIMARY KEY(`url`))");
         // the statement is only logged; the old table is left in place
-        Logger.d(TAG, "DROP TABLE IF EXISTS `img_download_cache`");
+        Logger.debug(TAG, "DROP TABLE IF EXISTS `img_download_cache`");
     }
 
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

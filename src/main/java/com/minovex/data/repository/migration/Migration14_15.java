@@ -23,7 +23,7 @@ public class Migration14_15 extends Migration {
     }
 
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class Migration17_18 extends Migration {
     }
 
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

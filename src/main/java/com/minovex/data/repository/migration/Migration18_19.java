@@ -25,7 +25,7 @@ public class Migration18_19 extends Migration {
     }
 
     private void execSql(@NonNull  SupportSQLiteDatabase database, String sql) {
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

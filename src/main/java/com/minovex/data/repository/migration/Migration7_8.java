@@ -29,11 +29,11 @@ public final class Migration7_8 extends Migration {
 
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
-        Logger.d(TAG, "migrate " + database.getVersion());
+        Logger.debug(TAG, "migrate " + database.getVersion());
         // Columns are read by index below, so the order linkId, imgId, sort in this select must
         // match getString(0), getString(1) and getInt(2).
         String sql = "select linkId,imgId,sort from bonus_record";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         List<BonusImgEntity> entyList = new LinkedList<>();
         Set<String> linkdIds = new HashSet<>();
         // The base is in epoch seconds and each old sort is added to it, so old relative order is
@@ -55,7 +55,7 @@ public final class Migration7_8 extends Migration {
                     // A set, so a linkId repeated across rows gets one bonus_linkid row.
                     linkdIds.add(linkId);
                     listCursor.moveToNext();
-                    Logger.log(TAG, linkId + "|" + imgId + "|" + oldSort);
+                    Logger.debug(TAG, linkId + "|" + imgId + "|" + oldSort);
                 }
             }
             listCursor.close();
@@ -64,41 +64,41 @@ public final class Migration7_8 extends Migration {
         }
         // bonus_imgs
         sql = "CREATE TABLE IF NOT EXISTS `bonus_imgs` (`img_id` TEXT NOT NULL, `sort` INTEGER NOT NULL, PRIMARY KEY(`img_id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // bonus_linkid.
         sql = "CREATE TABLE IF NOT EXISTS `bonus_linkid` (`link_id` TEXT NOT NULL, PRIMARY KEY(`link_id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // sync_up_task_cache.
         sql = "CREATE TABLE IF NOT EXISTS `sync_up_task_cache` (`id` TEXT NOT NULL, `cache_file_key` TEXT," +
                 " `task_type` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `extra_data` TEXT, PRIMARY KEY(`id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // mywork_imgs mywork.
         sql = "CREATE TABLE IF NOT EXISTS `mywork_imgs` (`id` TEXT NOT NULL, " +
                 "`type` INTEGER NOT NULL, `state` INTEGER NOT NULL, `artifact` TEXT, `lastModified` INTEGER NOT NULL, PRIMARY KEY(`id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // user_progress_cache progress.
         sql = "CREATE TABLE IF NOT EXISTS `user_progress_cache` (`id` TEXT NOT NULL, " +
                 "`progress` TEXT NOT NULL, PRIMARY KEY(`id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // img_anl_cache anl.
         sql = "CREATE TABLE IF NOT EXISTS `img_anl_cache` (`id` TEXT NOT NULL, " +
                 "`show_state` INTEGER NOT NULL, `finish_state` INTEGER NOT NULL, PRIMARY KEY(`id`))";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         database.execSQL(sql);
 
         // 开始执行insert.
         sql = "insert into bonus_imgs(img_id,sort) values(?,?)";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         // img_id is the primary key, so CONFLICT_REPLACE keeps the last-read row when an imgId
         // appears more than once.
         for (BonusImgEntity entity : entyList) {
@@ -109,7 +109,7 @@ public final class Migration7_8 extends Migration {
         }
 
         sql = "insert into bonus_linkid(link_id) values(?)";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         for (String linkId : linkdIds) {
             ContentValues values = new ContentValues();
             values.put("link_id", linkId);
@@ -118,6 +118,6 @@ public final class Migration7_8 extends Migration {
         // 删除旧表.
         sql = "drop table if exists bonus_record";
         database.execSQL(sql);
-        Logger.d(TAG, "end");
+        Logger.debug(TAG, "end");
     }
 }

@@ -23,7 +23,7 @@ public final class Migration8_9 extends Migration {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
         String sql = "ALTER TABLE color_imgs ADD COLUMN thumbnail text";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {
@@ -32,7 +32,7 @@ public final class Migration8_9 extends Migration {
         }
         // The where 1=1 clause matches every row.
         sql = "delete from cate_img_relation where 1=1";
-        Logger.log(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class Migration9_10 extends Migration {
     public void migrate(@NonNull SupportSQLiteDatabase database) {
         // Existing color_imgs rows get 'normal'. The column stays nullable.
         String sql = "ALTER TABLE color_imgs ADD COLUMN sizeType text default 'normal'";
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public final class Migration9_10 extends Migration {
         // SQLite only accepts a NOT NULL added column with a default, so existing mywork_imgs rows
         // get 1. Rethrowing makes Room abort the migration.
         sql = "ALTER TABLE mywork_imgs ADD COLUMN sizeType integer not null default 1";
-        Logger.d(TAG, sql);
+        Logger.debug(TAG, sql);
         try {
             database.execSQL(sql);
         } catch (Exception e) {

@@ -178,7 +178,7 @@ public class ColoredAchieveData {
         // check whether a line contains the image
         String searchToken = "image=" + image + ";";
         String line = FileUtils.findLineContaining(file, searchToken);
-        Logger.log("[achieve]", new Object[]{taskId + " image : " + image + " has been colored!"});
+        Logger.debug("[achieve]", new Object[]{taskId + " image : " + image + " has been colored!"});
         return line != null;
     }
 

@@ -99,7 +99,7 @@ public class ColoredAchieve extends OnceTimeAchieveTask {
         // once.
         boolean finished = updateReachAchieveCnt(mColoredAchieveData.addCount(added));
         if (finished) {
-            mColoredAchieveData.setLastLaunchTime(UserTimestamp.formatTime(0));
+            mColoredAchieveData.setExtra(UserTimestamp.formatTime(0));
         }
         // Details are saved for every counted event, not only the finishing one.
         saveColoredEventData(eventdata, items);

@@ -99,7 +99,7 @@ public class ColoredPeriodAchieve extends PeriodAchieveTask {
         // Only the crossing event returns true, so the reach time is written once.
         boolean finished = updateReachAchieveCnt(mColoredAchieveData.addCount(added));
         if (finished) {
-            mColoredAchieveData.setLastLaunchTime(UserTimestamp.formatTime(0));
+            mColoredAchieveData.setExtra(UserTimestamp.formatTime(0));
         }
         saveColoredEventData(eventdata, items);
         return finished;

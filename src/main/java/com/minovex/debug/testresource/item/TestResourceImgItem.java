@@ -36,7 +36,7 @@ import com.minovex.glide.ImageLoadParams;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -144,7 +144,7 @@ public class TestResourceImgItem extends ItemBase {
 
         // g stays null when a GIF path was taken; that path manages the view itself.
         if (g != null) {
-            g.c(R.drawable.ic_img_fail)
+            g.error(R.drawable.ic_img_fail)
                     .into(new DrawableImageViewTarget(b.imageView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
@@ -215,9 +215,9 @@ public class TestResourceImgItem extends ItemBase {
      * cancel this work.
      */
     private void loadGif(Object source, ImageView imageView, View progressBar) {
-        imageDisposable = z.just(source)
+        imageDisposable = Observable.just(source)
                 .map(o -> decodeGif(imageView, source, o))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gifDrawable -> showGif(imageView, progressBar, gifDrawable),
                         throwable -> showGifError(progressBar, throwable));

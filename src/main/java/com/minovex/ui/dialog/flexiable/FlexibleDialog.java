@@ -78,12 +78,12 @@ public class FlexibleDialog extends BaseDialogFragment<DialogFlexibleBinding> {
         // as soon as the dialog appears.
         if (!TextUtils.isEmpty(spId)) {
             // 设置已弹过的标记
-            Prefs.setBoolean(spId, true);
+            Prefs.putBoolean(spId, true);
         }
         // The action is captured once here, so a click reports the action resolved when the dialog
         // was shown.
         binding.img.setOnClickListener(v -> onActionClick(action, v));
-        PbnAnalyze.TypedEvents.logShowEvent(eventId, action);
+        PbnAnalyze.TypedShowEvents.logShow(eventId, action);
     }
 
     private void onCloseClick(View view) {
@@ -97,7 +97,7 @@ public class FlexibleDialog extends BaseDialogFragment<DialogFlexibleBinding> {
         if (listener != null) {
             listener.onLinkClick(link);
         }
-        PbnAnalyze.TypedEvents.logClickEvent(eventId, action);
+        PbnAnalyze.TypedShowEvents.logClick(eventId, action);
         dismissAllowingStateLoss();
     }
 

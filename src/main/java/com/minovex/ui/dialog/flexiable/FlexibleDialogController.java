@@ -125,7 +125,7 @@ public class FlexibleDialogController {
             FlexibleEntity.OperationWithIdBean t = bean.total_colored;
             if (t != null && !isPopupShown(t.id)) {
                 if (total < 0) {
-                    total = ColorImageRepository.getInstance().getDatabase().colorImageDao().countColored();
+                    total = ColorImageRepository.getInstance().getDatabase().myWorkDao().countAll();
                 }
                 if (matchesOperator(t.operator, t.numbers, total)) {
                     showPopup(t.id, bean.id, bean.img, bean.link, listener);
@@ -134,7 +134,7 @@ public class FlexibleDialogController {
             t = bean.today_colored;
             if (t != null && !isPopupShown(t.id)) {
                 if (today < 0) {
-                    today = ColorImageRepository.getInstance().getDatabase().colorImageDao().countColoredBetween(startTime, endTime);
+                    today = ColorImageRepository.getInstance().getDatabase().myWorkDao().countModifiedBetween(startTime, endTime);
                 }
                 if (matchesOperator(t.operator, t.numbers, today)) {
                     showPopup(t.id, bean.id, bean.img, bean.link, listener);
@@ -187,7 +187,7 @@ public class FlexibleDialogController {
         }
 
         // Preload the image so the dialog only appears once it can be displayed
-        ImageBindingAdapters.loadUrl(activity, imageUrl, new RequestListener<Drawable>() {
+        ImageBindingAdapters.preloadImage(activity, imageUrl, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -213,12 +213,12 @@ public class FlexibleDialogController {
                     // After that it joins the queue at low priority.
                     if (LibraryFragment.isPageShowReported()) {
                         DialogTaskPool.getInstance()
-                            .addTask(showCallback,
+                            .show(showCallback,
                                 DialogTaskPool.Priority.LOW,
                                 null,
                                 activity.getSupportFragmentManager());
                     } else {
-                        DialogTaskPool.getInstance().addPendingTask(showCallback);
+                        DialogTaskPool.getInstance().enqueue(showCallback);
                     }
                 }
                 // Returning true tells Glide the result was handled. This load only preloads the

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.core.util.Pair;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.color.draw.ColorDrawInitTask;
 import com.minovex.business.color.draw.ImageResource.cache.ImgEntityMemCache;
@@ -20,7 +20,7 @@ import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.common.image.ImageStore;
 import com.minovex.common.image.LocalImageStore;
-import com.minovex.common.util.FileMd5;
+import com.minovex.abtest.util.AbUtils;
 import com.minovex.daily.model.PictureInfo;
 import com.minovex.data.mywork.MyWorkCache;
 import com.minovex.data.db.entities.ImgEntity;
@@ -149,10 +149,10 @@ public class ResourceLoader {
      * falls back to the full remote load.
      */
     private void prepareLocalPackage(ImageStore store, String localId, String remoteId) {
-        disposables.a(Observable.just(remoteId)
+        disposables.add(Observable.just(remoteId)
                 .flatMap(id -> checkPackageData(store, localId, remoteId, id))
                 .map(ResourceLoader::toPackageInfo)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::publishPackage, t -> onPackageError(remoteId, t)));
     }
@@ -166,7 +166,7 @@ public class ResourceLoader {
             return Observable.error(newLoadException("gp sync progress"));
         }
         DebugHelper.logToScreen("local package data OK!");
-        Logger.e(TAG, "load package data is success");
+        Logger.error(TAG, "load package data is success");
         return Observable.just(info);
     }
 
@@ -211,10 +211,10 @@ public class ResourceLoader {
     }
 
     private void loadOldData(String id) {
-        disposables.a(Observable.just(id)
+        disposables.add(Observable.just(id)
                 .flatMap(tmp -> checkDbPackage(id, tmp))
                 .map(ResourceLoader::toOldInfo)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::publishOld, t -> onOldError(id, t)));
     }
@@ -230,7 +230,7 @@ public class ResourceLoader {
         }
 
         DebugHelper.logToScreen("local package data OK!");
-        Logger.e(TAG, "load package data is success");
+        Logger.error(TAG, "load package data is success");
         return Observable.just(pictureInfo);
     }
 
@@ -256,11 +256,11 @@ public class ResourceLoader {
      * the legacy files.
      */
     private void loadRemote(String remoteId) {
-        disposables.a(Observable.just(remoteId)
+        disposables.add(Observable.just(remoteId)
                 .flatMap(id -> checkOldLocalData(remoteId, id))
                 .flatMap(pictureInfo -> checkResourceFiles(remoteId, pictureInfo))
                 .map(ResourceLoader::toDownloadInfo)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downloadInfo -> onRemoteLoaded(remoteId, downloadInfo),
                         t -> onLoadFailed(remoteId, t)));
@@ -278,7 +278,7 @@ public class ResourceLoader {
             return Observable.error(newLoadException("old data is null"));
         }
 
-        List<UpdateImgEntity> list = ColorImageRepository.getInstance().getDatabase().updateImgDao().getById(remoteId);
+        List<UpdateImgEntity> list = ColorImageRepository.getInstance().getDatabase().updateImgDao().findByImgId(remoteId);
         if (list != null && !list.isEmpty()) {
             // Only the first update record is compared.
             UpdateImgEntity updateImgEntity = list.get(0);
@@ -287,7 +287,7 @@ public class ResourceLoader {
                 return Observable.error(newLoadException("update data: " + remoteId));
             }
         }
-        Logger.e(TAG, "load old local data is success");
+        Logger.error(TAG, "load old local data is success");
         PictureInfo pictureInfo = ImgEntityDecoder.decodeImgInfo(result);
         return Observable.just(pictureInfo);
     }
@@ -344,10 +344,10 @@ public class ResourceLoader {
         //申请远端数据
         final long startTime = System.currentTimeMillis();
 
-        disposables.a(Observable.just(remoteId)
+        disposables.add(Observable.just(remoteId)
                 .flatMap(id -> loadRemoteData(remoteId, id))
                 .flatMap(downloadInfo -> resolveDownload(remoteId, downloadInfo))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         downloadInfo -> onPreloadSuccess(startTime, downloadInfo),
@@ -362,7 +362,7 @@ public class ResourceLoader {
         // older than its update record.
         boolean use_old = true;
         if (result != null) {
-            List<UpdateImgEntity> list = ColorImageRepository.getInstance().getDatabase().updateImgDao().getById(remoteId);
+            List<UpdateImgEntity> list = ColorImageRepository.getInstance().getDatabase().updateImgDao().findByImgId(remoteId);
             if (list != null && !list.isEmpty()) {
                 UpdateImgEntity updateImgEntity = list.get(0);
                 Log.e("sam_loadData", "time: " + updateImgEntity.getuTime() + "--" + result.getuTime());
@@ -371,7 +371,7 @@ public class ResourceLoader {
                     use_old = false;
                 }
             }
-            Logger.e(TAG, "load new local data is success");
+            Logger.error(TAG, "load new local data is success");
         }
 
         if (result == null || !use_old) {
@@ -386,25 +386,25 @@ public class ResourceLoader {
                 char[] zipPassword = getZipPassword(remoteId);
 
                 if (zipResult == null || TextUtils.isEmpty(zipResult.path)) {
-                    PbnAnalyze.perfTracker.logResZipReq(-1, fromMem.isColorType());
+                    PbnAnalyze.PerfTracker.logResZipReq(-1, fromMem.isColorType());
                 } else {
                     // After an update, a fresh zip marks the image executed, which also deletes
                     // the legacy region and source files and the saved work entry.
                     if (!use_old) {
                         markExecuted(remoteId);
                     }
-                    PbnAnalyze.perfTracker.logResZipReq(System.currentTimeMillis() - startDownloadZip, fromMem.isColorType());
+                    PbnAnalyze.PerfTracker.logResZipReq(System.currentTimeMillis() - startDownloadZip, fromMem.isColorType());
 
                 }
                 long startUnzip = System.currentTimeMillis();
                 String unzipError = unzip(zipResult.path, destPath, zipPassword);
                 if (!TextUtils.isEmpty(unzipError)) {
-                    PbnAnalyze.perfTracker.logResReq(-1, fromMem.isColorType());
+                    PbnAnalyze.PerfTracker.logResEvent(-1, fromMem.isColorType());
                     return Observable.error(newLoadException(unzipError + ": id" + remoteId));
                 } else {
-                    PbnAnalyze.perfTracker.logResReq(System.currentTimeMillis() - startUnzip, fromMem.isColorType());
+                    PbnAnalyze.PerfTracker.logResEvent(System.currentTimeMillis() - startUnzip, fromMem.isColorType());
                     // Logged in KB by integer division, e.g. 2,560,000 bytes gives 2500.
-                    PbnAnalyze.perfTracker.logResZipSize(new File(zipResult.path).length() / 1024, fromMem.isColorType());
+                    PbnAnalyze.PerfTracker.logResZipSize(new File(zipResult.path).length() / 1024, fromMem.isColorType());
                 }
 
                 // plans and center are read back after unzipping; if either is missing, the detail
@@ -434,7 +434,7 @@ public class ResourceLoader {
             return Observable.error(newLoadException("result imgEntity is null id: " + remoteId));
         }
 
-        Logger.e(TAG, "load remote data is success");
+        Logger.error(TAG, "load remote data is success");
         PictureInfo pictureInfo = ImgEntityDecoder.decodeImgInfo(result);
         // After an update the entity may lack progress; it is rebuilt from the saved color records
         // so colored regions carry over.
@@ -506,12 +506,12 @@ public class ResourceLoader {
                 long startPdf = System.currentTimeMillis();
                 DownloadTask.DownloadResult result = DownloadManager.getInstance().loadResource(url, localPath, state, remoteId, !downloadInfo.isFailed());
                 if (TextUtils.isEmpty(result.path)) {
-                    PbnAnalyze.perfTracker.logResZipReq(-1, downloadInfo.getPayload().isSpecialColorType());
+                    PbnAnalyze.PerfTracker.logResZipReq(-1, downloadInfo.getPayload().isSpecialColorType());
                 } else {
                     if (downloadInfo.isFailed()) {
                         markExecuted(remoteId);
                     }
-                    PbnAnalyze.perfTracker.logResZipReq(System.currentTimeMillis() - startPdf, downloadInfo.getPayload().isSpecialColorType());
+                    PbnAnalyze.PerfTracker.logResZipReq(System.currentTimeMillis() - startPdf, downloadInfo.getPayload().isSpecialColorType());
                 }
 
                 long startUnzip = System.currentTimeMillis();
@@ -520,11 +520,11 @@ public class ResourceLoader {
                 // then fails.
                 downloadInfo.setStarted(result.success);
                 if (!TextUtils.isEmpty(error)) {
-                    PbnAnalyze.perfTracker.logResReq(-1, downloadInfo.getPayload().isSpecialColorType());
+                    PbnAnalyze.PerfTracker.logResEvent(-1, downloadInfo.getPayload().isSpecialColorType());
                     return Observable.error(newLoadException(error + ": id" + remoteId));
                 }
-                PbnAnalyze.perfTracker.logResReq(System.currentTimeMillis() - startUnzip, downloadInfo.getPayload().isSpecialColorType());
-                PbnAnalyze.perfTracker.logResZipSize(new File(result.path).length() / 1024, downloadInfo.getPayload().isSpecialColorType());
+                PbnAnalyze.PerfTracker.logResEvent(System.currentTimeMillis() - startUnzip, downloadInfo.getPayload().isSpecialColorType());
+                PbnAnalyze.PerfTracker.logResZipSize(new File(result.path).length() / 1024, downloadInfo.getPayload().isSpecialColorType());
             } else {
                 DownloadManager.getInstance().loadResource(url, localPath, state, remoteId, !downloadInfo.isFailed());
             }
@@ -543,7 +543,7 @@ public class ResourceLoader {
     }
 
     private void onPreloadSuccess(long startTime, DownloadInfo downloadInfo) throws Exception {
-        Logger.e(TAG, "preLoad data is success");
+        Logger.error(TAG, "preLoad data is success");
         downloadInfo.setFromCache(true);
         reset();
         // Holds the request start time in milliseconds here, not a byte count.
@@ -557,7 +557,7 @@ public class ResourceLoader {
      */
     private void onPreloadError(Throwable t) throws Exception {
         if (t != null) {
-            Logger.e(TAG, "preLoad data is failed: " + t.getMessage());
+            Logger.error(TAG, "preLoad data is failed: " + t.getMessage());
             t.printStackTrace();
         }
         reset();
@@ -583,28 +583,28 @@ public class ResourceLoader {
         long startTime = System.currentTimeMillis();
         Pair<Integer, ImgEntity> result = ColorImageRepository.getInstance().loadImgDetail(currentId, new ResponseParser.ResponseCallback() {
             @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
+            public void setErrorMessage(String s) {
+                super.setErrorMessage(s);
                 BuglyLogger.postMessage(s);
             }
 
             @Override
-            public void onError(Exception e) {
-                super.onError(e);
+            public void setException(Exception e) {
+                super.setException(e);
                 BuglyLogger.reportThrowable(e);
             }
         });
 
         if (result == null || result.second == null) {
-            PbnAnalyze.perfTracker.logResDetailReq(-1, entity != null && entity.isColorType());
+            PbnAnalyze.PerfTracker.logResDetailReq(-1, entity != null && entity.isColorType());
         } else {
-            PbnAnalyze.perfTracker.logResDetailReq(System.currentTimeMillis() - startTime, entity != null && entity.isColorType());
+            PbnAnalyze.PerfTracker.logResDetailReq(System.currentTimeMillis() - startTime, entity != null && entity.isColorType());
         }
         return result;
     }
 
     private char[] getZipPassword(String id) {
-        return FileMd5.md5(id + ZIP_PASSWORD).toCharArray();
+        return AbUtils.md5(id + ZIP_PASSWORD).toCharArray();
     }
 
     /**
@@ -616,15 +616,15 @@ public class ResourceLoader {
             return "path is null";
         }
         ZipFile zipFile = new ZipFile(src, password);
-        if (!zipFile.e()) {
-            Logger.e(TAG, "ZipFile is not Valid");
+        if (!zipFile.isValidZipFile()) {
+            Logger.error(TAG, "ZipFile is not Valid");
             return "ZipFile is not Valid";
         }
 
         File file = new File(dest);
         if (file.isDirectory() && !file.exists()) {
             if (!file.mkdirs()) {
-                Logger.e(TAG, "destDir is not exist");
+                Logger.error(TAG, "destDir is not exist");
                 return "destDir is not exist";
             }
         }
@@ -632,17 +632,17 @@ public class ResourceLoader {
         try {
             // 排除 __MACOSX 文件夹
             List<FileHeader> deleteList = new ArrayList<>();
-            List<FileHeader> fileHeaderList = zipFile.a();
+            List<FileHeader> fileHeaderList = zipFile.getFileHeaders();
             for (FileHeader fileHeader : fileHeaderList) {
-                String fileName = fileHeader.k();
+                String fileName = fileHeader.getFileName();
                 if (fileName.startsWith("__MACOSX")) {
                     deleteList.add(fileHeader);
                 }
             }
             for (FileHeader deleteHeader : deleteList) {
-                zipFile.a(deleteHeader);
+                zipFile.removeFile(deleteHeader);
             }
-            zipFile.b(dest);
+            zipFile.extractAll(dest);
 
             // 解压出来的内层压缩包再解压到 lottie 目录
             if (file.isDirectory()) {
@@ -653,7 +653,7 @@ public class ResourceLoader {
                 File[] files = file.listFiles();
                 for (File f : files) {
                     ZipFile innerZipFile = new ZipFile(f.getPath(), null);
-                    if (innerZipFile.e()) {
+                    if (innerZipFile.isValidZipFile()) {
                         String newDest = dest;
                         if (!dest.contains("lottie")) {
                             newDest = newDest + "lottie";
@@ -873,7 +873,7 @@ public class ResourceLoader {
     private static void logError(Throwable t) throws Exception {
         if (t != null) {
             // Only the message is logged; the stack trace is dropped.
-            Logger.e(TAG, t.getMessage());
+            Logger.error(TAG, t.getMessage());
         }
     }
 

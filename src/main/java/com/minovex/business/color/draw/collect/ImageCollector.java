@@ -9,7 +9,7 @@ import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.color.draw.collect.model.ImageCollectModel;
 import com.minovex.business.color.draw.preview.PreviewActivity;
 import com.minovex.cloud.user.CloudUserStore;
-import com.minovex.common.model.FavoriteEvent;
+import com.minovex.common.model.ImageCollectEvent;
 import com.minovex.library.base.ToastUtils;
 import com.minovex.net.retrofit.ApiService;
 import com.minovex.net.retrofit.BaseObserver;
@@ -52,7 +52,7 @@ public class ImageCollector {
                             // exception, such as null data, is swallowed and posts nothing.
                             if (response.status.code == 0) {
                                 EventBus.getDefault().post(
-                                        new FavoriteEvent(response.data.isFavorite() ? 5 : 6));
+                                        new ImageCollectEvent(response.data.isFavorite() ? 5 : 6));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -91,7 +91,7 @@ public class ImageCollector {
                         if (response.status.code == 0) {
                             ToastUtils.showShortToastCentered(PbnApplicationLike.getInstance().getResources().getString(
                                     isFavorite ? R.string.collect_image_success : R.string.uncollect_image_success));
-                            EventBus.getDefault().post(new FavoriteEvent(isFavorite ? 3 : 1));
+                            EventBus.getDefault().post(new ImageCollectEvent(isFavorite ? 3 : 1));
                             // 收藏
                             if (isFavorite) {
                                 PbnAnalyze.CollectionScreen.logCollectionSuccess(activity.getClass() == PreviewActivity.class);
@@ -114,7 +114,7 @@ public class ImageCollector {
 
                         ToastUtils.showShortToastCentered(PbnApplicationLike.getInstance().getResources().getString(
                                 isFavorite ? R.string.collect_image_fail : R.string.uncollect_image_fail));
-                        EventBus.getDefault().post(new FavoriteEvent(isFavorite ? 4 : 2));
+                        EventBus.getDefault().post(new ImageCollectEvent(isFavorite ? 4 : 2));
                     }
                 });
     }

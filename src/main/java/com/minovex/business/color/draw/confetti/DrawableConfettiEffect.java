@@ -6,7 +6,8 @@ import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import com.github.jinatonic.confetti.d;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
 import com.minovex.R;
 import com.minovex.business.color.draw.confetti.bitmap.ResourceConfettiFactory;
 
@@ -18,7 +19,7 @@ import java.util.Random;
 public class DrawableConfettiEffect implements ConfettiEffect {
 
     private FrameLayout container;
-    private com.github.jinatonic.confetti.c confetti;
+    private ConfettiManager confetti;
     private ValueAnimator animator;
     private Interpolator interpolator;
     private Context context;
@@ -61,28 +62,22 @@ public class DrawableConfettiEffect implements ConfettiEffect {
 
     private void emitConfetti() {
         if(container == null) return;
-        if (confetti == null) {
-            // Built on first use from the container size at that moment.
-            confetti = createConfetti();
-        }
         int w = container.getWidth();
         int h = container.getHeight();
         int[] range = {w, (h - w) / 2};
         Random random = new Random();
         // Random x in [0, w), y in [0, (h - w) / 2). Example: 1080x1920 gives y below 420.
-        d location = new d(range[0] * random.nextFloat(), range[1] * random.nextFloat());
-        confetti.a(location);
-        confetti.a(260)
-                .a(50.0f)
-                .b();
+        ConfettiSource location = new ConfettiSource((int) (range[0] * random.nextFloat()), (int) (range[1] * random.nextFloat()));
+        confetti = createConfetti(location);
+        confetti.setNumInitialCount(260)
+                .setEmissionRate(50.0f)
+                .animate();
     }
 
 
-    private com.github.jinatonic.confetti.c createConfetti() {
+    private ConfettiManager createConfetti(ConfettiSource location) {
         int w = container.getWidth();
         int h = container.getHeight();
-        // Example: 1080x1920 gives (540, 420).
-        int[] origin = {w / 2, (h - w) / 2};
 
         int[] drawables = new int[]{
                 R.drawable.confettis1,
@@ -95,15 +90,14 @@ public class DrawableConfettiEffect implements ConfettiEffect {
         float velocityY = context.getResources().getDimensionPixelSize(R.dimen.s250);
         float amp = context.getResources().getDimensionPixelSize(R.dimen.s300);
         ResourceConfettiFactory confettiFactory = new ResourceConfettiFactory(drawables, context);
-        d location = new d(origin[0], origin[1]);
-        return new com.github.jinatonic.confetti.c(context, confettiFactory, location, container)
-                .b(2000L).a(0f, velocityX)
-                .b(0f, velocityY)
-                .a(getInterpolator())
-                .a(360, 360)
-                .d(amp, 0f)
-                .h(360f, 360f)
-                .j(360f);
+        return new ConfettiManager(context, confettiFactory, location, container)
+                .setEmissionDuration(2000L).setVelocityX(0f, velocityX)
+                .setVelocityY(0f, velocityY)
+                .enableFadeOut(getInterpolator())
+                .setInitialRotation(360, 360)
+                .setAccelerationY(amp, 0f)
+                .setRotationalVelocity(360f, 360f)
+                .setTargetRotationalVelocity(360f);
     }
 
 
@@ -115,7 +109,7 @@ public class DrawableConfettiEffect implements ConfettiEffect {
         }
         if (confetti != null) {
             // Cleared so the next start recreates it for the current container size.
-            confetti.c();
+            confetti.terminate();
             confetti = null;
         }
 

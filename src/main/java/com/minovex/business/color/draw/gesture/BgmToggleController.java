@@ -88,7 +88,7 @@ public class BgmToggleController {
 
                 }
 
-                PbnAnalyze.coloringScreen.logMusicClick(bgmOn);
+                PbnAnalyze.ColoringScreen.logMusicClick(bgmOn);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.minovex.business.color.draw.gesture;
 
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.debug.log.Logger;
+import com.common.log.Logger;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -36,7 +37,7 @@ import com.minovex.permission.AlertDialog2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -58,7 +59,7 @@ public class ColorImageExporter {
             return;
         }
 
-        PbnAnalyze.corePath.logPathEvent("download");
+        PbnAnalyze.CorePath.logPathEvent("download");
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(rootView, R.string.pbn_alert_storage_required_download)
                 .setPositiveText(R.string.pbn_common_btn_settings)
@@ -66,12 +67,12 @@ public class ColorImageExporter {
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -82,14 +83,14 @@ public class ColorImageExporter {
     }
 
     private void saveImageAfterPermission(String imgId, boolean isAccessRewarded, PermissionGrantedResponse response) {
-        Logger.log("permission", " STORAGE permission granted");
+        Logger.debug("permission", " STORAGE permission granted");
 
         imageSaver.saveImageToGallery(imgId, isAccessRewarded);
     }
 
-    public static z<Optional<Bitmap>> loadImageAsync(String imgId, String url) {
+    public static Observable<Optional<Bitmap>> loadImageAsync(String imgId, String url) {
 
-        return z.fromCallable(() -> loadBitmapBlocking(imgId, url));
+        return Observable.fromCallable(() -> loadBitmapBlocking(imgId, url));
     }
 
     /** Loads the cached image file if present, otherwise downloads it from the url; adds the watermark. */
@@ -146,7 +147,7 @@ public class ColorImageExporter {
         if (rootView == null || currentRenderBitmap == null) {
             return;
         }
-        PbnAnalyze.corePath.logPathEvent("download");
+        PbnAnalyze.CorePath.logPathEvent("download");
         if (saveSubscription != null) {
             saveSubscription.dispose();
         }
@@ -157,12 +158,12 @@ public class ColorImageExporter {
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -173,8 +174,8 @@ public class ColorImageExporter {
     }
 
     private static void saveBitmapInBackground(Bitmap currentRenderBitmap, String imgId, boolean isAccessRewarded, Runnable onComplete, PermissionGrantedResponse response) {
-        saveSubscription = z.fromCallable(() -> runSaveBitmap(currentRenderBitmap, imgId, isAccessRewarded))
-                .subscribeOn(io.reactivex.f.b_2.b())
+        saveSubscription = Observable.fromCallable(() -> runSaveBitmap(currentRenderBitmap, imgId, isAccessRewarded))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(o -> onBitmapSaved(onComplete, o))
                 .doOnComplete(() -> clearSaveTask())
@@ -203,7 +204,7 @@ public class ColorImageExporter {
         if (rootView == null || currentRenderBitmap == null) {
             return;
         }
-        PbnAnalyze.corePath.logPathEvent("download");
+        PbnAnalyze.CorePath.logPathEvent("download");
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(rootView, R.string.pbn_alert_storage_required_download)
                 .setPositiveText(R.string.pbn_common_btn_settings)
@@ -211,12 +212,12 @@ public class ColorImageExporter {
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -246,7 +247,7 @@ public class ColorImageExporter {
         if (rootView == null || currentRenderBitmap == null) {
             return;
         }
-        PbnAnalyze.corePath.logPathEvent("share");
+        PbnAnalyze.CorePath.logPathEvent("share");
 
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(rootView, R.string.pbn_alert_storage_required_share)
@@ -255,12 +256,12 @@ public class ColorImageExporter {
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -277,7 +278,7 @@ public class ColorImageExporter {
         ShareUtils.shareImage(activity, dstAppId != null ? imgId + dstAppId : imgId, currentRenderBitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onTaskStarted(AsyncTask task) {
-                Logger.log("onSaveImageStarted");
+                Logger.debug("onSaveImageStarted");
                 shareTask = task;
             }
 
@@ -303,7 +304,7 @@ public class ColorImageExporter {
             return;
         }
 
-        PbnAnalyze.corePath.logPathEvent("share");
+        PbnAnalyze.CorePath.logPathEvent("share");
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(rootView, R.string.pbn_alert_storage_required_share)
                 .setPositiveText(R.string.pbn_common_btn_settings)
@@ -311,12 +312,12 @@ public class ColorImageExporter {
                 .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -337,7 +338,7 @@ public class ColorImageExporter {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        PbnAnalyze.corePath.logPathEvent("share");
+        PbnAnalyze.CorePath.logPathEvent("share");
 
         if (sharing) {
             return;
@@ -347,7 +348,7 @@ public class ColorImageExporter {
         ShareUtils.shareImage(activity, pid, bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onUriReady(Uri uri) {
-                Logger.log("onSaveImageFinished uri: " + uri);
+                Logger.debug("onSaveImageFinished uri: " + uri);
                 if (uri == null) {
                     sharing = false;
                 }
@@ -355,13 +356,13 @@ public class ColorImageExporter {
 
             @Override
             public void onTaskStarted(AsyncTask task) {
-                Logger.log("onSaveImageStarted");
+                Logger.debug("onSaveImageStarted");
                 shareTask = task;
             }
 
             @Override
             public void onResult(boolean success, @Nullable Exception e) {
-                Logger.log("onShareIntentSend success: " + success);
+                Logger.debug("onShareIntentSend success: " + success);
                 sharing = false;
                 if (!success) {
                     ToastUtils.showShortToast(R.string.pbn_toast_share_failed);

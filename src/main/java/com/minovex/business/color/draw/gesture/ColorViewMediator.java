@@ -29,10 +29,10 @@ import com.minovex.business.color.widget.ColorSelectionView;
 import com.minovex.business.color.widget.OnColorClickListener;
 import com.minovex.business.setting.SettingsPrefs;
 import com.minovex.color.fill.FillColorImageView;
-import com.minovex.color.fill.FillSurface;
-import com.minovex.color.fill.data.image.model.ImageData;
+import com.minovex.color.fill.ColorByNumListener;
+import com.minovex.color.fill.data.image.ImageSource;
 import com.minovex.color.fill.view.gestures.GestureController;
-import com.minovex.color.fill.view.gestures.region.RegionDecoder;
+import com.minovex.color.fill.view.gestures.decoder.RegionDecoder;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.daily.model.ColorPlan;
 import com.minovex.daily.model.PictureData;
@@ -208,13 +208,13 @@ public class ColorViewMediator {
     public void triggerFill() {
         GestureController.GestureBuilder builder = imageView.animateScaleAndCenter(scale, center);
         if (builder == null) {
-            Logger.e(TAG, "view not ready");
+            Logger.error(TAG, "view not ready");
             return;
         }
         try {
             builder.start();
         } catch (Exception e) {
-            Logger.e(TAG, "view not ready:", e.getMessage());
+            Logger.error(TAG, "view not ready:", e.getMessage());
         }
     }
 
@@ -263,7 +263,7 @@ public class ColorViewMediator {
             // is interrupted. A fill happens only while a color is still selected.
             GestureController.AnimationListener animationListener = new GestureController.AnimationListener() {
                 @Override
-                public void onAnimationStart() {
+                public void onInterruptedByNewAnim() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
                         imageView.fillRegion(area, selectedColor);
@@ -271,7 +271,7 @@ public class ColorViewMediator {
                 }
 
                 @Override
-                public void onAnimationEnd() {
+                public void onComplete() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
                         imageView.fillRegion(area, selectedColor);
@@ -279,7 +279,7 @@ public class ColorViewMediator {
                 }
 
                 @Override
-                public void onAnimationCancel() {
+                public void onInterruptedByUser() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
                         imageView.fillRegion(area, selectedColor);
@@ -319,27 +319,27 @@ public class ColorViewMediator {
      * Callbacks from the image view while filling. finish blocks strip touch and the later fill
      * callbacks unblock it.
      */
-    private final FillSurface colorByNumListener = new FillSurface() {
+    private final ColorByNumListener colorByNumListener = new ColorByNumListener() {
 
         @Override
-        public void finish() {
+        public void onFillStart() {
             setTouchBlocked(true);
         }
 
         @Override
-        public void drawRect(int blockNo, int queueSize, int executedCount, int makingCount) {
+        public void onBlockProgress(int blockNo, int queueSize, int executedCount, int makingCount) {
             // -1 means no area is chosen on the activity. Filling clears any area picked by a
             // hint.
             if (-1 != activity.getSelectedNo()) {//选择色块取消
                 activity.setSelectedNo(-1);
             }
             setTouchBlocked(false);
-            Pair<ColorItem, Integer> display = colorSelectionView.getAdapter().findDisplayItem(blockNo);
+            Pair<ColorItem, Integer> display = colorSelectionView.getAdapter().findItemIndexById(blockNo);
 
             // If the color is not in the strip, nothing below runs: no progress update, analytics,
             // feedback or layer update.
             if (display == null) {
-                Logger.e(TAG, "display item not found, block=" + blockNo);
+                Logger.error(TAG, "display item not found, block=" + blockNo);
                 return;
             }
             assert display.second != null;
@@ -349,7 +349,7 @@ public class ColorViewMediator {
             item.progress = executedCount;
             item.count = queueSize;
 
-            PbnAnalyze.corePath.logPathEvent("start_coloring");
+            PbnAnalyze.CorePath.logPathEvent("start_coloring");
 
             // A color is complete when every queued area has executed.
             if (queueSize == executedCount) {
@@ -379,7 +379,7 @@ public class ColorViewMediator {
 
                     ColorItem.ColorItemListener listener = new ColorItem.ColorItemListener() {
                         @Override
-                        public void onAnimStart(ColorItem item, ColorSelectionHolder holder, int position) {
+                        public void onAnimationStart(ColorItem item, ColorSelectionHolder holder, int position) {
                             DebugLog.log(logPrefix + " onAnimStart " + position);
                             colorSelectionView.setEnableTouch(false);
                             View itemView = holder.itemView;
@@ -398,7 +398,7 @@ public class ColorViewMediator {
                         }
 
                         @Override
-                        public void onAnimEnd(ColorItem item, ColorSelectionHolder holder, int position) {
+                        public void onAnimationEnd(ColorItem item, ColorSelectionHolder holder, int position) {
                             DebugLog.log(logPrefix + " onAnimEnd ");
                             // The removal is posted to the RecyclerView so the adapter is not
                             // changed from inside its own animation callback.
@@ -412,7 +412,7 @@ public class ColorViewMediator {
                         }
 
                         @Override
-                        public void onAnimCancel(ColorItem item, ColorSelectionHolder holder, int position) {
+                        public void onAnimationCancel(ColorItem item, ColorSelectionHolder holder, int position) {
                             DebugLog.log(logPrefix + " onAnimCancel ");
                             // A cancelled animation finishes the same way as a completed one, so
                             // the cell is still removed and touch comes back.
@@ -439,10 +439,10 @@ public class ColorViewMediator {
                 // Otherwise a replacement is switched in at the same slot so the list does not
                 // jump.
                 Pair<ColorItem, Integer> pair;
-                if (colorSelectionView.getAdapter().isDisplaying(item)) {
+                if (!colorSelectionView.getAdapter().isActiveItem(item)) {
                     pair = colorSelectionView.getAdapter().findNextItem(item.position);
                 } else {
-                    pair = colorSelectionView.getAdapter().findReplacementItem(item.position);
+                    pair = colorSelectionView.getAdapter().findPreviousItem(item.position);
                 }
                 // With no next color, the whole list is refreshed and no new selection is made.
                 if (pair == null) {
@@ -483,7 +483,7 @@ public class ColorViewMediator {
                 colorSelectionView.getAdapter().notifyItemChanged(display.second);
             }
 
-            PbnAnalyze.coloringScreen.countMagnify(imageView.getOriginStyle() == 2, imageView.getScale());
+            PbnAnalyze.ColoringScreen.countMagnify(imageView.getOriginStyle() == 2, imageView.getScale());
             if (listener != null) {
                 listener.onTouchFeedback(blockNo, queueSize, executedCount);
             }
@@ -503,7 +503,7 @@ public class ColorViewMediator {
         }
 
         @Override
-        public void moveTo(int column, int row) {
+        public void onTotalProgress(int column, int row) {
             if (colorRepository != null) {
                 colorRepository.vibrate();
             }
@@ -517,7 +517,7 @@ public class ColorViewMediator {
 
 
         @Override
-        public void lineTo(int blockNo, int colorNo) {
+        public void onFillWrong(int blockNo, int colorNo) {
             setTouchBlocked(false);
             if (listener != null) {
                 listener.onColorFilled(blockNo, colorNo);
@@ -527,7 +527,7 @@ public class ColorViewMediator {
         // Runs only when current is true. It selects the color of the block at index and ignores
         // unknown blocks and the color already selected.
         @Override
-        public void setEnabled(boolean current, int index) {
+        public void onColorState(boolean current, int index) {
             if (current) {
                 Integer blockNo = imageView.getSelectedBlockNo();
                 Integer b = imageView.getBlockNumber(index);
@@ -549,7 +549,7 @@ public class ColorViewMediator {
 
                 // The strip is highlighted before this lookup, so a missing item leaves the strip
                 // changed but the image selection unchanged.
-                Pair<ColorItem, Integer> pair = colorSelectionView.getAdapter().findDisplayItem(block);
+                Pair<ColorItem, Integer> pair = colorSelectionView.getAdapter().findItemIndexById(block);
                 if (pair == null) {
                     Logger.info(TAG, "position item not found pos=" + block);
                     return;
@@ -574,12 +574,12 @@ public class ColorViewMediator {
         }
 
         @Override
-        public void clearAll() {
+        public void onNoBlockSelected() {
 
         }
 
         @Override
-        public boolean isActive() {
+        public boolean interceptWhenBusy() {
             // Always false.
             return false;
         }
@@ -638,7 +638,7 @@ public class ColorViewMediator {
                 if (listener != null) {
                     listener.onImageLoaded(true);
                 }
-                Logger.print("[memory] " + MemoryUtils.getMemoryInfoText());
+                Logger.debug("[memory] " + MemoryUtils.getMemoryInfoText());
             }
 
             private void firstAreaFilled() {
@@ -662,7 +662,7 @@ public class ColorViewMediator {
 
     }
 
-    public void setupDraw(PictureData data, ImageData imageData, @Nullable LottieColorProvider lottieColorProvider,
+    public void setupDraw(PictureData data, ImageSource imageData, @Nullable LottieColorProvider lottieColorProvider,
                           @Nullable LottieDrawable lottieDrawable) {
         hintHelper = new LongPressHint(container.getContext(), container, handler);
 
@@ -808,7 +808,7 @@ public class ColorViewMediator {
      * color is used even when other colors come first in the strip.
      */
     private void scheduleFirstColor(List<ColorItem> datas) {
-        if (colorSelectionView.getAdapter().getDisplayItems().size() > 0) {
+        if (colorSelectionView.getAdapter().getItems().size() > 0) {
             ColorItem firstColor = datas.get(0);
 
             colorSelectionView.setEnableTouch(false);
@@ -834,9 +834,9 @@ public class ColorViewMediator {
             }
         }
         selectBlock(firstColor.position, Color.parseColor(firstColor.colorName));
-        Pair<ColorItem, Integer> displayItemPair = colorSelectionView.getAdapter().findDisplayItem(firstColor.position);
+        Pair<ColorItem, Integer> displayItemPair = colorSelectionView.getAdapter().findItemIndexById(firstColor.position);
         if (displayItemPair == null) {
-            Logger.d(TAG, "Can not find First Position");
+            Logger.debug(TAG, "Can not find First Position");
             return;
         }
         assert displayItemPair.second != null;
@@ -890,15 +890,15 @@ public class ColorViewMediator {
 
         // 定位到下一个颜色
         Pair<ColorItem, Integer> pair;
-        if (colorSelectionView.getAdapter().isDisplaying(item)) {
+        if (!colorSelectionView.getAdapter().isActiveItem(item)) {
             // 正在显示的颜色已经填充完成，滚动到下一个还没有完成的颜色
             pair = colorSelectionView.getAdapter().findNextItem(item.position);
         } else {
             // 当前判定为正在显示的颜色实际已经完成（快速滚动中），为了使列表不跳动，就地进行切换
-            pair = colorSelectionView.getAdapter().findReplacementItem(item.position);
+            pair = colorSelectionView.getAdapter().findPreviousItem(item.position);
         }
         if (pair == null) {
-            Logger.d(TAG, "next item NOT FOUND after anim end");
+            Logger.debug(TAG, "next item NOT FOUND after anim end");
             return;
         }
 
@@ -915,7 +915,7 @@ public class ColorViewMediator {
      */
     private void scrollToColor(ColorItem nextColor) {
         Pair<ColorItem, Integer> nextColorItem = colorSelectionView.getAdapter()
-                .findDisplayItem(nextColor.position);
+                .findItemIndexById(nextColor.position);
         if (nextColorItem != null) {
             assert nextColorItem.second != null;
             colorSelectionView.getRecyclerView()

@@ -1,6 +1,6 @@
 package com.minovex.business.color.draw.gesture;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.data.model.ColorRecord;
 
@@ -42,7 +42,7 @@ public class ReplayScheduler {
     }
 
     public void start() {
-        Logger.log(TAG, "start");
+        Logger.debug(TAG, "start");
 
         synchronized (lock) {
             if (finished) {
@@ -74,7 +74,7 @@ public class ReplayScheduler {
                 }
 
                 if (onEnd != null) {
-                    Logger.log(TAG, "onEnd");
+                    Logger.debug(TAG, "onEnd");
                     onEnd.run();
                 }
             }
@@ -88,7 +88,7 @@ public class ReplayScheduler {
     }
 
     public void stop() {
-        Logger.log(TAG, "stop");
+        Logger.debug(TAG, "stop");
 
         synchronized (lock) {
             if (released) {

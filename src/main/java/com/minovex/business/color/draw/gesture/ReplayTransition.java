@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.minovex.business.color.TransitionCache;
 import com.minovex.business.color.draw.ColorDrawViews;
 import com.minovex.business.color.files.ColorFileCache;
@@ -78,12 +78,12 @@ public class ReplayTransition {
         // The zoom runs for 500 ms. The 1500 ms fallback below leaves 1000 ms of slack before the
         // bitmap is shown without the animation callback.
         GestureController.GestureBuilder builder = drawViews.fillColorImage
-            .zoomTo(fillMinScale, point)
-            .setInterruptible(false);
+            .animateScaleAndCenter(fillMinScale, point)
+            .withInterruptible(false);
 
-        builder.setCallback(new GestureController.GestureCallback() {
+        builder.withListener(new GestureController.AnimationListener() {
             @Override
-            public void onAnimEnd() {
+            public void onComplete() {
                 // readyCalled is shared with onAnimTimeout. Whichever of the animation end and the
                 // fallback comes first proceeds, and the other returns.
                 if (readyCalled) {
@@ -107,7 +107,7 @@ public class ReplayTransition {
             }
         });
 
-        builder.setDuration(500);
+        builder.withDuration(500);
         builder.start();
 
         scheduleFallback(onReady);
@@ -139,7 +139,7 @@ public class ReplayTransition {
 
         // Acquired before it is cached under "enter_trans_bitmap_" + paintId. cancel() releases
         // this same holder.
-        bitmapHolder.acquire();
+        bitmapHolder.retain();
 
         TransitionCache.put("enter_trans_bitmap_" + paintId, bitmapHolder);
 

@@ -1,5 +1,6 @@
 package com.minovex.business.color.draw.guide;
 
+import com.minovex.library.base.AppUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -223,7 +224,7 @@ public class DrawGuideTips {
 
         int margin = tipsView.getWidth() + ((RelativeLayout.LayoutParams) tipsView.getLayoutParams()).getMarginEnd();
         TranslateAnimation shownTipsAnimation = new TranslateAnimation(
-                margin * (PbnApplicationLike.isRTL() ? -1 : 1), 0, 0, 0);
+                margin * (AppUtils.isRtlLayout() ? -1 : 1), 0, 0, 0);
         shownTipsAnimation.setInterpolator(new OvershootInterpolator(4));
         shownTipsAnimation.setDuration(800);
         shownTipsAnimation.setAnimationListener(new Animation.AnimationListener() {

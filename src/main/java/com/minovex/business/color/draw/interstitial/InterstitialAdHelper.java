@@ -133,8 +133,8 @@ public class InterstitialAdHelper {
 
         boolean shown = AdFacade.tryShowAd("inter01", "inter01", new AdCallback() {
             @Override
-            public void onAdClose(String s) {
-                super.onAdClose(s);
+            public void onAdClosed(String s) {
+                super.onAdClosed(s);
                 Analytics.trackEventWithParams(AD_INTER_CATEGORY, "close_ad", ENTER_PAGE_EVENT);
                 if (callback != null) {
                     // The callback is invoked only from onAdClose. When this method returns false,
@@ -146,16 +146,16 @@ public class InterstitialAdHelper {
             }
 
             @Override
-            public void onAdShow(String s) {
-                super.onAdShow(s);
+            public void onAdDisplayed(String s) {
+                super.onAdDisplayed(s);
                 Analytics.trackEventWithParams(AD_INTER_CATEGORY, "show_ad", ENTER_PAGE_EVENT);
                 PbnAnalyze.RewardedPicAds.logShowAdEvent(source);
                 MarketingAnalyze.InterAdMarketing.check();
             }
 
             @Override
-            public void onAdClick(String s) {
-                super.onAdClick(s);
+            public void onAdClicked(String s) {
+                super.onAdClicked(s);
                 Analytics.trackEventWithParams(AD_INTER_CATEGORY, "clk_ad", ENTER_PAGE_EVENT);
             }
         });
@@ -177,8 +177,8 @@ public class InterstitialAdHelper {
         // nor starts a cooldown.
         boolean shown = AdFacade.tryShowAd("inter01", "inter01", new AdCallback() {
             @Override
-            public void onAdClose(String s) {
-                super.onAdClose(s);
+            public void onAdClosed(String s) {
+                super.onAdClosed(s);
                 reportReplaceEvent(true, "close_ad");
                 if (manager != null) {
                     manager.onInterstitialClosed(ref);
@@ -186,14 +186,14 @@ public class InterstitialAdHelper {
             }
 
             @Override
-            public void onAdShow(String s) {
-                super.onAdShow(s);
+            public void onAdDisplayed(String s) {
+                super.onAdDisplayed(s);
                 reportReplaceEvent(true, "show_ad");
             }
 
             @Override
-            public void onAdClick(String s) {
-                super.onAdClick(s);
+            public void onAdClicked(String s) {
+                super.onAdClicked(s);
                 reportReplaceEvent(true, "clk_ad");
             }
         });
@@ -214,20 +214,20 @@ public class InterstitialAdHelper {
         // reported here.
         boolean shown = AdFacade.tryShowAd("inter01", "inter01", new ForwardingAdListener(listener) {
             @Override
-            public void onAdClose(String s) {
-                super.onAdClose(s);
+            public void onAdClosed(String s) {
+                super.onAdClosed(s);
                 reportReplaceEvent(false, "close_ad");
             }
 
             @Override
-            public void onAdShow(String s) {
-                super.onAdShow(s);
+            public void onAdDisplayed(String s) {
+                super.onAdDisplayed(s);
                 reportReplaceEvent(false, "show_ad");
             }
 
             @Override
-            public void onAdClick(String s) {
-                super.onAdClick(s);
+            public void onAdClicked(String s) {
+                super.onAdClicked(s);
                 reportReplaceEvent(false, "clk_ad");
             }
         });
@@ -271,22 +271,22 @@ public class InterstitialAdHelper {
         interShown = AdFacade.tryShowAd("inter01", "inter01",
                 new ForwardingAdListener(callback) {
                     @Override
-                    public void onAdShow(String s) {
-                        super.onAdShow(s);
+                    public void onAdDisplayed(String s) {
+                        super.onAdDisplayed(s);
                         reportInterEvent(finishPage, "show_ad");
                     }
 
                     @Override
-                    public void onAdClose(String s) {
-                        super.onAdClose(s);
+                    public void onAdClosed(String s) {
+                        super.onAdClosed(s);
                         reportInterEvent(finishPage, "close_ad");
                         // Cooldown starts after the caller's close callback has been forwarded.
                         InterstitialAdThrottle.getInstance().markShown();
                     }
 
                     @Override
-                    public void onAdClick(String s) {
-                        super.onAdClick(s);
+                    public void onAdClicked(String s) {
+                        super.onAdClicked(s);
                         reportInterEvent(finishPage, "clk_ad");
                     }
                 });

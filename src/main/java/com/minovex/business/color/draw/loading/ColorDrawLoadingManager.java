@@ -55,7 +55,7 @@ public class ColorDrawLoadingManager implements LifecycleObserver {
 
         lottieView.setAnimation(LOTTIE_FILE_NAME);
         lottieView.setRepeatCount(LottieDrawable.INFINITE);
-        lottieView.e();
+        lottieView.playAnimation();
     }
 
     public void setProgress(int progress) {
@@ -74,7 +74,7 @@ public class ColorDrawLoadingManager implements LifecycleObserver {
                 return;
             }
             activity = null;
-            lottieView.k();
+            lottieView.cancelAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,7 +78,7 @@ public class ColorLottieLoadTask extends AsyncTask<Void, Void, ColorLottieLoadTa
             ImageAssetDelegate delegate = (asset) -> decodeCropped(animDir, asset);
             String lottieJson = readTextFile(new File(animDir, "dynamic_lottie.json"));
             if(TextUtils.isEmpty(lottieJson)) {
-                Logger.e(TAG, "read lottie json failed!!");
+                Logger.error(TAG, "read lottie json failed!!");
                 return null;
             }
             LottieResult<LottieComposition> result = LottieCompositionFactory.fromJsonStringSync(lottieJson, null);
@@ -86,7 +86,7 @@ public class ColorLottieLoadTask extends AsyncTask<Void, Void, ColorLottieLoadTa
                 LottieComposition composition = result.getValue();
                 return new LottieLoadResult(composition, delegate);
             } else {
-                Logger.e(TAG, "load lottie fail");
+                Logger.error(TAG, "load lottie fail");
                 result.getException().printStackTrace();
                 return null;
             }
@@ -112,7 +112,7 @@ public class ColorLottieLoadTask extends AsyncTask<Void, Void, ColorLottieLoadTa
             ImageAssetDelegate delegate = (asset) -> decodeAndCrop(animDir, asset);
             String lottieJson = readTextFile(new File(animDir, "dynamic_lottie.json"));
             if (TextUtils.isEmpty(lottieJson)) {
-                Logger.e(TAG, "rebuild lottie json failed!!");
+                Logger.error(TAG, "rebuild lottie json failed!!");
                 return null;
             }
 
@@ -121,13 +121,13 @@ public class ColorLottieLoadTask extends AsyncTask<Void, Void, ColorLottieLoadTa
                 // null return both yield a null result.
                 lottieJson = LayerJson.subsetJson(lottieJson, lotLv);
             } catch (JSONException e) {
-                Logger.e(TAG, "rebuild lottie json failed!!");
+                Logger.error(TAG, "rebuild lottie json failed!!");
                 e.printStackTrace();
                 return null;
             }
 
             if (lottieJson == null) {
-                Logger.e(TAG, "rebuild lottie json failed!!");
+                Logger.error(TAG, "rebuild lottie json failed!!");
                 return null;
             }
 
@@ -136,7 +136,7 @@ public class ColorLottieLoadTask extends AsyncTask<Void, Void, ColorLottieLoadTa
                 LottieComposition composition = result.getValue();
                 return new LottieLoadResult(composition, delegate);
             } else {
-                Logger.e(TAG, "load lottie fail");
+                Logger.error(TAG, "load lottie fail");
                 result.getException().printStackTrace();
                 return null;
             }

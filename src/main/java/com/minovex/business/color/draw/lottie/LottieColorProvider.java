@@ -144,7 +144,7 @@ public class LottieColorProvider {
             // and every later add call is dropped.
             layerJson = new LayerJson(json);
         } catch (JSONException e) {
-            Logger.e(LOG_TAG, "load lottie json fail!");
+            Logger.error(LOG_TAG, "load lottie json fail!");
             e.printStackTrace();
             return;
         }
@@ -163,14 +163,14 @@ public class LottieColorProvider {
                 return;
             }
         } catch (Exception e) {
-            Logger.e(LOG_TAG, "load lottieLevel json fail!");
+            Logger.error(LOG_TAG, "load lottieLevel json fail!");
             e.printStackTrace();
             return;
         }
 
         // Set only after both files parsed.
         loaded = true;
-        Logger.i(LOG_TAG, "init success");
+        Logger.info(LOG_TAG, "init success");
     }
 
 

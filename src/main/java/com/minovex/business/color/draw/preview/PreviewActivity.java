@@ -60,7 +60,7 @@ import com.minovex.business.videoshare.VideoSharePresenter;
 import com.minovex.cloud.core.CloudUploadManager;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.color.fill.FillColorImageView;
-import com.minovex.color.fill.data.core.image.ImageItem;
+import com.minovex.color.fill.data.image.ImageSource;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.color.fill.view.gestures.GestureController;
 import com.minovex.common.base.BaseActivity;
@@ -306,7 +306,7 @@ public class PreviewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImageCollectEvent(ImageCollectEvent event) {
-        switch (event.getState()) {
+        switch (event.getEventType()) {
             case 1:
                 collected = false;
                 refreshCollectButton();
@@ -335,7 +335,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     public void refreshCollectButton() {
-        int[] rgb = SkinManager.getInstance().getCurrentSkin().getDialogColors();
+        int[] rgb = SkinManager.getInstance().getCurrentSkin().getWorkActionIcons();
         actionHolder.collectIcon.setImageResource(collected ? rgb[6] : rgb[2]);
         actionHolder.collectText.setText(collected ? R.string.pbn_collect_image : R.string.pbn_uncollect_image);
     }
@@ -345,10 +345,10 @@ public class PreviewActivity extends BaseActivity {
             actionHolder.collectLottie.setVisibility(View.VISIBLE);
             actionHolder.collectLottie.setAnimation("lottie_collect_image_loading.json");
             actionHolder.collectLottie.setRepeatCount(ValueAnimator.INFINITE);
-            actionHolder.collectLottie.e();
+            actionHolder.collectLottie.playAnimation();
         } else {
             actionHolder.collectLottie.setVisibility(View.GONE);
-            actionHolder.collectLottie.k();
+            actionHolder.collectLottie.cancelAnimation();
         }
     }
 
@@ -498,7 +498,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private static int[] getResForTag(int tag) {
-        int[] rgb = SkinManager.getInstance().getCurrentSkin().getDialogColors();
+        int[] rgb = SkinManager.getInstance().getCurrentSkin().getWorkActionIcons();
         if (tag == TAG_RESTART) {
             return new int[]{rgb[0], R.string.pbn_common_btn_restart};
         } else if (tag == TAG_DOWNLOAD) {
@@ -690,7 +690,7 @@ public class PreviewActivity extends BaseActivity {
         switch (operationTag) {
             case TAG_DOWNLOAD:
                 if (enterParam.showQuotes()) {
-                    getShareDialog().showDialog(2);
+                    getShareDialog().showFor(2);
                 } else {
                     shareCallback.saveImageToGallery(enterParam.id, WatermarkView.isPictureNotStored(enterParam.id));
                     PicStatusDbWriter.markPicked(enterParam.id, false, null);
@@ -717,7 +717,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
             case TAG_SHARE:
                 if (enterParam.showQuotes()) {
-                    getShareDialog().showDialog(1);
+                    getShareDialog().showFor(1);
                     PbnAnalyze.FinishEvents.ShareQuotesDialog.logShowFrom("finish_dlg");
                 } else {
                     shareCallback.shareImage(this, enterParam.id, WatermarkView.isPictureNotStored(enterParam.id));
@@ -741,7 +741,7 @@ public class PreviewActivity extends BaseActivity {
                 if (actionHolder.collectLottie.getVisibility() == View.VISIBLE) break;
                 if (!TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
                     setCollectLoading(true);
-                    collectHelper.setCollected(this, !collected);
+                    collectHelper.setFavorite(this, !collected);
                 } else {
                     PbnAnalyze.CollectionScreen.logClickCollection(true);
                     LoginActivity.start(this, "preview");
@@ -791,7 +791,7 @@ public class PreviewActivity extends BaseActivity {
         }
 
         ImageView bgGradient = findViewById(R.id.bg_gradient);
-        int[] skinColors = SkinManager.getInstance().getCurrentSkin().getPreviewColors();
+        int[] skinColors = SkinManager.getInstance().getCurrentSkin().getFinishImages();
 
         bgGradient.setBackgroundResource(skinColors[10]);
 
@@ -840,7 +840,7 @@ public class PreviewActivity extends BaseActivity {
         watermarkView = findViewById(R.id.watermark);
         postLayout();
         collectHelper = new ImageCollector(enterParam.id);
-        collectHelper.load();
+        collectHelper.refreshFavorite();
     }
 
     @Override
@@ -856,7 +856,7 @@ public class PreviewActivity extends BaseActivity {
             actionCallbackHelper.resume();
         }
         if (lottieView != null) {
-            lottieView.f();
+            lottieView.resumeAnimation();
         }
     }
 
@@ -867,13 +867,13 @@ public class PreviewActivity extends BaseActivity {
             return;
         }
         if (pendingResume && fillDrawTask != null) {
-            fillDrawTask.pause();
+            fillDrawTask.stop();
         }
         if (actionCallbackHelper != null) {
             actionCallbackHelper.pause();
         }
         if (lottieView != null) {
-            lottieView.l();
+            lottieView.pauseAnimation();
         }
         if (quotesHolder != null && quotesHolder.player != null) {
             quotesHolder.player.stop();
@@ -916,7 +916,7 @@ public class PreviewActivity extends BaseActivity {
         }
         if (fillLoadTask != null) {
             fillLoadTask.cancel(true);
-            fillLoadTask.release();
+            fillLoadTask.destroy();
         }
         if (lottieTask != null) {
             lottieTask.cancel(true);
@@ -931,7 +931,7 @@ public class PreviewActivity extends BaseActivity {
             quotesHolder.stop();
         }
         if (wallpaperPresenter != null) {
-            wallpaperPresenter.release();
+            wallpaperPresenter.cancel();
         }
         if (actionCallbackHelper != null) {
             actionCallbackHelper.release();
@@ -957,8 +957,8 @@ public class PreviewActivity extends BaseActivity {
             colorItemLauncher.release();
         }
         if (lottieView != null) {
-            lottieView.k();
-            com.airbnb.lottie.model.f.a().b();
+            lottieView.cancelAnimation();
+            com.airbnb.lottie.model.LottieCompositionCache.getInstance().clear();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -968,8 +968,8 @@ public class PreviewActivity extends BaseActivity {
             shareDialog = null;
         }
         try {
-            actionHolder.collectLottie.k();
-            com.airbnb.lottie.model.f.a().b();
+            actionHolder.collectLottie.cancelAnimation();
+            com.airbnb.lottie.model.LottieCompositionCache.getInstance().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1194,7 +1194,7 @@ public class PreviewActivity extends BaseActivity {
         if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             if (fillLoadTask != null) {
                 fillLoadTask.cancel(true);
-                fillLoadTask.release();
+                fillLoadTask.destroy();
             }
             if (fillDrawTask != null) {
                 fillDrawTask.stop();
@@ -1216,7 +1216,7 @@ public class PreviewActivity extends BaseActivity {
                 quotesHolder.stop();
             }
             if (wallpaperPresenter != null) {
-                wallpaperPresenter.release();
+                wallpaperPresenter.cancel();
             }
             if (actionCallbackHelper != null) {
                 actionCallbackHelper.release();
@@ -1267,8 +1267,8 @@ public class PreviewActivity extends BaseActivity {
             lottieView.setRepeatCount(0);
             lottieView.setImageAssetDelegate(result.imageDelegate);
             lottieView.setComposition(result.composition);
-            lottieView.e();
-            lottieView.a(new AnimatorListenerAdapter() {
+            lottieView.playAnimation();
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1306,8 +1306,8 @@ public class PreviewActivity extends BaseActivity {
         if (lottieView != null) {
             lottieView.setVisibility(View.VISIBLE);
             lottieView.setRepeatCount(ValueAnimator.INFINITE);
-            lottieView.i();
-            lottieView.e();
+            lottieView.removeAllAnimatorListeners();
+            lottieView.playAnimation();
         }
     }
 
@@ -1420,14 +1420,14 @@ public class PreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void applyResult(ImageItem data, @Nullable Bitmap bitmap) {
+        public void applyResult(ImageSource data, @Nullable Bitmap bitmap) {
             if (destroyed || !isHostActive()) {
                 return;
             }
             assert fillColorView != null;
-            fillColorView.setOnImageEventListener(new GestureController.OnImageEventListener() {
+            fillColorView.setOnImageEventListener(new GestureController.ImageEventListener() {
                 @Override
-                public void onImageEvent() {
+                public void onReady() {
                     if (destroyed) {
                         return;
                     }

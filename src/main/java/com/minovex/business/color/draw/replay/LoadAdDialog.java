@@ -303,7 +303,7 @@ public class LoadAdDialog extends BaseDialog {
     public void dismissWithReport() {
         // Guarded so repeated calls log the dismissal only once.
         if (isShowing()) {
-            PbnAnalyze.DlgRewardLoad.logDismiss(elapsedSeconds());
+            PbnAnalyze.DlgRewardLoad.logShowAdsTime(elapsedSeconds());
             dismiss();
         }
     }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.Nullable;
 
-import com.core.log.Logger;
+import com.common.log.Logger;
 import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.RenderConfig;
@@ -155,7 +155,7 @@ public class ReplayInitTask extends AsyncTask<Void, Void, Object> {
      */
     @Nullable
     protected ColorDrawResult compose(Void... voids) {
-        Logger.log("ColorDrawInitTask", "doInBackground start");
+        Logger.debug("ColorDrawInitTask", "doInBackground start");
         String pid = path;
 
         // Only mode 2 counts as a large image, and only then is the colored file passed to

@@ -68,7 +68,7 @@ public class ResourceUpdater {
      */
     private static Integer persistResources(UpdateImgListData data, UpdateImgListData data2) throws Exception {
         Prefs.putString(VERSION_KEY, String.valueOf(data2.getTimestamp()));
-        ColorImageRepository.getInstance().getDatabase().getResourceDao().insertResources(data.getResourceList());
+        ColorImageRepository.getInstance().getDatabase().updateImgDao().insertAll(data.getResourceList());
 
         return 0;
     }

@@ -1,5 +1,7 @@
 package com.minovex.business.daily.artist.detail;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,7 +49,7 @@ import com.minovex.net.retrofit.BaseObserver;
 import com.minovex.net.retrofit.ResponseTransformers;
 import com.minovex.ui.dialog.NotifyPermissionDialog;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +216,7 @@ public class ArtistDetailActivity extends BaseActivity
                 if ("no_ad_state_change".equals(intent.getAction())) {
                     // Clears the shared item cache before rebinding, so items redraw with the new
                     // state.
-                    ColorCommonImageItem.resetCache();
+                    ColorCommonImageItem.refreshPurchased();
                     binding.artistList.adapter.notifyDataSetChanged();
                 }
             }
@@ -249,7 +251,7 @@ public class ArtistDetailActivity extends BaseActivity
     private void refreshColorItems() {
         if (binding.artistList != null) {
             ArtifactMerger.applyArtifacts(binding.artistList.adapter);
-            ColorCommonImageItem.resetCache();
+            ColorCommonImageItem.refreshPurchased();
             binding.artistList.adapter.notifyDataSetChanged();
         }
     }
@@ -311,7 +313,7 @@ public class ArtistDetailActivity extends BaseActivity
                             }
                             return;
                         }
-                        binding.statusView.showContent();
+                        binding.statusView.hideAll();
                         showLeaderBoard = result.isShowLeaderBoard();
                         // Built once from the first page and reused. Later pages do not change the
                         // leaderboard or footer.
@@ -324,7 +326,7 @@ public class ArtistDetailActivity extends BaseActivity
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
                         loadingPage = false;
-                        binding.statusView.showError();
+                        binding.statusView.showFailed();
                     }
                 });
     }
@@ -335,10 +337,10 @@ public class ArtistDetailActivity extends BaseActivity
     }
 
     private void loadPaintItems(List<ImgEntity> result, boolean showLong, boolean nextPage) {
-        z.just(result)
+        Observable.just(result)
                 .map(ArtistDetailActivity::toAccessProxies)
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ImgEntityAccessProxy>>() {
                     @Override
                     public void onNext(List<ImgEntityAccessProxy> imgEntityAccessProxies) {
@@ -369,7 +371,7 @@ public class ArtistDetailActivity extends BaseActivity
 
     private void appendPaintItems(List<ImgEntityAccessProxy> imgEntities, boolean showLong, boolean nextPage) {
         int screenBucket = BitmapSizeUtil.bucketForScreen(this);
-        List<Object> itemList = new ArrayList<>();
+        List<com.minovex.common.adapter.MultiTypeAdapter.AdapterItem> itemList = new ArrayList<>();
         // showLong chooses tarot items, otherwise rank badge items. Both record the opened
         // position the same way scrolling does.
         if (showLong) {
@@ -409,7 +411,7 @@ public class ArtistDetailActivity extends BaseActivity
             itemList.add(0, leaderBoardItem);
             itemList.add(footerItem);
             // 第一页也会多加几个item,例如header;
-            binding.artistList.setItems(itemList, itemList.size() > 0 && 20 <= imgEntities.size());
+            binding.artistList.setItemsLoadable(itemList, itemList.size() > 0 && 20 <= imgEntities.size());
             // headerCount becomes the footer's position: 20 pictures give 22 items and headerCount
             // 21.
             headerCount += itemList.size() - 1;

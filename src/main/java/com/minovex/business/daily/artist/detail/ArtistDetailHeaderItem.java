@@ -49,7 +49,7 @@ public class ArtistDetailHeaderItem extends ItemBase {
         // The avatar is circle-cropped into the view named inflate, with the placeholder shown
         // until the load completes.
         GlideApp.with(activity).load(packDetail.getAvatar())
-                .placeholder(R.drawable.avatar_placeholder).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headerBinding.inflate);
+                .placeholder(R.drawable.avatar_placeholder).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headerBinding.artistAvatar);
         GlideApp.with(activity).load(packDetail.getCover()).placeholder(R.color.color_EAEAEA).into(headerBinding.artistCover);
     }
 }

@@ -37,7 +37,7 @@ public class ArtistFooterItem extends ItemBase {
         GlideApp.with(activity).load(packDetail.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .into(binding1.inflate);
+                .into(binding1.artistAvatar);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ArtistListActivity extends BaseActivity {
         // dataList; logShow also needs id.
         readIntent();
         setupViews();
-        PbnAnalyze.categoryScreen.logShow(id);
+        PbnAnalyze.CategoryScreen.logShow(id);
     }
 
 
@@ -227,7 +227,7 @@ public class ArtistListActivity extends BaseActivity {
             items.add(new ArtistListItem(id, bean, this));
         }
         // a non-empty page means more may follow
-        binding.packList.addItems(items, items.size() > 0);
+        binding.packList.setItemsLoadable(items, items.size() > 0);
     }
 
     private void finishWithNoData() {

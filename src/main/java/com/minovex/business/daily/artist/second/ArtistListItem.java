@@ -43,7 +43,7 @@ public class ArtistListItem extends ItemBase {
         // it.
         Analytics.trackEventWithParams("scr_pack_v2", "clk_pack_from_more", "pack_" + artist.getPackId());
         ArtistDetailActivity.launch(activity, categoryName, artist.getPackId(), false);
-        PbnAnalyze.categoryScreen.logPackTap(artist.getPackId());
+        PbnAnalyze.CategoryScreen.logPackAction(artist.getPackId());
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PaintPackActivity extends BaseActivity {
         isHostActive();
         getColorView();
 
-        PbnAnalyze.categoryScreen.logShow(packId);
+        PbnAnalyze.CategoryScreen.logShow(packId);
     }
 
     private void isHostActive() {
@@ -250,8 +250,8 @@ public class PaintPackActivity extends BaseActivity {
             PaintPackItem paintPackItem = new PaintPackItem(packId, paintBean, this, isChallengeType);
             items.add(paintPackItem);
         }
-        binding.packList.setItems(items, items.size() > 0);
-        com.c.b.a_2.e("bindData", Integer.valueOf(items.size()));
+        binding.packList.setItemsLoadable(items, items.size() > 0);
+        com.common.log.Logger.error("bindData", Integer.valueOf(items.size()));
 
         // 已经加载全部的数据
         if (total > 0 && packs.size() == total

@@ -57,7 +57,7 @@ public class PaintPackItem extends ItemBase {
         }
         // Both analytics events fire after the start call, whichever branch ran.
         Analytics.trackEventWithParams("scr_pack_v2", "clk_pack_from_more", "pack_" + paintBean.getPackId());
-        PbnAnalyze.categoryScreen.logPackTap(paintBean.getPackId());
+        PbnAnalyze.CategoryScreen.logPackAction(paintBean.getPackId());
     }
 
     @Override
@@ -75,10 +75,10 @@ public class PaintPackItem extends ItemBase {
             // This cast relies on getLayoutId choosing the layout from the same isChallenge flag.
             // Changing one without the other breaks binding.
             ItemPaintPackChallengeBinding challengeBinding = (ItemPaintPackChallengeBinding) binding;
-            bindCover(challengeBinding.titleText, challengeBinding.labelText, challengeBinding.coverImage);
+            bindCover(challengeBinding.name, challengeBinding.label, challengeBinding.cover);
         } else {
             ItemPaintPackBinding packBinding = (ItemPaintPackBinding) binding;
-            bindCover(packBinding.titleText, packBinding.labelText, packBinding.coverImage);
+            bindCover(packBinding.name, packBinding.label, packBinding.cover);
         }
     }
 

@@ -34,7 +34,7 @@ import com.minovex.business.daily.everydayimg.other.MonthHeaderItem;
 import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.common.util.AppUtils;
 import com.minovex.common.util.BitmapSizeUtil;
-import com.minovex.nobug.NoBugLogger;
+import com.minovex.nobug.BuglyLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,14 +98,14 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
 
     public void stopTitle() {
         if (this.getTitleHolder() != null) {
-            this.getTitleHolder().resumeGif();
+            this.getTitleHolder().pauseGif();
         }
 
     }
 
     public void resetTitle() {
         if (this.getTitleHolder() != null) {
-            this.getTitleHolder().pauseGif();
+            this.getTitleHolder().resumeGif();
         }
 
     }
@@ -392,7 +392,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         // Every creation after the 30th logs an event.
         ++this.viewHolderCount;
         if (this.viewHolderCount > 30) {
-            NoBugLogger.addEvent("[memory] DailyAdapter2 CreateViewHolder cnt : " + this.viewHolderCount);
+            BuglyLogger.addEvent("[memory] DailyAdapter2 CreateViewHolder cnt : " + this.viewHolderCount);
         }
 
         AbsDailyHolder holder;

@@ -48,7 +48,7 @@ import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.business.main.WorkInfoLoader;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.base.BaseFragment;
-import com.minovex.common.model.TodayImgClaimedEvent;
+import com.minovex.common.model.FlashSignal;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.util.AssetReadyChecker;
 import com.minovex.color.fill.RenderConfig;
@@ -119,7 +119,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_daily_everyday_img_details);
 
-        PbnAnalyze.dailyScreen.logShow();
+        PbnAnalyze.DailyScreen.logShow();
         handler3 = new Handler();
         binding.backButton.setOnClickListener(v -> onBackClick(v));
         binding.titleText.setText(R.string.pbn_title_daily);
@@ -234,15 +234,15 @@ public class EverydayImgDetailsActivity extends BaseActivity {
     }
 
     private void onNotifyTipsClosed(View v) {
-        PbnAnalyze.dailyScreen.logNotifyClose();
+        PbnAnalyze.DailyScreen.logNotifyClose();
         binding.notifyLayout.setVisibility(View.GONE);
         // The close time is stored so onResume can keep the tip hidden for a week.
         Prefs.putLong(KEY_CLOSE_NOTIFY_SETTING_TIME, System.currentTimeMillis());
     }
 
     private void onNotifyTipsClick(View v) {
-        PbnAnalyze.dailyScreen.logNotifClick();
-        NotificationUtils.openSettings(this);
+        PbnAnalyze.DailyScreen.logNotifClick();
+        NotificationUtils.openNotificationSettings(this);
     }
 
     private void registerImgObserver() {
@@ -410,7 +410,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         if (retryView == null) {
             retryView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_gallery_try_again, binding.retryLayout, false);
-            retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBackgroundRes());
+            retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         }
         // The view is inflated once and attached only while it has no parent, because adding a
         // view that already has a parent throws.
@@ -580,12 +580,12 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 // Tapping the top banner, or a grid item after today's image is finished, just
                 // opens that image. Only a grid tap before finishing runs the claim flow below.
                 if (!(isGridImage) || hasFinishedToday) {
-                    PbnAnalyze.dailyScreen.logGiftClick(true);
-                    if (!rawView.checkVisibility()) {
+                    PbnAnalyze.DailyScreen.logGiftClick(true);
+                    if (!rawView.isOpenAnimFinished()) {
                         Logger.info(TAG, "animation not show finish");
                         return;
                     }
-                    onImageClick(dailyBean, rawView.imageView, rawView.getImgObj());
+                    onImageClick(dailyBean, rawView.image, rawView.getImgObj());
 
                     if (isGridImage) {
                         Logger.warn(TAG, "repeat claim today daily");
@@ -617,9 +617,9 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                     // flag. bindData reads the same flag on the next refresh to pick the title
                     // bean's state.
                     DailyPrefs.markClaimedToday(true);
-                    EventBus.getDefault().post(new TodayImgClaimedEvent());
-                    PbnAnalyze.dailyScreen.logGiftClick(false);
-                    PbnAnalyze.newDailyScreen.logOpenGiftClick();
+                    EventBus.getDefault().post(new FlashSignal());
+                    PbnAnalyze.DailyScreen.logGiftClick(false);
+                    PbnAnalyze.NewDailyScreen.logOpenGiftClick();
                 }
             }
 
@@ -627,7 +627,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             @Override
             public void onImageClick(DailyImgItem dailyBean, ImageView imgView, Object imgObject) {
                 HomeAnalytics.getInstance().logEventLegacy("daily", "click", "all_pic");
-                PbnAnalyze.newDailyScreen.logCloseEvent("daily");
+                PbnAnalyze.NewDailyScreen.logCategoryEvent("daily");
                 long now = System.currentTimeMillis();
                 // Clicks less than 1000 ms after the last accepted one are ignored. Only accepted
                 // clicks move lastClickTime.
@@ -636,7 +636,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 }
                 lastClickTime = now;
 
-                PbnAnalyze.dailyScreen.logEmptyEvent();
+                PbnAnalyze.DailyScreen.logEmptyEvent();
 
                 dailyBean.image.setFromType(4);
                 dailyBean.image.setAccess(0);
@@ -694,7 +694,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         EverydayImgExpandAdapter adapter = (EverydayImgExpandAdapter) groupedRecyclerViewAdapter;
         if (adapter.isExpanded(groupPosition)) {
             adapter.collapse(groupPosition);
-            PbnAnalyze.dailyScreen.logMonthClick(false);
+            PbnAnalyze.DailyScreen.logMonthClick(false);
             int firstItem = layoutManager.findFirstVisibleItemPosition();
             int pos = groupedRecyclerViewAdapter.getPositionForGroupHeader(groupPosition);
             // After a collapse, the list jumps back to the group's position if it had scrolled
@@ -704,7 +704,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             }
         } else {
             adapter.expand(groupPosition);
-            PbnAnalyze.dailyScreen.logMonthClick(true);
+            PbnAnalyze.DailyScreen.logMonthClick(true);
         }
     }
 
@@ -750,7 +750,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         ColorPageShowAnalyzeHelper.startDailyTimer();
 
         // show notification setting tips
-        boolean isNotifyEnable = NotificationUtils.isEnabled(this);
+        boolean isNotifyEnable = NotificationUtils.isNotificationEnabled(this);
         long lastCloseTime = Prefs.getLong(KEY_CLOSE_NOTIFY_SETTING_TIME, 0);
         // The tip is hidden when notifications are on, or for one week (604800000 ms) after the
         // user closed it.
@@ -760,7 +760,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             // The show event is logged only when the tip goes from hidden to visible, not on every
             // resume.
             if (View.GONE == binding.notifyLayout.getVisibility()) {
-                PbnAnalyze.dailyScreen.logNotifShow();
+                PbnAnalyze.DailyScreen.logNotifShow();
                 binding.notifyLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -779,7 +779,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                                   Object imgObject, WorkInfoLoader.WorkInfo result) {
 
         // 展现统计事件
-        PbnAnalyze.showEvents.logPicClickEvent();
+        PbnAnalyze.ShowEvents.logPicClickEvent();
 
         if (result.isSpecial) {
             openPreview(imgBean, imgView, result);

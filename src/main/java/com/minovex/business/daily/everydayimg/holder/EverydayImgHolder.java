@@ -111,7 +111,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
     /**
      * 计算是否出现在屏幕中，以开始统计数据
      */
-    private void checkInWindow() {
+    public void checkInWindow() {
         // A height of 0 means no layout yet, so the card is not classed as in or out of the
         // window.
         if (imageView.getHeight() == 0) return;
@@ -132,7 +132,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
     /**
      * 开始或暂停展示的计数统计
      */
-    private void reportVisibility(boolean inWindow) {
+    public void reportVisibility(boolean inWindow) {
         // Show-rate is counted only for remote thumbnails. Other sources never report from here.
         if (dataType != TYPE_THUMB) return;
         if (inWindow) {

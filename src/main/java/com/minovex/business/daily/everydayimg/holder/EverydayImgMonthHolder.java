@@ -5,15 +5,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.minovex.R;
 import com.minovex.business.daily.everydayimg.other.AbsDailyHolder;
 
 /**
- * Month header row. monthText is not looked up here and stays null until assigned.
+ * Month header row showing the month title.
  */
 public class EverydayImgMonthHolder extends AbsDailyHolder {
     public TextView monthText;
 
     public EverydayImgMonthHolder(@NonNull View itemView) {
         super(itemView);
+        monthText = itemView.findViewById(R.id.tv_month);
     }
 }

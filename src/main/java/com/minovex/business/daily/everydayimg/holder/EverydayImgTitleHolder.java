@@ -33,8 +33,8 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
         giftView = itemView.findViewById(R.id.lottie_gift);
         // The skin config is read once here. Later bindState calls reuse it.
         animationConfig = SkinManager.getInstance().getCurrentSkin();
-        giftView.setAnimation(animationConfig.getGiftAnimation());
-        giftView.setImageAssetsFolder(animationConfig.getGiftImagesFolder());
+        giftView.setAnimation(animationConfig.getTodayLottiePath());
+        giftView.setImageAssetsFolder(animationConfig.getTodayImageDir());
         todayView = itemView.findViewById(R.id.v_today);
     }
 
@@ -43,9 +43,9 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
      * visible. Otherwise the today marker replaces it.
      */
     public void bindState(DailyStatusItem statusItem) {
-        giftView.setAnimation(animationConfig.getGiftAnimation());
-        giftView.setImageAssetsFolder(animationConfig.getGiftImagesFolder());
-        todayView.setBackgroundResource(animationConfig.getTodayBackground());
+        giftView.setAnimation(animationConfig.getTodayLottiePath());
+        giftView.setImageAssetsFolder(animationConfig.getTodayImageDir());
+        todayView.setBackgroundResource(animationConfig.getDailyHeadIcon());
         if (!statusItem.isSelected) {
             todayView.setVisibility(View.GONE);
             giftView.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
     private void startGiftLoop() {
         // Loops forever over the first part, from 0 up to the loop progress. finishGift plays the
         // rest.
-        giftView.setMinAndMaxProgress(0, animationConfig.getGiftLoopProgress());
+        giftView.setMinAndMaxProgress(0, animationConfig.getLottieScale());
         giftView.setRepeatCount(ValueAnimator.INFINITE);
         giftView.playAnimation();
         animating = true;
@@ -157,8 +157,8 @@ public class EverydayImgTitleHolder extends EverydayImgHolder {
             releaseGift();
 
             // Jump to the loop point first so playback starts where the loop stopped.
-            giftView.setProgress(animationConfig.getGiftLoopProgress());
-            giftView.setMinAndMaxProgress(animationConfig.getGiftLoopProgress(), 1);
+            giftView.setProgress(animationConfig.getLottieScale());
+            giftView.setMinAndMaxProgress(animationConfig.getLottieScale(), 1);
             giftView.setRepeatCount(0);
             giftView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override

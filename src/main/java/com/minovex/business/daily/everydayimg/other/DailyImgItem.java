@@ -10,4 +10,5 @@ public class DailyImgItem implements DailyListItem{
     public long timestamp;
     public ImgEntity image;
     public String label;
+    public int dayOfMonth;
 }

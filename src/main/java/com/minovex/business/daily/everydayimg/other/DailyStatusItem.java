@@ -8,4 +8,5 @@ public class DailyStatusItem implements DailyListItem{
     public boolean isFinished;
     public DailyImgItem item;
     public boolean isUnlocked;
+    public boolean isEmpty;
 }

@@ -180,7 +180,7 @@ public class JgsAdapter extends RecyclerView.Adapter<JgsViewHolder> {
             }
         }
         if (innerPos >= 4) return null;
-        return new PicPosition(bean, index, innerPos);
+        return new PicPosition(bean, innerPos, index);
     }
 
     public interface JigsawClickListener {

@@ -433,7 +433,7 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
             loadParams.url = url;
             // Points at the same path bindCell checks first for a local thumbnail.
             loadParams.cacheFile = ColorFileCache.thumbnailFile(entity.getId());
-            loadParams.size = ColorImageLocalStore.buildKey(ResolutionUtil.parseColorType(entity.getType()), ResolutionUtil.parseSizeType(entity.getSizeType()), RenderConfig.shouldUseCustom(entity.isGradient()));
+            loadParams.size = ColorImageLocalStore.getBitmapSize(ResolutionUtil.parseColorType(entity.getType()), ResolutionUtil.parseSizeType(entity.getSizeType()), RenderConfig.shouldUseCustom(entity.isGradient()));
             payload = loadParams;
             builder = GlideApp.with(cell.imageView.getContext())
                     .asBitmap().load(payload).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_img_fail);

@@ -142,7 +142,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
 
         loader = new PackLoader(topic, new PackLoader.PackCallback() {
             @Override
-            public void onPageLoaded(List<BusinessJgsBean> data, String name, boolean isSuccess) {
+            public void onResult(List<BusinessJgsBean> data, String name, boolean isSuccess) {
                 onDataLoaded(isSuccess, data, name);
             }
         });
@@ -467,12 +467,12 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
     }
 
     @Override
-    public void onItemClick(JgsViewHolder vh, BusinessJgsBean bean, int idx) {
+    public void onPicClick(JgsViewHolder vh, BusinessJgsBean bean, int idx) {
 
         PbnAnalyze.ShowEvents.logPicClickEvent();
         int position = vh.getAdapterPosition();
         ImgEntityAccessProxy imgEntity = bean.images[idx];
-        ImageView view = vh.cellViews.cells[idx].image;
+        ImageView view = vh.cellViews.items[idx].imageView;
         Object transferContext = vh.getTag(idx);
 
         itemLauncher.loadAndLaunch(getActivity(), imgEntity.getId(), imgEntity.getArtifactUrl(),
@@ -494,7 +494,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
     }
 
     @Override
-    public void onItemFinishedClick(JgsViewHolder vh, BusinessJgsBean item) {
+    public void onItemClick(JgsViewHolder vh, BusinessJgsBean item) {
         // Only fully finished packs open the final screen. The first four images are copied, so
         // the pack must hold at least four.
         if (!item.allFinished()) {
@@ -507,7 +507,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
 
         JigsawFinalActivity.start(getActivity(), item.jigsawId, -1, imgs);
 
-        PbnAnalyze.CategoryScreen.logPackDownloadTap(item.jigsawId);
+        PbnAnalyze.CategoryScreen.logPackEvent(item.jigsawId);
         updateMaxPosition(vh.getAdapterPosition());
     }
 
@@ -555,10 +555,10 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
         // When all pieces are finished, the whole frame is lit after 700 ms. Otherwise only the
         // changed cell is lit after 500 ms.
         if (vh.getJgsBean().allFinished()) {
-            lightView = vh.cellViews.frame;
+            lightView = vh.cellViews.frameRoot;
             delay = 700;
         } else {
-            lightView = vh.cellViews.cells[transferContext.index].container;
+            lightView = vh.cellViews.items[transferContext.index].cardView;
             delay = 500;
         }
 
@@ -631,7 +631,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
             // The draw intent carries the state under "jigsaw_state". The preview intent uses
             // "jgs" instead.
             intent.putExtra("jigsaw_state", envelope);
-            PbnAnalyze.CategoryScreen.logPackShare(envelope.jigsawId);
+            PbnAnalyze.CategoryScreen.logPackItemEvent(envelope.jigsawId);
             // Page-show recording and the classify insert happen only on the draw path.
             recordPageShow(imgId, bean.jigsawId);
         }
@@ -646,7 +646,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
         }
 
         @Override
-        public void onLaunchEnd(String imgId) {
+        public void onIdSelected(String imgId) {
         }
     }
 

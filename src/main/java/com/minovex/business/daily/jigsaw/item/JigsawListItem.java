@@ -82,15 +82,15 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
                           HomeClickHandler scrollListener) {
         super(activity, fragment);
         itemName = item.name;
-        topic = item.topic;
-        this.dataList = item.beans;
-        pack = item.pack;
+        topic = item.id;
+        this.dataList = item.jigsawList;
+        pack = item.packId;
         this.scrollListener = scrollListener;
 
         itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PbnAnalyze.newDailyScreen.logActionEvent("c_" + topic);
+                PbnAnalyze.NewDailyScreen.logActionEvent("c_" + topic);
                 openDetail(-1);
             }
         };
@@ -129,8 +129,8 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         binding.recyclerView.setAdapter(headerAdapter);
         initLayoutManager();
         binding.titleHomeBinding.titleText.setText(itemName);
-        binding.titleHomeBinding.moreText.setTextColor(PbnApplicationLike.getInstance().getResources().getColor(SkinManager.getInstance().getCurrentSkin().getAccentColor()));
-        binding.titleHomeBinding.moreLayout.setOnClickListener(itemClickListener);
+        binding.titleHomeBinding.seeAllText.setTextColor(PbnApplicationLike.getInstance().getResources().getColor(SkinManager.getInstance().getCurrentSkin().getAccentColor()));
+        binding.titleHomeBinding.moreFrame.setOnClickListener(itemClickListener);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         // dataLoader must exist before submitData runs below, because submitData sets its offset.
         dataLoader = new PackLoader(topic, new PackLoader.PackCallback() {
             @Override
-            public void onPackLoaded(List<BusinessJgsBean> items, String packId, boolean end) {
+            public void onResult(List<BusinessJgsBean> items, String packId, boolean end) {
                 onDataLoaded(items);
             }
         });
@@ -240,13 +240,15 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         // afterwards find the items in the adapter.
         unlockListener.register();
         workListener.register();
+        // onStateChanged releases both listeners when the activity is destroyed.
+        ((FragmentActivity) activity).getLifecycle().addObserver(this);
 
         submitData();
     }
 
     @Override
-    public void onBind(ViewDataBinding viewDataBinding) {
-        super.onBind(viewDataBinding);
+    public void bind(ViewDataBinding viewDataBinding) {
+        super.bind(viewDataBinding);
     }
 
     @Override
@@ -269,12 +271,12 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         adapter.setClickListener(new JgsAdapter.JigsawClickListener() {
             @Override
-            public void onItemClick(JgsViewHolder holder, BusinessJgsBean bean, int position) {
+            public void onPicClick(JgsViewHolder holder, BusinessJgsBean bean, int position) {
                 openDetail(holder.getAdapterPosition());
             }
 
             @Override
-            public void onBeanClick(JgsViewHolder holder, BusinessJgsBean bean) {
+            public void onItemClick(JgsViewHolder holder, BusinessJgsBean bean) {
                 openDetail(holder.getAdapterPosition());
             }
         });
@@ -286,7 +288,7 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
+    public void setPrimary(boolean visibility) {
 
     }
 
@@ -504,7 +506,7 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
      */
     private void openDetail(int poi) {
         HomeAnalytics.getInstance().logEventLegacy("explore_content", "click_normal", topic);
-        PbnAnalyze.newDailyScreen.logValueEvent(topic);
+        PbnAnalyze.NewDailyScreen.logValueEvent(topic);
         Intent intent = new Intent(activity, DailyJigsawActivity.class);
         adapter.saveItems(intent, "data");
         intent.putExtra("topic", topic);

@@ -45,7 +45,7 @@ public class UnfinishedJigsawItem extends ColorCommonImageItem<ColorCommonImgEnt
         imageReady = false;
         // Left padding of 4dp, converted to pixels for the current display.
         binding.image.setPadding(AppUtils.dpToPx(PbnApplicationLike.getInstance(), 4), 0, 0, 0);
-        bindImage(binding.image, binding.progressBar);
+        loadImage(binding.image, binding.progressBar);
         updateProgressState(binding.rootLayout, binding.topStartFlag, binding.topStartTxtFlag, binding.topStartProgressBar);
         hideLabel(binding.rootLayout, binding.topEndFlag, position);
         showWatchVideoIcon(binding.rootLayout, binding.endBottomFlag);

@@ -29,7 +29,7 @@ import com.minovex.common.base.BaseActivity;
 import com.minovex.common.widget.WatermarkView;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.ui.widget.TouchFeedbackListener;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 
 /**
  * 拼图完成页面控制
@@ -280,17 +280,17 @@ public class JigsawFinalActivity extends BaseActivity {
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(imageView,
                 R.string.pbn_alert_storage_required_download)
-                .setPositiveButton(R.string.pbn_common_btn_settings)
-                .setPermissionListener(this::onPermissionGranted)
-                .setCallback(new Snackbar.Callback() {
+                .setPositiveText(R.string.pbn_common_btn_settings)
+                .setOnGranted(this::onPermissionGranted)
+                .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar sb) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();

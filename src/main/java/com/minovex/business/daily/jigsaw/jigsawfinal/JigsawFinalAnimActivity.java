@@ -49,7 +49,7 @@ import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
 import com.minovex.business.daily.jigsaw.other.JigsawCoverTask;
 import com.minovex.business.signin.core.SignInManager;
 import com.minovex.common.base.BaseActivity;
-import com.minovex.common.animation.ViewTransition;
+import com.minovex.common.anim.ViewTransition;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.common.widget.WatermarkView;
 import com.minovex.data.db.entities.ImgEntity;
@@ -57,7 +57,7 @@ import com.minovex.databinding.ActivityJgsFinalAnimBinding;
 import com.minovex.glide.ImageLoadParams;
 import com.minovex.library.base.AppContextHolder;
 import com.minovex.ui.widget.TouchFeedbackListener;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 
 import java.io.File;
 
@@ -311,17 +311,17 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
 
         AlertDialog2 dialog = AlertDialog2.Builder.create(binding.fShadow,
                 R.string.pbn_alert_storage_required_download)
-                .setPositiveButton(R.string.pbn_common_btn_settings)
-                .setPermissionListener(this::onPermissionGranted)
-                .setCallback(new Snackbar.Callback() {
+                .setPositiveText(R.string.pbn_common_btn_settings)
+                .setOnGranted(this::onPermissionGranted)
+                .setSnackbarCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar sb) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
 
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
-                        Logger.log("permission", " ========> ");
+                        Logger.debug("permission", " ========> ");
                     }
                 })
                 .build();
@@ -417,7 +417,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         // waits until this finishes.
         View[] gone = new View[]{binding.constraintContainer};
         View[] show = new View[]{binding.ivImage};
-        ViewTransition.animateViews(AppContextHolder.getContext(), binding.fShadow, gone, show, 600,
+        ViewTransition.transition(AppContextHolder.getContext(), binding.fShadow, gone, show, 600,
                 this::onFadeOutDone);
     }
 

@@ -1,5 +1,7 @@
 package com.minovex.business.daily.jigsaw.loader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.minovex.business.daily.entity.JigsawBean;
 import com.minovex.business.daily.entity.JigsawPackList;
 import com.minovex.business.daily.jigsaw.model.BusinessJgsBean;
@@ -78,8 +80,8 @@ public class PackLoader {
         }
         isLoading = true;
         Observable.fromCallable(() -> fetchPage(page))
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d_2) {
@@ -151,7 +153,7 @@ public class PackLoader {
 
         PackResult result = new PackResult();
 
-        Observable<BaseResponse<JigsawPackList>> packsObservable = ApiService.api.getJigsawPacks(packId,
+        Observable<BaseResponse<JigsawPackList>> packsObservable = ApiService.instance.getJigsawPacks(packId,
                 offset + page * PAGE_SIZE, PAGE_SIZE);
 
         final List<JigsawBean> groups = new LinkedList<>();

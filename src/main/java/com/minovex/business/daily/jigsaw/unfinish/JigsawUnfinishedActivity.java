@@ -109,7 +109,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         binding = DataBindingUtil
             .setContentView(this, R.layout.activity_jigsaw_unfinished);
         onTipUnavailable(finishedCount);
-        PbnAnalyze.showCloseActions.logShow("pack_" + jigsawId);
+        PbnAnalyze.ShowCloseActions.logShow("pack_" + jigsawId);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
 
     private void setSystemUiListener(View view) {
         // Closing logs the event, then goes through the interstitial before leaving.
-        PbnAnalyze.showCloseActions.logClose("pack_" + jigsawId);
+        PbnAnalyze.ShowCloseActions.logClose("pack_" + jigsawId);
         startDrawing();
     }
 
@@ -241,7 +241,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         lastClickTime = curTime;
         ItemJigsawUnfinishedBinding binding = (ItemJigsawUnfinishedBinding)item.getBinding();
         item.openPicture(binding, index, binding.image);
-        PbnAnalyze.showCloseActions.logEvent("pack_" + jigsawId);
+        PbnAnalyze.ShowCloseActions.logEvent("pack_" + jigsawId);
     }
 
     // Counts the pieces whose artifact state is 2 (finished)

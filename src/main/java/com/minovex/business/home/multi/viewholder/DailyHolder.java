@@ -241,11 +241,11 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
     }
 
     @Override
-    public void bindData(HomeEntity data, int position) {
-        binding.titleBinding.titleText.setText(data.getTitle());
+    public void bind(HomeEntity data, int position) {
+        binding.titleBinding.titleTv.setText(data.getTitle());
         binding.todayGetCount.setText(computeDailyKey() + "");
 
-        binding.titleBinding.moreButton.setOnClickListener(clickListener);
+        binding.titleBinding.moreFl.setOnClickListener(clickListener);
         adapter.setOnSeeAllClickListener(clickListener);
         // recycle() removes this listener, and it is added again on each bind.
         binding.recyclerView.addOnScrollListener(scrollListener);
@@ -641,7 +641,7 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
         }
 
         if (adapter != null) {
-            adapter.release();
+            adapter.refreshTitle();
         }
         if (handler!=null){
             // This drops pending posts (adapter updates, footer refresh and load-more) so none of

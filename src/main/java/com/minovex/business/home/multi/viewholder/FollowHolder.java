@@ -38,9 +38,9 @@ public class FollowHolder extends HomeBaseViewHolder<ItemHomeFollowBinding, Home
     }
 
     @Override
-    public void bindData(HomeEntity data, int position) {
-        binding.titleBinding.titleText.setText(data.getTitle());
-        binding.titleBinding.moreButton.setOnClickListener(this::onHeaderClick);
+    public void bind(HomeEntity data, int position) {
+        binding.titleBinding.titleTv.setText(data.getTitle());
+        binding.titleBinding.moreFl.setOnClickListener(this::onHeaderClick);
         childAdapter.setEntity(data, position);
         // With more than six collections, the first six are copied into the reused list, giving
         // two rows of three. Otherwise the entity's own list is passed as is.

@@ -33,7 +33,7 @@ public class NewPlanHolder extends HomeBaseViewHolder<ItemHomeNewPlanBinding, Ho
     }
 
     @Override
-    public void bindData(HomeEntity data, int position) {
+    public void bind(HomeEntity data, int position) {
         binding.titleRt.setText(data.getTitle());
         binding.subtitleRt.setText(data.getSubTitle());
         childAdapter.setEntity(data, position);

@@ -42,7 +42,7 @@ class RemoteBonusLoadTask extends AsyncTask<String, Void, PreviewListResp> {
      */
     protected PreviewListResp loadFromCache(String... strings) {
         // 过滤 id 已在本地记录中的图片,并计入 count
-        List<String> ids = ColorImageRepository.getInstance().getDatabase().imgDao().getAllIds();
+        List<String> ids = ColorImageRepository.getInstance().getDatabase().bonusDao().findImgIds();
         // The current time is passed in with the cache key; a null response is delivered as empty.
         PreviewListResp resp = ColorImageRepository.getInstance().loadRemoteBonus(cacheKey, System.currentTimeMillis());
         if (resp == null) {

@@ -149,7 +149,7 @@ public class CategoryListDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // the whole list with notifyDataSetChanged.
         view.setOnClickListener(v -> handleItemClick(position, item, galleryHolder, v));
         Bundle bundle = new Bundle();
-        bundle.putString("show_pic", item.proxy.getId());
+        bundle.putString("show_pic", item.entity.getId());
         bundle.putString("classification", categoryId);
         // Fires on every bind, so scrolling back or calling refreshItem logs the same picture
         // again.
@@ -158,7 +158,7 @@ public class CategoryListDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void handleItemClick(int position, GalleryItem item,
                                  LibraryGalleryHolder holder, View view) {
-        reportItemClick(position, item.proxy, holder.imageView, holder.getLoadSource());
+        reportItemClick(position, item.entity, holder.imageView, holder.getLoadSource());
     }
 
     @Override

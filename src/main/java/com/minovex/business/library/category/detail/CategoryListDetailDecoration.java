@@ -1,5 +1,6 @@
 package com.minovex.business.library.category.detail;
 
+import com.minovex.library.base.AppUtils;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public class CategoryListDetailDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // NO_POSITION (-1) gives -1 % 2 == -1, so such a view takes the even branch.
         int pos = parent.getChildAdapterPosition(view);
-        boolean isRtl = PbnApplicationLike.isRTL();
+        boolean isRtl = AppUtils.isRtlLayout();
         if (pos % 2 == 1) {// 满足网格在最后一列
             outRect.right = isRtl ? 0 : spacing;
             outRect.left = isRtl ? spacing : 0;

@@ -96,7 +96,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
 
 
     @Override
-    public void scrollToTop() {
+    public void initView() {
         if (binding != null) {
             binding.recyclerView.smoothScrollToPosition(0);
         }
@@ -200,7 +200,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
                 List<GalleryItem> items = adapter.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     GalleryItem item = items.get(i);
-                    if (item.proxy.getId().equals(imgId)) {
+                    if (item.entity.getId().equals(imgId)) {
                         // Focus only applies to the image tagged by SplashAnimator and only while
                         // a visible parent fragment exists. When hosted directly by
                         // CategoryListDetailActivity there is no parent fragment, so this never
@@ -218,8 +218,8 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
                         }
                         // Mode 3 clears the artifact and sets progress to -1. Mode 2 only sets the
                         // artifact state. Other modes leave the entity as it was.
-                        applyArtifactState(item.proxy, mode);
-                        item.proxy.setQuotes(message);
+                        applyArtifactState(item.entity, mode);
+                        item.entity.setQuotes(message);
                         adapter.refreshItem(i);
                         break;
                     }
@@ -241,9 +241,9 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
                 List<GalleryItem> items = adapter.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     GalleryItem item = items.get(i);
-                    if (item.proxy.getId().equals(imgId)) {
+                    if (item.entity.getId().equals(imgId)) {
                         // myWorkEntity is dereferenced without a null check.
-                        item.proxy.setProgress(myWorkEntity.getProgress());
+                        item.entity.setProgress(myWorkEntity.getProgress());
                         applyWorkTheme(item, themeId, myWorkEntity);
                         adapter.refreshItem(i);
                         break;
@@ -313,7 +313,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
                 retryView = LayoutInflater.from(getContext()).inflate(R.layout.layout_gallery_try_again, binding.root, false);
                 // The skin background is applied only at first inflation. A later skin change does
                 // not reach a reused view.
-                retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBgRes());
+                retryView.findViewById(R.id.btn_try_again).setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             if (retryView.getParent() == null) {
                 retryView.findViewById(R.id.btn_try_again).setOnClickListener(this::onRetryClick);
@@ -368,7 +368,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
         // With the AB-test flag off, every loaded item gets access 0.
         if (!AbTestHelper.getInstance().isAnalyticsEnabled() && items != null) {
             for (GalleryItem item : items) {
-                item.proxy.setAccess(0);
+                item.entity.setAccess(0);
             }
         }
         if (isDetached() || adapter == null) {
@@ -421,10 +421,10 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
         // started only for a non-empty theme.
         if (work.getState() == 2) {
             if (TextUtils.isEmpty(imgTheme)) {
-                imgTheme = item.proxy.getThemeId();
+                imgTheme = item.entity.getThemeId();
             }
             if (!TextUtils.isEmpty(imgTheme)) {
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(imgTheme);
+                ThemeDiscountManager.getInstance().startDefaultDiscount(imgTheme);
             }
         }
     }
@@ -466,7 +466,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
         // i is a RecyclerView position, and i - headerCount indexes the items list.
         for (int i = firstCompletelyVisibleItemPosition + headerCount; i <= lastCompletelyVisibleItemPosition && i < adapter.getItemCount(); i++) {
             GalleryItem item = adapter.getItems().get(i - headerCount);
-            if (id.equals(item.proxy.getId())) {
+            if (id.equals(item.entity.getId())) {
                 RecyclerView.ViewHolder holderTmp = binding.recyclerView.findViewHolderForAdapterPosition((i));
                 if (holderTmp instanceof LibraryGalleryHolder) {
                     holder = (LibraryGalleryHolder) binding.recyclerView.findViewHolderForAdapterPosition((i));

@@ -159,12 +159,12 @@ public class PaintListLoader {
         if (disposables == null) {
             disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void dispose() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -93,7 +93,7 @@ public class ThemeActionDetailListActivity extends BaseActivity {
     public void onBackPressed() {
         // Back always returns RESULT_OK with buy_status and clears the home selection.
         if (themeEntity != null) {
-            PbnAnalyze.ThemeScreen.logThemeNext(themeEntity.getId());
+            PbnAnalyze.ThemeScreen.logThemeAction(themeEntity.getId());
         }
         Intent intent = new Intent();
         intent.putExtra("buy_status", buyStatus);
@@ -129,7 +129,7 @@ public class ThemeActionDetailListActivity extends BaseActivity {
         }
 
         CategoryEntity categoryEntity = new CategoryEntity();
-        categoryEntity.setIsDaily(false);
+        categoryEntity.setDaily(false);
         categoryEntity.setId(themeEntity.getId());
         categoryEntity.setName(themeEntity.getCategory());
 

@@ -32,7 +32,7 @@ import com.minovex.common.adapter.item.ItemBase;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.common.base.TabPage;
 import com.minovex.common.model.DescriptionHolder;
-import com.minovex.common.model.LibraryVisibleEvent;
+import com.minovex.common.model.PulseSignal;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.common.model.ThemeDiscountHolder;
 import com.minovex.common.model.TimeHolder;
@@ -404,7 +404,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
     }
 
     @Override
-    public void scrollToTop() {
+    public void initView() {
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -435,7 +435,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
     }
 
     @Override
-    public void onVisibilityChanged(boolean b) {
+    public void setPrimary(boolean b) {
         // Recorded even while detached or hidden, so onViewCreated can start the deferred load.
         visibleToUser = b;
         if (isDetached() || isHidden() || isRemoving()) {
@@ -501,7 +501,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
                         .inflate(R.layout.layout_gallery_try_again, recyclerContainer, false);
                 tryAgainView.findViewById(R.id.btn_try_again)
                         .setBackgroundResource(
-                                SkinManager.getInstance().getCurrentSkin().getButtonBackground());
+                                SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             if (tryAgainView.getParent() == null) {
                 TextView tipsView = tryAgainView.findViewById(R.id.tv_retry_tips);
@@ -573,7 +573,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLibraryOnVisibleEvent(LibraryVisibleEvent event) {
+    public void onLibraryOnVisibleEvent(PulseSignal event) {
         if (recyclerView != null) {
             recyclerView.refresh();
         }
@@ -648,7 +648,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
                 break;
             }
             case 4:
-                scrollToTop();
+                initView();
                 break;
             case 9: {
                 loadData(false);

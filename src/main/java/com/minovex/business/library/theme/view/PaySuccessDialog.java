@@ -61,10 +61,10 @@ public class PaySuccessDialog extends BaseDialogFragment<DialogPaySuccessBinding
         View.OnClickListener listener = this::onConfirmClick;
         // Outside taps do not dismiss it.
         getDialog().setCanceledOnTouchOutside(false);
-        binding.okButton.setOnClickListener(listener);
-        binding.frameCloseImage.setOnClickListener(v -> onListenerClick(listener, v));
+        binding.ok.setOnClickListener(listener);
+        binding.frameClose.setOnClickListener(v -> onListenerClick(listener, v));
         if (showPurchaseDes) {
-            binding.descText.setText(R.string.dialog_theme_purchase_img_des);
+            binding.tvDes.setText(R.string.dialog_theme_purchase_img_des);
         }
         PbnAnalyze.ShopActions.logShowEvent("p_" + payInfo.getId());
     }

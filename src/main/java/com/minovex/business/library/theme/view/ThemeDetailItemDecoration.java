@@ -1,5 +1,6 @@
 package com.minovex.business.library.theme.view;
 
+import com.minovex.library.base.AppUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ThemeDetailItemDecoration extends RecyclerView.ItemDecoration {
         // RTL. Example: position 4 gives p 3, the right column, with outer spacing on the right.
         int p = position - 1;
         // 适配多语言模式
-        boolean isRtl = PbnApplicationLike.isRTL();
+        boolean isRtl = AppUtils.isRtlLayout();
         // 横向间隔
         if (p % 2 == 1) {
             // 右边

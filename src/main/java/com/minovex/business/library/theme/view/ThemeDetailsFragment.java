@@ -1,5 +1,6 @@
 package com.minovex.business.library.theme.view;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.common.analyze.Analytics;
 import com.minovex.common.link.BannerLinkHandler;
 import com.minovex.common.model.DescriptionHolder;
-import com.minovex.common.model.PayActivityResumeEvent;
+import com.minovex.common.model.NudgeSignal;
 import com.minovex.common.model.SignInEvent;
 import com.minovex.common.util.BitmapUtils;
 import com.minovex.data.db.entities.ImgClassifyEntity;
@@ -62,7 +63,7 @@ import com.minovex.net.retrofit.entity.BaseResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -256,7 +257,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
             @Override
             public void onClick(View v) {
                 if (theme != null) {
-                    PbnAnalyze.ThemeScreen.logThemeNext(theme.getId());
+                    PbnAnalyze.ThemeScreen.logThemeAction(theme.getId());
                 }
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -283,19 +284,19 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         loadController.setLoading(true);
         // A failed order request is replaced by an empty order list, so the paint request alone
         // decides success. A failure of getThemePaints still reaches onFailure.
-        z.zip(ApiService.instance.getOrderList().onErrorReturn(throwable -> {
+        Observable.zip(ApiService.instance.getOrderList().onErrorReturn(throwable -> {
             BaseResponse response = new BaseResponse<>();
             response.data = OrderList.createEmptyInstance();
             return response;
         }), ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 500), (BiFunction<BaseResponse<OrderList>, BaseResponse<ThemeDetailData>, List>) (a1, a2) -> {
             loadController.setLoading(false);
-            loadController.setLoaded(true);
+            loadController.setReachedEnd(true);
             skippedCount = 0;
             for (ImgEntity imgEntity : a2.data.getPaintList()) {
                 // Every paint enters toProxyList with access 10.
                 imgEntity.setAccess(10);
             }
-            List<ImgEntityAccessProxy> list = loadController.toProxyList(a2.data.getPaintList(), 0, category.getId(), isBought(), a1.data.getOrderList());
+            List<ImgEntityAccessProxy> list = loadController.loadImagesWithOrders(a2.data.getPaintList(), 0, category.getId(), isBought(), a1.data.getOrderList());
             // unlockedCount counts proxies with access 0 or 10, minus skippedCount. For example,
             // 12 proxies with 8 at 0 or 10 and skippedCount 0 give 8.
             unlockedCount = 0;
@@ -306,7 +307,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
             }
             unlockedCount -= skippedCount;
             return list;
-        }).subscribeOn(io.reactivex.f.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @SuppressWarnings("unchecked")
             @Override
             public void onNext(Object o) {
@@ -367,10 +368,10 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         for (GalleryItem galleryItem : adapter.getItems()) {
             // Selected items get access 0, and other inaccessible items get 10. Items that are
             // already accessible keep their value.
-            if (selectedIds.containsKey(galleryItem.proxy.getId())) {
-                galleryItem.proxy.setAccess(0);
-            } else if (!galleryItem.proxy.accessible()) {
-                galleryItem.proxy.setAccess(10);
+            if (selectedIds.containsKey(galleryItem.entity.getId())) {
+                galleryItem.entity.setAccess(0);
+            } else if (!galleryItem.entity.accessible()) {
+                galleryItem.entity.setAccess(10);
             }
         }
         adapter.notifyDataSetChanged();
@@ -437,7 +438,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         // Only access 20 and 30 go through the price flow. Every other item logs the click and
         // opens directly.
         if (entity.getAccess() != 20 && entity.getAccess() != 30) {
-            PbnAnalyze.ThemeScreen.logClickImage(entity.getId());
+            PbnAnalyze.ThemeScreen.logThemeItemEvent(entity.getId());
         } else {
             // The callback is created once and reused for later locked clicks.
             if (purchaseCallback == null) {
@@ -477,14 +478,14 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                                 currentPrice,
                                 hasDiscount ? discount : null, true, discountEndTime, lastClickedProxy.getId());
                         if (expired) {
-                            PbnAnalyze.ThemeScreen.logThemeBack(
+                            PbnAnalyze.ThemeScreen.logThemeEvent(
                                     ThemeDiscountManager.getInstance().buildDiscountTag(
                                             currentPrice,
                                             theme,
                                             hasDiscount,
                                             discount));
                         } else {
-                            PbnAnalyze.ThemeScreen.logThemeBack(theme.getId());
+                            PbnAnalyze.ThemeScreen.logThemeEvent(theme.getId());
                         }
                     }
                 };
@@ -531,9 +532,9 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                     Analytics.trackEventWithParams("theme_buy", "pic", id);
                     // Only the first item whose id matches is unlocked.
                     for (GalleryItem item : adapter.getItems()) {
-                        if (item.proxy.getId().equals(id)) {
+                        if (item.entity.getId().equals(id)) {
                             // 解锁
-                            item.proxy.setAccess(0);
+                            item.entity.setAccess(0);
                             adapter.notifyDataSetChanged();
                             break;
                         }
@@ -586,11 +587,11 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
 
                 loadBannerData();
                 for (GalleryItem galleryItem : adapter.getItems()) {
-                    if (galleryItem.proxy == null) {
+                    if (galleryItem.entity == null) {
                         continue;
                     }
                     // 解锁
-                    galleryItem.proxy.setAccess(0);
+                    galleryItem.entity.setAccess(0);
                 }
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new DescriptionHolder(theme.getId()));
@@ -611,7 +612,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         }
         // The theme id falls back first to the proxy's theme id and then to this fragment's theme.
         if (TextUtils.isEmpty(workId)) {
-            workId = item.proxy.getThemeId();
+            workId = item.entity.getThemeId();
             Log.i("cml", "imgEntity" + workId);
         }
         if (TextUtils.isEmpty(workId)) {
@@ -621,9 +622,9 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         // A discount starts only for a theme that is not owned, and only when the theme table has
         // an entry for this image.
         if (!TextUtils.isEmpty(workId) && !hasBought && !theme.isIs_have()) {
-            if (ColorImageRepository.getInstance().getDatabase().themeDao().findByImgId(item.proxy.getId()) != null) {
+            if (ColorImageRepository.getInstance().getDatabase().themeDao().findByFirstImgId(item.entity.getId()) != null) {
                 // 计算优惠
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(workId);
+                ThemeDiscountManager.getInstance().startDefaultDiscount(workId);
             }
         }
     }
@@ -632,7 +633,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
     protected void runPendingAction() {
         // The counts must be set before the detail is shown so the dialog uses current values.
         ThemeDiscountDialog.setCounts(skippedCount, unlockedCount, adapter.getItemCount());
-        ThemeDiscountManager.getInstance().showThemeDetail(this, getActivity(), theme);
+        ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, getActivity(), theme);
     }
 
     @Override
@@ -654,7 +655,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
     public void loadMore() {
         try {
             if (theme != null) {
-                PbnAnalyze.ThemeScreen.logThemeNext(theme.getId());
+                PbnAnalyze.ThemeScreen.logThemeAction(theme.getId());
             }
             Intent intent = new Intent();
             intent.putExtra("buy_status", hasBought);
@@ -676,7 +677,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPayActivityResumeEvent(PayActivityResumeEvent event) {
+    public void onPayActivityResumeEvent(NudgeSignal event) {
         reloadData();
     }
 
@@ -691,11 +692,11 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                 return;
             }
             for (GalleryItem galleryItem : adapter.getItems()) {
-                if (galleryItem.proxy == null) {
+                if (galleryItem.entity == null) {
                     continue;
                 }
                 // 解锁
-                galleryItem.proxy.setAccess(0);
+                galleryItem.entity.setAccess(0);
             }
             adapter.notifyDataSetChanged();
         }

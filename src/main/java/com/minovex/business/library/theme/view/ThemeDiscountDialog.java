@@ -1,5 +1,7 @@
 package com.minovex.business.library.theme.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Paint;
@@ -26,7 +28,7 @@ import com.minovex.net.retrofit.entity.BaseResponse;
 import com.minovex.ui.dialog.BaseDialogFragment;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -161,12 +163,12 @@ public class ThemeDiscountDialog extends BaseDialogFragment<DialogThemeDiscountB
     }
 
     private void purchaseWithDiscount(ThemeListData.ThemeListEntity theme, int discountPrice, View v) {
-        PbnAnalyze.ThemeDiscountDialog2.logClick(novice, theme.getId());
+        PbnAnalyze.ThemeDiscountDialog2.logEvent(novice, theme.getId());
         ThemeDiscountManager.getInstance().startVirtualPay(activity, theme, discountPrice, discount, true);
     }
 
     private void openThemeDetails(ThemeListData.ThemeListEntity theme, View v) {
-        PbnAnalyze.ThemeDiscountDialog2.logClick(novice, theme.getId());
+        PbnAnalyze.ThemeDiscountDialog2.logEvent(novice, theme.getId());
         dismissAllowingStateLoss();
         ThemeDetailsActivity.startForResult(fragment, theme, 0);
     }
@@ -221,7 +223,7 @@ public class ThemeDiscountDialog extends BaseDialogFragment<DialogThemeDiscountB
      * theme are neither free nor paid.
      */
     public static void checkThemeDiscount(String themeId, BaseObserver<Boolean> observer) {
-        z.zip(
+        Observable.zip(
                 ApiService.instance.getOrderList()
                         .onErrorReturn(throwable -> {
                             BaseResponse<OrderList> defaultResponse = new BaseResponse<>();
@@ -269,8 +271,8 @@ public class ThemeDiscountDialog extends BaseDialogFragment<DialogThemeDiscountB
                     ThemeDiscountDialog.totalPaintCount = themeDetailResponse.data.getPaintList().size();
                     return paintOwnedCount + themePaidCount < totalPaintCount;
                 }
-        ).subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -281,7 +283,7 @@ public class ThemeDiscountDialog extends BaseDialogFragment<DialogThemeDiscountB
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isTouchOutsideCancelable() {
         return true;
     }
 }

@@ -18,7 +18,7 @@ import com.minovex.net.retrofit.ResponseTransformers;
 import com.minovex.preload.cache.PreloadCacheManager;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -302,7 +302,7 @@ public class ThemeDiscountManager {
             previousDisposable.dispose();
         }
 
-        return z.interval(0, 1, TimeUnit.SECONDS)
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .take(remainingSeconds + 1)
                 .map(aLong -> remainingSeconds - aLong)

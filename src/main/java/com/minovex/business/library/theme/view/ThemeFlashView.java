@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.minovex.common.util.BitmapUtils;
 
 /**
@@ -74,11 +74,11 @@ public class ThemeFlashView extends AppCompatImageView {
                     this.padding / 2, this.padding / 2);
 
             lottieDrawable = new LottieDrawable();
-            lottieDrawable.a((com.airbnb.lottie.f) g.d(getContext(), anim).a());
-            lottieDrawable.c(0.7f);
-            lottieDrawable.h();
+            lottieDrawable.setComposition(LottieCompositionFactory.fromAssetSync(getContext(), anim).getValue());
+            lottieDrawable.setScale(0.7f);
+            lottieDrawable.playAnimation();
 
-            lottieDrawable.a(new Animator.AnimatorListener() {
+            lottieDrawable.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -103,7 +103,7 @@ public class ThemeFlashView extends AppCompatImageView {
 
                 private void replay() {
                     if (flashStarted) {
-                        lottieDrawable.h();
+                        lottieDrawable.playAnimation();
                     }
                 }
             });
@@ -118,7 +118,7 @@ public class ThemeFlashView extends AppCompatImageView {
 
     public void startFlash() {
         if (lottieDrawable != null) {
-            lottieDrawable.d(0);
+            lottieDrawable.setFrame(0);
             flashStarted = true;
             invalidate();
         }
@@ -155,7 +155,7 @@ public class ThemeFlashView extends AppCompatImageView {
         invalidate();
         if (lottieDrawable != null) {
             flashStarted = false;
-            lottieDrawable.z();
+            lottieDrawable.cancelAnimation();
         }
     }
 }

@@ -21,22 +21,24 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
     private ImageView titleBgImage;
     private int variant; // 变体类型，为 2 时使用第二套图片
     private ObjectAnimator floatAnimator;
+    private boolean animating;
 
     public ThemeFlipCardView(Context context, FlipCardDialog actionDialog, int variant) {
         super(context, actionDialog);
         this.variant = variant;
-        screenWidth = FlipCardDialog.getScreenWidth(getContext());
-        screenHeight = FlipCardDialog.getScreenHeight(getContext());
+        width = FlipCardDialog.getScreenWidth(getContext());
+        height = FlipCardDialog.getScreenHeight(getContext());
     }
 
     @Override
     protected void onFlashEnd() {
-        flashView.playLottie(startBitmap, endBitmap, getContentPadding(), "lottie_square_ray.json");
-        flashView.setBorder(R.drawable.ic_theme_bg_pink);
+        themeFlashView.setup(frontBitmap, backBitmap, getContentPadding(), "lottie_square_ray.json");
+        themeFlashView.startFlash();
+        themeFlashView.setBorder(R.drawable.ic_theme_bg_pink);
 
-        final float temp = (screenHeight - coverHeight) / 2f;
+        final float temp = (height - coverHeight) / 2f;
         final float scaleSize = getResources().getDimension(R.dimen.s347);
-        flashView.animate().scaleX(scaleSize / coverWidth).scaleY(scaleSize / coverHeight)
+        themeFlashView.animate().scaleX(scaleSize / coverWidth).scaleY(scaleSize / coverHeight)
                 .setDuration(350).withEndAction(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +56,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
                     }
 
                     private void stopRay() {
-                        flashView.stopLottie();
+                        themeFlashView.reset();
                     }
 
                     private void startFloat() {
@@ -93,7 +95,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
                     } else {
                         PbnAnalyze.PeachScreen.logDialogGetIt();
                     }
-                    actionDialog.fadeBackground(false);
+                    dialog.fadeBackground(false);
                     onFinish();
                 }
             }
@@ -102,16 +104,16 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
 
     private void dismissDialog() {
         int param = (int) getResources().getDimension(R.dimen.s5);
-        ThemeFlipCardView.this.flashView.animate().translationY(ThemeFlipCardView.this.flashView.getTranslationY() + param)
+        ThemeFlipCardView.this.themeFlashView.animate().translationY(ThemeFlipCardView.this.themeFlashView.getTranslationY() + param)
                 .withEndAction(() -> ThemeFlipCardView.this.startFloatLoop(param)).setDuration(1200).start();
     }
 
     private void startFloatLoop(int param) {
         floatAnimator = ObjectAnimator.ofFloat(
-                ThemeFlipCardView.this.flashView,
+                ThemeFlipCardView.this.themeFlashView,
                 "translationY",
-                ThemeFlipCardView.this.flashView.getTranslationY(),
-                ThemeFlipCardView.this.flashView.getTranslationY() - param
+                ThemeFlipCardView.this.themeFlashView.getTranslationY(),
+                ThemeFlipCardView.this.themeFlashView.getTranslationY() - param
         );
         floatAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         floatAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -153,7 +155,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
             floatAnimator = null;
         }
 
-        flashView.release();
+        themeFlashView.reset();
         returnToOrigin();
     }
 

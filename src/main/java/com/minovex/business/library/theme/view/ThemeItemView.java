@@ -244,23 +244,23 @@ public class ThemeItemView extends ItemBase {
     private void updateShimmer() {
 
         if (shimmerLayout != null) {
-            shimmerLayout.b();
-            shimmerLayout.a(null);
+            shimmerLayout.stopShimmer();
+            shimmerLayout.setShimmer(null);
         }
         if (themeType == THEME_PEACH) {
             if (ThemeManager.getInstance().isThemeFinished("5ee88092c4542050a1c8bbe3")) {
                 hideIcon();
             } else if (shimmerLayout != null) {
-                shimmerLayout.a(buildShimmer());
-                shimmerLayout.a();
+                shimmerLayout.setShimmer(buildShimmer());
+                shimmerLayout.startShimmer();
             }
         } else if (themeType == THEME_GIRL) {
             if (ThemeManager.getInstance().isThemeFinished("5e0d6e52d8cc017f896f26a7")) {
                 hideIcon();
             } else {
                 if (shimmerLayout != null) {
-                    shimmerLayout.a(buildShimmer());
-                    shimmerLayout.a();
+                    shimmerLayout.setShimmer(buildShimmer());
+                    shimmerLayout.startShimmer();
                 }
                 showIconAnimation();
             }
@@ -372,9 +372,9 @@ public class ThemeItemView extends ItemBase {
      */
     private Shimmer buildShimmer() {
         if (shimmer == null) {
-            Shimmer.c builder = new Shimmer.c();
-            builder.g(0xAAFFFFFF).f(0f).b(2500L).b(true).e(0xFFFFFFFF);
-            shimmer = builder.c();
+            Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+            builder.setHighlightColor(0xAAFFFFFF).setBaseAlpha(0f).setDuration(2500L).setAutoStart(true).setRepeatCount(0xFFFFFFFF);
+            shimmer = builder.build();
         }
         return shimmer;
     }

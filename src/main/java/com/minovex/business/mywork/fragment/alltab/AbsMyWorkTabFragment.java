@@ -56,7 +56,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
         // may write to its views here.
         runPendingAction();
         SdkUtils.hideScrollBars(binding.recyclerView);
-        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBackground());
+        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         binding.rubikTextSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
             return;
         }
 
-        PbnAnalyze.MyWorkScreen.logEvent(item.key);
+        PbnAnalyze.MyWorkScreen.logId(item.key);
         ImgEntity imgEntity = new ImgEntity();
         imgEntity.setId(item.key);
         imgEntity.setArtifactUrl(item.getEntity().getArtifact());
@@ -174,7 +174,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
     }
 
     @Override
-    public void onTabShown() {
+    public void initView() {
     }
 
     @Override
@@ -205,7 +205,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
     }
 
     @Override
-    public void setUserVisible(boolean userVisible) {
+    public void setPrimary(boolean userVisible) {
 
     }
 }

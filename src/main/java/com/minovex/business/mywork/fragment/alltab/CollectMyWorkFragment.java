@@ -1,5 +1,7 @@
 package com.minovex.business.mywork.fragment.alltab;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,8 +94,8 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
 
         disposable = ApiService.instance.getFavorites(pageSize, offset)
                 .map(this::mapRefreshResponse)
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshSuccess, this::onRefreshError);
     }
 
@@ -201,7 +203,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         // The empty state stays until the first refresh, which setUserVisible starts.
         showEmptyState();
         binding.rubikTextSecond.setOnClickListener(this::onRetryClick);
-        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBackground());
+        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         footerView = LoadingViews.createHorizontalLoader(getActivity());
 
         adapter2 = new MyWorkAdapter(CollectMyWorkFragment.this) {
@@ -271,8 +273,8 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
 
         disposable = ApiService.instance.getFavorites(pageSize, offset)
                 .map(this::mapLoadMoreResponse)
-                .subscribeOn(io.reactivex.f.b_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
     }
 
@@ -321,9 +323,9 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
             if (footerView.getParent() != null) {
                 return;
             }
-            headerAdapter2.b(footerView);
+            headerAdapter2.addFooterView(footerView);
         } else {
-            headerAdapter2.d(footerView);
+            headerAdapter2.removeFooterView(footerView);
         }
     }
 
@@ -351,7 +353,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     }
 
     @Override
-    public void onTabShown() {
+    public void initView() {
 
     }
 
@@ -360,7 +362,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
      * from collect events or retry.
      */
     @Override
-    public void setUserVisible(boolean userVisible) {
+    public void setPrimary(boolean userVisible) {
         if (userVisible && !hasRequested) {
             hasRequested = true;
             refresh();

@@ -76,8 +76,8 @@ public abstract class BaseGuideDialog<T extends ViewDataBinding> extends BaseDia
 		// Read at call time, so this stops whichever lottie the subclass currently reports.
 		LottieAnimationView lottieView = getLottieView();
 		if (lottieView != null) {
-			lottieView.l();
-			lottieView.k();
+			lottieView.removeAllAnimatorListeners();
+			lottieView.cancelAnimation();
 		}
 	}
 

@@ -39,7 +39,7 @@ public class RabbitThemeDetailsGuide extends BaseGuideDialog<DialogRabbitThemeDe
 		}
 		binding.closeImage.setOnClickListener(this::onDoneClick);
 		binding.ringAnimation.setRepeatCount(ValueAnimator.INFINITE);
-		binding.ringAnimation.e();
+		binding.ringAnimation.playAnimation();
 		startPulse();
 
 		binding.getThemeLayout.setOnClickListener(this::onFinishClick);
@@ -87,7 +87,7 @@ public class RabbitThemeDetailsGuide extends BaseGuideDialog<DialogRabbitThemeDe
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSignInEvent(SignInEvent signInEvent) {
 		// Closing here posts code 8, the same code onFinishClick posts.
-		if (7 == signInEvent.getCode()) {
+		if (7 == signInEvent.getType()) {
 			SignInManager.setDialogState(4);
 			dismissGuide();
 			EventBus.getDefault().post(new SignInEvent(8));

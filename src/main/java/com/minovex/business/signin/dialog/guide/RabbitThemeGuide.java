@@ -97,13 +97,13 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 
 	private void showSignInStep() {
 		binding.contentFrame.setBackgroundColor(Color.TRANSPARENT);
-		binding.btnBinding.guideLayout.setVisibility(View.VISIBLE);
-		setGuideViews(binding.btnBinding.guideImage, binding.btnBinding.lottie);
-		binding.btnBinding.lottie.setRepeatCount(ValueAnimator.INFINITE);
-		binding.btnBinding.lottie.e();
+		binding.btnBinding.rootLayout.setVisibility(View.VISIBLE);
+		setGuideViews(binding.btnBinding.pointerIv, binding.btnBinding.ringLav);
+		binding.btnBinding.ringLav.setRepeatCount(ValueAnimator.INFINITE);
+		binding.btnBinding.ringLav.playAnimation();
 		startPulse();
 
-		binding.btnBinding.nextButton.setOnClickListener(this::onSignInClick);
+		binding.btnBinding.signInTv.setOnClickListener(this::onSignInClick);
 	}
 
 	private void onSignInClick(View v) {
@@ -121,11 +121,11 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 		stopAnimations();
 
 		binding.contentFrame.setBackgroundColor(resources.getColor(R.color.color_90000000));
-		binding.contentFrame.removeView(binding.btnBinding.guideLayout);
+		binding.contentFrame.removeView(binding.btnBinding.rootLayout);
 		binding.successBinding.guideLayout.setVisibility(View.VISIBLE);
 		setGuideViews(binding.successBinding.guideImage, binding.successBinding.lottie);
 		binding.successBinding.lottie.setRepeatCount(ValueAnimator.INFINITE);
-		binding.successBinding.lottie.e();
+		binding.successBinding.lottie.playAnimation();
 		startPulse();
 
 		binding.successBinding.nextButton.setOnClickListener(this::onThemeTabStepClick);
@@ -158,7 +158,7 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 		// topOffset.
 		binding.themeTabBinding.guideImage.setTranslationY(topOffset + tabHeight / 3f);
 		binding.themeTabBinding.lottie.setRepeatCount(ValueAnimator.INFINITE);
-		binding.themeTabBinding.lottie.e();
+		binding.themeTabBinding.lottie.playAnimation();
 		startPulse();
 
 		UserGuideView.GuideArea area = new UserGuideView.GuideArea(
@@ -187,7 +187,7 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 
 		binding.contentFrame.setBackgroundColor(Color.TRANSPARENT);
 		binding.contentFrame.removeView(binding.themeTabBinding.guideLayout);
-		binding.itemBinding.guideLayout.setVisibility(View.VISIBLE);
+		binding.itemBinding.rootLayout.setVisibility(View.VISIBLE);
 
 		// Any mode other than 1 or 2 leaves the item layout visible and the dialog open.
 		switch (SignInManager.getMode()) {
@@ -204,24 +204,24 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 		SignInManager.trackGuideEvent("guide", "theme");
 
 		// The layout itself does not take taps; the guide area below handles them.
-		binding.itemBinding.guideLayout.setClickable(false);
-		binding.itemBinding.guideImage.setVisibility(View.VISIBLE);
-		binding.itemBinding.lottie.setVisibility(View.VISIBLE);
-		binding.itemBinding.hintView.setVisibility(View.VISIBLE);
+		binding.itemBinding.rootLayout.setClickable(false);
+		binding.itemBinding.imageView.setVisibility(View.VISIBLE);
+		binding.itemBinding.lottieView.setVisibility(View.VISIBLE);
+		binding.itemBinding.textView.setVisibility(View.VISIBLE);
 
-		setGuideViews(binding.itemBinding.guideImage, binding.itemBinding.lottie);
+		setGuideViews(binding.itemBinding.imageView, binding.itemBinding.lottieView);
 		// The item area spans tabHeight + topOffset down to tabHeight + topOffset + s152. The
 		// lottie, image and hint are offset from that bottom edge by -s47, -s23 and +s20.
-		binding.itemBinding.lottie.setTranslationY(
+		binding.itemBinding.lottieView.setTranslationY(
 				tabHeight + topOffset + resources.getDimensionPixelSize(R.dimen.s152)
 						- resources.getDimensionPixelSize(R.dimen.s47));
-		binding.itemBinding.guideImage.setTranslationY(
+		binding.itemBinding.imageView.setTranslationY(
 				tabHeight + topOffset + resources.getDimensionPixelSize(R.dimen.s152)
 						- resources.getDimensionPixelSize(R.dimen.s23));
-		binding.itemBinding.hintView.setTranslationY(
+		binding.itemBinding.textView.setTranslationY(
 				tabHeight + resources.getDimensionPixelSize(R.dimen.s152) + topOffset + resources.getDimensionPixelSize(R.dimen.s20));
-		binding.itemBinding.lottie.setRepeatCount(ValueAnimator.INFINITE);
-		binding.itemBinding.lottie.e();
+		binding.itemBinding.lottieView.setRepeatCount(ValueAnimator.INFINITE);
+		binding.itemBinding.lottieView.playAnimation();
 		startPulse();
 
 		UserGuideView.GuideArea area = new UserGuideView.GuideArea(
@@ -237,8 +237,8 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 		);
 
 		area.setCornerRadius(resources.getDimensionPixelSize(R.dimen.s4));
-		binding.itemBinding.guideArea.addGuideArea(area);
-		binding.itemBinding.guideArea.setOnGuideAreaClickListener(this::onThemeItemGuideArea);
+		binding.itemBinding.guideView.addGuideArea(area);
+		binding.itemBinding.guideView.setOnGuideAreaClickListener(this::onThemeItemGuideArea);
 	}
 
 	private void onThemeItemGuideArea(int x, int y, String id) {
@@ -276,7 +276,7 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSignInEvent(SignInEvent signInEvent) {
-		switch (signInEvent.getCode()) {
+		switch (signInEvent.getType()) {
 			case 12:
 				SignInManager.setDialogState(4);
 				EventBus.getDefault().post(new SignInEvent(9));

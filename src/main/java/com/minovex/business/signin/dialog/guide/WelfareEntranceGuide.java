@@ -46,7 +46,7 @@ public class WelfareEntranceGuide extends BaseGuideDialog<DialogWelfareEntranceG
             SignInPrefs.setRabbitThemeGuideShown();
             binding.tipsRt.setText(R.string.sign_in_entrance_guide_tips);
             // Posted because the animation reads sizes and positions, which are 0 before layout.
-            binding.contentLayout.post(this::playEntranceAnimation);
+            binding.root.post(this::playEntranceAnimation);
         } else if (TYPE_TASK_ENTRANCE == type) {
             SignInPrefs.setTaskGuideShown();
             binding.tipsRt.setText(R.string.task_entrance_guide_tips);
@@ -127,7 +127,7 @@ public class WelfareEntranceGuide extends BaseGuideDialog<DialogWelfareEntranceG
         binding.tipFl.setVisibility(View.VISIBLE);
         binding.ringLav.setVisibility(View.VISIBLE);
         binding.ringLav.setRepeatCount(ValueAnimator.INFINITE);
-        binding.ringLav.e();
+        binding.ringLav.playAnimation();
         binding.pointerFl.setVisibility(View.VISIBLE);
         startPulse();
         binding.signInEntrance.setOnClickListener(this::onEntranceClick);
@@ -145,7 +145,7 @@ public class WelfareEntranceGuide extends BaseGuideDialog<DialogWelfareEntranceG
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignInEvent(SignInEvent signInEvent) {
-        if (12 == signInEvent.getCode()) {
+        if (12 == signInEvent.getType()) {
             EventBus.getDefault().post(new SignInEvent(1));
             SignInManager.setDialogState(4);
             dismissGuide();

@@ -155,7 +155,7 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
                     workDetail.setExtras(new JSONArray(workMeta.badge));
                 } catch (Exception e) {
                     Logger.error(TAG, "parse badgeJsonArrayData err");
-                    Logger.errorText(workMeta.badge);
+                    Logger.error(workMeta.badge);
                     e.printStackTrace();
                 }
             }
@@ -291,14 +291,14 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
         String contentType = "image/png";
 
         // The repository is initialized before its static baseUrl is read.
-        ColorImageRepository.getInstance().ensureInitialized();
+        ColorImageRepository.getInstance().init2();
         String baseUrl = ColorImageRepository.baseUrl;
         Request preReq = RequestFactory
-                .buildPreUploadRequest(baseUrl, cacheKey, fileMd5, contentType);
+                .signUploadRequest(baseUrl, cacheKey, fileMd5, contentType);
         OkHttpClient client = ColorImageRepository.getInstance().getHttpClient();
         String preUpLoadUrl;
         try {
-            ImageUrlResp preResp = ResponseParser.parse(client.newCall(preReq).execute(), ImageUrlResp.class);
+            ImageUrlResp preResp = ResponseParser.parseResponse(client.newCall(preReq).execute(), ImageUrlResp.class);
             // A failed pre-upload response or any exception returns null, which aborts the batch.
             if (preResp == null || !preResp.isSuccess()) {
                 Logger.error(TAG, "getPreUploadUrl err!");

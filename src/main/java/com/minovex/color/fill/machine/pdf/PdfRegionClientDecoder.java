@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
-import com.c.b.a_2;
-import com.minovex.color.fill.DrawService;
+import com.common.log.Logger;
+import com.minovex.color.fill.IDrawService;
 import com.minovex.color.fill.machine.ErrorCodes;
 import com.minovex.color.fill.view.gestures.decoder.RegionDecoder;
 
@@ -29,7 +29,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
 
     Context context;
 
-    DrawService service;
+    IDrawService service;
 
     private File file;
 
@@ -56,20 +56,20 @@ public class PdfRegionClientDecoder implements RegionDecoder {
 
 
     private void bindService(Context context) {
-        a_2.b((Object) "[rkt] pdfRegionClient bindService begin.....");
+        Logger.debug((Object) "[rkt] pdfRegionClient bindService begin.....");
         Intent i = new Intent();
         i.setClassName(context, "com.minovex.service.DrawService");
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
-                a_2.b((Object) "[rkt] drawService onServiceConnected!");
-                PdfRegionClientDecoder.this.service = DrawService.Stub.asInterface(service);
+                Logger.debug((Object) "[rkt] drawService onServiceConnected!");
+                PdfRegionClientDecoder.this.service = IDrawService.Stub.asInterface(service);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName className) {
                 if(!recycled.get()){
-                    a_2.d("[rkt] drawService onServiceDisconnected unexpected!!!!");
+                    Logger.warn("[rkt] drawService onServiceDisconnected unexpected!!!!");
                     unexpectedDisconnect = true;
                 }
                 PdfRegionClientDecoder.this.service = null;
@@ -132,7 +132,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
                 // below uses the full value.
                 ready = service.hasPackage(file.getAbsolutePath(), (int) scale);
             }catch (Exception e){
-                a_2.e("[rkt] pdfRegionClient loadPdfFromFile exception :" + e.toString());
+                Logger.error("[rkt] pdfRegionClient loadPdfFromFile exception :" + e.toString());
                 ErrorCodes.broadcastError(ErrorCodes.ERROR_LOAD_PDF, e.toString());
                 // On a load failure the binding is released, so a later call binds again.
                 recycle();
@@ -152,7 +152,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
             }
         }catch (Exception e){
             ErrorCodes.broadcastError(ErrorCodes.ERROR_INIT_EXCEPTION, e.toString());
-            a_2.e("[rkt] pdfRegionClient init error :" + e.toString());
+            Logger.error("[rkt] pdfRegionClient init error :" + e.toString());
             return null;
         }
 
@@ -211,7 +211,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
                     return null;
                 }
 
-                a_2.b((Object) ("[rkt] pdf decodeFromServerFile bitmap ok, w = " + bm.getWidth()
+                Logger.debug((Object) ("[rkt] pdf decodeFromServerFile bitmap ok, w = " + bm.getWidth()
                         + ", h = " + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start)));
                 return bm;
             }
@@ -226,14 +226,14 @@ public class PdfRegionClientDecoder implements RegionDecoder {
         try{
             long start = System.currentTimeMillis();
             String filePath = service.getDescription(rect, sampleSize);
-            a_2.b((Object) ("[rkt] pdf decodeRegion render2File filePath = " + filePath));
+            Logger.debug((Object) ("[rkt] pdf decodeRegion render2File filePath = " + filePath));
             Bitmap bm = BitmapFactory.decodeFile(filePath);
 
             if(bm == null){
                 return null;
             }
 
-            a_2.b((Object) ("[rkt] pdf decodeRegion3 bitmap ok, w = " + bm.getWidth() + ", h = "
+            Logger.debug((Object) ("[rkt] pdf decodeRegion3 bitmap ok, w = " + bm.getWidth() + ", h = "
                     + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start)));
             return bm;
         }catch (Exception e){
@@ -261,7 +261,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
             return service.getBitmap(viewWidth, viewHeight);
         }catch (Exception e){
             ErrorCodes.broadcastError(ErrorCodes.ERROR_GET_BITMAP, e.toString());
-            a_2.e("[rkt] pdfRegionClient getBitmap exception :" + e.toString());
+            Logger.error("[rkt] pdfRegionClient getBitmap exception :" + e.toString());
             return null;
         }
     }
@@ -273,7 +273,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
 
     @Override
     public void recycle() {
-        a_2.b((Object) ("[rkt] pdfRegionClientDecoder recycle! bindOK = " + bindOk + ", ctx = " + context));
+        Logger.debug((Object) ("[rkt] pdfRegionClientDecoder recycle! bindOK = " + bindOk + ", ctx = " + context));
         ready = false;
         // Set before unbinding so any later disconnect is not flagged as unexpected.
         recycled.set(true);

@@ -47,7 +47,7 @@ public class ImgCachePutPort {
             TomorrowResp.TomorrowData paintData = response.getData();
             if (paintData != null) {
                 if (paintData.getTomorrow() != null) {
-                    ImgEntityMemCache.getInstance().putAll(paintData.getTomorrow());
+                    ImgEntityMemCache.getInstance().put2(paintData.getTomorrow());
                 }
             }
         }
@@ -74,7 +74,7 @@ public class ImgCachePutPort {
         if (entities != null) {
             for (ImgEntity entity : entities) {
                 if (TextUtils.isEmpty(entity.getZip_file())) {
-                    Logger.d("((WARNING))", "Empty zip url!!!!");
+                    Logger.debug("((WARNING))", "Empty zip url!!!!");
                 }
 
             }
@@ -83,7 +83,7 @@ public class ImgCachePutPort {
 
     private static void checkZipUrl(ImgEntity entity) {
         if (entity != null && TextUtils.isEmpty(entity.getZip_file())) {
-            Logger.d("((WARNING))", "Empty zip url!!!!");
+            Logger.debug("((WARNING))", "Empty zip url!!!!");
         }
     }
 }

@@ -103,16 +103,16 @@ public class DownloadTask implements Callable {
                 // task falls back to the network.
                 entry = f.get(5000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Logger.d("ColorPreload", "ResDownloadTask", "find cache interrupted");
+                Logger.debug("ColorPreload", "ResDownloadTask", "find cache interrupted");
                 e.printStackTrace();
             } catch (TimeoutException e) {
-                Logger.d("ColorPreload", "ResDownloadTask", "find cache time out");
+                Logger.debug("ColorPreload", "ResDownloadTask", "find cache time out");
                 e.printStackTrace();
             }
-            if (entry != null && (entry.available)) {
+            if (entry != null && (entry.success)) {
                 logDebug("cache hit " + shortId(), true);
                 Logger.info("ColorPreload", "ResDownloadTask", "cache hit");
-                boolean copyRet = FileUtils.copyFileByChannel(entry.cacheFile, targetFile);
+                boolean copyRet = FileUtils.copyFile(entry.file, targetFile);
                 if (copyRet) {
                     // The cache entry is removed only after a successful copy; a failed copy keeps
                     // it and downloads instead.
@@ -122,7 +122,7 @@ public class DownloadTask implements Callable {
                     result.success = true;
                     return result;
                 } else {
-                    Logger.d("ColorPreload", "ResDownloadTask", "cp cache file FAILED!");
+                    Logger.debug("ColorPreload", "ResDownloadTask", "cp cache file FAILED!");
                 }
             }
         }

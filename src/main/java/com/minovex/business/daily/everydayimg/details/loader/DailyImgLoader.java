@@ -88,8 +88,8 @@ public class DailyImgLoader {
      */
     private void loadLocal(String cateId, boolean clear, int pageLimit, boolean silent) {
         Observable.<List<ImgEntity>>create(emitter -> queryPaints(cateId, pageLimit, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ImgEntity>>() {
                     @Override
                     public void onNext(List<ImgEntity> images) {
@@ -131,7 +131,7 @@ public class DailyImgLoader {
             // Reads offset when the query runs, e.g. pageLimit 20 and offset 40 return rows 41 to
             // 60.
             List<ImgEntity> outImgs = ColorImageRepository.getInstance()
-                    .getDatabase().getCateImgRelationDao().getImgsByCate(cateId, pageLimit, offset);
+                    .getDatabase().cateImgRelationDao().getImgsByCate(cateId, pageLimit, offset);
             emitter.onNext(outImgs);
             emitter.onComplete();
         } catch (Exception e) {
@@ -154,12 +154,12 @@ public class DailyImgLoader {
             splitParam = "releaseDate";
         }
 
-        ApiService.INSTANCE.getPaintsByCategoryKey(category.getDisplayId(), pageLimit,
+        ApiService.instance.getPaintsByCategoryKey(category.getDisplayId(), pageLimit,
                 offset, UserTimestamp.getDaysSinceFirstCreate(),
                 false, false, false, splitParam,
                 AbTestHelper.getInstance().getTestName(), null)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver<BaseResponse<ImgListResp.Data>>() {
                     @Override
                     public void onNext(BaseResponse<ImgListResp.Data> resp) {
@@ -272,7 +272,7 @@ public class DailyImgLoader {
                 records.add(relation);
             }
 
-            ColorImageRepository.getInstance().ensureInit();
+            ColorImageRepository.getInstance().init2();
             ColorDatabase db = ColorImageRepository.getInstance().getDatabase();
             db.runInTransaction(() -> {
                 writeRecords(db, records, entities);
@@ -288,7 +288,7 @@ public class DailyImgLoader {
      */
     private static void writeRecords(ColorDatabase db, List records, List entities) {
         try {
-            CateImgRelationDao dao = db.getCateImgRelationDao();
+            CateImgRelationDao dao = db.cateImgRelationDao();
             int count = records.size();
             String[] imgIds = new String[count];
             String[] cateIds = new String[count];
@@ -302,7 +302,7 @@ public class DailyImgLoader {
             // 重新插入关联表
             dao.insertAll(records);
             // 写入图片数据
-            db.getImgEntityDao().insertImgs(entities);
+            db.imgDao().insertAll(entities);
         } catch (Throwable e) {
             e.printStackTrace();
             StorageUtils.checkStorageAndWarn();

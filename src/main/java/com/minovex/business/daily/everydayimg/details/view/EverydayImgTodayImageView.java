@@ -66,13 +66,13 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
         // The skin is read once per view, so a later skin change does not reach views that already
         // exist.
         lottieConfig = SkinManager.getInstance().getCurrentSkin();
-        giftAnim.setAnimation(lottieConfig.getGiftAnimationFile());
-        giftAnim.setImageAssetsFolder(lottieConfig.getGiftImagesFolder());
+        giftAnim.setAnimation(lottieConfig.getTodayLottiePath());
+        giftAnim.setImageAssetsFolder(lottieConfig.getTodayImageDir());
     }
 
     private void onTitleClick(EverydayImgExpandAdapter.ItemActionListener listener, EverydayImgExpandModel model, View view) {
-        listener.onTodayImageToggle(model.getDailyTitleBean().data,
-                model.getDailyTitleBean().opened, model.getDailyTitleBean().item, this);
+        listener.onTodayImageToggle(model.getDailyTitleBean().isUnlocked,
+                model.getDailyTitleBean().isSelected, model.getDailyTitleBean().item, this);
 
     }
 
@@ -83,9 +83,9 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
     }
 
     public void bindTitle(DailyStatusItem titleBean) {
-        todayView.setBackgroundResource(lottieConfig.getTodayBackground());
+        todayView.setBackgroundResource(lottieConfig.getDailyHeadIcon());
         // Unopened titles show the looping gift, and opened ones show the today background.
-        if (!titleBean.opened) {
+        if (!titleBean.isSelected) {
             todayView.setVisibility(GONE);
             giftAnim.setVisibility(VISIBLE);
             startGiftLoop();
@@ -98,7 +98,7 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
     private void startGiftLoop() {
         // Loops the segment from 0 to getGiftLoopProgress. getTodayImg later plays from that point
         // to 1.
-        giftAnim.setMinAndMaxProgress(0, lottieConfig.getGiftLoopProgress());
+        giftAnim.setMinAndMaxProgress(0, lottieConfig.getLottieScale());
         // repeat forever
         giftAnim.setRepeatCount(-1);
         giftAnim.playAnimation();
@@ -117,8 +117,8 @@ public class EverydayImgTodayImageView extends EverydayImgImageView {
             // nothing for this view.
             giftPlaying = true;
             stopGift();
-            giftAnim.setProgress(lottieConfig.getGiftLoopProgress());
-            giftAnim.setMinAndMaxProgress(lottieConfig.getGiftLoopProgress(), 1);
+            giftAnim.setProgress(lottieConfig.getLottieScale());
+            giftAnim.setMinAndMaxProgress(lottieConfig.getLottieScale(), 1);
             giftAnim.setRepeatCount(0);
             giftAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override

@@ -58,7 +58,7 @@ public class ArtistChildHolder extends HomeBaseViewHolder<ItemHomeArtistChildBin
         }
         binding.rootLayout.setOnClickListener(view -> onItemClick(entity, view));
         binding.titleText.setText(entity.getTitle());
-        binding.subTitleText.setText(entity.getSubTitle());
+        binding.subtitleText.setText(entity.getSubTitle());
         binding.progressBar.setVisibility(View.VISIBLE);
 
         // The progress bar shown above is hidden by both callbacks, so it clears on success and on
@@ -71,7 +71,7 @@ public class ArtistChildHolder extends HomeBaseViewHolder<ItemHomeArtistChildBin
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // On failure, fit whatever Glide shows instead of cropping it.
-                        binding.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                        binding.collectionImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         binding.progressBar.setVisibility(View.GONE);
                         return false;
                     }
@@ -81,12 +81,12 @@ public class ArtistChildHolder extends HomeBaseViewHolder<ItemHomeArtistChildBin
                                                    boolean b) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
-                        binding.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        binding.collectionImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         binding.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .into(binding.coverImage);
+                .into(binding.collectionImage);
 
         // With no author the avatar is hidden, so a recycled view never keeps the previous item's
         // avatar.

@@ -54,51 +54,51 @@ public class NewPlanChildHolder extends HomeBaseViewHolder<ItemHomeNewPlanChildB
     @Override
     public void bind(HomeCollectionEntity data, int position) {
         if (HomeManager.isDebugEnabled()) {
-            binding.includeImage.tagText.setVisibility(View.VISIBLE);
-            setTags(binding.includeImage.tagText, data);
+            binding.homeImage.tagText.setVisibility(View.VISIBLE);
+            setTags(binding.homeImage.tagText, data);
         } else {
-            binding.includeImage.tagText.setVisibility(View.GONE);
+            binding.homeImage.tagText.setVisibility(View.GONE);
         }
 
         binding.rootLayout.setOnClickListener(view -> onItemClick(data, view));
         // The button is drawn from this item's follow time on every bind, so a recycled view never
         // shows the previous item's pick state.
         updatePickButton(data);
-        binding.pickButton.setOnClickListener(v -> onPickClick(data, v));
+        binding.pickRt.setOnClickListener(v -> onPickClick(data, v));
         switch (data.getTopCornerType()) {
             case 1:
-                binding.includeImage.cornerImage.setVisibility(View.VISIBLE);
-                binding.includeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_limited_time);
+                binding.homeImage.cornerImage.setVisibility(View.VISIBLE);
+                binding.homeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_limited_time);
                 break;
             case 2:
-                binding.includeImage.cornerImage.setVisibility(View.VISIBLE);
-                binding.includeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_pay);
+                binding.homeImage.cornerImage.setVisibility(View.VISIBLE);
+                binding.homeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_pay);
                 break;
             default:
-                binding.includeImage.cornerImage.setVisibility(View.GONE);
+                binding.homeImage.cornerImage.setVisibility(View.GONE);
                 break;
         }
 
         // All three badges start hidden, and at most one branch below shows any. The update count
         // wins over the pick count.
-        binding.includeImage.pickCountText.setVisibility(View.GONE);
-        binding.includeImage.pickCountIcon.setVisibility(View.GONE);
+        binding.homeImage.pickCountText.setVisibility(View.GONE);
+        binding.homeImage.pickCountIcon.setVisibility(View.GONE);
         //更新数量
-        binding.includeImage.refreshCountText.setVisibility(View.GONE);
+        binding.homeImage.refreshCountText.setVisibility(View.GONE);
         // The update count also needs at least one finished image. Otherwise a positive follow
         // count shows the value from calculateDailyBonus.
         if (!data.isTheme() && data.getFillFinishImgCount() > 0 && data.getCurrentUpdateImgCount() != data.getLastUpdateImgCount()) {
-            binding.includeImage.refreshCountText.setVisibility(View.VISIBLE);
-            binding.includeImage.refreshCountText.setText(context.getResources().getString(R.string.home_item_album_refresh_count, data.getCurrentUpdateImgCount()));
+            binding.homeImage.refreshCountText.setVisibility(View.VISIBLE);
+            binding.homeImage.refreshCountText.setText(context.getResources().getString(R.string.home_item_album_refresh_count, data.getCurrentUpdateImgCount()));
         } else if (data.getFollow() > 0) {
-            binding.includeImage.pickCountText.setVisibility(View.VISIBLE);
-            binding.includeImage.pickCountIcon.setVisibility(View.VISIBLE);
-            binding.includeImage.pickCountText.setText(context.getResources().getString(R.string.home_item_album_pick_count, HomeManager.calculateDailyBonus(data.getFollow())));
+            binding.homeImage.pickCountText.setVisibility(View.VISIBLE);
+            binding.homeImage.pickCountIcon.setVisibility(View.VISIBLE);
+            binding.homeImage.pickCountText.setText(context.getResources().getString(R.string.home_item_album_pick_count, HomeManager.calculateDailyBonus(data.getFollow())));
         }
 
-        binding.titleText.setText(data.getTitle());
-        binding.subTitleText.setText(data.getSubTitle());
-        binding.includeImage.progressBar.setVisibility(View.VISIBLE);
+        binding.titleRt.setText(data.getTitle());
+        binding.subtitleRt.setText(data.getSubTitle());
+        binding.homeImage.progressBar.setVisibility(View.VISIBLE);
 
         // CenterCrop runs before rounding so the corners are cut on the final bounds. ALL caches
         // both the source and the transformed image.
@@ -111,8 +111,8 @@ public class NewPlanChildHolder extends HomeBaseViewHolder<ItemHomeNewPlanChildB
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // On failure, fit whatever Glide shows instead of cropping it. Returning
                         // false lets Glide carry on as usual.
-                        binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        binding.includeImage.progressBar.setVisibility(View.GONE);
+                        binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                        binding.homeImage.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -121,12 +121,12 @@ public class NewPlanChildHolder extends HomeBaseViewHolder<ItemHomeNewPlanChildB
                                                    boolean b) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
-                        binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        binding.includeImage.progressBar.setVisibility(View.GONE);
+                        binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        binding.homeImage.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .into(binding.includeImage.coverImage);
+                .into(binding.homeImage.coverImage);
     }
 
     private void onItemClick(HomeCollectionEntity data, View view) {
@@ -149,13 +149,13 @@ public class NewPlanChildHolder extends HomeBaseViewHolder<ItemHomeNewPlanChildB
     private void updatePickButton(HomeCollectionEntity data) {
         // A follow time of 0 shows the can-pick style; any other value shows the picked style.
         if (0L == data.getFollowTime()) {
-            binding.pickButton.setText(R.string.home_item_album_pick_me_can_pick);
-            binding.pickButton.setTextColor(context.getResources().getColor(R.color.color_8E8B9A));
-            binding.pickButton.setBackgroundResource(R.drawable.bg_home_pick_me_can_pick);
+            binding.pickRt.setText(R.string.home_item_album_pick_me_can_pick);
+            binding.pickRt.setTextColor(context.getResources().getColor(R.color.color_8E8B9A));
+            binding.pickRt.setBackgroundResource(R.drawable.bg_home_pick_me_can_pick);
         } else {
-            binding.pickButton.setText(R.string.home_item_album_pick_me_has_pick);
-            binding.pickButton.setTextColor(context.getResources().getColor(R.color.color_BDBAC8));
-            binding.pickButton.setBackgroundResource(R.drawable.bg_home_pick_me_has_pick);
+            binding.pickRt.setText(R.string.home_item_album_pick_me_has_pick);
+            binding.pickRt.setTextColor(context.getResources().getColor(R.color.color_BDBAC8));
+            binding.pickRt.setBackgroundResource(R.drawable.bg_home_pick_me_has_pick);
         }
     }
 }

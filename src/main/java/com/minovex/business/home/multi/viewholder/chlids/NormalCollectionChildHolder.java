@@ -55,10 +55,10 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
         // Every visibility is set in both branches because holders are recycled and otherwise keep
         // the last item's state.
         if (HomeManager.isDebugEnabled()) {
-            binding.includeImage.tagText.setVisibility(View.VISIBLE);
-            setTags(binding.includeImage.tagText, data);
+            binding.homeImage.tagText.setVisibility(View.VISIBLE);
+            setTags(binding.homeImage.tagText, data);
         } else {
-            binding.includeImage.tagText.setVisibility(View.GONE);
+            binding.homeImage.tagText.setVisibility(View.GONE);
         }
 
         binding.rootLayout.setOnClickListener(view -> onItemClick(data, view));
@@ -66,37 +66,37 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
         // hides it.
         switch (data.getTopCornerType()) {
             case 1:
-                binding.includeImage.cornerImage.setVisibility(View.VISIBLE);
-                binding.includeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_limited_time);
+                binding.homeImage.cornerImage.setVisibility(View.VISIBLE);
+                binding.homeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_limited_time);
                 break;
             case 2:
-                binding.includeImage.cornerImage.setVisibility(View.VISIBLE);
-                binding.includeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_pay);
+                binding.homeImage.cornerImage.setVisibility(View.VISIBLE);
+                binding.homeImage.cornerImage.setImageResource(R.drawable.ic_treasure_type_corner_pay);
                 break;
             default:
-                binding.includeImage.cornerImage.setVisibility(View.GONE);
+                binding.homeImage.cornerImage.setVisibility(View.GONE);
                 break;
         }
         // All three badges start hidden, and at most one branch below shows any. The update count
         // wins over the pick count.
-        binding.includeImage.pickCountText.setVisibility(View.GONE);
-        binding.includeImage.pickCountIcon.setVisibility(View.GONE);
+        binding.homeImage.pickCountText.setVisibility(View.GONE);
+        binding.homeImage.pickCountIcon.setVisibility(View.GONE);
         //更新数量
-        binding.includeImage.refreshCountText.setVisibility(View.GONE);
+        binding.homeImage.refreshCountText.setVisibility(View.GONE);
         // Shown only for non-theme items with at least one finished image and differing current
         // and last update counts. Otherwise a positive follow count shows the daily bonus.
         if (!data.isTheme() && data.getFillFinishImgCount() > 0 && data.getCurrentUpdateImgCount() != data.getLastUpdateImgCount()) {
-            binding.includeImage.refreshCountText.setVisibility(View.VISIBLE);
-            binding.includeImage.refreshCountText.setText(context.getResources().getString(R.string.home_item_album_refresh_count, data.getCurrentUpdateImgCount()));
+            binding.homeImage.refreshCountText.setVisibility(View.VISIBLE);
+            binding.homeImage.refreshCountText.setText(context.getResources().getString(R.string.home_item_album_refresh_count, data.getCurrentUpdateImgCount()));
         } else if (data.getFollow() > 0) {
-            binding.includeImage.pickCountText.setVisibility(View.VISIBLE);
-            binding.includeImage.pickCountIcon.setVisibility(View.VISIBLE);
-            binding.includeImage.pickCountText.setText(context.getResources().getString(R.string.home_item_album_pick_count, HomeManager.calculateDailyBonus(data.getFollow())));
+            binding.homeImage.pickCountText.setVisibility(View.VISIBLE);
+            binding.homeImage.pickCountIcon.setVisibility(View.VISIBLE);
+            binding.homeImage.pickCountText.setText(context.getResources().getString(R.string.home_item_album_pick_count, HomeManager.calculateDailyBonus(data.getFollow())));
         }
 
-        binding.titleText.setText(data.getTitle());
-        binding.subTitleText.setText(data.getSubTitle());
-        binding.includeImage.progressBar.setVisibility(View.VISIBLE);
+        binding.titleRt.setText(data.getTitle());
+        binding.subtitleRt.setText(data.getSubTitle());
+        binding.homeImage.progressBar.setVisibility(View.VISIBLE);
 
         // CenterCrop runs before rounding so the corners are cut on the final bounds; the other
         // order would crop them away. ALL caches both the source and the transformed image.
@@ -109,8 +109,8 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // On failure, fit whatever Glide shows instead of cropping it. Returning
                         // false lets Glide carry on as usual.
-                        binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        binding.includeImage.progressBar.setVisibility(View.GONE);
+                        binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                        binding.homeImage.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -119,12 +119,12 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
                                                    boolean b) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
-                        binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        binding.includeImage.progressBar.setVisibility(View.GONE);
+                        binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        binding.homeImage.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .into(binding.includeImage.coverImage);
+                .into(binding.homeImage.coverImage);
     }
 
     private void onItemClick(HomeCollectionEntity data, View view) {

@@ -49,7 +49,7 @@ public class TreasureChildHolder extends HomeBaseViewHolder<ItemHomeTreasureChil
     }
 
     @Override
-    public void bindItem(HomeCollectionEntity item, int index) {
+    public void bind(HomeCollectionEntity item, int index) {
         if (HomeManager.isDebugEnabled()) {
             binding.tagText.setVisibility(View.VISIBLE);
             setTags(binding.tagText, item);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logger.core.Logger;
+import com.common.log.Logger;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.analyze.PicShowRateAnalyzer;
@@ -243,7 +243,7 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
     }
 
     private boolean showDebugDialog(final LibraryGalleryGirlHolder holder, final String[] items, View view) {
-        final String id = holder.getGalleryItem().proxy.getId();
+        final String id = holder.getGalleryItem().entity.getId();
         new AlertDialog.Builder(view.getContext()).setTitle("DEBUG").setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -268,7 +268,7 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
         // The listener is rebuilt on every bind, so it reports the position and item from the
         // latest bind.
         holder.rootLayout.setOnClickListener(view -> onItemClick(position, item, holder, view));
-        Logger.log(LibraryGalleryGirlAdapter.TAG, "bind " + holder.getGalleryItem().proxy.getId());
+        Logger.debug(LibraryGalleryGirlAdapter.TAG, "bind " + holder.getGalleryItem().entity.getId());
 
     }
 
@@ -276,7 +276,7 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
      * In this adapter a click only records the show-rate event.
      */
     private void onItemClick(int position, GalleryItem item, LibraryGalleryGirlHolder holder, View view) {
-        reportPicShow(position, item.proxy, holder.imageView, holder.getLoadedSource(), holder.coverView, holder.isImageLoaded());
+        reportPicShow(position, item.entity, holder.imageView, holder.getLoadedSource(), holder.coverView, holder.isImageLoaded());
     }
 
     @Override

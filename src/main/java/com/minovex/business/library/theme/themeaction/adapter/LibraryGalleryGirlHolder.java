@@ -172,7 +172,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         if (currInView != inView) {
             inView = currInView;
             if (coverView.getVisibility() == View.GONE) {
-                Analytics.trackEventOncePerDay("new_explore_pic", "show", galleryItem.imgEntity.getId());
+                Analytics.trackEventOncePerDay("new_explore_pic", "show", galleryItem.entity.getId());
             }
             onVisibilityChanged(inView);
         }
@@ -186,22 +186,22 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         }
         if (visible) {
             if (imageLoaded) {
-                reportShow(galleryItem.imgEntity);
+                reportShow(galleryItem.entity);
             }
         } else {
-            PicShowRateAnalyzer.getInstance().cancelShow(galleryItem.imgEntity.getId());
+            PicShowRateAnalyzer.getInstance().cancelShow(galleryItem.entity.getId());
             // Once the image leaves the view the listener is detached, so later re-entry is not
             // tracked until the next bind registers it again.
             imageView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            Logger.e("LibraryGalleryHolder", "removeOnGlobalLayoutListener");
+            Logger.error("LibraryGalleryHolder", "removeOnGlobalLayoutListener");
         }
     }
 
     public void recycle() {
-        Logger.e("LibraryGalleryHolder", "recycle");
+        Logger.error("LibraryGalleryHolder", "recycle");
         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        if (galleryItem != null && galleryItem.imgEntity != null) {
-            PicShowRateAnalyzer.getInstance().cancelShow(galleryItem.imgEntity.getId());
+        if (galleryItem != null && galleryItem.entity != null) {
+            PicShowRateAnalyzer.getInstance().cancelShow(galleryItem.entity.getId());
         }
     }
 
@@ -221,10 +221,10 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         imageLoaded = false;
         loadType = 0;
 
-        ImgEntity entity = item.imgEntity;
+        ImgEntity entity = item.entity;
         String entityId = entity.getId();
         ViewCompat.setTransitionName(imageView,
-                item.imgEntity.getId() + "_gallery"); // animate
+                item.entity.getId() + "_gallery"); // animate
         boolean fileExist = ColorFileCache.executedFile(entity.getId()).exists();
         boolean hasGif = !TextUtils.isEmpty(entity.getGif());
         boolean fullHttpImg = entity.getArtifactUrlThumb() != null;
@@ -262,12 +262,12 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         if (gifNeedProcess) {
             loadGifFromUrl(position, entityId, entity, scaleType);
             updateBadge(list, position, categoryId, false, item.isNew, entity, themeSource);
-            updateCover(position, selectionTips, colorMap, item.imgEntity);
+            updateCover(position, selectionTips, colorMap, item.entity);
             return;
         }
 
         // An artifact state of 2 is treated as finished.
-        boolean finished = item.imgEntity.getArtifactState() == 2;
+        boolean finished = item.entity.getArtifactState() == 2;
         File gifFile = ColorFileCache.dynamicGifFile(entityId);
         boolean colored = "colored".equals(entity.getType());
         if (finished && gifFile.exists()) {
@@ -292,7 +292,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         }
 
         updateBadge(list, position, categoryId, finished, item.isNew, entity, themeSource);
-        updateCover(position, selectionTips, colorMap, item.imgEntity);
+        updateCover(position, selectionTips, colorMap, item.entity);
     }
 
     private void updateCover(int position, ThemeSelectModel model, Map<String, Integer> colorMap,
@@ -301,7 +301,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
 
         String imagid = imgentity.getId();
         if (girlTheme) {
-            hasOwnedTheme = LibraryThemeDetailGirlFragment.themeHave;
+            hasOwnedTheme = LibraryThemeDetailGirlFragment.themeUnlocked;
             // 设置封面图片
             if (colorMap != null && colorMap.containsKey(imagid)) {
                 coverView.setImageResource((int) colorMap.get(imagid));
@@ -388,7 +388,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             this.source = source;
             // The timer starts only until the first thumbnail load time has been reported; a zero
             // start time means nothing is measured.
-            if (!PbnAnalyze.PicLoadTime.thumbLoadReported) { // report image load time firstly
+            if (!PbnAnalyze.PerfTracker.thumbLoadReported) { // report image load time firstly
                 startTimeMillis = System.currentTimeMillis();
             }
         }
@@ -397,7 +397,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                 boolean isFirstResource) {
             String cause = e == null ? "" : e.getMessage();
-            PbnAnalyze.PicLoadFail.logEvent(cacheKey, StringUtils.truncate(cause, 100));
+            PbnAnalyze.PicLibLoad.logEvent(cacheKey, StringUtils.truncate(cause, 100));
             // The short failure event is always logged; the detailed error report is sent only for
             // finished pictures.
             if (!reportFailure) {
@@ -436,10 +436,10 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         public boolean onBitmapReady(Bitmap resource, Object model, Target<Bitmap> target,
                 DataSource dataSource, boolean isFirstResource) {
             if (startTimeMillis > 0) {
-                PbnAnalyze.PicLoadTime.logThumbLoadFinish(System.currentTimeMillis() - startTimeMillis);
+                PbnAnalyze.PerfTracker.logThumbLoadFinish(System.currentTimeMillis() - startTimeMillis);
             }
             if (reportFailure && !fromMemory) {
-                PbnAnalyze.FinishedPicLoad.logEvent(cacheKey);
+                PbnAnalyze.PicLibLoad.logEvent(cacheKey, "finish");
             }
             return false;
         }
@@ -597,7 +597,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         final ImgEntity.BelongingCategory[] belongingCategories = origin.getCategories();
         if (belongingCategories != null && belongingCategories.length > 0) {
             for (ImgEntity.BelongingCategory category : belongingCategories) {
-                if (jigsawId.equals(category.getId2())) { // 包含拼图，badge 为 拼图
+                if (jigsawId.equals(category.getId())) { // 包含拼图，badge 为 拼图
                     final int resource = R.drawable.icon_jigsaw_txt;
                     return resource;
                 }
@@ -620,7 +620,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         progressBar.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(null);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithFileGifTask");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithFileGifTask");
         loadTask = new GifLoadTask(gifFile,
                 gif -> onGifFileLoaded(entityId, scaleType, origin, gif));
         loadTask.executeOnExecutor(GifLoadTask.EXECUTOR, new Void[0]);
@@ -634,7 +634,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             progressBar.setVisibility(View.VISIBLE);
             imageLoaded = false;
             gifDrawable = null;
-            PbnAnalyze.PicLoadFail.logEvent(entityId, "gif");
+            PbnAnalyze.PicLibLoad.logEvent(entityId, "gif");
         } else {
             progressBar.setVisibility(View.GONE);
             imageView.setScaleType(scaleType);
@@ -658,7 +658,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
         progressBar.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(null);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithUrlGifTask");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadWithUrlGifTask");
         loadTask = new GifLoadTask(origin.getGif(),
                 gif -> onGifUrlLoaded(entityId, scaleType, origin, gif));
         loadTask.executeOnExecutor(GifLoadTask.EXECUTOR, new Void[0]);
@@ -670,7 +670,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             progressBar.setVisibility(View.VISIBLE);
             imageLoaded = false;
             gifDrawable = null;
-            PbnAnalyze.PicLoadFail.logEvent(entityId, "gif");
+            PbnAnalyze.PicLibLoad.logEvent(entityId, "gif");
         } else {
             progressBar.setVisibility(View.GONE);
             imageView.setScaleType(scaleType);
@@ -706,7 +706,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             ret = ret.transform(new RoundedCornersTransformation(radius, 0));
         }
 
-        ret = useCache ? ret.error(ImageRequests.loadBitmap(imageView.getContext(), galleryItem.imgEntity))
+        ret = useCache ? ret.error(ImageRequests.loadBitmap(imageView.getContext(), galleryItem.entity))
                 : ret.error(R.drawable.ic_img_fail);
 
         ret.into(imageView);
@@ -720,7 +720,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             boolean colored,
             boolean finished) {
         loadedPosition = position;
-        final ImgEntity origin = galleryItem.imgEntity;
+        final ImgEntity origin = galleryItem.entity;
         // The source is chosen in this order: artifact thumbnail URL, then local URI (TYPE_THREE),
         // then a sized thumbnail or PNG URL. Each is requested at thumbSize.
         if (origin.getArtifactUrlThumb() != null) {
@@ -738,7 +738,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
             loadType = TYPE_ONE;
         }
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Logger.e("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadRemoteUrlGlide");
+        Logger.error("LibraryGalleryHolder", "addOnGlobalLayoutListener-loadRemoteUrlGlide");
         GlideRequest ret = null;
         // Only colored, finished HTTP thumbnails go through the encrypted loader. It also writes
         // the thumbnailFile, so a later bind of the same item can take the local file path.
@@ -793,7 +793,7 @@ public class LibraryGalleryGirlHolder extends RecyclerView.ViewHolder {
                 progressBar.setVisibility(View.GONE);
                 imageLoaded = true;
                 if (inView) {
-                    reportShow(galleryItem.imgEntity);
+                    reportShow(galleryItem.entity);
                 }
             }
 

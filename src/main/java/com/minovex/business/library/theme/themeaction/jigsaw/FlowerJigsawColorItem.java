@@ -71,7 +71,7 @@ public class FlowerJigsawColorItem extends EmptyColorLaunchCallback {
             count = items.size();
         }
         for ( ; i < count; i++) {
-            backingArray[i % 4] = items.get(i).proxy;
+            backingArray[i % 4] = items.get(i).entity;
         }
         return backingArray;
     }
@@ -91,7 +91,7 @@ public class FlowerJigsawColorItem extends EmptyColorLaunchCallback {
             count = items.size();
         }
         for ( ; i < count; i++) {
-            if (items.get(i).proxy.getProgress() == 1000) {
+            if (items.get(i).entity.getProgress() == 1000) {
                 ++result;
             }
         }

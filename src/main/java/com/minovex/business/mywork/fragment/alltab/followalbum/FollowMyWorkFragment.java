@@ -77,7 +77,7 @@ public class FollowMyWorkFragment extends BaseFragment implements TabPage {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        binding.gotoHomeText.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getButtonBgRes());
+        binding.gotoHomeText.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         binding.gotoHomeText.setOnClickListener(v -> onEmptyClick(v));
         // Must run before any refresh, because refreshData uses the entities and adapter created
         // here.
@@ -154,7 +154,7 @@ public class FollowMyWorkFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setPrimary(boolean visible) {
         // Written before the lazy load so the adapter's show checks see the current state.
         FollowMyWorkFragment.visible = visible;
         if (visible && !initialized) {
@@ -165,5 +165,5 @@ public class FollowMyWorkFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void onTabReselected() {}
+    public void initView() {}
 }

@@ -79,7 +79,7 @@ public class MergeDataPostTask extends AsyncTask<Void, Void, Integer> {
         request.setWork(items.toArray(myWork));
 
         String baseUrl = ColorImageRepository.baseUrl;
-        Request httpRequest = RequestFactory.buildMergeRequest(baseUrl, request);
+        Request httpRequest = RequestFactory.userSyncPostRequest(baseUrl, request);
         OkHttpClient client = ColorImageRepository.getInstance().getHttpClient();
         JsonResp response;
         httpCall = client.newCall(httpRequest);
@@ -89,7 +89,7 @@ public class MergeDataPostTask extends AsyncTask<Void, Void, Integer> {
                 httpResponse.close();
                 return -1;
             }
-            response = ResponseParser.parse(httpResponse, JsonResp.class);
+            response = ResponseParser.parseResponse(httpResponse, JsonResp.class);
             if (response == null) {
                 // The status was already checked as successful, so this positive 2xx code can't
                 // collide with the negative ones.
@@ -146,7 +146,7 @@ public class MergeDataPostTask extends AsyncTask<Void, Void, Integer> {
             List<ColorRecord> records = ColorImageLocalStore.loadTaskList(myWorkEntity.getId());
             if (records == null || records.isEmpty()) {
                 // Falls back to the first cached progress row, which holds a JSON int array.
-                List<UserProgressCacheEntity> progress = ColorImageRepository.getInstance().getDatabase().userProgressCacheDao().getByPaintId(myWorkEntity.getId());
+                List<UserProgressCacheEntity> progress = ColorImageRepository.getInstance().getDatabase().userProgressCacheDao().selectById(myWorkEntity.getId());
                 if (progress.isEmpty()) {
                     return null;
                 }

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.log.core.Logger;
+import com.common.log.Logger;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.minovex.R;
 import com.minovex.analyze.ColorPageShowAnalyzeHelper;
@@ -127,8 +127,8 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     private RubikTextView titleView;
 
     @Override
-    public void onSetPrimary(boolean primary) {
-        Logger.log(TAG, "onSetPrimary " + primary + " mCategory=" + this.category);
+    public void setPrimary(boolean primary) {
+        Logger.debug(TAG, "onSetPrimary " + primary + " mCategory=" + this.category);
         this.isPrimary = primary;
 
         if (isDetached() || isHidden() || isRemoving()) {
@@ -414,7 +414,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
 
         settingsListener = this::onSettingChanged;
         // This listener is removed again with removeListener in onDestroyView.
-        SettingChangeNotifier.getInstance().notifyChange("settings_hidden", settingsListener);
+        SettingChangeNotifier.getInstance().addListener("settings_hidden", settingsListener);
 
         userListener =
                 new CloudUserReceiver(getActivity()) {
@@ -468,7 +468,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                 themeId = item.entity.getThemeId();
             }
             if (!TextUtils.isEmpty(themeId)) {
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(themeId);
+                ThemeDiscountManager.getInstance().startDefaultDiscount(themeId);
             }
         }
     }
@@ -481,7 +481,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     }
 
     protected void runPendingAction() {
-        ThemeDiscountManager.getInstance().showThemeDetail(this, getActivity(), null);
+        ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, getActivity(), null);
     }
 
     private static void updateArtifactState(ImgEntity imgEntity, int artifactState) {
@@ -610,7 +610,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                         int lastCompletelyVisibleItemPosition =
                                 layoutManager.findLastCompletelyVisibleItemPosition();
 
-                        Logger.log(TAG, "mLastVisible " + lastCompletelyVisibleItemPosition);
+                        Logger.debug(TAG, "mLastVisible " + lastCompletelyVisibleItemPosition);
                         updateLastVisiblePosition(lastCompletelyVisibleItemPosition);
                         if (dataLoader3.getLoading()) {
                             return;
@@ -811,11 +811,11 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
         // The first-request time is logged only for the "New" category and only after the category
         // list has loaded once.
         if (isNewCategory && CategoryListLoader.lastLoadTime > 0) {
-            PbnAnalyze.perfTracker.logPicListFirstReq(
+            PbnAnalyze.PerfTracker.logPicListFirstReq(
                             System.currentTimeMillis() - CategoryListLoader.lastLoadTime);
         }
 
-        PbnAnalyze.perfTracker.logPicListReq(
+        PbnAnalyze.PerfTracker.logPicListReq(
                         System.currentTimeMillis() - loadStartTime);
     }
 
@@ -864,7 +864,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
 
         if (!refresh) {
             setLoadingShown(false);
-            Logger.log(TAG, "insert " + data.size());
+            Logger.debug(TAG, "insert " + data.size());
             int currentSize = adapter.getItemCount();
             int added = data.size();
             adapter.getItems().addAll(data);
@@ -917,9 +917,9 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
 
     protected void onLoadError(boolean refresh) {
         if (isNewCategory && CategoryListLoader.lastLoadTime > 0) {
-            PbnAnalyze.perfTracker.logPicListFirstReq(-1L);
+            PbnAnalyze.PerfTracker.logPicListFirstReq(-1L);
         }
-        PbnAnalyze.perfTracker.logPicListReq(-1L);
+        PbnAnalyze.PerfTracker.logPicListReq(-1L);
         // A duration of -1 records the failed request. The UI update is posted to the main thread.
         mainHandler.post(
                 () -> onRequestFailed(refresh));
@@ -1008,7 +1008,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                                         contentContainer,
                                         false);
                 View retryBtn = retryView.findViewById(R.id.btn_try_again);
-                retryBtn.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getTryAgainBackground());
+                retryBtn.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
             }
             if (retryView.getParent() == null) {
                 TextView tipsTextView = retryView.findViewById(R.id.tv_retry_tips);
@@ -1115,7 +1115,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                     break;
                 }
                 if (imageId.equals(adapter.getItems().get(i - headerOffset).entity.getId())) {
-                    Logger.log(TAG, "startColorMatrixAnimation " + "id:" + imageId);
+                    Logger.debug(TAG, "startColorMatrixAnimation " + "id:" + imageId);
                     RecyclerView.ViewHolder viewHolder =
                             recyclerView.findViewHolderForAdapterPosition(i);
                     mHolder = (LibraryGalleryHolder) viewHolder;

@@ -23,7 +23,7 @@ import com.minovex.analyze.ColorPageShowAnalyzeHelper;
 import com.minovex.analyze.FirstLibTimer;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.color.draw.DrawStoryHelper;
-import com.minovex.business.color.draw.ImageResource;
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.business.library.gallery.GalleryItem;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
@@ -156,7 +156,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
         // themeEntity comes only from the arguments, so this fragment must be created with
         // ARG_THEME_DATA.
         PbnAnalyze.ThemeScreen.logShowTheme(themeEntity.getId());
-        onSetPrimary(true);
+        setPrimary(true);
     }
 
 
@@ -272,8 +272,8 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
         themeUnlocked = false;
         disposable = Observable
                 .zip(
-                        ApiService.instance.getThemePaints(category.getImgId(), String.valueOf(offset), 20),
-                        ApiService.instance.getThemeDetail(category.getImgId()),
+                        ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 20),
+                        ApiService.instance.getThemeDetail(category.getId()),
                         (response, response2) ->
                         {
                             // zip waits for both calls. The detail response only sets the unlock
@@ -296,9 +296,9 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                         if (data.data == null || data.data.getPaintList() == null
                                 || data.data.getPaintList().isEmpty()
                                 || data.data.getPaintList().size() < 20) {
-                            dataLoader3.setNoMore(true);
+                            dataLoader3.setReachedEnd(true);
                         }
-                        return dataLoader3.buildProxies(data.data.getPaintList(), 0, category.getImgId(), isOwned);
+                        return dataLoader3.loadImages(data.data.getPaintList(), 0, category.getId(), isOwned);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -329,7 +329,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             return;
         }
 
-        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getByThemeId(themeEntity.getId());
+        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(themeEntity.getId());
         if (model != null) {
             model.setSize(list.size());
             addMissingImages(model, list);
@@ -344,7 +344,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             PbnAnalyze.FreeThemeScreen.logShow(0);
         }
 
-        adapter.reloadItems();
+        adapter.reloadSelection();
     }
 
     /**
@@ -413,7 +413,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             imgEntity.setFromType(2);
             imgEntity.setAccess(0);
             String imgId = imgEntity.getId();
-            workInfoLoader.load(imgId, workInfo -> dispatchOpen(imgEntity, imageView, payload, workInfo));
+            dataLoader.load(imgId, workInfo -> dispatchOpen(imgEntity, imageView, payload, workInfo));
             Analytics.trackEventWithParams("new_explore_pic", "click_unlock", imgEntity.getId());
             return;
         }
@@ -481,7 +481,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             openPreview(data, oldRunnable, payload, workInfo, false);
         } else {
             String imgId = data.getId();
-            ImageResource.ResourceLoader.getInstance().loadById(imgId);
+            ResourceLoader.getInstance().loadById(imgId);
             DrawStoryHelper.setStoryText(imgId, data.getBg_title(), data.getBg_description());
             openColorDraw(data, payload, oldRunnable);
         }
@@ -503,7 +503,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
     private void recordUnlock(int position, ImgEntityAccessProxy imgEntity, ImageView oldRunnable, Object payload,
                               ImageView card, boolean isTileDone) {
         //本地保存
-        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().getByThemeId(themeEntity.getId());
+        ThemeSelectModel model = ThemeSelectDatabase.getInstance().getSelectDao().findByThemeId(themeEntity.getId());
         if (model.getImages() != null) {
             boolean hasEntry = false;
             for (ThemeSelectModel.ImageItem item : model.getImages()) {
@@ -521,7 +521,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                 // that the server time reports.
                 model.getImages().add(new ThemeSelectModel.ImageItem(DateUtils2.formatMillis(serverTimeMillis, DATE_PATTERN), imgEntity.getId()));
                 ThemeSelectDatabase.getInstance().getSelectDao().update(model);
-                adapter.refreshItems();
+                adapter.reloadSelectionAndNotify();
 
 
                 boolean hasDayCount = ThemeManager.getInstance().hasDayRecord(model, serverTimeMillis, themeEntity.getId());
@@ -533,7 +533,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             images.add(new ThemeSelectModel.ImageItem(DateUtils2.formatMillis(serverTimeMillis, DATE_PATTERN), imgEntity.getId()));
             model.setImages(images);
             ThemeSelectDatabase.getInstance().getSelectDao().update(model);
-            adapter.refreshItems();
+            adapter.reloadSelectionAndNotify();
 
             boolean hasDayCount = ThemeManager.getInstance().hasDayRecord(model, serverTimeMillis, themeEntity.getId());
             dailyText.setText(hasDayCount ? getResources().getString(R.string.theme_boy_girl_no_count) : getResources().getString(R.string.theme_boy_girl_has_count));
@@ -622,14 +622,14 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             // A discount is only started while the theme is neither owned in this fragment nor
             // marked is_have on the entity.
             if (!TextUtils.isEmpty(themeId) && !owned && !themeEntity.isIs_have()) {
-                ThemeDiscountManager.getInstance().startDiscountIfNeeded(themeId);
+                ThemeDiscountManager.getInstance().startDefaultDiscount(themeId);
             }
         }
     }
 
     @Override
     protected void runPendingAction() {
-        ThemeDiscountManager.getInstance().openThemeDetail(this, activity, themeEntity);
+        ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, activity, themeEntity);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.minovex.business.library.theme.themeaction.fragment.peach;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,7 +51,7 @@ import com.minovex.library.base.ToastUtils;
 import com.minovex.net.retrofit.ApiService;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,7 +140,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
         // and in later handlers without a null check.
         PbnAnalyze.ThemeScreen.logShowTheme(themeEntity.getId());
 
-        onSetPrimary(true);
+        setPrimary(true);
     }
 
     /**
@@ -263,7 +265,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
 
         hasOwnedTheme = false;
         requestDisposable =
-                z.zip(ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 20),
+                Observable.zip(ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 20),
                         ApiService.instance.getThemeDetail(category.getId()),
                         (detailData, themeListData) -> {
                             if (themeListData.data != null && themeListData.data.isIs_have()) {
@@ -282,11 +284,11 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                                     || data.data.getPaintList().isEmpty()
                                     || data.data.getPaintList().size() < 20;
                             if (isNoMore) {
-                                dataLoader3.setNoMore(true);
+                                dataLoader3.setReachedEnd(true);
                             }
-                            return dataLoader3.convertPaints(data.data.getPaintList(), 0, category.getId(),
+                            return dataLoader3.loadImages(data.data.getPaintList(), 0, category.getId(),
                                     hasMore);
-                        }).subscribeOn(io.reactivex.f.b_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(gl -> {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gl -> {
                     firstLoad = false;
                     onDataLoaded(gl, isRefresh, false);
                     if (gl != null && !gl.isEmpty()) {
@@ -322,7 +324,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
             ThemeSelectDatabase.getInstance().getSelectDao().insert(model);
             PbnAnalyze.PeachScreen.logShow(0);
         }
-        adapter.onSelectionLoaded();
+        adapter.reloadSelection();
     }
 
     private void fillSelectionDates(ThemeSelectModel model, List<ImgEntityAccessProxy> gl) {
@@ -461,7 +463,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
 
         data.setFromType(2);
         data.setAccess(0);
-        workInfoLoader.load(data.getId(), info -> openProxyWithInfo(p, data, imageView, key, info));
+        dataLoader.load(data.getId(), info -> openProxyWithInfo(p, data, imageView, key, info));
     }
 
     private void openProxyWithInfo(int p, ImgEntityAccessProxy data, ImageView imageView, Object key,
@@ -491,11 +493,11 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     private void openProxyByInfo(int p, ImgEntityAccessProxy data, ImageView imageView, Object key,
             WorkInfoLoader.WorkInfo info) {
         if (info.isSpecial) {
-            openProxyPreview(data, imageView, key, info, false);
+            openPreview(data, imageView, key, info, false);
         } else {
             ResourceLoader.getInstance().loadById(data.getId());
             DrawStoryHelper.setStoryText(data.getId(), data.getBg_title(), data.getBg_description());
-            openProxyDraw(data, key, imageView);
+            openColorDraw(data, key, imageView);
         }
     }
 
@@ -525,7 +527,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                 selectModel.getImages().add(new ThemeSelectModel.ImageItem(
                         DateUtils2.formatMillis(selectedDate, DATE_PATTERN), data.getId()));
                 ThemeSelectDatabase.getInstance().getSelectDao().update(selectModel);
-                adapter.onSelectionChanged();
+                adapter.reloadSelectionAndNotify();
                 haveTimeImage.setImageResource(
                         ThemeManager.getInstance().hasDayRecord(selectModel, selectedDate, themeEntity.getId()) ?
                                 R.drawable.ic_theme_peach_header_no_time : R.drawable.ic_theme_peach_header_have_time);
@@ -539,7 +541,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                     data.getId()));
             selectModel.setImages(model);
             ThemeSelectDatabase.getInstance().getSelectDao().update(selectModel);
-            adapter.onSelectionChanged();
+            adapter.reloadSelectionAndNotify();
             haveTimeImage.setImageResource(
                     ThemeManager.getInstance().hasDayRecord(selectModel, selectedDate, themeEntity.getId()) ?
                             R.drawable.ic_theme_peach_header_no_time : R.drawable.ic_theme_peach_header_have_time);
@@ -627,8 +629,8 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
         int p = 0;
         for (int i = 0; i < items.size(); i++) {
             GalleryItem item = items.get(i);
-            if (item.a.getId().equals(imgId)) {
-                item.a.setProgress(w.getProgress());
+            if (item.entity.getId().equals(imgId)) {
+                item.entity.setProgress(w.getProgress());
                 onWorkUpdated(item, source, w);
                 p = i;
                 break;
@@ -648,10 +650,10 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     protected void onWorkUpdated(GalleryItem item, String source, MyWorkEntity w) {
         if (w.getState() == 2) {
             // analyze
-            PbnAnalyze.PeachScreen.logFinishPic(item.a.getId());
+            PbnAnalyze.PeachScreen.logFinishPic(item.entity.getId());
             // The source falls back first to the image's theme id and then to this theme's id.
             if (TextUtils.isEmpty(source)) {
-                source = item.a.getThemeId();
+                source = item.entity.getThemeId();
                 Log.i("cml", "imgEntity" + source);
             }
             if (TextUtils.isEmpty(source)) {
@@ -662,14 +664,14 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
             // owned.
             if (!TextUtils.isEmpty(source) && !haveTheme && !themeEntity.isIs_have()) {
                 ThemeDiscountManager.getInstance()
-                        .startDiscountIfNeeded(source);
+                        .startDefaultDiscount(source);
             }
         }
     }
 
     @Override
     protected void runPendingAction() {
-        ThemeDiscountManager.getInstance().showThemeDetail(this, hostActivity, themeEntity);
+        ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, hostActivity, themeEntity);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class ThemeSelectConverters {
         // erasure.
         Type type = new TypeToken<List<ThemeSelectModel.ImageItem>>() {
         }.getType();
-        return (List<ThemeSelectModel.ImageItem>) GsonUtil.a(value, type);
+        return (List<ThemeSelectModel.ImageItem>) GsonUtil.fromJson(value, type);
     }
 
     @TypeConverter
     public static String toJsonImages(List<ThemeSelectModel.ImageItem> album) {
 
-        return GsonUtil.a(album);
+        return GsonUtil.toJson(album);
     }
 }

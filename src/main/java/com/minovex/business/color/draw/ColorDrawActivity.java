@@ -1,0 +1,371 @@
+package com.minovex.business.color.draw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.airbnb.lottie.LottieDrawable;
+import com.minovex.R;
+import com.minovex.business.animation.SplashAnimator;
+import com.minovex.business.color.draw.ImageResource.ImageResourceDispatcher;
+import com.minovex.business.color.draw.ImageResource.ImageResourceListener;
+import com.minovex.business.color.draw.ImageResource.download.DownloadInfo;
+import com.minovex.business.color.draw.gesture.BgmToggleController;
+import com.minovex.business.color.draw.gesture.ColorViewMediator;
+import com.minovex.business.color.draw.gesture.FirstTouchListener;
+import com.minovex.business.color.draw.interstitial.InterstitialAdHelper;
+import com.minovex.business.color.draw.loading.ColorDrawLoadingManager;
+import com.minovex.business.color.draw.progress.ColorProgressBoxHelper;
+import com.minovex.business.color.draw.lottie.LottieColorProvider;
+import com.minovex.business.color.files.ColorImageLocalStore;
+import com.minovex.business.color.widget.ColorItem;
+import com.minovex.business.pay.TipCountManager;
+import com.minovex.color.fill.RenderConfig;
+import com.minovex.color.fill.data.image.ImageSource;
+import com.minovex.color.fill.view.gestures.decoder.RegionDecoder;
+import com.minovex.common.base.BaseActivity;
+import com.minovex.daily.model.PictureInfo;
+import com.minovex.ui.toast.ToastPresenter;
+import com.minovex.ui.toast.ToastPresenterImpl;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The colouring screen: waits for the picture's resources (ImageResourceDispatcher), loads them
+ * into the fill view (ColorDrawInitTask), lets ColorViewMediator link the view and the colour
+ * strip, and saves the work when it is left or completed.
+ */
+public class ColorDrawActivity extends BaseActivity implements ImageResourceListener, ColorViewMediator.Listener {
+
+    /**
+     * Ids whose colouring screen is opening or open, so a second tap does not open it again.
+     */
+    private static final Set<String> OPENING = new HashSet<>();
+
+    public ColorDrawViews binding;
+    private ColorDrawTipsController mTipsController;
+    private ColorViewMediator mediator;
+    private ColorDrawLoadingManager loadingManager;
+    private ColorDrawInitTask initTask;
+    private BgmToggleController bgmController;
+    private BannerAd bannerAd;
+    private ToastPresenter toaster;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<ColorDrawDelegate> delegates = new ArrayList<>();
+
+    private PictureInfo imageBean;
+    private String id;
+    private int sizeType;
+    private int colorType;
+    private boolean usePdf;
+    private String music;
+    private String packId;
+    private String albumId;
+    private String bgTitle;
+    private String bgDesc;
+    private int selectedNo = -1;
+    private boolean backPressed;
+    private boolean saved;
+    private boolean completed;
+
+    public static void start(Activity activity, String id, int from) {
+        Intent intent = new Intent(activity, ColorDrawActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("from_type", from);
+        activity.startActivity(intent);
+    }
+
+    public static boolean getFlag(String id) {
+        synchronized (OPENING) {
+            return OPENING.contains(id);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_color_draw);
+        Intent intent = getIntent();
+        id = intent.getStringExtra("id");
+        sizeType = intent.getIntExtra("size_type", 1);
+        colorType = intent.getIntExtra("color_type", 1);
+        usePdf = intent.getBooleanExtra("is_use_pdf", false);
+        music = intent.getStringExtra("music");
+        packId = intent.getStringExtra("pack_id");
+        albumId = intent.getStringExtra("album_id");
+        bgTitle = intent.getStringExtra("bg_title");
+        bgDesc = intent.getStringExtra("bg_desc");
+        String[] story = DrawStoryHelper.getStory(id);
+        if (bgTitle == null && story != null) {
+            bgTitle = story[0];
+            bgDesc = story[1];
+        }
+        synchronized (OPENING) {
+            OPENING.add(id);
+        }
+        SplashAnimator.getInstance().setTag(id);
+
+        binding = ColorDrawViews.create(this);
+        toaster = new ToastPresenterImpl(this);
+        mTipsController = new ColorDrawTipsController(binding.tipsView);
+        loadingManager = new ColorDrawLoadingManager(this);
+        getLifecycle().addObserver(loadingManager);
+        loadingManager.showLoading();
+
+        mediator = new ColorViewMediator(this, binding.rootLayout, binding.fillColorImage, binding.colorSelectionView, handler);
+        mediator.initColorRepository(getApplicationContext());
+        mediator.setListener(this);
+
+        bgmController = new BgmToggleController(this, binding.bgmButton);
+        bgmController.setBgmPath(music);
+        bgmController.bindToggle();
+        bannerAd = new BannerAd(binding.rootLayout, binding.bannerContainer);
+
+        binding.exitButton.setOnClickListener(v -> onBackPressed());
+        binding.zoomBackButton.setOnClickListener(v -> mediator.triggerFill());
+        binding.tipsView.setOnClickListener(v -> useHint());
+        binding.fillColorImage.setFirstTouchListener(new FirstTouchListener(binding.fillColorImage));
+        mTipsController.refreshTips();
+        ColorProgressBoxHelper.setup(this);
+
+        InterstitialAdHelper.recordInterTime();
+        ImageResourceDispatcher.getInstance().addListener(this);
+    }
+
+    public void addDelegate(ColorDrawDelegate delegate) {
+        delegates.add(delegate);
+    }
+
+    // ---- resources ----
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onSuccess(DownloadInfo info) {
+        PictureInfo payload = info.getPayload();
+        if (payload == null || initTask != null || isFinishing()) {
+            return;
+        }
+        imageBean = payload;
+        initTask = new ColorDrawInitTask(this, payload, usePdf || RenderConfig.shouldUseCustom(payload.isGradient()));
+        initTask.execute();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        onInitError(0);
+    }
+
+    @Override
+    public void onProgress(int p) {
+        loadingManager.setProgress(p * ColorDrawLoadingManager.MAX_PROGRESS / 100);
+    }
+
+    public void onInitSuccess(ImageSource source, LottieColorProvider lottieColorProvider, LottieDrawable lottieDrawable, boolean dynamicDisabled) {
+        mediator.bindImage(imageBean, toaster, !usePdf);
+        mediator.setupDraw(imageBean, source, dynamicDisabled ? null : lottieColorProvider, dynamicDisabled ? null : lottieDrawable);
+    }
+
+    public void onInitError(int code) {
+        toaster.showResId(R.string.pbn_err_msg_img_load_err);
+        finish();
+    }
+
+    // ---- ColorViewMediator.Listener ----
+
+    @Override
+    public void onImageLoaded(boolean success) {
+        if (!success) {
+            onInitError(0);
+            return;
+        }
+        loadingManager.getContainer().setVisibility(View.GONE);
+        updatePercent();
+    }
+
+    /**
+     * A colour is complete; with the last one the picture is done and saved.
+     */
+    @Override
+    public void onBlockPicked(int completedBlocks, int blockCount) {
+        if (completedBlocks >= blockCount && !completed) {
+            completed = true;
+            InterstitialAdHelper.recordShow();
+            mediator.saveState();
+            save();
+            handler.postDelayed(this::finish, 1500);
+        }
+    }
+
+    @Override
+    public void onTouchFeedback(int blockNo, int count, int progress) {
+        updatePercent();
+    }
+
+    @Override
+    public void onColorSelected(int index, ColorItem item) {
+    }
+
+    @Override
+    public void onBlockFilled(int blockNo) {
+    }
+
+    @Override
+    public void onColorFilled(int blockNo, int colorNo) {
+    }
+
+    @Override
+    public void onFirstAreaFilled() {
+        FtfohHelper.addFilledId(id);
+    }
+
+    @Override
+    public void onPointTouched(RegionDecoder decoder, int[] region) {
+        binding.fillColorImage.fillColorAt(region[0], region[1]);
+    }
+
+    @Override
+    public void onScaleChanged(float currentScale, float minScale) {
+        binding.zoomBackButton.setVisibility(currentScale > minScale * 1.05f ? View.VISIBLE : View.GONE);
+    }
+
+    private void updatePercent() {
+        int total = binding.fillColorImage.getTotalStepCnt();
+        int percent = total == 0 ? 0 : binding.fillColorImage.getFinishStepCnt() * 100 / total;
+        binding.percentText.setText(percent + "%");
+        binding.percentProgressBar.setProgress(percent);
+    }
+
+    private void useHint() {
+        if (!mediator.isLoaded() || !mediator.canUseHint()) {
+            return;
+        }
+        if (!TipCountManager.consumeTip()) {
+            mTipsController.refreshTips();
+            return;
+        }
+        ColorDrawTipsController.setTipsUsed();
+        mediator.processTips(true);
+        mTipsController.refreshTips();
+    }
+
+    // ---- state asked by helpers ----
+
+    public int getSelectedNo() {
+        return selectedNo;
+    }
+
+    public void setSelectedNo(int selectedNo) {
+        this.selectedNo = selectedNo;
+    }
+
+    public boolean isBackPressed() {
+        return backPressed;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public PictureInfo getImageBean() {
+        return imageBean;
+    }
+
+    /**
+     * No-ads was bought: the banner goes.
+     */
+    public void onPauseRelease() {
+        bannerAd.disable();
+    }
+
+    /**
+     * The hint count changed: the badge is refreshed while the screen is alive.
+     */
+    public boolean isHostActive() {
+        boolean active = !isFinishing() && !isDestroyed();
+        if (active) {
+            mTipsController.refreshTips();
+        }
+        return active;
+    }
+
+    private void save() {
+        if (imageBean == null || !binding.fillColorImage.hasMachine() || !mediator.isLoaded()) {
+            return;
+        }
+        int total = binding.fillColorImage.getTotalStepCnt();
+        float progress = total == 0 ? 0 : binding.fillColorImage.getFinishStepCnt() / (float) total;
+        ColorImageLocalStore.saveProgressQuick(id, colorType, sizeType, binding.fillColorImage, mediator.getAnimationPoints(),
+                progress, imageBean.getQuotes(), imageBean.isGradient() ? "gradient" : null, imageBean.getThemeId(),
+                music, packId, albumId, false);
+        saved = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPressed = true;
+        save();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bgmController.resumeBgm();
+        bannerAd.show();
+        for (ColorDrawDelegate delegate : delegates) {
+            delegate.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bgmController.pauseBgm();
+        mediator.onPause();
+        for (ColorDrawDelegate delegate : delegates) {
+            delegate.onPause();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (ColorDrawDelegate delegate : delegates) {
+            delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (OPENING) {
+            OPENING.remove(id);
+        }
+        ImageResourceDispatcher.getInstance().removeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        if (initTask != null) {
+            initTask.cancel(false);
+            initTask.release();
+        }
+        mediator.restoreState();
+        mediator.release();
+        binding.fillColorImage.destroy();
+        bgmController.releaseBgm();
+        GiftBoxHelper.cancelAnimations(this);
+        ColorProgressBoxHelper.release();
+        for (ColorDrawDelegate delegate : delegates) {
+            delegate.onDestroy();
+        }
+        super.onDestroy();
+    }
+}

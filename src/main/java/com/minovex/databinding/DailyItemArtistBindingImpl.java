@@ -1,0 +1,99 @@
+package com.minovex.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+public class DailyItemArtistBindingImpl extends DailyItemArtistBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.card_view, 1);
+    sViewsWithIds.put(R.id.iv_head, 2);
+    sViewsWithIds.put(R.id.iv_image, 3);
+    sViewsWithIds.put(R.id.tv_desc, 4);
+    sViewsWithIds.put(R.id.tv_flag, 5);
+    sViewsWithIds.put(R.id.tv_name, 6);
+    sViewsWithIds.put(R.id.tv_name_content, 7);
+  }
+  // views
+  @NonNull
+  private final android.widget.FrameLayout mboundView0;
+
+  public DailyItemArtistBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  private DailyItemArtistBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (androidx.cardview.widget.CardView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[7]
+        );
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,119 @@
+package com.minovex.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.minovex.R;
+
+public class DailyItemListJigsawBindingImpl extends DailyItemListJigsawBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    // The included layouts sit in the root (slot 0).
+    sIncludes = new ViewDataBinding.IncludedLayouts(3);
+    sIncludes.setIncludes(0,
+        new String[] {"daily_item_title_home"},
+        new int[] {1},
+        new int[] {R.layout.daily_item_title_home});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.recycler_view, 2);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  public DailyItemListJigsawBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  private DailyItemListJigsawBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1
+        , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+        , (com.minovex.databinding.DailyItemTitleHomeBinding) bindings[1]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x2L;
+    }
+    titleHomeBinding.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    if (titleHomeBinding.hasPendingBindings()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    titleHomeBinding.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeTitleHomeBinding((com.minovex.databinding.DailyItemTitleHomeBinding) object, fieldId);
+    }
+    return false;
+  }
+
+  private boolean onChangeTitleHomeBinding(com.minovex.databinding.DailyItemTitleHomeBinding TitleHomeBinding, int fieldId) {
+    // field id 0 stands for a change of all fields
+    if (fieldId == 0) {
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    executeBindingsOn(titleHomeBinding);
+  }
+  // dirty flag
+  private long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): titleHomeBinding
+      flag 1 (0x2L): null
+    flag mapping end*/
+}

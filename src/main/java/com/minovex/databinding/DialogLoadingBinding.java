@@ -1,0 +1,54 @@
+package com.minovex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+/**
+ * Holds typed references to the views of R.layout.dialog_loading. Every field is final and set once in
+ * the constructor.
+ */
+public abstract class DialogLoadingBinding extends ViewDataBinding {
+  protected DialogLoadingBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, null, false, bindingComponent);
+  }
+
+  public static DialogLoadingBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static DialogLoadingBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    return (DialogLoadingBinding) bind(bindingComponent, view, R.layout.dialog_loading);
+  }
+}

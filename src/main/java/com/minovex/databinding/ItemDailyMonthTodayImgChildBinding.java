@@ -1,0 +1,59 @@
+package com.minovex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_daily_month_today_img_child. Every field is final and set once in
+ * the constructor.
+ */
+public abstract class ItemDailyMonthTodayImgChildBinding extends ViewDataBinding {
+  @NonNull
+  public final com.minovex.business.daily.everydayimg.details.view.EverydayImgTodayImageView todayImage;
+
+  protected ItemDailyMonthTodayImgChildBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+      com.minovex.business.daily.everydayimg.details.view.EverydayImgTodayImageView todayImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.todayImage = todayImage;
+  }
+
+  @NonNull
+  public static ItemDailyMonthTodayImgChildBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemDailyMonthTodayImgChildBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemDailyMonthTodayImgChildBinding>inflate(inflater, R.layout.item_daily_month_today_img_child, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static ItemDailyMonthTodayImgChildBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemDailyMonthTodayImgChildBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemDailyMonthTodayImgChildBinding>inflate(inflater, R.layout.item_daily_month_today_img_child, null, false, bindingComponent);
+  }
+
+  public static ItemDailyMonthTodayImgChildBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ItemDailyMonthTodayImgChildBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    return (ItemDailyMonthTodayImgChildBinding) bind(bindingComponent, view, R.layout.item_daily_month_today_img_child);
+  }
+}

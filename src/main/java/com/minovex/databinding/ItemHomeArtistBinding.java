@@ -1,0 +1,84 @@
+package com.minovex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_home_artist. Every field is final and set once in
+ * the constructor.
+ */
+public abstract class ItemHomeArtistBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView firstImage;
+
+  @NonNull
+  public final android.widget.ImageView secondImage;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.LinearLayout contentLayout;
+
+  @NonNull
+  public final android.widget.ImageView thirdImage;
+
+  @NonNull
+  public final android.widget.ImageView fourthImage;
+
+  protected ItemHomeArtistBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView firstImage,
+      android.widget.ImageView secondImage,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      android.widget.LinearLayout contentLayout,
+      android.widget.ImageView thirdImage,
+      android.widget.ImageView fourthImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.recyclerView = recyclerView;
+    this.contentLayout = contentLayout;
+    this.thirdImage = thirdImage;
+    this.fourthImage = fourthImage;
+  }
+
+  @NonNull
+  public static ItemHomeArtistBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemHomeArtistBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemHomeArtistBinding>inflate(inflater, R.layout.item_home_artist, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static ItemHomeArtistBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemHomeArtistBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemHomeArtistBinding>inflate(inflater, R.layout.item_home_artist, null, false, bindingComponent);
+  }
+
+  public static ItemHomeArtistBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ItemHomeArtistBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    return (ItemHomeArtistBinding) bind(bindingComponent, view, R.layout.item_home_artist);
+  }
+}

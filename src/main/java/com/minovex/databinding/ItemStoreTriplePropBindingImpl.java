@@ -1,0 +1,114 @@
+package com.minovex.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+public class ItemStoreTriplePropBindingImpl extends ItemStoreTriplePropBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.price, 1);
+  }
+  // views
+  @NonNull
+  private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+
+  public ItemStoreTriplePropBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private ItemStoreTriplePropBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        );
+    this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setItem((com.minovex.business.cnstore.item.TriplePropItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setItem(@Nullable com.minovex.business.cnstore.item.TriplePropItem item) {
+    this.item = item;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(1);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    com.minovex.business.cnstore.item.TriplePropItem item = this.item;
+    android.view.View.OnClickListener itemClickListener = null;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (item != null) {
+        // read item.clickListener
+        itemClickListener = item.clickListener;
+      }
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView0.setOnClickListener(itemClickListener);
+    }
+  }
+  // dirty flag
+  private long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): item
+      flag 1 (0x2L): null
+    flag mapping end*/
+}

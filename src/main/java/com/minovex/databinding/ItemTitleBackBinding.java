@@ -1,0 +1,54 @@
+package com.minovex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_title_back. Every field is final and set once in
+ * the constructor.
+ */
+public abstract class ItemTitleBackBinding extends ViewDataBinding {
+  protected ItemTitleBackBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemTitleBackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemTitleBackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemTitleBackBinding>inflate(inflater, R.layout.item_title_back, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static ItemTitleBackBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemTitleBackBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent bindingComponent) {
+    return DataBindingUtil.<ItemTitleBackBinding>inflate(inflater, R.layout.item_title_back, null, false, bindingComponent);
+  }
+
+  public static ItemTitleBackBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ItemTitleBackBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    return (ItemTitleBackBinding) bind(bindingComponent, view, R.layout.item_title_back);
+  }
+}

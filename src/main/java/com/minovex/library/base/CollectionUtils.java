@@ -1,0 +1,9 @@
+package com.minovex.library.base;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+}

@@ -1,0 +1,47 @@
+package com.minovex.business.ads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.minovex.adsdk.common.util.AdErrorCode;
+import com.minovex.library.base.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdFacadeNoFillTest {
+
+    @Test
+    public void rewardedAdRequestEndsInNoFillAndNoReward() {
+        // Consent given, so the ad layer starts.
+        Prefs.putBoolean("ppd_confirm", true);
+        AdFacade.init(RuntimeEnvironment.getApplication());
+
+        final boolean[] failed = {false};
+        final boolean[] rewarded = {false};
+        boolean started = AdFacade.tryShowAdWithListener(AdFacade.REWARD_PLACEMENT, AdFacade.UNLOCK_REWARD,
+                new ForwardingAdListener() {
+                    @Override
+                    public void onAdLoadFailed(String placement, AdErrorCode errorCode) {
+                        failed[0] = true;
+                    }
+
+                    @Override
+                    public void onRewarded(String placement) {
+                        rewarded[0] = true;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(started);
+        assertTrue(failed[0]);
+        assertFalse(rewarded[0]);
+        assertFalse(AdFacade.canShow(AdFacade.REWARD_PLACEMENT, true, AdFacade.UNLOCK_REWARD));
+    }
+}

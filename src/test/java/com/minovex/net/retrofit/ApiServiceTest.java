@@ -1,0 +1,47 @@
+package com.minovex.net.retrofit;
+
+import static org.junit.Assert.assertEquals;
+
+import com.minovex.data.timestamp.model.TimeStampModel;
+import com.minovex.net.retrofit.entity.BaseResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiServiceTest {
+    private static MockWebServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        // Read once, when the repository's base URL is first set up.
+        System.setProperty("pbn.api.base", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void timestampComesFromTheLocalServer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":{\"code\":200},\"data\":{\"timestamp\":\"1700000000\"}}"));
+
+        BaseResponse<TimeStampModel> response = ApiService.instance.getTimestamp().blockingFirst();
+
+        assertEquals("1700000000", response.data.getTimestamp());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/paint/v1/misc/timestamp", request.getPath());
+    }
+}

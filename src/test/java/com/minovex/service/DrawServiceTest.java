@@ -1,0 +1,41 @@
+package com.minovex.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.minovex.color.fill.IDrawService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawServiceTest {
+
+    @Test
+    public void clientTalksToTheServiceThroughTheBinderProxy() throws RemoteException {
+        IBinder service = Robolectric.buildService(DrawService.class).create().get().onBind(new Intent());
+        // A binder with no local interface, as a client in another process sees it: every call is
+        // marshalled by the Proxy and unmarshalled by the Stub.
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+        IDrawService client = IDrawService.Stub.asInterface(remote);
+        assertFalse(client instanceof IDrawService.Stub);
+
+        assertEquals("1.0.0", client.getName());
+        // No PDF opened yet: page size 0 x 0.
+        assertEquals(0, client.getCount());
+        assertEquals(0, client.getType());
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Android-PickerView library (com.contrarywind), which no registry serves: a small picker dialog built on the platform NumberPicker/DatePicker that hands the pick back. */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
