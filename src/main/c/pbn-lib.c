@@ -372,10 +372,10 @@ JNIEXPORT jint JNICALL FN(nInitCenterMap)(JNIEnv *env, jclass cls, jlong h, jint
 
 JNIEXPORT jstring JNICALL FN(nGetCenterMapString)(JNIEnv *env, jclass cls, jlong h) {
     Program *p = PROG(h);
-    size_t cap = 64 + (size_t)p->areaCount * 48, len = 0;
+    size_t cap = 64 + (size_t)p->areaCount * 64, len = 0;
     char *s = malloc(cap);
     s[0] = 0;
-    for (int i = 0; i < p->areaCount; i++) {
+    for (int i = 0; i < p->areaCount && len + 64 < cap; i++) {
         Area *a = &p->areas[i];
         if (!a->hasCenter) continue;
         len += snprintf(s + len, cap - len, "%s%d,%d,%d,%d", len ? "|" : "", a->id, a->cx, a->cy, a->r);
@@ -656,6 +656,11 @@ JNIEXPORT jint JNICALL FN(nAddFlags)(JNIEnv *env, jclass cls, jlong h, jint flag
 
 static jlong thumb_new(void) { return (jlong)(intptr_t) calloc(1, sizeof(int)); }
 
+static int cmp_pair(const void *a, const void *b) {
+    int x = ((const int *) a)[0], y = ((const int *) b)[0];
+    return x < y ? -1 : x > y;
+}
+
 static jint thumb_draw(JNIEnv *env, jobject region, jobject out, jobject colored, jintArray executed) {
     int w, h, cw, ch;
     int *reg = bmp_all(env, region, &w, &h);
@@ -663,18 +668,21 @@ static jint thumb_draw(JNIEnv *env, jobject region, jobject out, jobject colored
     if (bmp_width(env, out) != w || bmp_height(env, out) != h) { free(reg); return -6; }
     int *dst = bmp_all(env, out, &w, &h);
     int *col = colored ? bmp_all(env, colored, &cw, &ch) : NULL;
-    int n = (*env)->GetArrayLength(env, executed) / 2;
-    jint *v = (*env)->GetIntArrayElements(env, executed, NULL);
-    for (size_t i = 0; i < (size_t)w * h; i++) {
-        int id = pixel_area_id(reg[i]);
-        if (id == 0) continue;
-        for (int k = 0; k < n; k++) {
-            if (v[k * 2] != id) continue;
-            dst[i] = col ? col[i] : (v[k * 2 + 1] | (int) 0xFF000000);
-            break;
-        }
+    if (dst == NULL || (colored && (col == NULL || cw != w || ch != h))) {
+        free(reg); free(dst); free(col);
+        return -6;
     }
-    (*env)->ReleaseIntArrayElements(env, executed, v, JNI_ABORT);
+    int n = (*env)->GetArrayLength(env, executed) / 2;
+    int *pairs = malloc(sizeof(int) * 2 * (n > 0 ? n : 1));
+    (*env)->GetIntArrayRegion(env, executed, 0, n * 2, pairs);
+    qsort(pairs, n, sizeof(int) * 2, cmp_pair);
+    for (size_t i = 0; i < (size_t)w * h; i++) {
+        int key[2] = {pixel_area_id(reg[i]), 0};
+        if (key[0] == 0) continue;
+        int *hit = bsearch(key, pairs, n, sizeof(int) * 2, cmp_pair);
+        if (hit) dst[i] = col ? col[i] : (hit[1] | (int) 0xFF000000);
+    }
+    free(pairs);
     int r = bmp_write(env, out, dst, w, 0, 0, w, h);
     free(reg);
     free(dst);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 
 import com.minovex.notification.schedule.MorningReminderNotify;
@@ -13,6 +14,7 @@ import com.minovex.notification.schedule.NotifyAlarmScheduler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: only this part's classes take part, not the app's start-up.
+@Config(application = Application.class)
 public class ReminderScheduleTest {
 
     @Test
@@ -31,7 +35,7 @@ public class ReminderScheduleTest {
 
         new MorningReminderNotify().scheduleNext(context);
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));

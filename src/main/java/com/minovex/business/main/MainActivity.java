@@ -108,6 +108,7 @@ import com.minovex.common.model.PairHolder;
 import com.minovex.common.model.TextHolder;
 import com.minovex.common.push.PushManager;
 import com.minovex.business.setting.WebViewActivity;
+import com.minovex.common.util.AppUtils;
 import com.minovex.data.repository.CategoryListLoader;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.databinding.ActivityMainBinding;

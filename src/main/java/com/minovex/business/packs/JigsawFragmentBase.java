@@ -191,7 +191,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
             // Restarts the pulse that onPause removed. animating stays true across the pause.
             startPulse();
         }
-        rewardAd.pauseAd();
+        rewardAd.resumeAd();
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         if (animating) {
             mainHandler.removeCallbacks(pulseRunnable);
         }
-        rewardAd.resumeAd();
+        rewardAd.pauseAd();
     }
 
     /**

@@ -31,6 +31,16 @@ public class UserSyncResp extends BaseResp2<UserSyncResp.SyncData> {
         public void setLastSync(long lastSync) {
             this.lastSync = lastSync;
         }
+
+        /**
+         * How many works the account has on the server; 0 when the key is absent.
+         */
+        @SerializedName("workCount")
+        private int workCount;
+
+        public int getWorkCount() {
+            return workCount;
+        }
     }
 
 }

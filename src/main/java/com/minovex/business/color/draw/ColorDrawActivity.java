@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.annotation.NonNull;
+import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.minovex.R;
@@ -17,13 +16,18 @@ import com.minovex.business.color.draw.ImageResource.ImageResourceListener;
 import com.minovex.business.color.draw.ImageResource.download.DownloadInfo;
 import com.minovex.business.color.draw.gesture.BgmToggleController;
 import com.minovex.business.color.draw.gesture.ColorViewMediator;
+import com.minovex.business.color.draw.confetti.ColorConfettiEffect;
+import com.minovex.business.color.draw.confetti.ConfettiEffect;
 import com.minovex.business.color.draw.gesture.FirstTouchListener;
+import com.minovex.business.color.draw.gesture.HardPointTrigger;
+import com.minovex.business.color.draw.gesture.SlideInAnimator;
 import com.minovex.business.color.draw.interstitial.InterstitialAdHelper;
 import com.minovex.business.color.draw.loading.ColorDrawLoadingManager;
 import com.minovex.business.color.draw.progress.ColorProgressBoxHelper;
 import com.minovex.business.color.draw.lottie.LottieColorProvider;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.business.color.widget.ColorItem;
+import com.minovex.business.cnstore.CnStoreEntranceHelper;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.data.image.ImageSource;
@@ -33,9 +37,7 @@ import com.minovex.daily.model.PictureInfo;
 import com.minovex.ui.toast.ToastPresenter;
 import com.minovex.ui.toast.ToastPresenterImpl;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -57,9 +59,11 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     private ColorDrawInitTask initTask;
     private BgmToggleController bgmController;
     private BannerAd bannerAd;
+    private MoreHintTipsController moreHintTips;
+    private ConfettiEffect confetti;
+    private HardPointTrigger hardPoint;
     private ToastPresenter toaster;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<ColorDrawDelegate> delegates = new ArrayList<>();
 
     private PictureInfo imageBean;
     private String id;
@@ -134,14 +138,17 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         binding.tipsView.setOnClickListener(v -> useHint());
         binding.fillColorImage.setFirstTouchListener(new FirstTouchListener(binding.fillColorImage));
         mTipsController.refreshTips();
+        moreHintTips = new MoreHintTipsController(this, binding.rootLayout, binding.fillColorImage, binding.tipsView);
+        moreHintTips.setCallback(mTipsController);
+        moreHintTips.restoreState();
+        // When no area has been filled for a while, the hint button rings (once, then three times).
+        hardPoint = new HardPointTrigger(() -> binding.tipsView.startRing(), () -> binding.tipsView.startRingCount(3));
+        confetti = new ColorConfettiEffect(this, (FrameLayout) findViewById(R.id.confettiContainer));
         ColorProgressBoxHelper.setup(this);
+        CnStoreEntranceHelper.bindHintAndAdReceiver(this, binding.contentDrawPercent);
 
         InterstitialAdHelper.recordInterTime();
         ImageResourceDispatcher.getInstance().addListener(this);
-    }
-
-    public void addDelegate(ColorDrawDelegate delegate) {
-        delegates.add(delegate);
     }
 
     // ---- resources ----
@@ -190,7 +197,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             return;
         }
         loadingManager.getContainer().setVisibility(View.GONE);
+        SlideInAnimator.showSlideInAnimation(this, binding, moreHintTips::refreshHints);
         updatePercent();
+        hardPoint.postCheck();
     }
 
     /**
@@ -203,13 +212,16 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             InterstitialAdHelper.recordShow();
             mediator.saveState();
             save();
-            handler.postDelayed(this::finish, 1500);
+            confetti.start();
+            handler.postDelayed(() -> ShareDialog.showDialog(this, id, sizeType, false, false), 1500);
         }
     }
 
     @Override
     public void onTouchFeedback(int blockNo, int count, int progress) {
         updatePercent();
+        hardPoint.onFillColorAction();
+        hardPoint.postCheck();
     }
 
     @Override
@@ -255,7 +267,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             return;
         }
         ColorDrawTipsController.setTipsUsed();
+        hardPoint.onUserHintActStart();
         mediator.processTips(true);
+        hardPoint.onUserHintActEnd();
         mTipsController.refreshTips();
     }
 
@@ -323,9 +337,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         super.onResume();
         bgmController.resumeBgm();
         bannerAd.show();
-        for (ColorDrawDelegate delegate : delegates) {
-            delegate.onResume();
-        }
+        hardPoint.onResume();
     }
 
     @Override
@@ -333,17 +345,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         super.onPause();
         bgmController.pauseBgm();
         mediator.onPause();
-        for (ColorDrawDelegate delegate : delegates) {
-            delegate.onPause();
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (ColorDrawDelegate delegate : delegates) {
-            delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
+        hardPoint.onPause();
     }
 
     @Override
@@ -362,10 +364,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         binding.fillColorImage.destroy();
         bgmController.releaseBgm();
         GiftBoxHelper.cancelAnimations(this);
+        confetti.stop();
+        hardPoint.onDestroy();
         ColorProgressBoxHelper.release();
-        for (ColorDrawDelegate delegate : delegates) {
-            delegate.onDestroy();
-        }
         super.onDestroy();
     }
 }

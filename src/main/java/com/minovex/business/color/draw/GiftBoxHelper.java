@@ -164,12 +164,12 @@ public class GiftBoxHelper {
                                     int animDistance = (int) (res.getDimension(R.dimen.s10) - lav.getLeft());
                                     int y = lav.getTop() - lav.getHeight();
                                     if (AppUtils.isTablet(PbnApplicationLike.getInstance())) {
-                                        y = y - DensityUtils.dp2px(PbnApplicationLike.getInstance(), 90);
+                                        y = y - DensityUtils.dpToPx(PbnApplicationLike.getInstance(), 90);
                                     } else {
-                                        y = y - DensityUtils.dp2px(PbnApplicationLike.getInstance(), 50);
+                                        y = y - DensityUtils.dpToPx(PbnApplicationLike.getInstance(), 50);
                                     }
                                     if (AbTestHelper.getInstance().isVipOnly()) {
-                                        y = y - DensityUtils.dp2px(PbnApplicationLike.getInstance(), 10);
+                                        y = y - DensityUtils.dpToPx(PbnApplicationLike.getInstance(), 10);
                                     }
                                     lavAnimator = lav.animate();
                                     lavAnimator.translationX(animDistance).translationY(y).setDuration(1000).withEndAction(new Runnable() {

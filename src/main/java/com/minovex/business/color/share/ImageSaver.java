@@ -117,7 +117,7 @@ public class ImageSaver implements ImageSaveController{
 
     private void shareBitmap(Activity activity, String id, Bitmap bitmap) {
         saving = true;
-        ShareUtils.shareImage(activity, id, bitmap, new ShareUtils.ShareCallback() {
+        ShareUtils.shareFile(activity, id, bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onTaskStarted(AsyncTask task) {
                 com.common.log.Logger.debug((Object) "onSaveImageStarted");

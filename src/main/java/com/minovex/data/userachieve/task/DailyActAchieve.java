@@ -109,7 +109,7 @@ public class DailyActAchieve extends PeriodAchieveTask {
     }
 
     private void saveSummaryInfo() {
-        File summaryFile = AchieveFileStore.getAchieveFile(null, getId(), "summary", true);
+        File summaryFile = AchieveFileStore.getContextFile(getId(), "summary", true);
         if (summaryFile == null)
             return;
         String data = makeSummaryInfo();

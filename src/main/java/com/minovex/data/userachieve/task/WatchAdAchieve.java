@@ -78,7 +78,7 @@ public class WatchAdAchieve extends PeriodAchieveTask {
     }
 
     private void saveWatchAdEventData() {
-        File file = AchieveFileStore.getAchieveFile(null, getId(), "summary", true);
+        File file = AchieveFileStore.getContextFile(getId(), "summary", true);
         if (file == null) {
             return;
         }

@@ -275,7 +275,7 @@ public class ColorImageExporter {
         if (ShareUtils.shouldRecordShareEvent(imgId)) {
             AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.SHARE, null);
         }
-        ShareUtils.shareImage(activity, dstAppId != null ? imgId + dstAppId : imgId, currentRenderBitmap, new ShareUtils.ShareCallback() {
+        ShareUtils.shareFile(activity, dstAppId != null ? imgId + dstAppId : imgId, currentRenderBitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onTaskStarted(AsyncTask task) {
                 Logger.debug("onSaveImageStarted");
@@ -345,7 +345,7 @@ public class ColorImageExporter {
         }
         sharing = true;
         bitmap = ImageSaver.addWatermark(activity, bitmap, isAccessRewarded);
-        ShareUtils.shareImage(activity, pid, bitmap, new ShareUtils.ShareCallback() {
+        ShareUtils.shareFile(activity, pid, bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onUriReady(Uri uri) {
                 Logger.debug("onSaveImageFinished uri: " + uri);

@@ -485,14 +485,14 @@ public class PreviewActivity extends BaseActivity {
             if (player == null) {
                 player = new GuideTextPlayer();
             } else {
-                player.stop();
+                player.finishAll();
             }
-            player.start(textView, enterParam.quotes, headView, container, PreviewActivity.this);
+            player.showGuide(textView, enterParam.quotes, headView, container, PreviewActivity.this);
         }
 
         void stop() {
             if (player != null) {
-                player.stop();
+                player.finishAll();
             }
         }
     }
@@ -672,8 +672,8 @@ public class PreviewActivity extends BaseActivity {
 
 
     private void shareVideo() {
-        if (actionCallbackHelper != null && !actionCallbackHelper.isSharing()) {
-            actionCallbackHelper.startShare(
+        if (actionCallbackHelper != null && !actionCallbackHelper.isLoading()) {
+            actionCallbackHelper.start(
                     enterParam.id,
                     enterParam.colorType,
                     enterParam.sizeType,
@@ -811,7 +811,7 @@ public class PreviewActivity extends BaseActivity {
         btn1.setBackgroundResource(skinColors[12]);
         btn1.setTextColor(getResources().getColor(skinColors[13]));
 
-        jigsawEnvelope = getIntent().getParcelableExtra(EMPTY_KEY);
+        jigsawEnvelope = getIntent().getParcelableExtra("jgs");
         if (enterParam.isComplete) {
             PbnAnalyze.HomeTabs.WorkActions.logShow(enterParam.analyzeTag);
         } else {
@@ -876,7 +876,7 @@ public class PreviewActivity extends BaseActivity {
             lottieView.pauseAnimation();
         }
         if (quotesHolder != null && quotesHolder.player != null) {
-            quotesHolder.player.stop();
+            quotesHolder.player.finishAll();
         }
     }
 
@@ -1493,7 +1493,7 @@ public class PreviewActivity extends BaseActivity {
                         @Override
                         public void onDrawIntentCreated(Intent intent, String uuid) {
                             if (jigsawEnvelope != null) {
-                                intent.putExtra(EMPTY_KEY, jigsawEnvelope);
+                                intent.putExtra("jigsaw_state", jigsawEnvelope);
                             }
                             ColorPageShowAnalyzeHelper.begin(uuid, ColorPageShowAnalyzeHelper.ShowFrom.MY_WORK, null);
                         }
@@ -1526,7 +1526,7 @@ public class PreviewActivity extends BaseActivity {
                         public void onDrawIntentCreated(Intent colorDrawIntent,@Nullable String uuid) {
                             if (jigsawEnvelope != null) {
                                 jigsawEnvelope.images[jigsawEnvelope.selectedIndex].setArtifactState(0);
-                                colorDrawIntent.putExtra(EMPTY_KEY, jigsawEnvelope);
+                                colorDrawIntent.putExtra("jigsaw_state", jigsawEnvelope);
                             }
                             ColorPageShowAnalyzeHelper.begin(uuid, ColorPageShowAnalyzeHelper.ShowFrom.MY_WORK, null);
                         }

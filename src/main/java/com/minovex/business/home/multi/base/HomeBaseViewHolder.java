@@ -3,6 +3,7 @@ package com.minovex.business.home.multi.base;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.business.home.bean.HomeCollectionEntity;
 import com.minovex.business.home.multi.listener.HomeClickHandler;
-import com.minovex.ui.widget.RubikTextView;
 
 public abstract class HomeBaseViewHolder<T extends ViewDataBinding, M> extends RecyclerView.ViewHolder {
 
@@ -33,7 +33,7 @@ public abstract class HomeBaseViewHolder<T extends ViewDataBinding, M> extends R
      * previous text in place, which a recycled holder may still show. An empty list sets empty
      * text.
      */
-    protected void setTags(RubikTextView rubikTextView, HomeCollectionEntity mCollection) {
+    protected void setTags(TextView rubikTextView, HomeCollectionEntity mCollection) {
         if (mCollection.getTagList() != null) {
             String tagList = "";
             for (String tag : mCollection.getTagList()) {
