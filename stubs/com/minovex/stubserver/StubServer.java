@@ -587,7 +587,7 @@ public final class StubServer {
         route("GET", V + "/order/([^/]+)", r -> {
             StubStore.Order o = store.orders.get(r.m.group(1));
             if (o == null) return fail(200, 404, "no order");
-            if (o.paid) grant(store.user(o.user), o.goodsId);
+            settle(o);
             return ok(obj("id", o.id, "status", o.paid ? "SUCCESS" : "NOTPAY", "rights", rightsJson(store.user(o.user))));
         });
         route("GET", V + "/pay", r -> {
@@ -605,7 +605,7 @@ public final class StubServer {
                 for (StubStore.Order o : store.orders.values()) {
                     boolean match = o.id.equals(e.getKey()) || (e.getValue().isJsonPrimitive() && o.id.equals(e.getValue().getAsString()));
                     if (match && o.paid) {
-                        grant(r.u(), o.goodsId);
+                        settle(o);
                         any = true;
                     }
                 }
@@ -775,6 +775,16 @@ public final class StubServer {
         return store.findTheme(goodsId) != null || goodsId == null ? "theme" : "goods";
     }
 
+    /** A paid order gives its goods to its user once. */
+    private static void settle(StubStore.Order o) {
+        synchronized (o) {
+            if (o.paid && !o.granted) {
+                grant(store.user(o.user), o.goodsId);
+                o.granted = true;
+            }
+        }
+    }
+
     /** What a paid order or a coin purchase gives: a theme, hints, or the right its id names. */
     private static void grant(StubStore.User u, String goodsId) {
         if (goodsId == null) return;
@@ -786,6 +796,7 @@ public final class StubServer {
             if (t != null) grantTheme(u, t);
             else if (goodsId.matches("(novice-)?hints-\\d+")) u.hint += Integer.parseInt(goodsId.replaceAll("\\D", ""));
             else if (goodsId.matches("right-\\d")) u.rights.add(Integer.parseInt(goodsId.substring(6)));
+            else if (goodsId.matches("coins-\\d+")) u.coins += Integer.parseInt(goodsId.substring(6));
             else u.themes.add(goodsId);
         }
     }

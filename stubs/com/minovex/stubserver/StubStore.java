@@ -109,6 +109,7 @@ final class StubStore {
         final String id, user, goodsId;
         final JsonObject request;
         volatile boolean paid;
+        boolean granted;
 
         Order(String id, String user, String goodsId, JsonObject request) {
             this.id = id;
@@ -349,7 +350,7 @@ final class StubStore {
         Pic first = picById.get(p.pics.get(0));
         JsonObject o = new JsonObject();
         o.addProperty("packId", p.packId);
-        o.addProperty("id", p.topicId);
+        o.addProperty("id", p.packId);
         o.addProperty("topicName", p.name);
         o.addProperty("cover", url("/res/" + first.id + "/colored"));
         o.addProperty("banner", url("/res/" + first.id + "/colored"));

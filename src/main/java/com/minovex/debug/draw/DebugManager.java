@@ -270,8 +270,8 @@ public class DebugManager extends ColorDrawDelegate {
     }
 
     private void toggleTouchOptimize() {
-        boolean optimized = activity.binding.fillColorImageView.isTouchOptimizeModeOn();
-        activity.binding.fillColorImageView.setTouchOptimizeModeOn(!optimized);
+        boolean optimized = activity.binding.fillColorImage.isTouchOptimizeModeOn();
+        activity.binding.fillColorImage.setTouchOptimizeModeOn(!optimized);
         // optimized is the old state, so false means the mode was just turned on.
         if (!optimized) {
             ToastUtils.showShortToast("Turn On");
@@ -328,11 +328,10 @@ public class DebugManager extends ColorDrawDelegate {
     }
 
     private void fillAllButLast() {
-        FillColorImageView v = activity.binding.fillColorImageView;
+        FillColorImageView v = activity.binding.fillColorImage;
         // Touch is disabled before queuing fills and is re-enabled only by the callback task
         // below.
-        activity.binding.fillColorImageView.setEnableTouch(false);
-        activity.binding.previewView.setEnableTouch(false);
+        activity.binding.fillColorImage.setEnableTouch(false);
 
         PictureData b = currentImage();
         if (b == null) {
@@ -368,9 +367,9 @@ public class DebugManager extends ColorDrawDelegate {
                     continue;
                 }
                 ColorRecord record = new ColorRecord(rid, color);
-                v.getMachine().submit(record);
+                v.getMachine().enqueue(record);
                 // The plan index i is passed as the color index.
-                activity.binding.fillColorImageView.onFillDone(i, rid, null);
+                activity.binding.fillColorImage.onFillDone(i, rid, null);
 
             }
 
@@ -382,8 +381,7 @@ public class DebugManager extends ColorDrawDelegate {
             @Override
             public void run() {
                 try {
-                    activity.binding.fillColorImageView.setEnableTouch(true);
-                    activity.binding.previewView.setEnableTouch(true);
+                    activity.binding.fillColorImage.setEnableTouch(true);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -404,7 +402,7 @@ public class DebugManager extends ColorDrawDelegate {
     }
 
     private void fillAll() {
-        FillColorImageView v = activity.binding.fillColorImageView;
+        FillColorImageView v = activity.binding.fillColorImage;
 
         PictureData b = currentImage();
         if (b == null) {
@@ -430,8 +428,8 @@ public class DebugManager extends ColorDrawDelegate {
                     continue;
                 }
                 ColorRecord record = new ColorRecord(rid, color);
-                v.getMachine().submit(record);
-                activity.binding.fillColorImageView.onFillDone(i, rid, null);
+                v.getMachine().enqueue(record);
+                activity.binding.fillColorImage.onFillDone(i, rid, null);
 
             }
 
@@ -450,8 +448,7 @@ public class DebugManager extends ColorDrawDelegate {
                     Method m = activity.getClass().getDeclaredMethod("scheduleSave", int.class);
                     m.setAccessible(true);
                     m.invoke(activity, 3);
-                    activity.binding.fillColorImageView.setEnableTouch(true);
-                    activity.binding.previewView.setEnableTouch(true);
+                    activity.binding.fillColorImage.setEnableTouch(true);
                 } catch (Exception e) {
                     e.printStackTrace();
 

@@ -166,8 +166,8 @@ public class ColorPageNavigator {
         // The loader and controller are built once and reused; the loader stays attached to the
         // activity of the first call.
         if (libraryLoader == null) {
-            libraryLoader = (ImageAccessManager) ImageAccessManager.newInstance();
-            libraryLoader.attach(activity);
+            libraryLoader = (ImageAccessManager) ImageAccessManager.create();
+            libraryLoader.setHost(activity);
         }
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -186,14 +186,14 @@ public class ColorPageNavigator {
             @Override
             public void onClosed() {
                 try {
-                    libraryLoader.handleAdClosed(imgId, activity);
+                    libraryLoader.tryUnlock(imgId, activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        libraryLoader.setResultListener(integer -> {
+        libraryLoader.setCallback(integer -> {
             // While offline, every result only shows a network error, and only when no ad is
             // ready.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
