@@ -40,6 +40,14 @@ public final class AppConfig2 {
    * must supply the separator.
    */
   public static final String paintApiBaseUrl = "https://stage-api.example";
+  /**
+   * Sign-in and share keys of the third-party platforms; placeholders, like the ad keys.
+   */
+  public static final String WECHAT_KEY = "YOUR_WECHAT_APP_ID";
+  public static final String QQ_KEY = "YOUR_QQ_APP_ID";
+  public static final String TIKTOK_CLIENT_KEY = "YOUR_TIKTOK_CLIENT_KEY";
+  public static final String TIKTOK_HASH_TAG = "";
+  public static final String TIKTOK_PACKAGE_NAME = "com.ss.android.ugc.aweme";
   // Encoded values: each byte is the low byte of a shifted int.
   public static final String obfuscatedText1 = new Object() {
     // Fields built by calling toString() on an anonymous object are not compile-time constants.

@@ -57,6 +57,7 @@ public class PbnApplicationLike extends DefaultApplicationLike {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
                 applicationStartMillisTime, tinkerResultIntent);
         instance = this;
+        activityTracker = null;
         AppContextHolder.init(application);
     }
 

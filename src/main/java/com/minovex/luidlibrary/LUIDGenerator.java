@@ -3,14 +3,16 @@ package com.minovex.luidlibrary;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.UUID;
 
 /**
  * Gives the device its LUID: the one kept from an earlier run, else one asked from the id server
- * (RemoteLUIDCache) and then kept. The work runs on a background thread, and the callback is made
- * there, with null when no id could be had.
+ * (RemoteLUIDCache) and then kept. The work runs on a background thread; the callback is made on
+ * the main thread (its callers touch views), with null when no id could be had.
  */
 public class LUIDGenerator {
     private static final String PREFS = "luid_cache";
@@ -34,7 +36,10 @@ public class LUIDGenerator {
     }
 
     public void asynGenerator(final Callback callback) {
-        new Thread(() -> callback.onGenerated(generate()), "luid-generator").start();
+        new Thread(() -> {
+            String luid = generate();
+            new Handler(Looper.getMainLooper()).post(() -> callback.onGenerated(luid));
+        }, "luid-generator").start();
     }
 
     private String generate() {

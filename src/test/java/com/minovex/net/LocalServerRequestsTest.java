@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.minovex.PbnApplication;
 import com.minovex.business.color.draw.ImageResource.ImageResourceDispatcher;
 import com.minovex.business.color.draw.ImageResource.ImageResourceListener;
 import com.minovex.business.color.draw.ImageResource.ResourceLoader;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -52,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The app's own requests answered by the local server (stubs/com/minovex/stubserver). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PbnApplication.class)
 public class LocalServerRequestsTest {
 
     @BeforeClass
@@ -148,7 +151,11 @@ public class LocalServerRequestsTest {
         assertNotNull(lineArt);
         SparseArray<Set<Integer>> plan = new SparseArray<>();
         ColorPlan[] plans = info.getPlan();
-        for (int i = 0; i < plans.length; i++) plan.put(i, plans[i].areas);
+        int areas = 0;
+        for (int i = 0; i < plans.length; i++) {
+            plan.put(i, plans[i].areas);
+            areas += plans[i].areas.size();
+        }
 
         FillColorImageView view = new FillColorImageView(RuntimeEnvironment.getApplication());
         view.initAndPreFill(lineArt, region, null, null, info.getCenter(), plan, false, false, 1, 1, false, false);
@@ -156,7 +163,7 @@ public class LocalServerRequestsTest {
         int colour = Color.parseColor(plans[0].color);
         view.setSelectedBlock(0, colour);
         drain(view);
-        assertEquals(plans.length, view.getTotalStepCnt());
+        assertEquals(areas, view.getTotalStepCnt());
 
         int area = plans[0].areas.iterator().next();
         CenterEntry center = info.getCenter().get(area);

@@ -181,13 +181,13 @@ public class AdController {
 
     public void pauseAd() {
         if (dialog != null) {
-            dialog.resumeTimer();
+            dialog.pauseTimer();
         }
     }
 
     public void resumeAd() {
         if (dialog != null) {
-            dialog.pauseTimer();
+            dialog.resumeTimer();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.minovex.business.lottery;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -25,5 +26,6 @@ public class LotteryImgActivity extends BaseActivity {
         if (TextUtils.isEmpty(holder.first) || TextUtils.isEmpty(holder.second)) {
             return;
         }
+        context.startActivity(new Intent(context, LotteryImgActivity.class));
     }
 }

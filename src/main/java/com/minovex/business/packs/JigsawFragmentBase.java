@@ -161,8 +161,8 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Attached in onCreate and released in onDestroy, so it outlives view recreation.
-        galleryController = ImageAccessManager.getInstance();
-        galleryController.attach(getActivity());
+        galleryController = ImageAccessManager.create();
+        galleryController.setHost(getActivity());
         imageSaver = new ImageSaver(getActivity());
     }
 
@@ -408,12 +408,12 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
             rewardAd.setCloseListener(new AdController.AdCloseListener() {
                 @Override
                 public void onClosed() {
-                    galleryController.onAdClosed(data.info.getAccessProxy().getId());
+                    galleryController.requestUnlock(data.info.getAccessProxy().getId());
                 }
             });
             // The listener captures this piece and replaces any earlier one, so only the last
             // tapped piece receives the result.
-            galleryController.setResultListener(integer -> onUnlockResult(data, holder, index, integer));
+            galleryController.setCallback(integer -> onUnlockResult(data, holder, index, integer));
             rewardAd.notifyClosed();
 
 

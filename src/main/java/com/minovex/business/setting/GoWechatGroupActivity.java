@@ -33,7 +33,7 @@ import com.minovex.common.util.IoUtils;
 import com.minovex.common.util.ToolbarHelper;
 import com.minovex.databinding.ActivityGoWeixinGroupBinding;
 import com.minovex.library.base.ToastUtils;
-import com.minovex.permission.SnackbarPermissionListener;
+import com.minovex.permission.AlertDialog2;
 import com.common.log.Logger;
 
 import java.io.File;
@@ -98,10 +98,10 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
      * 权限申请功能
      */
     private void getColorView() {
-        SnackbarPermissionListener dialog = SnackbarPermissionListener.Builder.with(binding.rootLayout, R.string.pbn_alert_storage_required_download)
-            .withOpenSettingsButton(R.string.pbn_common_btn_settings)
-            .withOnGrantedListener((response) -> GoWechatGroupActivity.this.onPermissionGranted(response))
-            .withCallback(new Snackbar.Callback() {
+        AlertDialog2 dialog = AlertDialog2.Builder.create(binding.rootLayout, R.string.pbn_alert_storage_required_download)
+            .setPositiveText(R.string.pbn_common_btn_settings)
+            .setOnGranted((response) -> GoWechatGroupActivity.this.onPermissionGranted(response))
+            .setSnackbarCallback(new Snackbar.Callback() {
                 @Override
                 public void onShown(Snackbar snackbar) {
                     Logger.debug("permission", new Object[]{" ========> "});

@@ -125,7 +125,7 @@ public abstract class DeepLinkHandler {
                         .subscribe(aLong -> postCategory(linkData, aLong));
                 break;
             case THEME:
-                ThemeHolder holder = new ThemeHolder(linkData.getParam(THEME_ID, ""));
+                TitleHolder holder = new TitleHolder(linkData.getParam(THEME_ID, ""));
                 EventBus.getDefault().post(holder);
                 break;
             case DAILY:
@@ -173,7 +173,7 @@ public abstract class DeepLinkHandler {
             // Coloring and detail share one event, keyed by the id parameter.
             case COLORING:
             case DETAIL:
-                EventBus.getDefault().post(new TitleHolder(linkData.getParam(ID_KEY, "")));
+                EventBus.getDefault().post(new ThemeHolder(linkData.getParam(ID_KEY, "")));
                 break;
             // Accepted actions with no case here, such as home from UriLinkHandler, post nothing.
             default:

@@ -330,7 +330,7 @@ public class ShareUtils {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 uri = FileProvider
-                        .getUriForFile(context, "com.minovex.letu.mi.fileprovider",
+                        .getUriForFile(context, context.getPackageName() + ".fileprovider",
                                 file);
             else
                 uri = Uri.fromFile(file);

@@ -6,10 +6,10 @@ import com.minovex.net.retrofit.entity.IEntity;
 
 import java.util.List;
 
-public class ImgListResp extends BaseResp2 {
+public class ImgListResp extends BaseResp2<ImgListResp.Data> {
 
     @Override
-    public Object getData() {
+    public Data getData() {
         return getTypedData();
     }
 

@@ -97,6 +97,10 @@ public class ColoringLinkDialog extends BaseDialog {
 
     private Object tag;
     private ImgLoadTask loadTask;
+    /**
+     * The pool task that showed this dialog.
+     */
+    private DialogTaskPool.DialogTask dialogTask;
 
     private int imageWidth;
 
@@ -129,6 +133,10 @@ public class ColoringLinkDialog extends BaseDialog {
      * The host activity has to forward its resume and pause here so the ad controller and the GIF
      * follow the lifecycle.
      */
+    public void setDialogTask(DialogTaskPool.DialogTask dialogTask) {
+        this.dialogTask = dialogTask;
+    }
+
     public void onResume() {
         adController.resumeAd();
         if (null != gifDrawable && !gifDrawable.isRecycled()) {
@@ -180,7 +188,7 @@ public class ColoringLinkDialog extends BaseDialog {
             @Override
             public void accept(Integer integer) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    if (!adController.isAdReady()) {
+                    if (!adController.isAdShowing()) {
                         NetworkErrorToast.showNetworkError(activity).showToast(activity);
                     }
                     return;
@@ -196,16 +204,16 @@ public class ColoringLinkDialog extends BaseDialog {
                 } else if (integer == 5) {
                     Log.i("cml", "上一个都还没有处理完");
                 } else if (integer == 4) {
-                    adController.onLoadError();
+                    adController.showAd();
                 } else if (integer == 3) {
-                    adController.onNoAd(activity);
+                    adController.showInterstitial(activity);
                 }
             }
         });
 
         // Started last so that early results already find the close listener and the callback in
         // place.
-        adController.start();
+        imageLibrary.requestUnlock(id);
     }
 
     private void onDismissed(DialogInterface dialog) {

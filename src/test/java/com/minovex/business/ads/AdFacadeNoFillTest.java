@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.minovex.adsdk.common.util.AdErrorCode;
+import com.minovex.library.base.AppContextHolder;
 import com.minovex.library.base.Prefs;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ public class AdFacadeNoFillTest {
 
     @Test
     public void rewardedAdRequestEndsInNoFillAndNoReward() {
-        // Consent given, so the ad layer starts.
+        // The preferences work on the application context; consent given, so the ad layer starts.
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         Prefs.putBoolean("ppd_confirm", true);
         AdFacade.init(RuntimeEnvironment.getApplication());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.minovex.library.base.AppContextHolder;
 import com.minovex.pay.PayCallback;
 import com.minovex.pay.PayService;
 import com.minovex.pay.wepay.WechatPay;
@@ -13,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerUnpaidTest {
 
     @Test
     public void wechatPayWithoutWechatLeavesTheUserUnpaid() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         final boolean[] unavailable = {false};
         WechatPay pay = new WechatPay.WechatPayBuilder()

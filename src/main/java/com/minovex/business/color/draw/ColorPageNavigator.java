@@ -176,12 +176,12 @@ public class ColorPageNavigator {
 
         if (adController == null) {
             adController = new RewardAdController("pic");
-            adController.setAccessManager(libraryLoader);
+            adController.setAdCallback(libraryLoader);
         }
 
         // Kept for onActivityResult, which reports arrival through the video path.
         this.callback = cb;
-        adController.active = true;
+        adController.readyToShow = true;
         adController.setCloseListener(new AdController.AdCloseListener() {
             @Override
             public void onClosed() {
@@ -197,7 +197,7 @@ public class ColorPageNavigator {
             // While offline, every result only shows a network error, and only when no ad is
             // ready.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                if (!adController.isAdAvailable()) {
+                if (!adController.isAdShowing()) {
                     NetworkErrorToast.showNetworkError(activity).showToast(activity);
                 }
                 return;
@@ -227,7 +227,7 @@ public class ColorPageNavigator {
 
             } else if (integer == 7) {
 
-                adController.showWatchMore(activity);
+                adController.showAd(activity);
 
             } else if (integer == 5) {
                 // Code 5 only logs.
@@ -243,16 +243,16 @@ public class ColorPageNavigator {
                 // If no interstitial can be shown, the reward ad is shown instead.
                 if (InterstitialAdHelper.showInterstitialWithRef(libraryLoader, imgId)) {
                     adShown = true;
-                    adController.onInterstitialShown();
+                    adController.dismissAd();
                 } else {
                     adShown = false;
-                    adController.showRewardAd(activity);
+                    adController.showInterstitial(activity);
                 }
             }
         });
 
         // The result listener is set before loading, so early results are not missed.
-        adController.loadAd(); // 开始加载广告
+        adController.notifyClosed(); // 开始加载广告
 
 
     }
@@ -261,13 +261,13 @@ public class ColorPageNavigator {
 
     public void pauseAds() {
         if (adController != null) {
-            adController.pause();
+            adController.pauseAd();
         }
     }
 
     public void resumeAds() {
         if (adController != null) {
-            adController.resume();
+            adController.resumeAd();
         }
     }
 
@@ -279,7 +279,7 @@ public class ColorPageNavigator {
             libraryLoader.release();
         }
         if (adController != null) {
-            adController.destroy();
+            adController.release();
             adController = null;
         }
         if (pendingData != null) {

@@ -128,7 +128,7 @@ public enum DailyPreloadHelper {
     private static Observable fetchAndCacheImages(String s) throws Exception {
         // get(0) throws when no category row exists. The exception becomes onError and fails the
         // whole zip.
-        CategoryEntity entity = ColorImageRepository.getInstance().getDatabase().categoryDao().findAllByPosDesc().get(0);
+        CategoryEntity entity = ColorImageRepository.getInstance().getDatabase().categoryDao().findDailyCategories().get(0);
         Request request = RequestFactory.paintsRequest(ColorImageRepository.baseUrl, entity.getId(), OldDailyItem.PAGE_SIZE, 0, false, 0);
         Call call = ColorImageRepository.getInstance().getHttpClient().newCall(request);
         // This is a synchronous call and must stay off the main thread.

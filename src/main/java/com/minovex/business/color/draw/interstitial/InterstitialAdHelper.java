@@ -181,7 +181,7 @@ public class InterstitialAdHelper {
                 super.onAdClosed(s);
                 reportReplaceEvent(true, "close_ad");
                 if (manager != null) {
-                    manager.onInterstitialClosed(ref);
+                    manager.recordUnlock(ref);
                 }
             }
 

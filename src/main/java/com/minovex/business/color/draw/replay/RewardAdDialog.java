@@ -59,7 +59,7 @@ public class RewardAdDialog extends LoadAdDialog {
         // dismissWithReport below runs even when no reward manager has been supplied.
         if (rewardAd != null) {
             AdFacade.canShow("reward01", true, "reward01");
-            rewardAd.showRewardAd();
+            rewardAd.registerListener();
         }
         dismissWithReport();
     }

@@ -1,0 +1,60 @@
+package com.minovex.business.achieve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minovex.PbnApplicationLike;
+import com.minovex.R;
+import com.minovex.business.pay.TipCountManager;
+import com.minovex.data.userachieve.AchieveEventData.AchieveEvent;
+import com.minovex.data.userachieve.AchieveManager;
+import com.minovex.data.userachieve.event.EmptyEventData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AchieveActivityTest {
+
+    /** The "my work" entry opens the cards; tapping the reached share period pays its hint. */
+    @Test
+    public void reachedShareCardIsClaimedFromTheScreen() {
+        PbnApplicationLike.setStartNormal(); // as the splash does
+        AchieveManager.getInstance().init(true);
+        AchieveManager.getInstance().handleEvent(AchieveEvent.SHARE, new EmptyEventData());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AchieveActivity.start(host, null, "mywork");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AchieveActivity screen = Robolectric.buildActivity(AchieveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView cards = screen.findViewById(R.id.recycle);
+        assertEquals(5, cards.getAdapter().getItemCount()); // header + 4 cards (order: a_i, a_d, a_s, a_w)
+        cards.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder shareCard = cards.findViewHolderForAdapterPosition(3);
+        assertNotNull(shareCard);
+        View claim = shareCard.itemView.findViewById(R.id.tipsViewContain);
+
+        int hints = TipCountManager.getTotalTipCount();
+        claim.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(hints + 1, TipCountManager.getTotalTipCount());
+        assertEquals(0, AchieveManager.getInstance().getClaimableCount(AchieveEvent.SHARE));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,125 @@
+package com.minovex.business.color.draw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import com.minovex.PbnApplicationLike;
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
+import com.minovex.business.color.files.ColorImageLocalStore;
+import com.minovex.color.fill.FillColorImageView;
+import com.minovex.color.fill.data.CenterEntry;
+import com.minovex.color.fill.data.model.PendingTask;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The colouring screen as a picture cell opens it: the navigator asks ResourceLoader for the
+ * picture (detail and zip from the local server), ColorDrawActivity loads it into the fill view,
+ * a tap with the selected colour fills an area, leaving saves the work, and opening it again
+ * restores the filled area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ColorDrawActivityTest.NoGif.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class ColorDrawActivityTest {
+    private static final String ID = "5e0000000000000000000002";
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void opensFillsSavesAndRestoresAPicture() throws Exception {
+        ActivityController<ColorDrawActivity> first = open();
+        FillColorImageView view = first.get().binding.fillColorImage;
+        assertTrue(view.getTotalStepCnt() > 0);
+        assertEquals(0, view.getFinishStepCnt());
+        assertTrue(ColorDrawActivity.getFlag(ID));
+
+        // The first colour is selected by itself; a tap at the centre of one of its areas fills it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Integer block = view.getSelectedBlockNo();
+        assertNotNull(block);
+        int area = view.getAreaSet(block, true).iterator().next();
+        CenterEntry center = view.getArea(area);
+        assertTrue(view.fillColorAt(center.x, center.y));
+        drain(view);
+        assertEquals(1, view.getFinishStepCnt());
+
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        assertFalse(ColorDrawActivity.getFlag(ID));
+        assertEquals(1, ColorImageLocalStore.loadTaskList(ID).size());
+
+        ActivityController<ColorDrawActivity> second = open();
+        assertEquals(1, second.get().binding.fillColorImage.getFinishStepCnt());
+        second.pause().stop().destroy();
+    }
+
+    private static ActivityController<ColorDrawActivity> open() throws Exception {
+        PbnApplicationLike.setStartNormal(); // as the splash screen does
+        ResourceLoader.getInstance().loadById(ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorDrawActivity.class)
+                .putExtra("id", ID).putExtra("size_type", 1).putExtra("color_type", 1).putExtra("from_type", 1);
+        ActivityController<ColorDrawActivity> controller = Robolectric.buildActivity(ColorDrawActivity.class, intent).setup();
+        FillColorImageView view = controller.get().binding.fillColorImage;
+        long end = System.currentTimeMillis() + 30000;
+        while (!(view.hasMachine() && view.getTotalStepCnt() > 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        drain(view);
+        return controller;
+    }
+
+    /** The GIF library's native part does not run on the JVM: its GIFs load as absent. */
+    @Implements(GifDrawable.class)
+    public static class NoGif {
+        @Implementation
+        protected static GifDrawable createFromResource(Resources res, int id) {
+            return null;
+        }
+    }
+
+    /** Waits until the fill machine has run everything queued, then delivers its messages. */
+    private static void drain(FillColorImageView view) throws InterruptedException {
+        assertTrue("picture not loaded", view.hasMachine());
+        CountDownLatch done = new CountDownLatch(1);
+        PendingTask marker = new PendingTask();
+        marker.task = done::countDown;
+        view.addCallbackTask(marker);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

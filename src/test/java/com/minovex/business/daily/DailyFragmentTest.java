@@ -1,0 +1,86 @@
+package com.minovex.business.daily;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+
+import com.minovex.PbnApplicationLike;
+import com.minovex.business.daily.artist.ArtistListItem;
+import com.minovex.business.daily.bigtitle.TitleBigItem;
+import com.minovex.business.daily.color.DailyPaintSection;
+import com.minovex.business.daily.cover.DailyCoverListItem;
+import com.minovex.business.daily.datahelper.DailyPreloadHelper;
+import com.minovex.business.daily.everydayimg.OldDailyItem;
+import com.minovex.business.daily.jigsaw.item.JigsawListItem;
+import com.minovex.common.adapter.LoadMoreRecyclerView;
+import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.common.adapter.MultiTypeAdapter;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The daily tab of the main screen, with the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * The daily page as the main pager creates it, after the categories are loaded as at start-up;
+     * the page's preload then turns the server's topics into rows under the big title.
+     */
+    @Test
+    public void dailyTabShowsTheServersTopicsAsRows() throws Exception {
+        PbnApplicationLike.setStartNormal(); // as the splash does
+        ColorImageRepository.getInstance().loadCategories(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DailyFragment daily = new DailyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, daily).commitNow();
+        LoadMoreRecyclerView list = findList(daily.getView());
+        List<Class<?>> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && rows.size() < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            rows.clear();
+            for (MultiTypeAdapter.AdapterItem item : list.getItems()) rows.add(item.getClass());
+        }
+        assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
+                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class), rows);
+        // The header strip holds the daily category's pictures (9 on the local server).
+        assertEquals(9, DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
+    }
+
+    private static LoadMoreRecyclerView findList(android.view.View v) {
+        if (v instanceof LoadMoreRecyclerView) return (LoadMoreRecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                LoadMoreRecyclerView r = findList(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
