@@ -2,7 +2,6 @@ package com.minovex.databinding;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -28,7 +27,6 @@ import java.util.Map;
  * checks that the mapper's binding class comes back with each of its view fields set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingLayoutsTest {
 
     @Test

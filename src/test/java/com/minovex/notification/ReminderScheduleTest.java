@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.app.Application;
 import android.content.Intent;
 
 import com.minovex.notification.schedule.MorningReminderNotify;
@@ -14,7 +13,6 @@ import com.minovex.notification.schedule.NotifyAlarmScheduler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: only this part's classes take part, not the app's start-up.
-@Config(application = Application.class)
 public class ReminderScheduleTest {
 
     @Test

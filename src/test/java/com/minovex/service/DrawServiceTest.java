@@ -3,7 +3,6 @@ package com.minovex.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -16,11 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: only this part's classes take part, not the app's start-up.
-@Config(application = Application.class)
 public class DrawServiceTest {
 
     @Test

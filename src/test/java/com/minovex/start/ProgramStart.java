@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,9 @@ public final class ProgramStart {
 
     public ProgramStart run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The device's storage: 4 GB free on the internal and the external volume.
+        ShadowStatFs.registerStats(app.getFilesDir(), 2_000_000, 1_000_000, 1_000_000);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(""), 2_000_000, 1_000_000, 1_000_000);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Dialog lastDialog = null;
         int quiet = 0;
@@ -78,7 +83,13 @@ public final class ProgramStart {
     }
 
     private void start(Intent intent) throws Exception {
-        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (intent.getComponent() == null && target == null) {
+            System.out.println("left to another app: " + intent);
+            return;
+        }
+        Class<?> type = Class.forName(intent.getComponent() != null
+                ? intent.getComponent().getClassName() : target.activityInfo.name);
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller =
                 Robolectric.buildActivity((Class<Activity>) type, intent).setup();
@@ -110,7 +121,13 @@ public final class ProgramStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        View screen = current == null ? null : current.getWindow().getDecorView();
+        if (screen != null && screen != view) {
+            // A dialog is drawn over the screen that shows it, as the device would show both.
+            screen.draw(canvas);
+        }
+        view.draw(canvas);
         File file = new File(screens, String.format("%02d-%s.png", ++shot, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -26,12 +26,8 @@ public class ProgramStartTest {
 
     @BeforeClass
     public static void startServer() {
+        // Also points the code's settings (pbn.api.base and the rest) at it.
         StubServer.start();
-        System.setProperty("pbn.api.base", StubServer.baseUrl());
-        System.setProperty("pbn.abtest.url", StubServer.baseUrl() + "/matrix/v4.3/abtest/getConfig");
-        System.setProperty("pbn.feedback.url", StubServer.baseUrl() + "/feedback");
-        System.setProperty("pbn.luid.url", StubServer.baseUrl());
-        System.setProperty("pbn.luid.debug.url", StubServer.baseUrl());
     }
 
     @AfterClass

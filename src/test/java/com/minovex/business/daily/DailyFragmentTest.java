@@ -19,9 +19,10 @@ import com.minovex.business.daily.jigsaw.item.JigsawListItem;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.common.adapter.MultiTypeAdapter;
+import com.minovex.common.adapter.item.FooterItem;
 import com.minovex.stubserver.StubServer;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,10 @@ public class DailyFragmentTest {
         StubServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    @Before
+    public void pointAtServer() {
+        // The repository reads pbn.api.base once; another test class may have loaded it first.
+        ColorImageRepository.baseUrl = StubServer.baseUrl();
     }
 
     /**
@@ -60,14 +62,17 @@ public class DailyFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, daily).commitNow();
         LoadMoreRecyclerView list = findList(daily.getView());
         List<Class<?>> rows = new ArrayList<>();
-        for (int i = 0; i < 100 && rows.size() < 6; i++) {
+        for (int i = 0; i < 100 && !rows.contains(DailyPaintSection.class); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             rows.clear();
-            for (MultiTypeAdapter.AdapterItem item : list.getItems()) rows.add(item.getClass());
+            for (MultiTypeAdapter.AdapterItem item : list.getItems()) {
+                // The local server also lists a today topic, which adds a second header row.
+                if (rows.isEmpty() || rows.get(rows.size() - 1) != item.getClass()) rows.add(item.getClass());
+            }
         }
         assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
-                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class), rows);
+                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, FooterItem.class), rows);
         // The header strip holds the daily category's pictures (9 on the local server).
         assertEquals(9, DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
     }

@@ -34,6 +34,8 @@ public class ActivityTrackerTest {
     @Test
     public void backgroundSchedulesRemindersAndForegroundClearsNotifications() {
         Context app = PbnApplicationLike.getInstance();
+        // A new process has no started screen; earlier tests in this JVM may have left theirs.
+        ActivityTracker.startedCount = 0;
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(screen.get(), PbnApplicationLike.getActivityStack().getTopActivity());
 

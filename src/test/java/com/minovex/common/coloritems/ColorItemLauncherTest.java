@@ -14,7 +14,6 @@ import com.minovex.business.color.draw.ColorDrawActivity;
 import com.minovex.business.color.draw.preview.PreviewActivity;
 import com.minovex.stubserver.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class ColorItemLauncherTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
     }
 
     private static Intent launch(String id, int fromType) throws InterruptedException {

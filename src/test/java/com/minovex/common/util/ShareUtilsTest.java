@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -35,6 +39,10 @@ public class ShareUtilsTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 100);
 
+        // As on a device, the public Pictures folder lies under the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+
         ShareUtils.shareView(view, null);
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
@@ -48,7 +56,9 @@ public class ShareUtilsTest {
         assertEquals("image/*", intent.getType());
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                ShareUtils.DIR_NAME + "/" + uri.getLastPathSegment());
+        try (InputStream in = new FileInputStream(shared)) {
             // A JPEG starts with FF D8.
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());

@@ -2,6 +2,7 @@ package com.minovex.net.retrofit;
 
 import static org.junit.Assert.assertEquals;
 
+import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.model.TimeStampModel;
 import com.minovex.net.retrofit.entity.BaseResponse;
 
@@ -25,7 +26,6 @@ public class ApiServiceTest {
     public static void startServer() throws Exception {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        // Read once, when the repository's base URL is first set up.
         System.setProperty("pbn.api.base", "http://127.0.0.1:" + server.getPort());
     }
 
@@ -36,9 +36,13 @@ public class ApiServiceTest {
 
     @Test
     public void timestampComesFromTheLocalServer() throws Exception {
+        // The repository reads pbn.api.base once per class load; another test class may have
+        // loaded it first, so take the setting again and build the service as ApiService.instance is.
+        ColorImageRepository.baseUrl = System.getProperty("pbn.api.base");
+        ApiService api = ApiFactory.create2(ApiService.class);
         server.enqueue(new MockResponse().setBody("{\"status\":{\"code\":200},\"data\":{\"timestamp\":\"1700000000\"}}"));
 
-        BaseResponse<TimeStampModel> response = ApiService.instance.getTimestamp().blockingFirst();
+        BaseResponse<TimeStampModel> response = api.getTimestamp().blockingFirst();
 
         assertEquals("1700000000", response.data.getTimestamp());
         RecordedRequest request = server.takeRequest();

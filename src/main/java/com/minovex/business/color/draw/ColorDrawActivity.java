@@ -28,6 +28,14 @@ import com.minovex.business.color.draw.lottie.LottieColorProvider;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.business.color.widget.ColorItem;
 import com.minovex.business.cnstore.CnStoreEntranceHelper;
+import com.minovex.business.daily.jigsaw.jigsawfinal.JigsawFinalAnimActivity;
+import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
+import com.minovex.business.dailyTask.DailyTaskManager;
+import com.minovex.data.userachieve.AchieveEventData;
+import com.minovex.data.userachieve.AchieveManager;
+import com.minovex.data.userachieve.event.ColoredEventData;
+import com.minovex.debug.draw.DebugManager;
+import com.minovex.debug.main.DebugHelper;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.color.fill.RenderConfig;
 import com.minovex.color.fill.data.image.ImageSource;
@@ -37,6 +45,7 @@ import com.minovex.daily.model.PictureInfo;
 import com.minovex.ui.toast.ToastPresenter;
 import com.minovex.ui.toast.ToastPresenterImpl;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -75,6 +84,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     private String albumId;
     private String bgTitle;
     private String bgDesc;
+    private int fromType;
+    private JigsawStateEnvelope jigsaw;
+    private ColorDrawDelegate delegate;
     private int selectedNo = -1;
     private boolean backPressed;
     private boolean saved;
@@ -107,6 +119,8 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         albumId = intent.getStringExtra("album_id");
         bgTitle = intent.getStringExtra("bg_title");
         bgDesc = intent.getStringExtra("bg_desc");
+        fromType = intent.getIntExtra("from_type", 0);
+        jigsaw = intent.getParcelableExtra("jigsaw_state");
         String[] story = DrawStoryHelper.getStory(id);
         if (bgTitle == null && story != null) {
             bgTitle = story[0];
@@ -147,6 +161,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         ColorProgressBoxHelper.setup(this);
         CnStoreEntranceHelper.bindHintAndAdReceiver(this, binding.contentDrawPercent);
 
+        if (DebugHelper.isDebugEnabled()) {
+            delegate = new DebugManager(this);
+        }
         InterstitialAdHelper.recordInterTime();
         ImageResourceDispatcher.getInstance().addListener(this);
     }
@@ -213,8 +230,29 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             mediator.saveState();
             save();
             confetti.start();
-            handler.postDelayed(() -> ShareDialog.showDialog(this, id, sizeType, false, false), 1500);
+            ColoredEventData colored = new ColoredEventData();
+            colored.image = id;
+            colored.categories = imageBean.getCategoryIds() == null ? null : Arrays.asList(imageBean.getCategoryIds());
+            AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.COLORED, colored);
+            DailyTaskManager.getInstance().onPainted(fromType, colored.categories);
+            if (jigsaw != null && isJigsawDone()) {
+                handler.postDelayed(() -> JigsawFinalAnimActivity.start(this, jigsaw), 1500);
+            } else {
+                handler.postDelayed(() -> ShareDialog.showDialog(this, id, sizeType, false, false), 1500);
+            }
         }
+    }
+
+    /**
+     * True when every piece of the jigsaw this picture belongs to has been completed.
+     */
+    private boolean isJigsawDone() {
+        for (int i = 0; i < jigsaw.images.length; i++) {
+            if (!ColorImageLocalStore.hasWorkInfo(jigsaw.images[i].getId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -267,6 +305,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             return;
         }
         ColorDrawTipsController.setTipsUsed();
+        DailyTaskManager.getInstance().onHintUsed();
         hardPoint.onUserHintActStart();
         mediator.processTips(true);
         hardPoint.onUserHintActEnd();
@@ -338,6 +377,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         bgmController.resumeBgm();
         bannerAd.show();
         hardPoint.onResume();
+        if (delegate != null) {
+            delegate.onResume();
+        }
     }
 
     @Override
@@ -346,6 +388,17 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         bgmController.pauseBgm();
         mediator.onPause();
         hardPoint.onPause();
+        if (delegate != null) {
+            delegate.onPause();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (delegate != null) {
+            delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -367,6 +420,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         confetti.stop();
         hardPoint.onDestroy();
         ColorProgressBoxHelper.release();
+        if (delegate != null) {
+            delegate.onDestroy();
+        }
         super.onDestroy();
     }
 }

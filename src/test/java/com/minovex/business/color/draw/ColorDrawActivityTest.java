@@ -11,11 +11,13 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.minovex.PbnApplicationLike;
+import com.minovex.business.ads.AdFacade;
 import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.model.PendingTask;
+import com.minovex.library.base.Prefs;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -71,7 +73,7 @@ public class ColorDrawActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Integer block = view.getSelectedBlockNo();
         assertNotNull(block);
-        int area = view.getAreaSet(block, true).iterator().next();
+        int area = view.getAreaSet(block, false).iterator().next();
         CenterEntry center = view.getArea(area);
         assertTrue(view.fillColorAt(center.x, center.y));
         drain(view);
@@ -88,7 +90,10 @@ public class ColorDrawActivityTest {
     }
 
     private static ActivityController<ColorDrawActivity> open() throws Exception {
-        PbnApplicationLike.setStartNormal(); // as the splash screen does
+        // As the splash screen does: the start is marked normal and the ad layer set up.
+        PbnApplicationLike.setStartNormal();
+        Prefs.putBoolean("ppd_confirm", true);
+        AdFacade.init(RuntimeEnvironment.getApplication());
         ResourceLoader.getInstance().loadById(ID);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorDrawActivity.class)
                 .putExtra("id", ID).putExtra("size_type", 1).putExtra("color_type", 1).putExtra("from_type", 1);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
 import com.minovex.common.util.SdkUtils;
-import com.minovex.ui.widget.RubikTextView;
+import android.widget.TextView;
 
 /**
  * Holds the views found in the inflated layout. The fields stay null until createView runs, so
@@ -18,7 +18,7 @@ import com.minovex.ui.widget.RubikTextView;
 class JigsawDetailsViews {
     RecyclerView recyclerView;
     View titleBar;
-    RubikTextView titleText;
+    TextView titleText;
     ImageView backButton;
     View progressBar;
 
@@ -29,7 +29,7 @@ class JigsawDetailsViews {
         recyclerView = contentView.findViewById(R.id.pack_list);
         SdkUtils.hideScrollBars(recyclerView);
         titleBar = contentView.findViewById(R.id.title_bar);
-        titleText = contentView.findViewById(R.id.title);
+        titleText = contentView.findViewById(R.id.title_text);
         backButton = contentView.findViewById(R.id.back_btn);
         progressBar = contentView.findViewById(R.id.progress_bar);
 

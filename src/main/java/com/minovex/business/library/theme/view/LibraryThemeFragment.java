@@ -112,7 +112,8 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
         View root = inflater.inflate(R.layout.fragment_library_theme, container, false);
         recyclerView = root.findViewById(R.id.recyclerView);
         SdkUtils.hideScrollBars(recyclerView);
-        recyclerContainer = root.findViewById(R.id.recyclerContainer);
+        // The layout root (rootLayout in the binding) is the FrameLayout the empty and retry views go into.
+        recyclerContainer = (FrameLayout) root;
         progressBar = root.findViewById(R.id.progressBar);
 
         recyclerView.setLoadMoreListener(this::onLoadMore);
