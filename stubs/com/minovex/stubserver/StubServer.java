@@ -366,7 +366,7 @@ public final class StubServer {
             }
             long dayStart = now() - now() % 86400;
             JsonObject pack = obj("id", p.packId, "name", p.name, "type", 1, "startTime", dayStart, "duration", 24 * 7,
-                    "banner", store.url("/res/" + p.pics.get(0) + "/colored"), "layout", "2x2", "awardType", 0,
+                    "banner", store.url("/res/" + p.pics.get(0) + "/colored"), "layout", "2x2", "awardType", 1,
                     "award", obj("finalPic", store.url("/res/" + p.pics.get(p.pics.size() - 1) + "/colored")),
                     "levelList", levels);
             JsonArray list = new JsonArray();

@@ -89,8 +89,20 @@ public class ItemThemeViewBindingImpl extends ItemThemeViewBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     variableSet = false;
+    // variable id 1 is the bound item (as in ItemSkinImageBindingImpl): its clickListener goes on the root
+    if (1 == variableId) {
+      item = (com.minovex.common.adapter.item.ItemBase) variable;
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+      }
+      super.requestRebind();
+      variableSet = true;
+    }
     return variableSet;
   }
+
+  @Nullable
+  private com.minovex.common.adapter.item.ItemBase item;
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -105,6 +117,9 @@ public class ItemThemeViewBindingImpl extends ItemThemeViewBinding {
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x1L) != 0) {
+      this.mboundView0.setOnClickListener(item == null ? null : item.clickListener);
     }
   }
   // dirty flag

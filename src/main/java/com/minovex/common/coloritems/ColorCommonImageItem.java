@@ -215,14 +215,14 @@ public class ColorCommonImageItem<T extends ColorCommonImgEntity> extends ItemBa
     @Override
     public void onResume() {
         if (gifDrawable != null) {
-            gifDrawable.stop();
+            gifDrawable.start();
         }
     }
 
     @Override
     public void onPause() {
         if (gifDrawable != null) {
-            gifDrawable.start();
+            gifDrawable.stop();
         }
     }
 

@@ -145,8 +145,7 @@ public class ColorItemsHelper {
                 if (TextUtils.equals(entity.id, imgId)) {
                     if (settingsHidden) {
                         if (status == 2) {
-                            adapter.removeItem(item);
-                            adapter.notifyItemRemoved(adapter.indexOf(item));
+                            adapter.notifyItemRemoved(adapter.removeItem(item));
                             if (adapter.getItemCount() == 0 && onEmptyCallback != null) {
                                 onEmptyCallback.run();
                             }

@@ -3,19 +3,25 @@ package com.minovex.business.daily;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 
 import com.minovex.PbnApplicationLike;
+import com.minovex.R;
 import com.minovex.business.daily.artist.ArtistListItem;
+import com.minovex.business.daily.artist.second.ArtistListActivity;
 import com.minovex.business.daily.bigtitle.TitleBigItem;
 import com.minovex.business.daily.color.DailyPaintSection;
 import com.minovex.business.daily.cover.DailyCoverListItem;
+import com.minovex.business.daily.cover.details.PaintPackActivity;
 import com.minovex.business.daily.datahelper.DailyPreloadHelper;
 import com.minovex.business.daily.everydayimg.OldDailyItem;
+import com.minovex.business.daily.jigsaw.details.DailyJigsawActivity;
 import com.minovex.business.daily.jigsaw.item.JigsawListItem;
+import com.minovex.business.daily.pack.DailySecondaryActivity;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.common.adapter.MultiTypeAdapter;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +58,8 @@ public class DailyFragmentTest {
 
     /**
      * The daily page as the main pager creates it, after the categories are loaded as at start-up;
-     * the page's preload then turns the server's topics into rows under the big title.
+     * the page's preload then turns the server's topics into rows under the big title, and each
+     * row's "more" opens its topic's screen.
      */
     @Test
     public void dailyTabShowsTheServersTopicsAsRows() throws Exception {
@@ -73,6 +81,18 @@ public class DailyFragmentTest {
         }
         assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
                 DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, FooterItem.class), rows);
+        // Each row's "more" opens that topic's own screen.
+        Class<?>[] rowTypes = {ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class};
+        Class<?>[] screens = {ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
+        for (int r = 0; r < rowTypes.length; r++) {
+            int position = 0;
+            while (list.getItems().get(position).getClass() != rowTypes[r]) position++;
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_more).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[r].getName(), next.getComponent().getClassName());
+        }
         // The header strip holds the daily category's pictures (9 on the local server).
         assertEquals(9, DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
     }

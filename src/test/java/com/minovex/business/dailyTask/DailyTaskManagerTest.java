@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minovex.business.dailyTask.bean.DailyTaskEntity;
 import com.minovex.business.dailyTask.bean.DailyTaskProgressEntity;
 import com.minovex.business.dailyTask.view.DailyTaskListDialog;
+import com.minovex.library.base.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,25 @@ public class DailyTaskManagerTest {
         DailyTaskEntity reloaded = new DailyTaskManager().getTasks().get(1);
         assertEquals("4", reloaded.getId());
         assertTrue(reloaded.getProgressEntity().isRewardEarned());
+    }
+
+    /** Progress of an earlier cycle is not restored, and a stored earlier cycle is rolled anew. */
+    @Test
+    public void anEarlierCycleIsReplaced() {
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        DailyTaskProgressEntity done = progress("4");
+        done.setConsumeCompleteCount(1);
+        DailyTaskManager manager = new DailyTaskManager();
+        manager.restoreProgress(new ArrayList<>(Arrays.asList(progress(DailyTaskEntity.TASK_ALL_ID), done)), twoDaysAgo);
+        assertEquals(4, manager.getTasks().size());
+        assertFalse(manager.hasUnclaimedReward());
+
+        Prefs.putLong(DailyTaskManager.TASK_RANDOM_TIME_KEY, twoDaysAgo);
+        DailyTaskManager next = new DailyTaskManager();
+        assertTrue(next.getRandomTime() > twoDaysAgo);
+        for (DailyTaskEntity t : next.getTasks()) {
+            assertEquals(0, t.getProgressEntity().getConsumeCompleteCount());
+        }
     }
 
     private static RecyclerView findList(android.view.View v) {

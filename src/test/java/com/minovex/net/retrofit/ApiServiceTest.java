@@ -21,17 +21,22 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
     private static MockWebServer server;
+    private static String previousBase;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        previousBase = ColorImageRepository.baseUrl;
         System.setProperty("pbn.api.base", "http://127.0.0.1:" + server.getPort());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
+        // Later test classes in this JVM keep the loaded repository: hand the base URL back.
+        ColorImageRepository.baseUrl = previousBase;
+        System.setProperty("pbn.api.base", previousBase);
     }
 
     @Test

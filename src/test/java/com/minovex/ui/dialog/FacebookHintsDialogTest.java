@@ -54,12 +54,12 @@ public class FacebookHintsDialogTest {
         action.performClick();
 
         assertEquals(before + 3, TipCountManager.getTotalTipCount());
-        assertEquals("+3", ((TextView) dialog.findViewById(R.id.hint_count)).getText().toString());
+        assertEquals("+3", ((TextView) dialog.findViewById(R.id.hintCount)).getText().toString());
         dialog.findViewById(R.id.action).performClick();
 
         FacebookHintsDialog again = new FacebookHintsDialog(activity, "hints-1");
         again.show();
-        waitForText(again, R.id.fb_hint_title, activity.getString(R.string.fb_hint_already_title));
+        waitForText(again, R.id.fbHintTitle, activity.getString(R.string.fb_hint_already_title));
         assertEquals(before + 3, TipCountManager.getTotalTipCount());
     }
 
@@ -68,7 +68,7 @@ public class FacebookHintsDialogTest {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FacebookHintsDialog dialog = new FacebookHintsDialog(activity, "no-such-link");
         dialog.show();
-        waitForText(dialog, R.id.fb_hint_title, activity.getString(R.string.fb_hint_end_title));
-        assertEquals(View.GONE, dialog.findViewById(R.id.hint_count).getVisibility());
+        waitForText(dialog, R.id.fbHintTitle, activity.getString(R.string.fb_hint_end_title));
+        assertEquals(View.GONE, dialog.findViewById(R.id.hintCount).getVisibility());
     }
 }

@@ -34,7 +34,7 @@ public class CategoryListRightAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setSubEntities(List<CategoryListSubEntity> subEntities) {
         // Empties the current list first, so a null argument leaves the list empty and spanCount
         // unchanged.
-        this.subEntities.clear();
+        this.subEntities = new ArrayList<>();
         if (subEntities == null) {
             return;
         }

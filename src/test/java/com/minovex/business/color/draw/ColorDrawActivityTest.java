@@ -13,6 +13,10 @@ import android.os.Looper;
 import com.minovex.PbnApplicationLike;
 import com.minovex.business.ads.AdFacade;
 import com.minovex.business.color.draw.ImageResource.ResourceLoader;
+import com.minovex.business.daily.jigsaw.jigsawfinal.JigsawFinalAnimActivity;
+import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
+import com.minovex.business.library.gallery.ImgEntityAccessProxy;
+import com.minovex.business.pay.TipCountManager;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.data.CenterEntry;
@@ -43,13 +47,15 @@ import java.util.concurrent.TimeUnit;
  * The colouring screen as a picture cell opens it: the navigator asks ResourceLoader for the
  * picture (detail and zip from the local server), ColorDrawActivity loads it into the fill view,
  * a tap with the selected colour fills an area, leaving saves the work, and opening it again
- * restores the filled area.
+ * restores the filled area; a hint fills an area of the selected colour, and completing the
+ * last piece of a jigsaw leads to the jigsaw's final screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ColorDrawActivityTest.NoGif.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ColorDrawActivityTest {
     private static final String ID = "5e0000000000000000000002";
+    private static final String ID_2 = "5e0000000000000000000003";
 
     @BeforeClass
     public static void startServer() {
@@ -63,6 +69,7 @@ public class ColorDrawActivityTest {
 
     @Test
     public void opensFillsSavesAndRestoresAPicture() throws Exception {
+        ColorImageLocalStore.deleteWork(ID, false); // a fresh start, files may outlive a test
         ActivityController<ColorDrawActivity> first = open();
         FillColorImageView view = first.get().binding.fillColorImage;
         assertTrue(view.getTotalStepCnt() > 0);
@@ -89,14 +96,55 @@ public class ColorDrawActivityTest {
         second.pause().stop().destroy();
     }
 
+    @Test
+    public void hintFillsAnAreaAndTheLastAreaCompletesTheJigsaw() throws Exception {
+        ColorImageLocalStore.deleteWork(ID_2, false);
+        TipCountManager.addTips(2);
+        int tips = TipCountManager.getTotalTipCount();
+        // The picture is the last open piece of a jigsaw (as a jigsaw cell opens it).
+        ImgEntityAccessProxy piece = new ImgEntityAccessProxy();
+        piece.setId(ID_2);
+        JigsawStateEnvelope jigsaw = new JigsawStateEnvelope();
+        jigsaw.jigsawId = "jigsaw-test";
+        jigsaw.images = new ImgEntityAccessProxy[]{piece};
+        ActivityController<ColorDrawActivity> controller = open(ID_2, jigsaw);
+        FillColorImageView view = controller.get().binding.fillColorImage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        controller.get().binding.tipsView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drain(view);
+        assertEquals(1, view.getFinishStepCnt());
+        assertEquals(tips - 1, TipCountManager.getTotalTipCount());
+
+        for (int block = 0; block < view.getBlockCount(); block++) {
+            view.setSelectedBlock(block, 0xFF000000 | block * 0x111111);
+            for (int area : view.getAreaSet(block, false)) {
+                CenterEntry center = view.getArea(area);
+                view.fillColorAt(center.x, center.y);
+                drain(view);
+            }
+        }
+        assertEquals(view.getTotalStepCnt(), view.getFinishStepCnt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ColorImageLocalStore.hasWorkInfo(ID_2));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(JigsawFinalAnimActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
     private static ActivityController<ColorDrawActivity> open() throws Exception {
+        return open(ID, null);
+    }
+
+    private static ActivityController<ColorDrawActivity> open(String id, JigsawStateEnvelope jigsaw) throws Exception {
         // As the splash screen does: the start is marked normal and the ad layer set up.
         PbnApplicationLike.setStartNormal();
         Prefs.putBoolean("ppd_confirm", true);
         AdFacade.init(RuntimeEnvironment.getApplication());
-        ResourceLoader.getInstance().loadById(ID);
+        ResourceLoader.getInstance().loadById(id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorDrawActivity.class)
-                .putExtra("id", ID).putExtra("size_type", 1).putExtra("color_type", 1).putExtra("from_type", 1);
+                .putExtra("id", id).putExtra("size_type", 1).putExtra("color_type", 1).putExtra("from_type", 1).putExtra("jigsaw_state", jigsaw);
         ActivityController<ColorDrawActivity> controller = Robolectric.buildActivity(ColorDrawActivity.class, intent).setup();
         FillColorImageView view = controller.get().binding.fillColorImage;
         long end = System.currentTimeMillis() + 30000;

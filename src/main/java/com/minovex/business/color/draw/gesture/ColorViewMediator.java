@@ -30,6 +30,7 @@ import com.minovex.business.color.widget.OnColorClickListener;
 import com.minovex.business.setting.SettingsPrefs;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.ColorByNumListener;
+import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.image.ImageSource;
 import com.minovex.color.fill.view.gestures.GestureController;
 import com.minovex.color.fill.view.gestures.decoder.RegionDecoder;
@@ -266,7 +267,7 @@ public class ColorViewMediator {
                 public void onInterruptedByNewAnim() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
-                        imageView.fillRegion(area, selectedColor);
+                        fillArea(area);
                     }
                 }
 
@@ -274,7 +275,7 @@ public class ColorViewMediator {
                 public void onComplete() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
-                        imageView.fillRegion(area, selectedColor);
+                        fillArea(area);
                     }
                 }
 
@@ -282,7 +283,7 @@ public class ColorViewMediator {
                 public void onInterruptedByUser() {
                     Integer selectedColor = imageView.getSelectedColor();
                     if (selectedColor != null) {
-                        imageView.fillRegion(area, selectedColor);
+                        fillArea(area);
                     }
                 }
             };
@@ -293,6 +294,15 @@ public class ColorViewMediator {
             imageView.animateToArea(area, null);
             return true;
         }
+    }
+
+    /**
+     * Fills the area with the selected colour as a tap on its number's centre (region
+     * coordinates) does.
+     */
+    private void fillArea(int area) {
+        CenterEntry center = imageView.getArea(area);
+        imageView.fillColorAt(center.x, center.y);
     }
 
     public int getExecutedTaskCount() {

@@ -1,0 +1,70 @@
+package com.minovex.business.daily.cover.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minovex.PbnApplicationLike;
+import com.minovex.R;
+import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.stubserver.StubServer;
+import com.minovex.business.daily.pack.DailySecondaryActivity;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaintPackActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void pointAtServer() {
+        // The repository reads pbn.api.base once; another test class may have loaded it first.
+        ColorImageRepository.baseUrl = StubServer.baseUrl();
+        PbnApplicationLike.setStartNormal(); // as the splash does
+    }
+
+    /** Runs the screen the app was asked to start, and lets its requests to the local server finish. */
+    private static Activity startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        return screen;
+    }
+
+    /** A picture-group link lists the topic's packs; tapping a pack opens that pack's pictures. */
+    @Test
+    public void packListOpensThePackTapped() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PaintPackActivity.start(host, "topic-groups", "Picture groups", null, false, 0, true);
+        Activity screen = startNext();
+
+        RecyclerView list = screen.findViewById(R.id.pack_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DailySecondaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("topic-groups", next.getStringExtra("id"));
+        assertEquals("pack-group-1", next.getStringExtra("page_id"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.minovex.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Pair;
+
+import com.minovex.business.home.bean.HomeCollectionEntity;
+import com.minovex.business.home.bean.HomeData;
+import com.minovex.business.home.bean.HomeEntity;
+import com.minovex.business.home.dao.HomeDataLoader;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The home feed: sections from the server's home configuration; a followed collection stays followed on the next load. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeManagerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void feedLoadsSectionsAndKeepsFollows() throws Exception {
+        HomeManager home = HomeManager.getInstance();
+        for (int i = 0; i < 200 && home.getHomeData().getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        HomeData data = home.getHomeData().getValue();
+        assertNotNull("no home data", data);
+        // The themes section (type 20) comes first as the treasure, then the collections (type 50).
+        List<HomeEntity> sections = data.getEntityList();
+        assertEquals(20, sections.get(0).getType());
+        assertEquals(2, sections.get(0).getCollectionList().size());
+        Pair<HomeEntity, HomeCollectionEntity> animal = home.findEntityAndCollection("col-animal");
+        assertNotNull(animal);
+        assertEquals(50, animal.first.getType());
+        assertEquals("Animal", animal.second.getTitle());
+
+        home.setFollowed(true, animal.second);
+        List<HomeCollectionEntity> followed = home.getFollowedCollections();
+        assertEquals(1, followed.size());
+        assertEquals("col-animal", followed.get(0).getId());
+
+        // A fresh load restores the follow from the database.
+        HomeData again = new HomeDataLoader().loadHomeData().blockingFirst();
+        boolean kept = false;
+        for (HomeEntity section : again.getEntityList()) {
+            if (section.getCollectionList() == null) continue;
+            for (HomeCollectionEntity c : section.getCollectionList()) {
+                kept |= "col-animal".equals(c.getId()) && c.getFollowTime() > 0;
+            }
+        }
+        assertTrue("follow lost on reload", kept);
+    }
+}
