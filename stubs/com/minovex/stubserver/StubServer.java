@@ -730,7 +730,8 @@ public final class StubServer {
             String versionCode = PictureMaker.md5("config:" + group).substring(0, 8);
             JsonObject o = obj("abTestTag", "stub_" + group, "versionCode", versionCode, "userLayer", "");
             o.add("data", versionCode.equals(r.q("versionCode", "")) ? JsonNull.INSTANCE : new JsonObject());
-            return bytes(o.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            // HttpUtils.readResponse hands on the envelope's "data": the config itself.
+            return ok(o);
         });
         route("POST", "/luid", r -> ok(obj("luid", PictureMaker.md5(r.body).substring(0, 24))));
     }

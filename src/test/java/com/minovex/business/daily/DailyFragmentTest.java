@@ -1,15 +1,15 @@
 package com.minovex.business.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
-
-import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.daily.artist.ArtistListItem;
 import com.minovex.business.daily.artist.second.ArtistListActivity;
@@ -22,20 +22,23 @@ import com.minovex.business.daily.everydayimg.OldDailyItem;
 import com.minovex.business.daily.jigsaw.details.DailyJigsawActivity;
 import com.minovex.business.daily.jigsaw.item.JigsawListItem;
 import com.minovex.business.daily.pack.DailySecondaryActivity;
+import com.minovex.business.main.MainActivity;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
 import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.adapter.item.FooterItem;
+import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,17 +60,18 @@ public class DailyFragmentTest {
     }
 
     /**
-     * The daily page as the main pager creates it, after the categories are loaded as at start-up;
-     * the page's preload then turns the server's topics into rows under the big title, and each
-     * row's "more" opens its topic's screen.
+     * The daily page of the main screen, reached by starting the program: its preload turns the
+     * server's topics into rows under the big title, and each row's "more" opens its topic's screen.
      */
     @Test
     public void dailyTabShowsTheServersTopicsAsRows() throws Exception {
-        PbnApplicationLike.setStartNormal(); // as the splash does
-        ColorImageRepository.getInstance().loadCategories(null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DailyFragment daily = new DailyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, daily).commitNow();
+        ProgramStart start = new ProgramStart(new File("target/screens-daily")).run();
+        assertTrue(start.reached.toString(), start.current instanceof MainActivity);
+        DailyFragment daily = null;
+        for (Fragment f : ((MainActivity) start.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DailyFragment) daily = (DailyFragment) f;
+        }
+        assertNotNull(daily);
         LoadMoreRecyclerView list = findList(daily.getView());
         List<Class<?>> rows = new ArrayList<>();
         for (int i = 0; i < 100 && !rows.contains(DailyPaintSection.class); i++) {
@@ -93,8 +97,8 @@ public class DailyFragmentTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(screens[r].getName(), next.getComponent().getClassName());
         }
-        // The header strip holds the daily category's pictures (9 on the local server).
-        assertEquals(9, DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
+        // The header strip holds the daily category's pictures released up to the user's day.
+        assertEquals(Math.min(9, UserTimestamp.getDaysSinceFirstCreate() + 1), DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
     }
 
     private static LoadMoreRecyclerView findList(android.view.View v) {

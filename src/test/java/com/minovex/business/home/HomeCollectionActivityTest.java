@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
@@ -18,6 +20,8 @@ import com.minovex.business.home.bean.HomeCollectionEntity;
 import com.minovex.business.home.bean.HomeEntity;
 import com.minovex.business.home.view.HomeCollectionAdapter;
 import com.minovex.business.library.gallery.GalleryItem;
+import com.minovex.business.library.theme.view.ThemeDiscountDialog;
+import com.minovex.business.library.theme.view.ThemeDiscountManager;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -26,12 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A theme collection of the home feed opens its detail screen with the theme's pictures, for sale while not owned. */
+/**
+ * A theme collection of the home feed opens its detail screen with the theme's pictures, for sale
+ * while not owned; a finished picture of the theme brings the half-price offer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCollectionActivityTest {
 
@@ -66,12 +74,23 @@ public class HomeCollectionActivityTest {
         HomeCollectionActivity.start(from, themes, garden, false);
         Intent open = shadowOf(from).getNextStartedActivity();
         assertNotNull(open);
-        HomeCollectionActivity detail = Robolectric.buildActivity(HomeCollectionActivity.class, open).setup().get();
+        ActivityController<HomeCollectionActivity> screen = Robolectric.buildActivity(HomeCollectionActivity.class, open).setup();
+        HomeCollectionActivity detail = screen.get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && items(list).size() == 2);
         for (GalleryItem item : items(list)) {
             assertEquals(20, item.entity.getAccess()); // to be bought
         }
+
+        // A finished picture of the theme starts its one-hour half-price offer; back on the page, it shows.
+        ThemeDiscountManager.getInstance().startDefaultDiscount(garden.getThemeId());
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean offered = false;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            offered |= f instanceof ThemeDiscountDialog && ((DialogFragment) f).getDialog().isShowing();
+        }
+        assertTrue("no discount offer", offered);
     }
 
     private static List<GalleryItem> items(RecyclerView list) {

@@ -146,7 +146,7 @@ public class HomeDataLoader {
             HomeEntity entityFollow = buildFollowEntity(typeFilterEntities);
             if (null != entityFollow) {
                 // 把 follow 放在第三个位置
-                entities.add(2, entityFollow);
+                entities.add(Math.min(2, entities.size()), entityFollow);
             }
 
             // Fill collection list
@@ -312,7 +312,7 @@ public class HomeDataLoader {
 
             Collections.sort(homeEntities_no_time, (entity1, entity2) -> entity1.getPriority() - entity2.getPriority());
             Collections.sort(homeEntities_tow_time,
-                    (entity1, entity2) -> (int) (entity1.getLastFullShowTime() - entity2.getLastFullShowTime()));
+                    (entity1, entity2) -> Long.compare(entity1.getLastFullShowTime(), entity2.getLastFullShowTime()));
 
             themeAllEntityList.addAll(homeEntities_no_time);
             themeAllEntityList.addAll(homeEntities_tow_time);
@@ -334,7 +334,7 @@ public class HomeDataLoader {
                 Collections.sort(contentList_no_time, (entity1, entity2) ->
                         entity1.getPriority() - entity2.getPriority());
                 Collections.sort(contentList_have_time,
-                        (entity1, entity2) -> (int) (entity1.getLastFullShowTime() - entity2.getLastFullShowTime()));
+                        (entity1, entity2) -> Long.compare(entity1.getLastFullShowTime(), entity2.getLastFullShowTime()));
 
                 sortedCollectionList.addAll(contentList_no_time);
                 sortedCollectionList.addAll(contentList_have_time);
@@ -457,7 +457,7 @@ public class HomeDataLoader {
 
             if (tempCollectionList.size() > 0) {
                 Collections.sort(tempCollectionList, (entity1, entity2) ->
-                        (int) (entity2.getFollowTime() - entity1.getFollowTime()));
+                        Long.compare(entity2.getFollowTime(), entity1.getFollowTime()));
                 entityFollow = new HomeEntity();
 
                 // The id is derived from a fixed string, so the follow section keeps the same id

@@ -121,13 +121,13 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void pauseHolders() {
         for (LibraryGalleryHolder holder : holders) {
-            holder.resumeGif();
+            holder.stopGif();
         }
     }
 
     public void resumeHolders() {
         for (LibraryGalleryHolder holder : holders) {
-            holder.stopGif();
+            holder.resumeGif();
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;

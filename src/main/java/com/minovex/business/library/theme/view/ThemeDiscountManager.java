@@ -446,5 +446,8 @@ public class ThemeDiscountManager {
     }
 
     private void showThemeDetail(Fragment fragment, Activity context, ThemeListData.ThemeListEntity themeEntity, boolean b) {
+        // b: shown on the theme's own page, where the dialog sells directly (ThemeDiscountDialog's novice mode).
+        discountDialog = new ThemeDiscountDialog(fragment, context, themeEntity, currentDiscount, b);
+        discountDialog.show(fragment.getFragmentManager(), "theme_discount");
     }
 }

@@ -89,11 +89,16 @@ public class ThemeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, items(pictures).get(1).entity.getAccess());
         assertEquals(10, items(pictures).get(0).entity.getAccess());
-        boolean shown = false;
-        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            shown |= f instanceof PaySuccessDialog && ((DialogFragment) f).getDialog().isShowing();
+        assertTrue("no purchase confirmation", shown(details, PaySuccessDialog.class));
+    }
+
+    private static boolean shown(ThemeDetailsActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return true;
+            }
         }
-        assertTrue("no purchase confirmation", shown);
+        return false;
     }
 
     private static List<GalleryItem> items(RecyclerView list) {

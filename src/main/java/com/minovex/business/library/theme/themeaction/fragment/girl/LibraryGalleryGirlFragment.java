@@ -37,6 +37,7 @@ import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.business.library.gallery.LibraryGalleryDecoration;
 import com.minovex.business.library.gallery.LibraryGalleryHolder;
 import com.minovex.business.library.theme.themeaction.adapter.LibraryGalleryGirlAdapter;
+import com.minovex.business.library.theme.themeaction.adapter.LibraryGalleryGirlHolder;
 import com.minovex.business.library.theme.view.ThemeDiscountManager;
 import com.minovex.business.main.MainImageListFragment;
 import com.minovex.business.rateus.RateUsManager;
@@ -1103,7 +1104,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             if (lastVisible > adapter.getItemCount()) {
                 return;
             }
-            LibraryGalleryHolder mHolder = null;
+            LibraryGalleryGirlHolder mHolder = null;
             String imageId = SplashAnimator.getInstance().getTag(true);
             // Without a tagged image id there is nothing to animate.
             if (HtmlUtils.isEmpty((CharSequence) imageId)) {
@@ -1118,7 +1119,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                     Logger.debug(TAG, "startColorMatrixAnimation " + "id:" + imageId);
                     RecyclerView.ViewHolder viewHolder =
                             recyclerView.findViewHolderForAdapterPosition(i);
-                    mHolder = (LibraryGalleryHolder) viewHolder;
+                    mHolder = (LibraryGalleryGirlHolder) viewHolder;
                     break;
                 }
             }

@@ -1,0 +1,58 @@
+package com.minovex.preload.business;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.minovex.data.db.entities.PLCacheEntity;
+import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.data.timestamp.UserTimestamp;
+import com.minovex.preload.PreloadSettings;
+import com.minovex.preload.cache.PreloadCacheEntry;
+import com.minovex.preload.cache.PreloadCacheManager;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+/** Preload as MainActivity starts it once switched on: the "new" pictures of today and tomorrow cached on Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class PLBusinessManagerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void newPicturesOfTheUsersDayAreDownloadedIntoTheCache() throws Exception {
+        ColorImageRepository.baseUrl = StubServer.baseUrl();
+        // The user is on day 7, so the "new" pictures of days 7 and 8 are due.
+        UserTimestamp.setFirstCreateTime(System.currentTimeMillis() - 7 * 86_400_000L);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PreloadSettings.applyDebugEnabled();
+
+        PLBusinessManager.getInstance().preload();
+        assertTrue(PLBusinessManager.getInstance().isRunning());
+        for (int i = 0; i < 400 && PLBusinessManager.getInstance().isRunning(); i++) Thread.sleep(50);
+        assertFalse(PLBusinessManager.getInstance().isRunning());
+
+        List<PLCacheEntity> cached = ColorImageRepository.getInstance().getDatabase().plCacheDao().getAll();
+        assertFalse(cached.isEmpty());
+        PreloadCacheEntry entry = PreloadCacheManager.getInstance().loadEntry(cached.get(0).getUrl()).get();
+        assertTrue(entry.success);
+        assertTrue(entry.file.length() > 0);
+    }
+}
