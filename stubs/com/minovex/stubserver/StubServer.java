@@ -252,6 +252,8 @@ public final class StubServer {
         Resp r = new Resp();
         r.body = data;
         r.type = type;
+        // As a CDN does: the file's MD5 as its ETag (the preload keeps it as the file's md5).
+        r.headers.put("ETag", "\"" + PictureMaker.md5(data) + "\"");
         return r;
     }
 
@@ -377,7 +379,7 @@ public final class StubServer {
             JsonArray list = new JsonArray();
             for (StubStore.Theme t : store.themes) {
                 String pic = store.url("/res/" + t.pics.get(0) + "/colored");
-                list.add(obj("id", "banner-" + t.id, "lan", "en", "description", t.name, "link", "",
+                list.add(obj("id", "banner-" + t.id, "lan", "en", "description", t.name, "link", "pbn://theme?themeid=" + t.id,
                         "android_phone_pic", pic, "android_pad_pic", pic));
             }
             return ok(obj("bannerList", list));
@@ -811,6 +813,10 @@ public final class StubServer {
         if (b.has("installedTimestamp") && !b.get("installedTimestamp").isJsonNull()) u.installedTimestamp = b.get("installedTimestamp").getAsLong();
         if (b.has("groupNumber") && !b.get("groupNumber").isJsonNull()) u.groupNumber = b.get("groupNumber").getAsString();
         if (b.has("hint") && !b.get("hint").isJsonNull()) u.hint = b.get("hint").getAsInt();
+        if (b.has("badge") && !b.get("badge").isJsonNull()) {
+            JsonElement badge = b.get("badge").isJsonArray() ? b.get("badge") : JsonParser.parseString(b.get("badge").getAsString());
+            if (badge.isJsonArray()) u.badge = badge.getAsJsonArray();
+        }
         for (JsonElement e : array(b, "work")) {
             JsonObject w = e.getAsJsonObject();
             String id = str(w, "paintId");
@@ -846,7 +852,7 @@ public final class StubServer {
             JsonArray ids = new JsonArray();
             for (String id : u.bonusIds) ids.add(id);
             return obj("installedTimestamp", u.installedTimestamp, "groupNumber", u.groupNumber, "hint", u.hint,
-                    "work", work, "bonusIdList", ids, "bonus", bonus);
+                    "work", work, "bonusIdList", ids, "bonus", bonus, "badge", u.badge);
         }
     }
 

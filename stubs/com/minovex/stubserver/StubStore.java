@@ -132,6 +132,8 @@ final class StubStore {
         final Set<Integer> rights = new LinkedHashSet<>();
         final Set<String> themes = new LinkedHashSet<>();
         JsonElement chaos;
+        /** Achievement badges as uploaded (the app sends them as JSON text, reads them back as an array). */
+        com.google.gson.JsonArray badge = new com.google.gson.JsonArray();
 
         User(String id) {
             this.id = id;

@@ -56,6 +56,9 @@ public class CommonBottomBarView extends RelativeLayout {
     public void setupViews() {
         // make sure all tabs read fresh
         MainPageTabItems.reload();
+        // A re-skin builds the bar again in place of the old one.
+        removeAllViews();
+        items.clear();
 
         final View v =
                 LayoutInflater.from(getContext()).inflate(R.layout.view_common_bottom_bar, this);

@@ -178,13 +178,13 @@ public class VideoSharePresenter extends AbstractVideoMaker {
     @Override
     public void pause() {
         super.pause();
-        resumed = true;
+        resumed = false;
     }
 
     @Override
     public void resume() {
         super.resume();
-        resumed = false;
+        resumed = true;
     }
 
     /**

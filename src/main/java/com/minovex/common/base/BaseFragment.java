@@ -9,7 +9,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -70,17 +69,8 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
-        // Clears Fragment's private mChildFragmentManager through reflection after detach. If the
-        // field is missing or inaccessible, the exception is ignored.
-        try {
-            final Class<Fragment> fragmentClass = Fragment.class;
-            final Field childFragmentManager = fragmentClass.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-        } catch (IllegalAccessException e) {
-        }
+        // The fragment library renews mChildFragmentManager itself after onDetach (fragment 1.1),
+        // so it is no longer cleared here: a null field made that renewal throw.
         disposables.clear();
     }
 

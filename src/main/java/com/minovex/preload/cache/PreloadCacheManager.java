@@ -464,14 +464,9 @@ public class PreloadCacheManager {
             if (diskStatus == 2 || diskStatus == 3) {
                 long limitSize = 209715200L; // 200M
                 int limitCount = 50;
+                // Queued behind this run on the same single thread: waiting for it here would
+                // block the cache thread for good, so it runs once initialize has returned.
                 Future<ReleaseResult> future = releaseCache(limitSize, limitCount, true);
-                try {
-                    future.get();
-                } catch (InterruptedException ie) {
-                    ie.printStackTrace();
-                } catch (ExecutionException ee) {
-                    ee.printStackTrace();
-                }
                 diskStatus = DiskStatus.checkDiskStatus();
             }
 

@@ -51,6 +51,11 @@ public class MainActivityTest {
         assertTrue(((MainPagerAdapter) ((com.minovex.common.widget.ScrollableViewPager)
                 main.findViewById(R.id.view_pager)).getAdapter()).getCurrentFragment() instanceof MyWorkFragment);
 
+        // The daily tab opens, as the server lists a daily category.
+        main.findViewById(items[AbVariants.variantTwo]).findViewById(R.id.rippleContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(AbVariants.variantTwo, main.getCurrentTab());
+
         // A link back to the library (IndexHolder), then a link to the store (CueSignal).
         EventBus.getDefault().post(new IndexHolder(AbVariants.variantZero));
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,6 +53,5 @@ public class JigsawActivityTest {
             board = controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content);
         }
         assertTrue(String.valueOf(board), board instanceof JigsawFragment2x2);
-        controller.pause().stop().destroy();
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Rate us, from the Settings row: a low rating writes feedback by email, a high one opens the store page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,8 @@ public class RateUsManagerTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, next()).setup().get();
 
         assertEquals(Intent.ACTION_SENDTO, rate(settings, 2).getAction());
-        // The row ignores taps within 2 s of the last one.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The row ignores taps within 2 s (wall clock) of the last one.
+        Thread.sleep(2100);
         Intent store = rate(settings, 5);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().contains("details?id=" + settings.getPackageName()));

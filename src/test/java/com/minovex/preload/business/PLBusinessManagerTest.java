@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
@@ -42,7 +43,9 @@ public class PLBusinessManagerTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PreloadSettings.applyDebugEnabled();
+        // 4 GB free for the cache, and the switch SplashActivity leaves off.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 2_000_000, 1_000_000, 1_000_000);
+        PreloadSettings.enabled = true;
 
         PLBusinessManager.getInstance().preload();
         assertTrue(PLBusinessManager.getInstance().isRunning());

@@ -271,6 +271,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
         clearPendingTarget();
 
         showThemeInfo(imgEntity);
+        updateLock(galleryItem.entity);
         if (noThumbButHasGif) {
             loadGifFromUrl(position, entityId, imgEntity, scaleType);
             updateFlag(tag, false, galleryItem.isNew, imgEntity);

@@ -30,6 +30,7 @@ import com.minovex.business.color.widget.OnColorClickListener;
 import com.minovex.business.setting.SettingsPrefs;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.ColorByNumListener;
+import com.minovex.business.color.draw.touchparticle.ParticleViewEffect;
 import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.image.ImageSource;
 import com.minovex.color.fill.view.gestures.GestureController;
@@ -127,6 +128,11 @@ public class ColorViewMediator {
         this.colorSelectionView = colorSelectionView;
 
         this.handler = handler;
+        // The burst of a finished colour is drawn over the colour strip, in its coordinates.
+        if (ParticleViewEffect.enabled) {
+            touchParticles = new ParticleViewEffect();
+            touchParticles.attach(activity, colorSelectionView, -1);
+        }
     }
 
     public void initColorRepository(Context applicationContext) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +19,7 @@ import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.library.gallery.GalleryItem;
 import com.minovex.business.library.gallery.LibraryGalleryAdapter;
+import com.minovex.business.library.gallery.LibraryGalleryHolder;
 import com.minovex.business.library.theme.ThemeListActivity;
 import com.minovex.stubserver.StubServer;
 
@@ -34,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Theme list and theme details: the list shows the server's themes, a tap opens the theme's
- * pictures (locked while the theme is not owned), and a paid single picture is unlocked.
+ * pictures (locked while the theme is not owned, with the lock badge), and a paid single picture is unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailsActivityTest {
@@ -80,6 +82,7 @@ public class ThemeDetailsActivityTest {
         for (GalleryItem item : items(pictures)) {
             assertEquals(10, item.entity.getAccess());
         }
+        assertEquals(View.VISIBLE, lockOf(pictures, 1).getVisibility());
 
         // The payment screen reports one picture bought.
         String bought = items(pictures).get(1).entity.getId();
@@ -89,6 +92,8 @@ public class ThemeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, items(pictures).get(1).entity.getAccess());
         assertEquals(10, items(pictures).get(0).entity.getAccess());
+        assertEquals(View.GONE, lockOf(pictures, 1).getVisibility());
+        assertEquals(View.VISIBLE, lockOf(pictures, 0).getVisibility());
         assertTrue("no purchase confirmation", shown(details, PaySuccessDialog.class));
     }
 
@@ -99,6 +104,19 @@ public class ThemeDetailsActivityTest {
             }
         }
         return false;
+    }
+
+    /** The lock badge of the cell showing the picture at index. */
+    private static View lockOf(RecyclerView list, int index) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof LibraryGalleryHolder && ((LibraryGalleryHolder) h).getItem() == items(list).get(index)) {
+                return ((LibraryGalleryHolder) h).lockView;
+            }
+        }
+        throw new AssertionError("picture " + index + " not shown");
     }
 
     private static List<GalleryItem> items(RecyclerView list) {

@@ -1,0 +1,83 @@
+package com.minovex.business.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.minovex.R;
+import com.minovex.business.main.MainActivity;
+import com.minovex.common.adapter.LoadMoreRecyclerView;
+import com.minovex.start.ProgramStart;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The library tab: a theme tab first, then one page per non-daily category of the server; a
+ * category can be selected by id (as the main screen does), and the theme tab lists the themes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void tabsFollowTheServersCategories() throws Exception {
+        MainActivity main = (MainActivity) new ProgramStart(new File("target/screens-library")).run().current;
+        LibraryFragment library = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LibraryFragment) library = (LibraryFragment) f;
+        }
+        assertNotNull(library);
+        ViewPager pager = library.getView().findViewById(R.id.viewPager);
+        // Themes, then New, Popular, Animal, Flower, Mandala; it opens on the first category.
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(main.getString(R.string.pbn_theme_title), pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Animal", pager.getAdapter().getPageTitle(3).toString());
+        assertEquals(1, pager.getCurrentItem());
+
+        library.selectCategory("5ba31e06fe401a0001029a78", 0);
+        assertEquals(3, pager.getCurrentItem());
+
+        library.getView().findViewById(LibraryTabLayoutItem.ID_OFFSET).performClick();
+        LoadMoreRecyclerView themes = null;
+        for (int i = 0; i < 100 && (themes == null || themes.adapter.getItemCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            themes = findThemeList(pager);
+        }
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull("no theme list", themes);
+        assertEquals(3, themes.adapter.getItemCount()); // two themes and the end row
+    }
+
+    private static LoadMoreRecyclerView findThemeList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View list = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            if (list instanceof LoadMoreRecyclerView && ((LoadMoreRecyclerView) list).adapter.getItemCount() > 0) {
+                return (LoadMoreRecyclerView) list;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.minovex.business.skin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minovex.R;
+import com.minovex.business.main.MainActivity;
+import com.minovex.common.skin.SkinManager;
+import com.minovex.start.ProgramStart;
+import com.minovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Skins: the skin list opens a skin's page; an owned skin is applied and the main screen's tab bar is re-skinned. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinSettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void ownedSkinIsAppliedAndTheTabBarFollows() throws Exception {
+        MainActivity main = (MainActivity) new ProgramStart(new File("target/screens/skin")).run().current;
+        // The rabbit skin (not bought) is in use on a first start; the default skin is owned by all.
+        assertEquals("SKIN_ID_RABBIT", SkinManager.getInstance().getCurrentSkin().getId());
+
+        // As Settings opens the skin list.
+        main.startActivity(new Intent(main, SkinListActivity.class));
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView skins = list.findViewById(R.id.recycler_view);
+        skins.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chosen = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals("SKIN_ID_DEFAULT", chosen.getStringExtra(SkinListActivity.KEY_SKIN_BEAN));
+
+        SkinSettingActivity setting = Robolectric.buildActivity(SkinSettingActivity.class, chosen).setup().get();
+        assertTrue(setting.findViewById(R.id.setting_skin).isEnabled());
+        setting.findViewById(R.id.setting_skin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(setting.isFinishing());
+        assertEquals("SKIN_ID_DEFAULT", SkinManager.getInstance().getCurrentSkin().getId());
+        // The bar is built again with the default skin's background and the same tabs.
+        ViewGroup bar = main.findViewById(R.id.tab_layout);
+        assertEquals(R.drawable.bg_tabbar, shadowOf(bar.findViewById(R.id.view_bg).getBackground()).getCreatedFromResId());
+        assertEquals(1, count(bar, R.id.item_0));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+}
