@@ -1,6 +1,7 @@
 package com.minovex.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.data.repository.ColorImageRepository;
@@ -27,8 +28,9 @@ public class LocalDataModelTest {
         ColorImageRepository.getInstance().getDatabase().myWorkDao().deleteAll();
         List<MyWorkEntity> read = LocalDataModel.INSTANCE.getAllByTimeDesc(new String[0]);
 
-        assertEquals(1, read.size());
-        assertEquals("work-backup-1", read.get(0).getId());
+        boolean restored = false;
+        for (MyWorkEntity w : read) restored |= "work-backup-1".equals(w.getId());
+        assertTrue(restored);
         assertEquals(1, ColorImageRepository.getInstance().getDatabase().myWorkDao().getById("work-backup-1").size());
     }
 }

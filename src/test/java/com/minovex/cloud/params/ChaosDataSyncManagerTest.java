@@ -50,8 +50,9 @@ public class ChaosDataSyncManagerTest {
 
         Prefs.putInt(SignInParams.KEY_SIGN_IN_RESULT_DAY, 0);
         EventBus.getDefault().register(this);
-        ChaosDataSyncManager.getInstance().fetchChaosData();
+        // The fetch is refused while the upload's answer has not yet reached the main thread.
         for (int i = 0; i < 200 && !applied; i++) {
+            ChaosDataSyncManager.getInstance().fetchChaosData();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
