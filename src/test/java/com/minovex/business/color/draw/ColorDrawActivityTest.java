@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -56,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 public class ColorDrawActivityTest {
     private static final String ID = "5e0000000000000000000002";
     private static final String ID_2 = "5e0000000000000000000003";
+    private static final String ID_3 = "5e0000000000000000000004";
 
     @BeforeClass
     public static void startServer() {
@@ -117,6 +120,29 @@ public class ColorDrawActivityTest {
         assertEquals(1, view.getFinishStepCnt());
         assertEquals(tips - 1, TipCountManager.getTotalTipCount());
 
+        fillAll(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ColorImageLocalStore.hasWorkInfo(ID_2));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(JigsawFinalAnimActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void completingAPictureOutsideAJigsawOpensTheShareSheet() throws Exception {
+        ColorImageLocalStore.deleteWork(ID_3, false);
+        ActivityController<ColorDrawActivity> controller = open(ID_3, null);
+        FillColorImageView view = controller.get().binding.fillColorImage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        fillAll(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ShareDialog && dialog.isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    private static void fillAll(FillColorImageView view) throws InterruptedException {
         for (int block = 0; block < view.getBlockCount(); block++) {
             view.setSelectedBlock(block, 0xFF000000 | block * 0x111111);
             for (int area : view.getAreaSet(block, false)) {
@@ -126,11 +152,6 @@ public class ColorDrawActivityTest {
             }
         }
         assertEquals(view.getTotalStepCnt(), view.getFinishStepCnt());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ColorImageLocalStore.hasWorkInfo(ID_2));
-        Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(JigsawFinalAnimActivity.class.getName(), next.getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 
     private static ActivityController<ColorDrawActivity> open() throws Exception {
