@@ -10,9 +10,7 @@ cd "$base"
 work=${CHECK_DIR:-$(mktemp -d /tmp/compile-check.XXXXXX)}
 mkdir -p "$work/classes"
 ANDROID_OUT=$work bash tools/android-resources.sh >"$work/aapt.txt" 2>&1 || { cat "$work/aapt.txt"; echo "aapt failed"; }
-find src/main/java stubs "$work/generated-sources/r" -name '*.java' 2>/dev/null |
-  grep -v -e '^src/main/java/com/minovex/push/R.java' -e NEVER >"$work/files.txt"
-find "$work/generated-sources/r" -path '*/com/minovex/push/R.java' -delete 2>/dev/null
+find src/main/java stubs "$work/generated-sources/r" -name '*.java' 2>/dev/null >"$work/files.txt"
 glide=$(find ~/.m2/repository/com/github/bumptech/glide/compiler ~/.m2/repository/com/github/bumptech/glide/annotations -name '*.jar' 2>/dev/null | paste -sd: - || true)
 javac -d "$work/classes" -cp "$(cat target/classpath.txt):target/aar-classes" -encoding UTF-8 -nowarn \
   ${glide:+-processorpath "$glide"} -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -implicit:none \

@@ -19,7 +19,6 @@ fi
 [ -f target/classpath.txt ] && [ -f target/test-classpath.txt ] && [ -d target/aar-classes ] || mvn -q -B generate-sources >/dev/null
 work=$(mktemp -d /tmp/compile-set.XXXXXX)
 ANDROID_OUT=$work bash tools/android-resources.sh >"$work/aapt.txt" 2>&1 || { cat "$work/aapt.txt"; exit 1; }
-find "$work/generated-sources/r" -path '*/com/minovex/push/R.java' -delete
 glide=$(find ~/.m2/repository/com/github/bumptech/glide/compiler ~/.m2/repository/com/github/bumptech/glide/annotations -name '*.jar' 2>/dev/null | paste -sd: - || true)
 
 fixpoint() { # set-file out-file classes-dir classpath [javac options]: shrinks set-file until it compiles
