@@ -41,8 +41,10 @@ public final class AppConfig2 {
    */
   public static final String paintApiBaseUrl = "https://stage-api.example";
   /**
-   * Sign-in and share keys of the third-party platforms; placeholders, like the ad keys.
+   * Sign-in, share and crash-report keys of the third-party platforms; placeholders, like the ad
+   * keys.
    */
+  public static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
   public static final String WECHAT_KEY = "YOUR_WECHAT_APP_ID";
   public static final String QQ_KEY = "YOUR_QQ_APP_ID";
   public static final String TIKTOK_CLIENT_KEY = "YOUR_TIKTOK_CLIENT_KEY";

@@ -151,16 +151,11 @@ public class PbnApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * The Selphia font from the assets, or the default typeface when the asset is absent.
+     * The Selphia font from the assets, loaded at the first call.
      */
     public static synchronized Typeface getFontSelphia() {
         if (fontSelphia == null) {
-            try {
-                fontSelphia = Typeface.createFromAsset(getInstance().getAssets(), FONT_SELPHIA);
-            } catch (RuntimeException e) {
-                Logger.warn(TAG, "font missing", FONT_SELPHIA);
-                fontSelphia = Typeface.DEFAULT;
-            }
+            fontSelphia = Typeface.createFromAsset(getInstance().getAssets(), FONT_SELPHIA);
         }
         return fontSelphia;
     }
@@ -180,7 +175,7 @@ public class PbnApplicationLike extends DefaultApplicationLike {
     }
 
     public static void setupBugly() {
-        BuglyLogger.init(getInstance(), AppConfig2.obfuscatedText3, null);
+        BuglyLogger.init(getInstance(), AppConfig2.BUGLY_APP_ID, null);
     }
 
     public static void initTiktokSDK() {
