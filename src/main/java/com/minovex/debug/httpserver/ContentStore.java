@@ -23,8 +23,6 @@ public class ContentStore {
     public static final boolean DEBUG = false;
     public static final String LOG_TAG = "httpService";
     public final int port = 8081;
-    /** The server listens on loopback only. */
-    public static final String HOST = "127.0.0.1";
     private String cacheDirName = "name";
     public final String scheme = "http://";
 
@@ -52,7 +50,7 @@ public class ContentStore {
         }
 
         if (reuslt) {
-            String address = HOST;
+            String address = NetworkUtils.getLocalIpAddress(context);
             String url = scheme + address + ":" + port;
             return url;
         } else {

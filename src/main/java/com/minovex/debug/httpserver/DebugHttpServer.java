@@ -16,7 +16,7 @@ public class DebugHttpServer extends NanoHTTPD {
     private Context context;
 
     public DebugHttpServer(Context context, int port) {
-        super(ContentStore.HOST, port);
+        super(port);
         this.context = context;
     }
 
