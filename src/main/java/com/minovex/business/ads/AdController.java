@@ -63,7 +63,7 @@ public class AdController {
             adCallback.registerListener();
         }
 
-        // Set on every branch. Once SHOWING, onTick2 no longer triggers notifyClosed.
+        // Set on every branch. Once SHOWING, onTick no longer triggers notifyClosed.
         state = STATE_SHOWING;
     }
 

@@ -82,8 +82,6 @@ public abstract class ColorDatabase extends RoomDatabase {
     // existing one.
     public static final String DATABASE_NAME = "pbn.db";
 
-    // Room selects each DAO implementation by the return type, not by the method name. Callers get
-    // the type shown even where the name suggests another DAO.
     public abstract CategoryDao categoryDao();
 
     public abstract ImgDao imgDao();

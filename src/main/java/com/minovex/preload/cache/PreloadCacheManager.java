@@ -459,14 +459,14 @@ public class PreloadCacheManager {
             stats = CacheStats.create(count, size);
 
             // Status 2 or 3 queues an expired-only release with limits of 200 MiB (209,715,200
-            // bytes) and 50 entries, then reads the status again.
+            // bytes) and 50 entries, then reads the status again. The release is queued behind
+            // this run on the same single thread and is not waited for (that would block the
+            // thread for good), so the status read here is still the one from before it.
             int diskStatus = DiskStatus.checkDiskStatus();
             if (diskStatus == 2 || diskStatus == 3) {
                 long limitSize = 209715200L; // 200M
                 int limitCount = 50;
-                // Queued behind this run on the same single thread: waiting for it here would
-                // block the cache thread for good, so it runs once initialize has returned.
-                Future<ReleaseResult> future = releaseCache(limitSize, limitCount, true);
+                releaseCache(limitSize, limitCount, true);
                 diskStatus = DiskStatus.checkDiskStatus();
             }
 

@@ -114,7 +114,7 @@ public class ColorConfettiEffect implements ConfettiEffect {
             animator = null;
         }
         if (confetti != null) {
-            // Cleared so the next start rebuilds it from the current container size.
+            // Ends the last burst; each burst makes its own manager, so none is kept.
             confetti.terminate();
             confetti = null;
         }

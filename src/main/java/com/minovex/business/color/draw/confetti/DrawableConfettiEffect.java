@@ -108,7 +108,7 @@ public class DrawableConfettiEffect implements ConfettiEffect {
             animator = null;
         }
         if (confetti != null) {
-            // Cleared so the next start recreates it for the current container size.
+            // Ends the last burst; each burst makes its own manager, so none is kept.
             confetti.terminate();
             confetti = null;
         }
