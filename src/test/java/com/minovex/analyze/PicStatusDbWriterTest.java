@@ -1,6 +1,7 @@
 package com.minovex.analyze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.minovex.data.db.entities.ImgAnlCacheEntity;
@@ -32,6 +33,7 @@ public class PicStatusDbWriterTest {
         PicStatusDbWriter.markLoaded("pic-10", null);
         PicStatusDbWriter.markStarted("pic-11", null);
         for (int i = 0; i < 100 && ColorImageRepository.getInstance().getDatabase().imgAnlCacheDao().getById("pic-11").isEmpty(); i++) Thread.sleep(50);
+        assertFalse("pic-11 never stored", ColorImageRepository.getInstance().getDatabase().imgAnlCacheDao().getById("pic-11").isEmpty());
         assertTrue(ColorImageRepository.getInstance().getDatabase().imgAnlCacheDao().getById("pic-10").isEmpty());
     }
 }
