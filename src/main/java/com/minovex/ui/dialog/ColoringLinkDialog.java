@@ -335,7 +335,7 @@ public class ColoringLinkDialog extends BaseDialog {
                         PictureInfo dailyPic = (PictureInfo) pictureInfo;
                         // Type 2 is later shown with FIT_CENTER and every other type with FIT_XY.
                         fitCenter = dailyPic.getColorType() == 2;
-                        String url = ImgUrlCoder.buildThumbUrl(dailyPic.getOriginThumb());
+                        String url = ImgUrlCoder.buildThumbUrl(dailyPic.getOrigin());
                         // A locally stored PNG overrides the remote thumbnail.
                         if (LocalDataSourceImpl.getInstance().hasData(coloringId)) {
                             url = LocalDataSource.getPngUri(dailyPic.getId()).getPath();
