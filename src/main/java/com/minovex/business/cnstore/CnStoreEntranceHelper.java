@@ -62,7 +62,7 @@ public class CnStoreEntranceHelper {
 
     public void hideEntrance(int entranceViewId) {
         if (entranceView != null) {
-            entranceView.findViewById(R.id.entranceRoot).setVisibility(View.GONE);
+            entranceView.findViewById(R.id.entranceRoot).setVisibility(entranceViewId);
         }
     }
 

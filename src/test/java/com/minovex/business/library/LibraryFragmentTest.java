@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minovex.R;
+import com.minovex.business.cnstore.ProductStoreActivity;
 import com.minovex.business.main.MainActivity;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
+import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
 
@@ -27,6 +31,7 @@ import java.time.Duration;
 /**
  * The library tab: a theme tab first, then one page per non-daily category of the server; a
  * category can be selected by id (as the main screen does), and the theme tab lists the themes.
+ * After the user's first day it also shows the store entrance, which opens the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
@@ -43,6 +48,8 @@ public class LibraryFragmentTest {
 
     @Test
     public void tabsFollowTheServersCategories() throws Exception {
+        // The user first opened the app yesterday.
+        UserTimestamp.setFirstCreateTime(System.currentTimeMillis() - 86_400_000L);
         MainActivity main = (MainActivity) new ProgramStart(new File("target/screens-library")).run().current;
         LibraryFragment library = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -69,6 +76,12 @@ public class LibraryFragmentTest {
         assertEquals(0, pager.getCurrentItem());
         assertNotNull("no theme list", themes);
         assertEquals(3, themes.adapter.getItemCount()); // two themes and the end row
+
+        View entrance = main.findViewById(R.id.entranceRoot);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductStoreActivity.class.getName(), store.getComponent().getClassName());
     }
 
     private static LoadMoreRecyclerView findThemeList(ViewPager pager) {
