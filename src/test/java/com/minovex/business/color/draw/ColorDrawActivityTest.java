@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 
 import com.minovex.PbnApplicationLike;
@@ -33,13 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-
-import pl.droidsonroids.gif.GifDrawable;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -54,7 +48,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ColorDrawActivityTest.NoGif.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ColorDrawActivityTest {
     private static final String ID = "5e0000000000000000000002";
     private static final String ID_2 = "5e0000000000000000000003";
@@ -175,15 +168,6 @@ public class ColorDrawActivityTest {
         }
         drain(view);
         return controller;
-    }
-
-    /** The GIF library's native part does not run on the JVM: its GIFs load as absent. */
-    @Implements(GifDrawable.class)
-    public static class NoGif {
-        @Implementation
-        protected static GifDrawable createFromResource(Resources res, int id) {
-            return null;
-        }
     }
 
     /** Waits until the fill machine has run everything queued, then delivers its messages. */

@@ -21,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,6 +69,8 @@ public class LibraryGalleryFragmentTest {
         assertNotNull("tapping a picture opens nothing", next);
         assertEquals(ColorDrawActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("id"));
+        // The screen it asks for opens, with no shadow of this test's own.
+        assertNotNull(Robolectric.buildActivity(ColorDrawActivity.class, next).setup().get().binding.fillColorImage);
     }
 
     private static RecyclerView findGallery(View view) {
