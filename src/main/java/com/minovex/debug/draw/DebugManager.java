@@ -332,6 +332,7 @@ public class DebugManager extends ColorDrawDelegate {
         // Touch is disabled before queuing fills and is re-enabled only by the callback task
         // below.
         activity.binding.fillColorImage.setEnableTouch(false);
+        activity.binding.previewView.setEnableTouch(false);
 
         PictureData b = currentImage();
         if (b == null) {
@@ -382,6 +383,7 @@ public class DebugManager extends ColorDrawDelegate {
             public void run() {
                 try {
                     activity.binding.fillColorImage.setEnableTouch(true);
+                    activity.binding.previewView.setEnableTouch(true);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -449,6 +451,7 @@ public class DebugManager extends ColorDrawDelegate {
                     m.setAccessible(true);
                     m.invoke(activity, 3);
                     activity.binding.fillColorImage.setEnableTouch(true);
+                    activity.binding.previewView.setEnableTouch(true);
                 } catch (Exception e) {
                     e.printStackTrace();
 

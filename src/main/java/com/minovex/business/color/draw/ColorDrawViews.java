@@ -34,6 +34,7 @@ public class ColorDrawViews {
     public LinearLayout colorPanel;
     public ImageView exitButton;
     public FillColorImageView fillColorImage;
+    public FillColorImageView previewView;
     public ProgressBar imageProgressBar;
     public RelativeLayout rootLayout;
     public ImageView tempImage;
@@ -64,6 +65,7 @@ public class ColorDrawViews {
         exitButton = activity.findViewById(R.id.btnExit);
         foreMask = activity.findViewById(R.id.fore_mask);
         fillColorImage = activity.findViewById(R.id.fillColorImageView);
+        previewView = activity.findViewById(R.id.previewView);
         colorPanel = activity.findViewById(R.id.colorPanel);
         imageProgressBar = activity.findViewById(R.id.imageProgressBar);
         rootLayout = activity.findViewById(R.id.rootLayout);
