@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.minovex.R;
+import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.animation.SplashAnimator;
 import com.minovex.business.color.draw.ImageResource.ImageResourceDispatcher;
 import com.minovex.business.color.draw.ImageResource.ImageResourceListener;
@@ -20,10 +21,12 @@ import com.minovex.business.color.draw.confetti.ColorConfettiEffect;
 import com.minovex.business.color.draw.confetti.ConfettiEffect;
 import com.minovex.business.color.draw.gesture.FirstTouchListener;
 import com.minovex.business.color.draw.gesture.HardPointTrigger;
+import com.minovex.business.color.draw.gesture.ReplayTransition;
 import com.minovex.business.color.draw.gesture.SlideInAnimator;
 import com.minovex.business.color.draw.interstitial.InterstitialAdHelper;
 import com.minovex.business.color.draw.loading.ColorDrawLoadingManager;
 import com.minovex.business.color.draw.progress.ColorProgressBoxHelper;
+import com.minovex.business.color.draw.replay.DrawMenuPopup;
 import com.minovex.business.color.draw.lottie.LottieColorProvider;
 import com.minovex.business.color.files.ColorImageLocalStore;
 import com.minovex.business.color.widget.ColorItem;
@@ -69,6 +72,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     private BgmToggleController bgmController;
     private BannerAd bannerAd;
     private MoreHintTipsController moreHintTips;
+    private ExtraTipsController extraTips;
+    private DrawMenuPopup menuPopup;
+    private ReplayTransition replayTransition;
     private ConfettiEffect confetti;
     private HardPointTrigger hardPoint;
     private ToastPresenter toaster;
@@ -155,6 +161,14 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         moreHintTips = new MoreHintTipsController(this, binding.rootLayout, binding.fillColorImage, binding.tipsView);
         moreHintTips.setCallback(mTipsController);
         moreHintTips.restoreState();
+        // The tip over the hint button, shown on its own schedule while an unfinished picture is
+        // loaded; a tap on it uses a hint.
+        extraTips = new ExtraTipsController(this, binding.rootLayout, v -> {
+            PbnAnalyze.HintPopupDialog.logClick();
+            useHint();
+        }, () -> mediator.isLoaded() && !completed, handler);
+        menuPopup = new DrawMenuPopup(this, () -> ShareDialog.showDialog(this, id, sizeType, false, false));
+        replayTransition = new ReplayTransition(this, id, sizeType, binding, handler);
         // When no area has been filled for a while, the hint button rings (once, then three times).
         hardPoint = new HardPointTrigger(() -> binding.tipsView.startRing(), () -> binding.tipsView.startRingCount(3));
         confetti = new ColorConfettiEffect(this, (FrameLayout) findViewById(R.id.confettiContainer));
@@ -235,11 +249,15 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
             colored.categories = imageBean.getCategoryIds() == null ? null : Arrays.asList(imageBean.getCategoryIds());
             AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.COLORED, colored);
             DailyTaskManager.getInstance().onPainted(fromType, colored.categories);
-            if (jigsaw != null && isJigsawDone()) {
-                handler.postDelayed(() -> JigsawFinalAnimActivity.start(this, jigsaw), 1500);
-            } else {
-                handler.postDelayed(() -> ShareDialog.showDialog(this, id, sizeType, false, false), 1500);
-            }
+            Runnable next = jigsaw != null && isJigsawDone()
+                    ? () -> JigsawFinalAnimActivity.start(this, jigsaw)
+                    : () -> ShareDialog.showDialog(this, id, sizeType, false, false);
+            // The finished picture zooms back out and is shown still, with the menu above the
+            // colour panel's place; then the next screen opens.
+            replayTransition.start2(() -> {
+                menuPopup.showAboveView(this, binding.colorPanel);
+                next.run();
+            }, mediator.getScale(), mediator.getCenter());
         }
     }
 
@@ -377,6 +395,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         bgmController.resumeBgm();
         bannerAd.show();
         hardPoint.onResume();
+        extraTips.onResume();
         if (delegate != null) {
             delegate.onResume();
         }
@@ -388,6 +407,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         bgmController.pauseBgm();
         mediator.onPause();
         hardPoint.onPause();
+        extraTips.onPause();
         if (delegate != null) {
             delegate.onPause();
         }
@@ -419,6 +439,9 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         GiftBoxHelper.cancelAnimations(this);
         confetti.stop();
         hardPoint.onDestroy();
+        extraTips.destroy();
+        replayTransition.cancel();
+        menuPopup.dismiss();
         ColorProgressBoxHelper.release();
         if (delegate != null) {
             delegate.onDestroy();

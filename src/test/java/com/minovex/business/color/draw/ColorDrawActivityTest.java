@@ -6,11 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.PbnApplicationLike;
+import com.minovex.R;
 import com.minovex.business.ads.AdFacade;
 import com.minovex.business.color.draw.ImageResource.ResourceLoader;
 import com.minovex.business.daily.jigsaw.jigsawfinal.JigsawFinalAnimActivity;
@@ -18,6 +28,8 @@ import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.business.color.files.ColorImageLocalStore;
+import com.minovex.business.color.tips.TipsView;
+import com.minovex.business.color.widget.ColorSelectionHolder;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.model.PendingTask;
@@ -43,8 +55,10 @@ import java.util.concurrent.TimeUnit;
  * The colouring screen as a picture cell opens it: the navigator asks ResourceLoader for the
  * picture (detail and zip from the local server), ColorDrawActivity loads it into the fill view,
  * a tap with the selected colour fills an area, leaving saves the work, and opening it again
- * restores the filled area; a hint fills an area of the selected colour, and completing the
- * last piece of a jigsaw leads to the jigsaw's final screen.
+ * restores the filled area; a finger's tap on the picture reaches the fill view and a chip of the
+ * strip picks its colour; a hint (or the tip over the hint button) fills an area of the selected
+ * colour; completing the last piece of a jigsaw leads to the jigsaw's final screen, and a
+ * finished picture goes through the replay transition to the share sheet and the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +107,62 @@ public class ColorDrawActivityTest {
     }
 
     @Test
+    public void aTapOnARegionFillsItWithoutUsingAHintAndAChipPicksItsColour() throws Exception {
+        ColorImageLocalStore.deleteWork(ID_2, false);
+        TipCountManager.addTips(2);
+        int tips = TipCountManager.getTotalTipCount();
+        ActivityController<ColorDrawActivity> controller = open(ID_2, null);
+        FillColorImageView view = controller.get().binding.fillColorImage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int area = view.getAreaSet(view.getSelectedBlockNo(), false).iterator().next();
+        tapArea(controller.get(), view, area); // the first touch zooms in on the point
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapArea(controller.get(), view, area);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drain(view);
+        assertEquals(1, view.getFinishStepCnt());
+        assertEquals(tips, TipCountManager.getTotalTipCount());
+
+        // The second chip of the strip is seen at its size and picks its colour.
+        RecyclerView strip = controller.get().binding.colorSelectionView.getRecyclerView();
+        ColorSelectionHolder second = (ColorSelectionHolder) strip.findViewHolderForAdapterPosition(1);
+        View chip = second.itemView.findViewById(R.id.colorSelection);
+        Rect seen = new Rect();
+        assertTrue(chip.getGlobalVisibleRect(seen) && seen.height() >= strip.getHeight() / 2);
+        chip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(controller.get().binding.colorSelectionView.getAdapter().getItem(1).position), view.getSelectedBlockNo());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTipOverTheHintButtonShowsAfterAPauseAndUsesAHint() throws Exception {
+        ColorImageLocalStore.deleteWork(ID_2, false);
+        TipCountManager.addTips(2);
+        int tips = TipCountManager.getTotalTipCount();
+        ActivityController<ColorDrawActivity> controller = open(ID_2, null);
+        FillColorImageView view = controller.get().binding.fillColorImage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Left for a while: the tip slides in over the hint button, and a tap on it takes a hint.
+        controller.pause();
+        RelativeLayout root = controller.get().binding.rootLayout;
+        TipsView tip = null;
+        for (int n = 0; n < 10000 && (tip == null || !tip.hasOnClickListeners()); n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            View last = root.getChildAt(root.getChildCount() - 1);
+            tip = last instanceof TipsView ? (TipsView) last : null;
+        }
+        assertNotNull("no tip shown", tip);
+        controller.resume();
+        tip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drain(view);
+        assertEquals(1, view.getFinishStepCnt());
+        assertEquals(tips - 1, TipCountManager.getTotalTipCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void hintFillsAnAreaAndTheLastAreaCompletesTheJigsaw() throws Exception {
         ColorImageLocalStore.deleteWork(ID_2, false);
         TipCountManager.addTips(2);
@@ -132,7 +202,32 @@ public class ColorDrawActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ShareDialog && dialog.isShowing());
+        // The replay transition has put the finished picture in place of the fill view, and the
+        // menu above the colour panel opens the share sheet again.
+        ColorDrawViews views = controller.get().binding;
+        assertEquals(View.VISIBLE, views.tempImage.getVisibility());
+        assertEquals(View.GONE, views.fillColorImage.getVisibility());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.getContentView().findViewById(R.id.l_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog() != dialog);
         controller.pause().stop().destroy();
+    }
+
+    /** A finger's tap on the screen where the area's centre is drawn. */
+    private static void tapArea(Activity activity, FillColorImageView view, int area) {
+        CenterEntry center = view.getArea(area);
+        float[] point = {center.x, center.y};
+        view.mapSourceToView(point);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + point[0], at[1] + point[1], 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + point[0], at[1] + point[1], 0));
     }
 
     private static void fillAll(FillColorImageView view) throws InterruptedException {
