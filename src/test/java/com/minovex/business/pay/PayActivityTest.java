@@ -6,14 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.minovex.AppConfig2;
 import com.minovex.R;
 import com.minovex.business.cnstore.entity.CurrencyListEntity;
 import com.minovex.cloud.user.UserRightsManager;
+import com.minovex.letu.mi.wxapi.WXPayEntryActivity;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and nothing is paid or granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +75,35 @@ public class PayActivityTest {
         assertFalse(pay.isFinishing());
         assertEquals(coins, UserRightsManager.INSTANCE.getCurrentCoins());
         assertEquals(PayManager.STATUS_FREE, PayManager.getPayStatus());
+    }
+
+    @Test
+    public void wechatsPayReplyReachesThePayReceiverThroughTheAppsEntry() throws Exception {
+        Activity main = new ProgramStart(new File("target/screens/pay-reply")).run().current;
+        List<Integer> codes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                codes.add(intent.getIntExtra("wechat_error_code", 1));
+            }
+        }, new IntentFilter("minovex.wechat.pay.action"));
+
+        // WeChat answers a pay request through the SDK's channel, to the app's pay entry.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = AppConfig2.applicationId;
+        args.targetClassName = AppConfig2.applicationId + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + AppConfig2.WECHAT_KEY;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(main, args);
+        Intent reply = shadowOf(main).getNextStartedActivity();
+        reply.putExtra("wx_token_key", "com.tencent.mm.openapi.token"); // as WeChat marks its intents
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, reply).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(entry.isFinishing());
+        assertEquals(List.of(BaseResp.ErrCode.ERR_USER_CANCEL), codes);
     }
 }
