@@ -3,11 +3,13 @@
  * and device-id services), which can't be had here. A small JDK HTTP server on 127.0.0.1 (free
  * port) that answers the requests the app makes, computed from its store (StubStore) and the
  * request: paging by offset/limit, lookups by id/key, day and timestamp; posted data is kept and
- * returned later. Payments create orders that stay unpaid unless a test calls markPaid; sign-in is
- * refused unless a test calls setSignInAccepted(true).
+ * returned later. Prices come from the store's catalogue (unknown goods and other prices are
+ * refused); coin claims must carry the app's sign. Payments create orders that stay unpaid unless a
+ * test calls markPaid; sign-in is refused unless a test calls setSignInAccepted(true).
  *
  * start() sets the system properties the app reads for its hosts (pbn.api.base, pbn.abtest.url,
- * pbn.feedback.url, pbn.luid.url, pbn.luid.debug.url), so call it before the app's classes load.
+ * pbn.feedback.url, pbn.luid.url, pbn.luid.debug.url, pbn.probe.host), so call it before the app's
+ * classes load.
  */
 package com.minovex.stubserver;
 
@@ -16,6 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.minovex.business.library.theme.ThemeManager;
+import com.minovex.net.retrofit.entity.LotteryDetailEntity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,6 +76,8 @@ public final class StubServer {
         System.setProperty("pbn.feedback.url", baseUrl() + "/feedback");
         System.setProperty("pbn.luid.url", baseUrl());
         System.setProperty("pbn.luid.debug.url", baseUrl());
+        // NetworkChecker probes this host over plain HTTP (port 80).
+        System.setProperty("pbn.probe.host", "127.0.0.1");
     }
 
     public static synchronized void stop() {
@@ -379,7 +386,9 @@ public final class StubServer {
             JsonArray list = new JsonArray();
             for (StubStore.Theme t : store.themes) {
                 String pic = store.url("/res/" + t.pics.get(0) + "/colored");
-                list.add(obj("id", "banner-" + t.id, "lan", "en", "description", t.name, "link", "pbn://theme?themeid=" + t.id,
+                // A theme link without an id opens the free-picture campaign (MainActivity).
+                String link = ThemeManager.FIRST_THEME_ID.equals(t.id) ? "pbn://theme" : "pbn://theme?themeid=" + t.id;
+                list.add(obj("id", "banner-" + t.id, "lan", "en", "description", t.name, "link", link,
                         "android_phone_pic", pic, "android_pad_pic", pic));
             }
             return ok(obj("bannerList", list));
@@ -387,11 +396,24 @@ public final class StubServer {
         route("GET", V + "/misc/conf", r -> {
             JsonArray home = new JsonArray();
             JsonArray collections = new JsonArray();
-            for (StubStore.Cat c : store.cats) {
-                if (c.daily) continue;
-                collections.add(obj("id", "col-" + c.key, "title", c.name, "subTitle", c.pics.size() + " pictures",
-                        "coverUrl", store.url("/res/" + c.pics.get(0) + "/colored"), "categoryList", strings(c.id),
-                        "paintList", store.picsJson(c.pics, 0, 0), "priority", collections.size()));
+            // One collection a pack (jigsaws and challenges have screens of their own): it opens the
+            // pack (ThemePackLoader), three pictures at first and one more each day after install.
+            for (StubStore.Topic t : store.topics) {
+                if (t.type == 20 || t.type == 50) continue;
+                for (StubStore.Pack p : t.packs) {
+                    JsonArray names = new JsonArray();
+                    for (String id : p.pics) {
+                        for (String cid : store.picById.get(id).categories) {
+                            JsonElement name = new JsonPrimitive(store.findCat(cid).name);
+                            if (!names.contains(name)) names.add(name);
+                        }
+                    }
+                    collections.add(obj("id", p.packId, "title", p.name, "subTitle", p.pics.size() + " pictures",
+                            "coverUrl", store.url("/res/" + p.pics.get(0) + "/colored"), "categoryList", names,
+                            "paintList", store.picsJson(p.pics, 0, 0), "priority", collections.size(),
+                            "explorePackID", p.packId, "exploreThemeID", t.id, "totalPicCount", p.pics.size(),
+                            "startPicCount", Math.min(3, p.pics.size()), "startDay", 1, "updateFrequency", 1));
+                }
             }
             home.add(obj("type", 50, "id", "collections", "title", "Collections", "uiType", 1000, "collectionList", collections));
             JsonArray themes = new JsonArray();
@@ -459,6 +481,20 @@ public final class StubServer {
             o.addProperty("activityName", p.name);
             o.addProperty("summary", p.name);
             o.add("paintList", store.picsJson(p.pics, r.qi("offset", 0), r.qi("limit", 20)));
+            if (!p.levels.isEmpty()) {
+                // A challenge (ActivitiesEntity): its levels in order, and the pictures its screen shows.
+                JsonArray levels = new JsonArray();
+                for (int i = 0; i < p.levels.size(); i++) {
+                    List<String> ids = p.levels.get(i);
+                    levels.add(obj("type", "normal", "levelId", p.packId + "-" + (i + 1), "levelTitle", "Level " + (i + 1),
+                            "levelName", ids.size() + " pictures", "unlockCount", ids.size(), "paintList", store.picsJson(ids, 0, 0)));
+                }
+                o.add("levelList", levels);
+                String first = store.url("/res/" + p.pics.get(0) + "/colored");
+                String last = store.url("/res/" + p.pics.get(p.pics.size() - 1) + "/colored");
+                o.add("UIData", obj("cover", first, "topBanner", first, "topBG", first, "bottomPic", last, "bottomBG", last,
+                        "labelPic", store.url("/imageView/48/48/res/" + p.pics.get(0) + "/colored")));
+            }
             return ok(o);
         });
 
@@ -556,23 +592,22 @@ public final class StubServer {
         route("GET", V + "/sku/virtual_product", r -> {
             JsonArray list = new JsonArray();
             boolean novice = r.qi("type", 0) == 1;
-            int[][] hints = novice ? new int[][]{{5, 30}} : new int[][]{{10, 60}, {30, 150}};
-            for (int[] h : hints) {
-                String id = (novice ? "novice-hints-" : "hints-") + h[0];
+            for (StubStore.Goods g : store.catalogue.values()) {
+                if (g.hints == 0 || g.novice != novice) continue;
                 JsonArray product = new JsonArray();
-                product.add(obj("rights_type", 4, "payload", obj("numbers", h[0])));
-                list.add(obj("id", id, "name", h[0] + " hints", "img", strings(store.url("/res/" + store.pics.get(0).id + "/colored")),
-                        "pay_hint_num", h[0], "is_have", false, "original_virtual_currency", h[1],
-                        "current_virtual_currency", h[1], "novice_pack", novice, "product", product,
-                        "description", strings(h[0] + " hints")));
+                product.add(obj("rights_type", 4, "payload", obj("numbers", g.hints)));
+                list.add(obj("id", g.id, "name", g.hints + " hints", "img", strings(store.url("/res/" + store.pics.get(0).id + "/colored")),
+                        "pay_hint_num", g.hints, "is_have", false, "original_virtual_currency", g.coinPrice,
+                        "current_virtual_currency", g.coinPrice, "novice_pack", novice, "product", product,
+                        "description", strings(g.hints + " hints")));
             }
             return ok(obj("VirtualProductList", list));
         });
         route("GET", V + "/sku/virtual_currency", r -> {
             JsonArray list = new JsonArray();
-            int[][] packs = {{100, 600}, {300, 1500}};
-            for (int[] p : packs) {
-                list.add(obj("id", "coins-" + p[0], "price", p[1], "numbers", p[0], "desc", p[0] + " coins",
+            for (StubStore.Goods g : store.catalogue.values()) {
+                if (g.coins == 0) continue;
+                list.add(obj("id", g.id, "price", g.moneyPrice, "numbers", g.coins, "desc", g.coins + " coins",
                         "img", store.url("/res/" + store.pics.get(1).id + "/colored")));
             }
             return ok(obj("VirtualCurrencyList", list));
@@ -617,7 +652,12 @@ public final class StubServer {
         route("POST", V + "/payment/recharge", r -> {
             JsonObject b = r.json();
             int n = b.has("amount") ? b.get("amount").getAsInt() : 0;
-            if (r.q("sign", "").isEmpty() || Math.abs(now() - r.qi("timestamp", 0)) > 600) return fail(200, 403, "bad sign");
+            // Signed as the app signs it: md5(body + timestamp + key), with a key the app's code names.
+            boolean signed = false;
+            for (String key : store.signKeys) {
+                signed |= PictureMaker.md5(new String(r.body, StandardCharsets.UTF_8) + r.q("timestamp", "") + key).equals(r.q("sign", ""));
+            }
+            if (!signed || Math.abs(now() - r.qi("timestamp", 0)) > 600) return fail(200, 403, "bad sign");
             StubStore.User u = r.u();
             synchronized (u) {
                 u.coins += Math.max(0, n);
@@ -627,14 +667,11 @@ public final class StubServer {
         route("POST", V + "/pay", r -> {
             JsonObject b = r.json();
             String goods = firstString(b, "skuId", "resource_id");
-            StubStore.Theme t = store.findTheme(goods);
-            int price = t != null ? t.coins : -1;
-            if (price < 0 && goods != null && goods.startsWith("hints-")) price = goods.equals("hints-10") ? 60 : 150;
-            if (price < 0 && goods != null && goods.startsWith("novice-hints-")) price = 30;
-            if (price < 0 && goods != null && b.has("price")) price = Math.max(0, b.get("price").getAsInt());
+            int price = store.coinPrice(goods);
             StubStore.User u = r.u();
             synchronized (u) {
-                if (price < 0) return ok(obj("status", "FAILURE", "rights", rightsJson(u), "virtual_currency_count", u.coins));
+                // Unknown goods, or a price other than the catalogue's, buy nothing.
+                if (price < 0 || (b.has("price") && b.get("price").getAsInt() != price)) return ok(obj("status", "FAILURE", "rights", rightsJson(u), "virtual_currency_count", u.coins));
                 if (u.coins < price) return ok(obj("status", "NOTPAY", "rights", rightsJson(u), "virtual_currency_count", u.coins));
                 u.coins -= price;
                 grant(u, goods);
@@ -667,7 +704,7 @@ public final class StubServer {
             data.addProperty("paint_name", t.name);
             grantTheme(r.u(), t);
             JsonArray prizes = new JsonArray();
-            prizes.add(obj("type", "theme", "repeat_left", left - 1, "data", data));
+            prizes.add(obj("type", LotteryDetailEntity.THEME, "repeat_left", left - 1, "data", data));
             return ok(obj("prize_list", prizes));
         });
         route("GET", V + "/operation/hint/([^/]+)", r -> {
@@ -760,6 +797,7 @@ public final class StubServer {
         if (t.type == 10) o.add("artistPackList", packs);
         if (t.type == 20) o.add("jigsawPackList", packs);
         if (t.type == 30) o.add("paintGroupPackList", packs);
+        if (t.type == 50) o.add("challengeList", packs);
         return o;
     }
 
@@ -774,8 +812,9 @@ public final class StubServer {
         return a;
     }
 
+    /** An order's type as the app compares it (OrderInfo): "THEME" or "PAINT". */
     private static String goodsType(String goodsId) {
-        return store.findTheme(goodsId) != null || goodsId == null ? "theme" : "goods";
+        return store.picById.containsKey(goodsId) ? "PAINT" : store.findTheme(goodsId) != null ? "THEME" : "goods";
     }
 
     /** A paid order gives its goods to its user once. */
@@ -788,19 +827,20 @@ public final class StubServer {
         }
     }
 
-    /** What a paid order or a coin purchase gives: a theme, hints, or the right its id names. */
+    /** What a paid order or a coin purchase gives: a theme, or a catalogue pack's hints or coins. */
     private static void grant(StubStore.User u, String goodsId) {
         if (goodsId == null) return;
         StubStore.Theme t = store.findTheme(goodsId);
         if (t == null) {
             for (StubStore.Theme th : store.themes) if (th.iap.equals(goodsId)) t = th;
         }
+        StubStore.Goods g = store.catalogue.get(goodsId);
         synchronized (u) {
             if (t != null) grantTheme(u, t);
-            else if (goodsId.matches("(novice-)?hints-\\d+")) u.hint += Integer.parseInt(goodsId.replaceAll("\\D", ""));
-            else if (goodsId.matches("right-\\d")) u.rights.add(Integer.parseInt(goodsId.substring(6)));
-            else if (goodsId.matches("coins-\\d+")) u.coins += Integer.parseInt(goodsId.substring(6));
-            else u.themes.add(goodsId);
+            else if (g != null) {
+                u.hint += g.hints;
+                u.coins += g.coins;
+            }
         }
     }
 

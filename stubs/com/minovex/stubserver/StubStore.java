@@ -1,15 +1,17 @@
 /*
  * Stand-in for the app's HTTP server (part of StubServer): its store. A handful of generated
  * pictures (PictureMaker), the categories, category tree, themes, special topics, packs, bonus
- * links, banner, news, blacklist and resource updates that list them, and what clients post:
- * users' works, bonus claims, chaos params, favourites, orders (never paid unless a test marks
- * one), coins, uploads and feedback. Records are rendered in the JSON shapes the app's beans read.
+ * links, banner, news, blacklist and resource updates that list them, the shop's catalogue (hint
+ * and coin packs; themes carry their own prices), and what clients post: users' works, bonus
+ * claims, chaos params, favourites, orders (never paid unless a test marks one), coins, uploads and
+ * feedback. Records are rendered in the JSON shapes the app's beans read.
  */
 package com.minovex.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minovex.business.library.theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +35,9 @@ final class StubStore {
         final PictureMaker maker;
         private String plan, center;
 
-        Pic(int index, long created) {
+        Pic(int index, long created, String id) {
             this.index = index;
-            this.id = String.format("5e0000000000000000%06x", index + 1);
+            this.id = id;
             this.day = index;
             this.sort = created + index * 60L;
             this.uTime = created;
@@ -84,6 +86,8 @@ final class StubStore {
     static final class Pack {
         final String packId, topicId, name;
         final List<String> pics = new ArrayList<>();
+        /** A challenge's levels, each a run of its pictures (FlexibleActivitiesActivity's levelList). */
+        final List<List<String>> levels = new ArrayList<>();
 
         Pack(String packId, String topicId, String name) {
             this.packId = packId;
@@ -94,7 +98,7 @@ final class StubStore {
 
     static final class Topic {
         final String id, name;
-        final int type; // DailyFragment: -10 header, 10 artist, 20 jigsaw, 30 cover, 40 paints
+        final int type; // DailyFragment: -10 header, 10 artist, 20 jigsaw, 30 cover, 40 paints, 50 challenge
         final List<Pack> packs = new ArrayList<>();
         final List<String> pics = new ArrayList<>();
 
@@ -102,6 +106,22 @@ final class StubStore {
             this.id = id;
             this.name = name;
             this.type = type;
+        }
+    }
+
+    /** A shop item sold for coins (hint packs) or money (coin packs): what it gives and its price. */
+    static final class Goods {
+        final String id;
+        final boolean novice;
+        final int hints, coins, coinPrice, moneyPrice;
+
+        Goods(String id, boolean novice, int hints, int coins, int coinPrice, int moneyPrice) {
+            this.id = id;
+            this.novice = novice;
+            this.hints = hints;
+            this.coins = coins;
+            this.coinPrice = coinPrice;
+            this.moneyPrice = moneyPrice;
         }
     }
 
@@ -147,6 +167,9 @@ final class StubStore {
     final Map<String, List<String>> tree = new LinkedHashMap<>(); // tree node name -> child category ids
     final List<Theme> themes = new ArrayList<>();
     final List<Topic> topics = new ArrayList<>();
+    final Map<String, Goods> catalogue = new LinkedHashMap<>();
+    /** The keys the app signs coin claims with, as its code gives them (TreasureRewardDialog.SIGN_SECRET, RewardDoubleDialog.SIGN_KEY). */
+    final List<String> signKeys = Arrays.asList("SIGN_SECRET_PLACEHOLDER", "YOUR_SIGN_KEY");
     final Map<String, List<String>> bonusLinks = new LinkedHashMap<>();
     final Map<String, Long> blacklist = new LinkedHashMap<>();
     final Map<String, Integer> lotteries = new ConcurrentHashMap<>();   // link id -> draws left
@@ -159,8 +182,13 @@ final class StubStore {
     private String base;
 
     StubStore() {
-        for (int i = 0; i < 12; i++) {
-            Pic p = new Pic(i, created - 86400L * 30);
+        // The campaign's pictures carry the ids whose flip-card art LibraryThemeDetailGirlFragment
+        // names (showFlipCard's resMapLine / resMapColored).
+        String[] campaign = {"5de72caced05be0001a49e3b", "5dedb24a0777f198c3137609", "5de4a257d91fa70001981bf7",
+                "5df8a52ecc0ea66f79e86338", "5dde79f0b0dce90001e3046a", "5dfc6f2e18f1866b54c81a53",
+                "5dedbf880777f198c31376bc", "5de08b2cac32df000126d924"};
+        for (int i = 0; i < 12 + campaign.length; i++) {
+            Pic p = new Pic(i, created - 86400L * 30, i < 12 ? String.format("5e0000000000000000%06x", i + 1) : campaign[i - 12]);
             pics.add(p);
             picById.put(p.id, p);
         }
@@ -171,7 +199,7 @@ final class StubStore {
         Cat animal = cat("5ba31e06fe401a0001029a78", "Animal", "animal", false);
         Cat flower = cat("5ba31da4fe401a0001029887", "Flower", "flower", false);
         Cat mandala = cat("5ba31d79fe401a0001029790", "Mandala", "mandala", false);
-        for (Pic p : pics) {
+        for (Pic p : pics.subList(0, 12)) {
             if (p.index < 9) add(daily, p);
             if (p.index >= 6 && p.index < 9) add(news, p);
             if (p.index % 2 == 0) add(popular, p);
@@ -188,8 +216,15 @@ final class StubStore {
             pics.get(i).themeId = t.id;
         }
         ocean.pics.add(pics.get(2).id);
+        // The free-picture campaign (ThemeManager.FIRST_THEME_ID): one picture a server day.
+        Theme courtship = new Theme(ThemeManager.FIRST_THEME_ID, "Courtship", "theme_courtship", 1800, 400);
+        for (Pic p : pics.subList(12, pics.size())) {
+            courtship.pics.add(p.id);
+            p.themeId = courtship.id;
+        }
         themes.add(garden);
         themes.add(ocean);
+        themes.add(courtship);
 
         Topic header = new Topic("topic-today", "Today", -10);
         header.pics.addAll(daily.pics.subList(0, 3));
@@ -201,8 +236,19 @@ final class StubStore {
         Topic jigsaw = new Topic("topic-jigsaw", "Jigsaw", 20);
         pack(jigsaw, "pack-jigsaw-1", "Four pieces", 1, 3, 5, 7);
         Topic paints = new Topic("topic-paints", "Picks", 40);
-        paints.pics.addAll(popular.pics);
-        topics.addAll(Arrays.asList(header, artists, groups, jigsaw, paints));
+        Pack picks = pack(paints, "pack-picks-1", "Picks");
+        picks.pics.addAll(popular.pics);
+        paints.pics.addAll(picks.pics);
+        Topic challenges = new Topic("topic-challenge", "Challenges", 50);
+        Pack steps = pack(challenges, "pack-challenge-1", "Three steps", 0, 3, 6, 1, 4, 7, 2, 5);
+        steps.levels.addAll(Arrays.asList(steps.pics.subList(0, 2), steps.pics.subList(2, 5), steps.pics.subList(5, 8)));
+        topics.addAll(Arrays.asList(header, artists, groups, jigsaw, paints, challenges));
+
+        for (Goods g : Arrays.asList(new Goods("hints-10", false, 10, 0, 60, 0), new Goods("hints-30", false, 30, 0, 150, 0),
+                new Goods("novice-hints-5", true, 5, 0, 30, 0), new Goods("coins-100", false, 0, 100, 0, 600),
+                new Goods("coins-300", false, 0, 300, 0, 1500))) {
+            catalogue.put(g.id, g);
+        }
 
         bonusLinks.put("gift-1", Arrays.asList(pics.get(1).id, pics.get(4).id));
         bonusLinks.put("gift-2", Collections.singletonList(pics.get(7).id));
@@ -254,6 +300,13 @@ final class StubStore {
     Topic findTopic(String id) {
         for (Topic t : topics) if (t.id.equals(id)) return t;
         return null;
+    }
+
+    /** The coin price of goods bought with coins (a theme or a hint pack); -1 for anything else. */
+    int coinPrice(String id) {
+        Theme t = findTheme(id);
+        Goods g = id == null ? null : catalogue.get(id);
+        return t != null ? t.coins : g != null && g.coinPrice > 0 ? g.coinPrice : -1;
     }
 
     Pack findPack(String packId) {

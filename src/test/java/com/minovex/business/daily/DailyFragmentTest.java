@@ -1,16 +1,20 @@
 package com.minovex.business.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
+import com.minovex.business.activities.FlexibleActivitiesActivity;
 import com.minovex.business.daily.artist.ArtistListItem;
 import com.minovex.business.daily.artist.second.ArtistListActivity;
 import com.minovex.business.daily.bigtitle.TitleBigItem;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,7 +66,8 @@ public class DailyFragmentTest {
 
     /**
      * The daily page of the main screen, reached by starting the program: its preload turns the
-     * server's topics into rows under the big title, and each row's "more" opens its topic's screen.
+     * server's topics into rows under the big title, and each row's "more" opens its topic's screen;
+     * the Picks' screen shows its pictures, and a challenge opens with its levels.
      */
     @Test
     public void dailyTabShowsTheServersTopicsAsRows() throws Exception {
@@ -84,21 +90,44 @@ public class DailyFragmentTest {
             }
         }
         assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
-                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, FooterItem.class), rows);
+                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, DailyCoverListItem.class, FooterItem.class), rows);
         // Each row's "more" opens that topic's own screen.
         Class<?>[] rowTypes = {ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class};
         Class<?>[] screens = {ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
+        Intent next = null;
         for (int r = 0; r < rowTypes.length; r++) {
             int position = 0;
             while (list.getItems().get(position).getClass() != rowTypes[r]) position++;
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
             list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_more).performClick();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(screens[r].getName(), next.getComponent().getClassName());
         }
+        assertEquals(7, ((LoadMoreRecyclerView) open(next).findViewById(R.id.recyclerView)).getItemCount()); // header, 6 pictures
+        // The challenge row (the last one): its first pack opens its three levels between header and footer.
+        int last = list.getItems().size() - 2;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView covers = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.cover_list);
+        covers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity challenge = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(challenge instanceof FlexibleActivitiesActivity);
+        assertFalse(challenge.isFinishing());
+        assertEquals(5, ((RecyclerView) challenge.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         // The header strip holds the daily category's pictures released up to the user's day.
         assertEquals(Math.min(9, UserTimestamp.getDaysSinceFirstCreate() + 1), DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
+    }
+
+    /** Starts the screen asked for, as the system would, and lets it load from the server. */
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        return screen;
     }
 
     private static LoadMoreRecyclerView findList(android.view.View v) {

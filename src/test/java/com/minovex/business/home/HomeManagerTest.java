@@ -49,16 +49,16 @@ public class HomeManagerTest {
         // The themes section (type 20) comes first as the treasure, then the collections (type 50).
         List<HomeEntity> sections = data.getEntityList();
         assertEquals(20, sections.get(0).getType());
-        assertEquals(2, sections.get(0).getCollectionList().size());
-        Pair<HomeEntity, HomeCollectionEntity> animal = home.findEntityAndCollection("col-animal");
+        assertEquals(3, sections.get(0).getCollectionList().size());
+        Pair<HomeEntity, HomeCollectionEntity> animal = home.findEntityAndCollection("pack-artist-1");
         assertNotNull(animal);
         assertEquals(50, animal.first.getType());
-        assertEquals("Animal", animal.second.getTitle());
+        assertEquals("Lines and Light", animal.second.getTitle());
 
         home.setFollowed(true, animal.second);
         List<HomeCollectionEntity> followed = home.getFollowedCollections();
         assertEquals(1, followed.size());
-        assertEquals("col-animal", followed.get(0).getId());
+        assertEquals("pack-artist-1", followed.get(0).getId());
 
         // A fresh load restores the follow from the database.
         HomeData again = new HomeDataLoader().loadHomeData().blockingFirst();
@@ -66,7 +66,7 @@ public class HomeManagerTest {
         for (HomeEntity section : again.getEntityList()) {
             if (section.getCollectionList() == null) continue;
             for (HomeCollectionEntity c : section.getCollectionList()) {
-                kept |= "col-animal".equals(c.getId()) && c.getFollowTime() > 0;
+                kept |= "pack-artist-1".equals(c.getId()) && c.getFollowTime() > 0;
             }
         }
         assertTrue("follow lost on reload", kept);

@@ -61,14 +61,14 @@ public class LibraryFragmentTest {
 
         library.getView().findViewById(LibraryTabLayoutItem.ID_OFFSET).performClick();
         LoadMoreRecyclerView themes = null;
-        for (int i = 0; i < 100 && (themes == null || themes.adapter.getItemCount() < 3); i++) {
+        for (int i = 0; i < 100 && (themes == null || themes.adapter.getItemCount() < 4); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             themes = findThemeList(pager);
         }
         assertEquals(0, pager.getCurrentItem());
         assertNotNull("no theme list", themes);
-        assertEquals(3, themes.adapter.getItemCount()); // two themes and the end row
+        assertEquals(4, themes.adapter.getItemCount()); // three themes and the end row
     }
 
     private static LoadMoreRecyclerView findThemeList(ViewPager pager) {

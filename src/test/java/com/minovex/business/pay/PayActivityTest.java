@@ -2,6 +2,7 @@ package com.minovex.business.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.minovex.R;
 import com.minovex.business.cnstore.entity.CurrencyListEntity;
+import com.minovex.business.pay.entity.VirtualPayResult;
 import com.minovex.cloud.user.UserRightsManager;
+import com.minovex.net.retrofit.ApiService;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
+import com.minovex.ui.dialog.TreasureRewardDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and nothing is paid or granted. */
+/**
+ * Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and
+ * nothing is paid or granted. Coins claimed come only with the app's sign; goods bought with coins
+ * only at their catalogue price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
@@ -62,5 +71,32 @@ public class PayActivityTest {
         assertFalse(pay.isFinishing());
         assertEquals(coins, UserRightsManager.INSTANCE.getCurrentCoins());
         assertEquals(PayManager.STATUS_FREE, PayManager.getPayStatus());
+    }
+
+    @Test
+    public void coinClaimsNeedTheAppsSignAndGoodsTheirCataloguePrice() throws Exception {
+        JsonObject claim = new JsonObject();
+        claim.addProperty("amount", 500);
+        assertNull(ApiService.instance.rechargeCoins("0", (int) (System.currentTimeMillis() / 1000), claim).blockingFirst().data);
+        TreasureRewardDialog.claimCoins(500); // signed as the app signs it
+        for (int i = 0; i < 100 && UserRightsManager.INSTANCE.getCurrentCoins() != 500; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(500, UserRightsManager.INSTANCE.getCurrentCoins()); // the server's count: none from the wrong sign
+
+        assertEquals("FAILURE", pay("skuId", "hints-999", 0).getStatus());
+        assertEquals("FAILURE", pay("resource_id", "5f1000000000000000000001", 1).getStatus());
+        VirtualPayResult garden = pay("resource_id", "5f1000000000000000000001", 120);
+        assertEquals("SUCCESS", garden.getStatus());
+        assertEquals(380, garden.getVirtual_currency_count());
+    }
+
+    /** The request VirtualPayActivity (skuId) or VirtualPayThemeActivity (resource_id, price) makes. */
+    private static VirtualPayResult pay(String key, String goods, int price) {
+        JsonObject buy = new JsonObject();
+        buy.addProperty(key, goods);
+        if (price > 0) buy.addProperty("price", price);
+        return ApiService.instance.createVirtualPay(buy).blockingFirst().data;
     }
 }

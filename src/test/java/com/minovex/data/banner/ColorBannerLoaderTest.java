@@ -38,12 +38,12 @@ public class ColorBannerLoaderTest {
         BannerData[] refreshed = new BannerData[2];
         load(activity, local, refreshed, 0);
         assertNull(local[0]);
-        assertEquals(2, refreshed[0].getItems().length);
+        assertEquals(3, refreshed[0].getItems().length);
         assertTrue(new File(refreshed[0].getItems()[0].getPicFile()).length() > 0);
 
         // The next start shows the cached banners at once.
         load(activity, local, refreshed, 1);
-        assertEquals(2, local[1].getItems().length);
+        assertEquals(3, local[1].getItems().length);
     }
 
     private static void load(Activity activity, BannerData[] local, BannerData[] refreshed, int run) throws Exception {

@@ -64,8 +64,8 @@ public class ThemeDetailsActivityTest {
         PbnApplicationLike.setStartNormal(); // as SplashActivity does: the app was started through it
         ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
         RecyclerView themes = list.findViewById(R.id.recyclerView);
-        // Two themes and the list's end row.
-        await(() -> themes.getAdapter().getItemCount() == 3);
+        // Three themes and the list's end row.
+        await(() -> themes.getAdapter().getItemCount() == 4);
         themes.measure(0, 0);
         themes.layout(0, 0, 1000, 4000);
         RecyclerView.ViewHolder first = themes.findViewHolderForAdapterPosition(0);
