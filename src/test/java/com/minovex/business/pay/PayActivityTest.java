@@ -2,6 +2,7 @@ package com.minovex.business.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonObject;
 import com.minovex.AppConfig2;
 import com.minovex.R;
 import com.minovex.business.cnstore.entity.CurrencyListEntity;
+import com.minovex.business.pay.entity.VirtualPayResult;
 import com.minovex.cloud.user.UserRightsManager;
 import com.minovex.letu.mi.wxapi.WXPayEntryActivity;
+import com.minovex.net.retrofit.ApiService;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
+import com.minovex.ui.dialog.TreasureRewardDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -38,7 +43,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and nothing is paid or granted. */
+/**
+ * Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and
+ * nothing is paid or granted. Coins claimed come only with the app's sign; goods bought with coins
+ * only at their catalogue price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
@@ -105,5 +114,32 @@ public class PayActivityTest {
 
         assertTrue(entry.isFinishing());
         assertEquals(List.of(BaseResp.ErrCode.ERR_USER_CANCEL), codes);
+    }
+
+    @Test
+    public void coinClaimsNeedTheAppsSignAndGoodsTheirCataloguePrice() throws Exception {
+        JsonObject claim = new JsonObject();
+        claim.addProperty("amount", 500);
+        assertNull(ApiService.instance.rechargeCoins("0", (int) (System.currentTimeMillis() / 1000), claim).blockingFirst().data);
+        TreasureRewardDialog.claimCoins(500); // signed as the app signs it
+        for (int i = 0; i < 100 && UserRightsManager.INSTANCE.getCurrentCoins() != 500; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(500, UserRightsManager.INSTANCE.getCurrentCoins()); // the server's count: none from the wrong sign
+
+        assertEquals("FAILURE", pay("skuId", "hints-999", 0).getStatus());
+        assertEquals("FAILURE", pay("resource_id", "5f1000000000000000000001", 1).getStatus());
+        VirtualPayResult garden = pay("resource_id", "5f1000000000000000000001", 120);
+        assertEquals("SUCCESS", garden.getStatus());
+        assertEquals(380, garden.getVirtual_currency_count());
+    }
+
+    /** The request VirtualPayActivity (skuId) or VirtualPayThemeActivity (resource_id, price) makes. */
+    private static VirtualPayResult pay(String key, String goods, int price) {
+        JsonObject buy = new JsonObject();
+        buy.addProperty(key, goods);
+        if (price > 0) buy.addProperty("price", price);
+        return ApiService.instance.createVirtualPay(buy).blockingFirst().data;
     }
 }
