@@ -668,10 +668,15 @@ public final class StubServer {
             JsonObject b = r.json();
             String goods = firstString(b, "skuId", "resource_id");
             int price = store.coinPrice(goods);
+            int asked = b.has("price") ? b.get("price").getAsInt() : price;
             StubStore.User u = r.u();
             synchronized (u) {
-                // Unknown goods, or a price other than the catalogue's, buy nothing.
-                if (price < 0 || (b.has("price") && b.get("price").getAsInt() != price)) return ok(obj("status", "FAILURE", "rights", rightsJson(u), "virtual_currency_count", u.coins));
+                // Unknown goods, or a price other than the catalogue's, buy nothing; a theme may
+                // cost less by the app's own discounts (unlocked pictures, a theme offer), never
+                // more or nothing.
+                boolean theme = store.findTheme(goods) != null;
+                if (price < 0 || (theme ? asked <= 0 || asked > price : asked != price)) return ok(obj("status", "FAILURE", "rights", rightsJson(u), "virtual_currency_count", u.coins));
+                price = asked;
                 if (u.coins < price) return ok(obj("status", "NOTPAY", "rights", rightsJson(u), "virtual_currency_count", u.coins));
                 u.coins -= price;
                 grant(u, goods);

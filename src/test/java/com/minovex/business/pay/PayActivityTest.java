@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * Buying a diamond pack with WeChat Pay: the order is made on the server, WeChat is absent, and
  * nothing is paid or granted. Coins claimed come only with the app's sign; goods bought with coins
- * only at their catalogue price.
+ * only at their catalogue price (a theme at most that, by the app's discounts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -129,10 +129,10 @@ public class PayActivityTest {
         assertEquals(500, UserRightsManager.INSTANCE.getCurrentCoins()); // the server's count: none from the wrong sign
 
         assertEquals("FAILURE", pay("skuId", "hints-999", 0).getStatus());
-        assertEquals("FAILURE", pay("resource_id", "5f1000000000000000000001", 1).getStatus());
-        VirtualPayResult garden = pay("resource_id", "5f1000000000000000000001", 120);
+        assertEquals("FAILURE", pay("resource_id", "5f1000000000000000000001", 121).getStatus());
+        VirtualPayResult garden = pay("resource_id", "5f1000000000000000000001", 60); // the app's discount
         assertEquals("SUCCESS", garden.getStatus());
-        assertEquals(380, garden.getVirtual_currency_count());
+        assertEquals(440, garden.getVirtual_currency_count());
     }
 
     /** The request VirtualPayActivity (skuId) or VirtualPayThemeActivity (resource_id, price) makes. */
