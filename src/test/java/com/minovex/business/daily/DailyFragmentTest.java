@@ -22,6 +22,7 @@ import com.minovex.business.daily.everydayimg.OldDailyItem;
 import com.minovex.business.daily.jigsaw.details.DailyJigsawActivity;
 import com.minovex.business.daily.jigsaw.item.JigsawListItem;
 import com.minovex.business.daily.pack.DailySecondaryActivity;
+import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
 import com.minovex.data.repository.ColorImageRepository;
@@ -85,6 +86,11 @@ public class DailyFragmentTest {
         }
         assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
                 DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, FooterItem.class), rows);
+        // The tab, as a user taps it, shows those rows on the screen.
+        int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
+        start.current.findViewById(tabs[AbVariants.variantTwo]).findViewById(R.id.rippleContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
         // Each row's "more" opens that topic's own screen.
         Class<?>[] rowTypes = {ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class};
         Class<?>[] screens = {ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
