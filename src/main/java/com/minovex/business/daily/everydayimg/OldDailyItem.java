@@ -1033,10 +1033,11 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
             // the first image of the first page becomes the title item
             if (i == 0) {
-                // Only on the first page (loaded count 0) does the first image become the title
-                // item. In that case it is left out of the grid items. On later pages statusItem
-                // stays null.
-                if (galleryLoader.getLoadedCount() == 0) {
+                // Only on a load from page 0 (fromCache, whose result applyItems shows with its
+                // title, even when the loader chained more pages into it) does the first image
+                // become the title item. It is left out of the grid items. On later pages
+                // statusItem stays null.
+                if (fromCache) {
                     statusItem = new DailyStatusItem();
                     statusItem.item = item;
                     i++;

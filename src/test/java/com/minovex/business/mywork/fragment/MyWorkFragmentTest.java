@@ -1,8 +1,10 @@
 package com.minovex.business.mywork.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.minovex.R;
+import com.minovex.business.color.draw.preview.PreviewActivity;
 import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
 import com.minovex.business.mywork.fragment.alltab.CompleteMyWorkFragment;
@@ -23,12 +26,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** The My Works tab lists the saved works: an unfinished one under "in progress", a finished one under "complete". */
+/**
+ * The My Works tab lists the saved works: an unfinished one under "in progress", a finished one
+ * under "complete"; a tap on the finished one opens its preview, whose Delete removes the work.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkFragmentTest {
 
@@ -43,7 +52,7 @@ public class MyWorkFragmentTest {
     }
 
     @Test
-    public void savedWorksAreListedByState() throws Exception {
+    public void savedWorksAreListedByStateAndAFinishedOneIsDeletedFromItsPreview() throws Exception {
         LocalDataModel.INSTANCE.insert(work("work-open", 1));
         LocalDataModel.INSTANCE.insert(work("work-done", 2));
         MainActivity main = (MainActivity) new ProgramStart(new File("target/screens/mywork")).run().current;
@@ -59,15 +68,39 @@ public class MyWorkFragmentTest {
         }
         int open = -1;
         int done = -1;
+        View complete = null;
         for (Fragment f : myWork.getChildFragmentManager().getFragments()) {
             if (f instanceof InCompleteMyWorkFragment) {
                 open = count(f.getView(), R.id.ivImage);
             } else if (f instanceof CompleteMyWorkFragment) {
                 done = count(f.getView(), R.id.ivImage);
+                complete = f.getView();
             }
         }
         assertEquals(1, open);
         assertEquals(1, done);
+
+        complete.findViewById(R.id.cardView).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(PreviewActivity.class.getName(), opened.getComponent().getClassName());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> delete = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(delete,
+                preview.getString(R.string.pbn_common_btn_delete), View.FIND_VIEWS_WITH_TEXT);
+        ((View) delete.get(0).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        for (int i = 0; i < 100 && !LocalDataModel.INSTANCE.getById("work-done").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(LocalDataModel.INSTANCE.getById("work-done").isEmpty());
+        assertTrue(preview.isFinishing());
     }
 
     private static MyWorkEntity work(String id, int state) {
@@ -75,6 +108,7 @@ public class MyWorkFragmentTest {
         work.setId(id);
         work.setState(state);
         work.setProgress(state == 2 ? 100 : 40);
+        work.setSizeType(1);
         work.setLastModified(System.currentTimeMillis());
         return work;
     }
