@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,10 +50,16 @@ public class CategoryListActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** A finger's tap where the entry shows on the screen: the window hands it to the view on top there. */
     private static void click(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        item.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -65,6 +74,7 @@ public class CategoryListActivityTest {
 
         // Another first-class category, then back: the first one's sub-categories are still there.
         click(left, 1);
+        assertEquals(1, ((CategoryListLeftAdapter) left.getAdapter()).getSelectedIndex());
         assertEquals(2, right.getAdapter().getItemCount());
         click(left, 0);
         assertEquals(2, right.getAdapter().getItemCount());
