@@ -10,13 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.color.draw.ColorDrawActivity;
+import com.minovex.business.setting.SettingActivity;
 import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.coloritems.ColorCommonImageItem;
+import com.minovex.debug.main.DebugHelper;
+import com.minovex.debug.main.DebugSettingFragment;
+import com.minovex.debug.toggle.DebugSwitch;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -82,5 +89,26 @@ public class CommonImageItemsTest {
         assertEquals(ColorDrawActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(item.entity.id, opened[0].getStringExtra("id"));
         assertEquals(1, opened[0].getIntExtra("from_type", -1));
+    }
+
+    /** The debug settings, opened from the settings' debug row: each switch shows the word of what it sets. */
+    @Test
+    public void debugSwitchesShowTheirWords() {
+        PbnApplicationLike.setStartNormal();
+        // The debug switch as the hidden gesture leaves it, and the tools the next start sets up for it.
+        DebugSwitch.setSwitch(true);
+        DebugHelper.initDebugTools(RuntimeEnvironment.getApplication());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.itemDebug).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View debug = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DebugSettingFragment) debug = f.getView();
+        }
+        int[] switches = {R.id.swOnline, R.id.swDisableAd, R.id.swDebugAd, R.id.swDebugShow, R.id.swRunAs4_4,
+                R.id.swLogToScreen, R.id.swTagToScreen};
+        for (int id : switches) {
+            assertTrue(((SwitchCompat) debug.findViewById(id)).getText().length() > 0);
+        }
     }
 }
