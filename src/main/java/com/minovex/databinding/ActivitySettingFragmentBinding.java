@@ -92,6 +92,9 @@ public abstract class ActivitySettingFragmentBinding extends ViewDataBinding {
   public final FrameLayout itemShadowFl;
 
   @NonNull
+  public final FrameLayout itemSkin;
+
+  @NonNull
   public final FrameLayout itemSounds;
 
   @NonNull
@@ -224,7 +227,7 @@ public abstract class ActivitySettingFragmentBinding extends ViewDataBinding {
       FrameLayout itemDebugAd, FrameLayout itemDebugShow, FrameLayout itemFeedBack,
       FrameLayout itemHidden, FrameLayout itemLongTouch, FrameLayout itemPermission,
       FrameLayout itemPolicy, FrameLayout itemQQ, FrameLayout itemRateUs,
-      FrameLayout itemRunAs4_4Item, FrameLayout itemShadowFl, FrameLayout itemSounds,
+      FrameLayout itemRunAs4_4Item, FrameLayout itemShadowFl, FrameLayout itemSkin, FrameLayout itemSounds,
       FrameLayout itemTermsOfUse, FrameLayout itemUserInformation, FrameLayout itemVibrate,
       FrameLayout itemWxGroup, ImageView ivAchieve, ImageView ivClear, ImageView ivCommunityFollow,
       ImageView ivDebug, ImageView ivDebugAd, ImageView ivDebugShow, ImageView ivFeedBack,
@@ -261,6 +264,7 @@ public abstract class ActivitySettingFragmentBinding extends ViewDataBinding {
     this.itemRateUs = itemRateUs;
     this.itemRunAs4_4 = itemRunAs4_4Item;
     this.itemShadowFl = itemShadowFl;
+    this.itemSkin = itemSkin;
     this.itemSounds = itemSounds;
     this.itemTermsOfUse = itemTermsOfUse;
     this.itemUserInformation = itemUserInformation;

@@ -14,14 +14,14 @@ public class ActivitySettingFragmentBindingImpl extends ActivitySettingFragmentB
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // Sized to the same 61 slots as the bindings array. The include entry says that the view
+        // Sized to the same 62 slots as the bindings array. The include entry says that the view
         // in slot 0 (the root) holds the common_title layout, whose binding goes into slot 1.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(61);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(62);
         sIncludes.setIncludes(0, 
             new String[] {"common_title"},
             new int[] {1},
             new int[] {R.layout.common_title});
-        // Id-bearing views take slots 2 to 60. Slot 0 is the root and slot 1 is the include, so
+        // Id-bearing views take slots 2 to 61. Slot 0 is the root and slot 1 is the include, so
         // neither appears here. The id longTouchtitle is spelled differently from the
         // longTouchTitle field it fills.
         sViewsWithIds = new android.util.SparseIntArray();
@@ -84,6 +84,7 @@ public class ActivitySettingFragmentBindingImpl extends ActivitySettingFragmentB
         sViewsWithIds.put(R.id.swRunAs4_4, 58);
         sViewsWithIds.put(R.id.tvLogout, 59);
         sViewsWithIds.put(R.id.version, 60);
+        sViewsWithIds.put(R.id.itemSkin, 61);
     }
     /**
      * The root LinearLayout has no id, so it is only reachable through slot 0.
@@ -92,9 +93,9 @@ public class ActivitySettingFragmentBindingImpl extends ActivitySettingFragmentB
     private final android.widget.LinearLayout mboundView0;
 
     public ActivitySettingFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 61 = 1 root + 1 include + 59 mapped ids (2..60). Adding a view with an id means raising
+        // 62 = 1 root + 1 include + 60 mapped ids (2..61). Adding a view with an id means raising
         // this count, the IncludedLayouts size and the map together.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 61, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 62, sIncludes, sViewsWithIds));
     }
     private ActivitySettingFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0, which is the included commonTitle binding. The casts below must
@@ -120,6 +121,7 @@ public class ActivitySettingFragmentBindingImpl extends ActivitySettingFragmentB
             , (android.widget.FrameLayout) bindings[38]
             , (android.widget.FrameLayout) bindings[56]
             , (android.widget.FrameLayout) bindings[15]
+            , (android.widget.FrameLayout) bindings[61]
             , (android.widget.FrameLayout) bindings[9]
             , (android.widget.FrameLayout) bindings[44]
             , (android.widget.FrameLayout) bindings[2]

@@ -166,6 +166,7 @@ public class SettingFragment extends Fragment {
 
         viewBinding.clearCache.setOnTouchListener(new TouchFeedbackListener(viewBinding.ivClear));
         viewBinding.clearCache.setOnClickListener(this::onClearCacheClick);
+        viewBinding.itemSkin.setOnClickListener(v -> onSkinClick());
         // The label is fixed, giving "v3.0.4 (10005)".
         String version = String.format("v%s (%d)", "3.0.4", 10005);
         viewBinding.version.setText(version);

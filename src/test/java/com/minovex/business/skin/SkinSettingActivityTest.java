@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
+import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
+import com.minovex.business.setting.SettingActivity;
 import com.minovex.common.skin.SkinManager;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
@@ -47,10 +49,17 @@ public class SkinSettingActivityTest {
         // The rabbit skin (not bought) is in use on a first start; the default skin is owned by all.
         assertEquals("SKIN_ID_RABBIT", SkinManager.getInstance().getCurrentSkin().getId());
 
-        // As Settings opens the skin list.
-        main.startActivity(new Intent(main, SkinListActivity.class));
-        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        // My Works, its settings button, then the settings' skin row open the skin list.
+        int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
+        main.findViewById(tabs[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setting_fl).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.itemSkin).performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(SkinListActivity.class.getName(), opened.getComponent().getClassName());
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView skins = list.findViewById(R.id.recycler_view);
         skins.findViewHolderForAdapterPosition(0).itemView.performClick();
