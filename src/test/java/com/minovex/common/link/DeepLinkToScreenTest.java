@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -16,14 +19,19 @@ import com.minovex.stubserver.StubServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 /**
- * A theme link, as the main screen dispatches one it was opened with, reaches the main screen's
- * subscriber and opens that theme's details.
+ * A theme link opened from outside while the program runs goes through the splash screen to the
+ * main screen, whose subscriber opens that theme's details. Each activity is started as the
+ * system starts it, by the manifest's launch mode: the link reaches the running main screen, so
+ * the theme screen opens once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,18 +43,34 @@ public class DeepLinkToScreenTest {
     }
 
     @Test
-    public void themeLinkOpensTheThemeDetails() throws Exception {
+    public void themeLinkOpensTheThemeDetailsOnce() throws Exception {
         ProgramStart start = new ProgramStart(new File("target/screens-deeplink")).run();
         assertTrue(start.reached.toString(), start.current instanceof MainActivity);
 
-        LinkRouter.getInstance().dispatch("deep_link", Uri.parse("pbn://theme?themeid=5f1000000000000000000002"));
-        Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cdlxpbn://paint.bynumber?linktype=theme&themeid=5f1000000000000000000002"));
+        intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        int themeScreens = 0;
+        for (int i = 0; i < 250; i++) {
+            if (intent != null && ThemeDetailsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                themeScreens++;
+            } else if (intent != null) {
+                ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && type.isInstance(start.current)) {
+                    Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+                    onNewIntent.setAccessible(true);
+                    onNewIntent.invoke(start.current, intent);
+                } else {
+                    Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+                }
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(start.current.getApplication()).getNextStartedActivity();
+            intent = shadowOf(app).getNextStartedActivity();
         }
 
-        assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, themeScreens);
     }
 }
