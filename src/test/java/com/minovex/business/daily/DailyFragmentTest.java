@@ -91,16 +91,12 @@ public class DailyFragmentTest {
             }
         }
         assertEquals(Arrays.asList(TitleBigItem.class, OldDailyItem.class, ArtistListItem.class,
-<<<<<<< HEAD
                 DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, DailyCoverListItem.class, FooterItem.class), rows);
-=======
-                DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, FooterItem.class), rows);
         // The tab, as a user taps it, shows those rows on the screen.
         int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
         start.current.findViewById(tabs[AbVariants.variantTwo]).findViewById(R.id.rippleContainer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
->>>>>>> h-screens
         // Each row's "more" opens that topic's own screen.
         Class<?>[] rowTypes = {ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class};
         Class<?>[] screens = {ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
