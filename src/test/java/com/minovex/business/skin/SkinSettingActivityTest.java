@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,12 @@ public class SkinSettingActivityTest {
         main.findViewById(R.id.setting_fl).performClick();
         Activity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.itemSkin).performClick();
+        View skinRow = settings.findViewById(R.id.itemSkin);
+        // Scrolled to, as a user would, the whole row shows within the window.
+        skinRow.requestRectangleOnScreen(new Rect(0, 0, skinRow.getWidth(), skinRow.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(skinRow.getGlobalVisibleRect(shown) && shown.height() == skinRow.getHeight());
+        skinRow.performClick();
         Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(SkinListActivity.class.getName(), opened.getComponent().getClassName());
         SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class, opened).setup().get();
