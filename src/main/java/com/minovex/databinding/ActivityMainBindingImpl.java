@@ -20,7 +20,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.status_view, 1);
-    sViewsWithIds.put(R.id.tab_layout, 2);
+    sViewsWithIds.put(R.id.tabLayout, 2);
     sViewsWithIds.put(R.id.view_pager, 3);
   }
 

@@ -36,9 +36,15 @@ public class FreeHintLauncher {
         }
     }
 
+    /**
+     * Called as the library resumes: shows a kept request, or else prepares the hint plans on this
+     * activity, so that FreeHintDialog.open (a daily-hints link) finds the view model ready.
+     */
     public void checkPending(Activity activity) {
         if (pending) {
             showDialog(activity);
+        } else if (activity instanceof FragmentActivity && !activity.isFinishing()) {
+            attach((FragmentActivity) activity);
         }
     }
 

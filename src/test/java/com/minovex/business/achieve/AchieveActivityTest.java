@@ -11,12 +11,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.data.userachieve.AchieveEventData.AchieveEvent;
 import com.minovex.data.userachieve.AchieveManager;
 import com.minovex.data.userachieve.event.EmptyEventData;
+import com.minovex.ui.dialog.AchieveDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,27 @@ public class AchieveActivityTest {
         assertEquals(hints + 1, TipCountManager.getTotalTipCount());
         assertEquals(0, AchieveManager.getInstance().getClaimableCount(AchieveEvent.SHARE));
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tapping a claimable card opens the achievement dialog with its animation loaded. */
+    @Test
+    public void claimableCardOpensTheAchievementDialog() {
+        PbnApplicationLike.setStartNormal();
+        AchieveManager.getInstance().init(true);
+        AchieveManager.getInstance().handleEvent(AchieveEvent.SHARE, new EmptyEventData());
+        AchieveActivity screen = Robolectric.buildActivity(AchieveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = screen.findViewById(R.id.recycle);
+        cards.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shareCard = cards.findViewHolderForAdapterPosition(3).itemView;
+
+        ((View) shareCard.findViewById(R.id.tipsViewContain).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AchieveDialog dialog = (AchieveDialog) screen.getSupportFragmentManager().findFragmentByTag("achieve_dlg");
+        assertNotNull(dialog);
+        LottieAnimationView radial = dialog.getDialog().findViewById(R.id.radialLottie);
+        assertNotNull(radial.getComposition());
     }
 }

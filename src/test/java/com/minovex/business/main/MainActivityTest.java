@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.minovex.R;
 import com.minovex.business.cnstore.ProductStoreActivity;
+import com.minovex.business.freeHint.FreeHintDialog;
 import com.minovex.business.mywork.fragment.MyWorkFragment;
+import com.minovex.business.packs.JigsawUnlockPopup;
+import com.minovex.common.link.LinkRouter;
 import com.minovex.common.model.CueSignal;
 import com.minovex.common.model.IndexHolder;
 import com.minovex.start.ProgramStart;
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The main screen after the program's start: its tab bar and the link events it subscribes to. */
+/**
+ * The main screen after the program's start: its tab bar, the link events it subscribes to and
+ * the unlock popup placed by the tab bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,5 +71,20 @@ public class MainActivityTest {
         EventBus.getDefault().post(new CueSignal());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductStoreActivity.class.getName(), next.getComponent().getClassName());
+
+        // A daily-hints link opens the free-hints dialog.
+        LinkRouter.getInstance().dispatch("deep_link", Uri.parse("pbn://dailyhints"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof FreeHintDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The library's unlock popup, placed by the tab bar, shows and runs its action on a tap.
+        boolean[] ran = {false};
+        JigsawUnlockPopup popup = new JigsawUnlockPopup(main);
+        popup.show(main, false, main.findViewById(R.id.tabLayout), null, 0, () -> ran[0] = true);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.l_root).performClick();
+        assertTrue(ran[0]);
     }
 }

@@ -65,7 +65,7 @@ public class SkinSettingActivityTest {
         assertTrue(setting.isFinishing());
         assertEquals("SKIN_ID_DEFAULT", SkinManager.getInstance().getCurrentSkin().getId());
         // The bar is built again with the default skin's background and the same tabs.
-        ViewGroup bar = main.findViewById(R.id.tab_layout);
+        ViewGroup bar = main.findViewById(R.id.tabLayout);
         assertEquals(R.drawable.bg_tabbar, shadowOf(bar.findViewById(R.id.view_bg).getBackground()).getCreatedFromResId());
         assertEquals(1, count(bar, R.id.item_0));
     }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.signin.model.SignInModel;
@@ -20,15 +19,15 @@ import org.jetbrains.annotations.Nullable;
  * Adapter for the sign-in day list. The item whose day equals getData().size() is treated as the
  * last day, so days are expected to run from 1 up to the list size.
  */
-public class SignInAdapter extends BaseQuickAdapter<SignInModel, BaseViewHolder> {
+public class SignInAdapter extends BaseQuickAdapter<SignInModel, BaseDataBindingHolder<ItemSignInBinding>> {
 
     private Resources resources = PbnApplicationLike.getInstance().getResources();
 
     @Override
-    protected void convert(@NotNull BaseViewHolder helper, SignInModel item) {
-        // Every holder is cast to a data-binding holder, so the item layout given to the
-        // constructor must be the data-binding layout behind ItemSignInBinding.
-        bindItem((BaseDataBindingHolder<ItemSignInBinding>) helper, item);
+    protected void convert(@NotNull BaseDataBindingHolder<ItemSignInBinding> helper, SignInModel item) {
+        // The adapter creates data-binding holders, so the item layout given to the constructor
+        // must be the data-binding layout behind ItemSignInBinding.
+        bindItem(helper, item);
     }
 
     public SignInAdapter(int layoutResId, @Nullable List<SignInModel> data) {
