@@ -38,12 +38,13 @@ public class FreeHintLauncher {
 
     /**
      * Called as the library resumes: shows a kept request, or else prepares the hint plans on this
-     * activity, so that FreeHintDialog.open (a daily-hints link) finds the view model ready.
+     * activity once, so that FreeHintDialog.open (a daily-hints link) finds the view model ready.
      */
     public void checkPending(Activity activity) {
         if (pending) {
             showDialog(activity);
-        } else if (activity instanceof FragmentActivity && !activity.isFinishing()) {
+        } else if (DailyHintManager.getInstance().getViewModel() == null
+                && activity instanceof FragmentActivity && !activity.isFinishing()) {
             attach((FragmentActivity) activity);
         }
     }
