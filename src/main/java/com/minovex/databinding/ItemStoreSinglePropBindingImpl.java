@@ -117,6 +117,7 @@ public class ItemStoreSinglePropBindingImpl extends ItemStoreSinglePropBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       this.mboundView0.setOnClickListener(itemClickListener);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemProductName);
+      com.minovex.business.cnstore.item.PropItemUtil.bindOwnState(this.priceText, item == null ? null : item.product);
     }
   }
   // dirty flag

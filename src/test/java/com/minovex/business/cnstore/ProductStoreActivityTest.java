@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,8 @@ public class ProductStoreActivityTest {
         assertTrue("no product from the server", single >= 0);
         assertEquals("hints-10", ((SinglePropItem) adapter.getItems().get(single)).product.id);
 
+        TextView price = list.findViewHolderForAdapterPosition(single).itemView.findViewById(R.id.price_text);
+        assertTrue(price.getText().toString(), price.getText().toString().endsWith("60")); // its coin price shows
         list.findViewHolderForAdapterPosition(single).itemView.performClick();
         ShadowActivity.IntentForResult login = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(StoreLoginActivity.class.getName(), login.intent.getComponent().getClassName());
