@@ -1,6 +1,7 @@
 package com.minovex.business.mywork.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,11 @@ public class MyWorkFragmentTest {
         int open = -1;
         int done = -1;
         View complete = null;
+        View incomplete = null;
         for (Fragment f : myWork.getChildFragmentManager().getFragments()) {
             if (f instanceof InCompleteMyWorkFragment) {
                 open = count(f.getView(), R.id.ivImage);
+                incomplete = f.getView();
             } else if (f instanceof CompleteMyWorkFragment) {
                 done = count(f.getView(), R.id.ivImage);
                 complete = f.getView();
@@ -79,6 +82,9 @@ public class MyWorkFragmentTest {
         }
         assertEquals(1, open);
         assertEquals(1, done);
+        // Each list has its work, so neither shows the empty text.
+        assertFalse(incomplete.findViewById(R.id.empty_content_rt).isShown());
+        assertFalse(complete.findViewById(R.id.empty_content_rt).isShown());
 
         complete.findViewById(R.id.cardView).performClick();
         Intent opened = null;
