@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Skins: the skin list opens a skin's page; an owned skin is applied and the main screen's tab bar is re-skinned. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +55,12 @@ public class SkinSettingActivityTest {
         // The rabbit skin (not bought) is in use on a first start; the default skin is owned by all.
         assertEquals("SKIN_ID_RABBIT", SkinManager.getInstance().getCurrentSkin().getId());
 
-        // My Works, its settings button, then the settings' skin row open the skin list.
+        // My Works, its settings button, then the settings' skin row open the skin list; the
+        // settings button, the row and the first skin card are tapped where they are drawn.
         int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
         main.findViewById(tabs[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.setting_fl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.setting_fl));
         Activity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
         View skinRow = settings.findViewById(R.id.itemSkin);
@@ -62,13 +68,13 @@ public class SkinSettingActivityTest {
         skinRow.requestRectangleOnScreen(new Rect(0, 0, skinRow.getWidth(), skinRow.getHeight()), true);
         Rect shown = new Rect();
         assertTrue(skinRow.getGlobalVisibleRect(shown) && shown.height() == skinRow.getHeight());
-        skinRow.performClick();
+        tap(skinRow);
         Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(SkinListActivity.class.getName(), opened.getComponent().getClassName());
         SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView skins = list.findViewById(R.id.recycler_view);
-        skins.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(skins.findViewHolderForAdapterPosition(0).itemView);
         Intent chosen = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("SKIN_ID_DEFAULT", chosen.getStringExtra(SkinListActivity.KEY_SKIN_BEAN));
 
@@ -83,6 +89,20 @@ public class SkinSettingActivityTest {
         ViewGroup bar = main.findViewById(R.id.tabLayout);
         assertEquals(R.drawable.bg_tabbar, shadowOf(bar.findViewById(R.id.view_bg).getBackground()).getCreatedFromResId());
         assertEquals(1, count(bar, R.id.item_0));
+    }
+
+    /** A finger's tap where the view is drawn, once a frame is drawn (a frame ends the tab bar's page scroll). */
+    private static void tap(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] p = new int[2];
+        view.getLocationInWindow(p);
+        float x = p[0] + view.getWidth() / 2f;
+        float y = p[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int count(View view, int id) {
