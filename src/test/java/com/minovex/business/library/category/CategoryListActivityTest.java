@@ -52,7 +52,10 @@ public class CategoryListActivityTest {
 
     /** A finger's tap where the entry shows on the screen: the window hands it to the view on top there. */
     private static void click(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static void tap(View item) {
         int[] at = new int[2];
         item.getLocationInWindow(at);
         float x = at[0] + item.getWidth() / 2f;
@@ -88,5 +91,8 @@ public class CategoryListActivityTest {
         RecyclerView pictures = detail.findViewById(R.id.recycler_view);
         // The stub's "Animal" category holds 4 pictures.
         await(() -> pictures.getAdapter().getItemCount() >= 4);
+        // The title bar's back control, tapped where it shows, closes the screen.
+        tap(detail.findViewById(R.id.back_fl));
+        assertTrue(detail.isFinishing());
     }
 }
