@@ -55,7 +55,7 @@ import java.util.Set;
 /**
  * The colouring screen: waits for the picture's resources (ImageResourceDispatcher), loads them
  * into the fill view (ColorDrawInitTask), lets ColorViewMediator link the view and the colour
- * strip, and saves the work when it is left or completed.
+ * strip, and saves the work when it is paused, left or completed.
  */
 public class ColorDrawActivity extends BaseActivity implements ImageResourceListener, ColorViewMediator.Listener {
 
@@ -382,6 +382,14 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         saved = true;
     }
 
+    /**
+     * The same save, posted to the main thread: DebugManager's "FILL ALL" calls it by reflection
+     * (with 3) from the fill thread once every area is filled. The argument is not used.
+     */
+    private void scheduleSave(int reason) {
+        handler.post(this::save);
+    }
+
     @Override
     public void onBackPressed() {
         backPressed = true;
@@ -404,6 +412,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     @Override
     protected void onPause() {
         super.onPause();
+        save(); // whatever closes the screen (back, or a link or push bringing MainActivity forward)
         bgmController.pauseBgm();
         mediator.onPause();
         hardPoint.onPause();

@@ -107,6 +107,23 @@ public class ColorDrawActivityTest {
     }
 
     @Test
+    public void fillsStayWhenTheScreenIsClosedWithoutBack() throws Exception {
+        // A link or push click brings MainActivity (singleTask) forward: the screen is closed, no back.
+        ColorImageLocalStore.deleteWork(ID, false);
+        ActivityController<ColorDrawActivity> first = open();
+        FillColorImageView view = first.get().binding.fillColorImage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        CenterEntry center = view.getArea(view.getAreaSet(view.getSelectedBlockNo(), false).iterator().next());
+        assertTrue(view.fillColorAt(center.x, center.y));
+        drain(view);
+        first.pause().stop().destroy();
+
+        ActivityController<ColorDrawActivity> second = open();
+        assertEquals(1, second.get().binding.fillColorImage.getFinishStepCnt());
+        second.pause().stop().destroy();
+    }
+
+    @Test
     public void aTapOnARegionFillsItWithoutUsingAHintAndAChipPicksItsColour() throws Exception {
         ColorImageLocalStore.deleteWork(ID_2, false);
         TipCountManager.addTips(2);
