@@ -409,6 +409,7 @@ public final class StubServer {
                         }
                     }
                     collections.add(obj("id", p.packId, "title", p.name, "subTitle", p.pics.size() + " pictures",
+                            "description", p.pics.size() + " pictures",
                             "coverUrl", store.url("/res/" + p.pics.get(0) + "/colored"), "categoryList", names,
                             "paintList", store.picsJson(p.pics, 0, 0), "priority", collections.size(),
                             "explorePackID", p.packId, "exploreThemeID", t.id, "totalPicCount", p.pics.size(),
@@ -420,7 +421,8 @@ public final class StubServer {
             for (StubStore.Theme t : store.themes) {
                 themes.add(obj("id", t.id, "themeId", t.id, "isTheme", true, "title", t.name,
                         "coverUrl", store.url("/res/" + t.pics.get(0) + "/colored"),
-                        "paintList", store.picsJson(t.pics, 0, 0), "themeEntity", store.themeJson(t, r.u())));
+                        "paintList", store.picsJson(t.pics, 0, 0), "themeEntity", store.themeJson(t, r.u()),
+                        "description", t.pics.size() + " pictures", "totalPicCount", t.pics.size()));
             }
             home.add(obj("type", 20, "id", "themes", "title", "Themes", "collectionList", themes));
             return ok(home);
