@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -53,5 +56,18 @@ public class ChildsDayActionActivityTest {
         // The server time did arrive: the row says the event is over, not that loading failed.
         assertTrue(UserTimestamp.getServerTimeMillis() > 0);
         assertFalse(ChildsDayManager.getInstance().isActivityActive());
+        // The row tells so and offers its button; a finger's tap on it closes the screen.
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
+        assertEquals(screen.getString(R.string.activity_expired_tip), ((TextView) row.findViewById(R.id.errorTxt)).getText().toString());
+        TextView button = (TextView) row.getChildAt(0);
+        assertEquals(screen.getString(R.string.activity_expired_back), button.getText().toString());
+        int[] p = new int[2];
+        button.getLocationInWindow(p);
+        float x = p[0] + button.getWidth() / 2f, y = p[1] + button.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }

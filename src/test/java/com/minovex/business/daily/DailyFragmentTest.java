@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
@@ -23,6 +29,7 @@ import com.minovex.business.daily.cover.DailyCoverListItem;
 import com.minovex.business.daily.cover.details.PaintPackActivity;
 import com.minovex.business.daily.datahelper.DailyPreloadHelper;
 import com.minovex.business.daily.everydayimg.OldDailyItem;
+import com.minovex.business.daily.everydayimg.details.EverydayImgDetailsActivity;
 import com.minovex.business.daily.jigsaw.details.DailyJigsawActivity;
 import com.minovex.business.daily.jigsaw.item.JigsawListItem;
 import com.minovex.business.daily.pack.DailySecondaryActivity;
@@ -94,19 +101,27 @@ public class DailyFragmentTest {
                 DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, DailyCoverListItem.class, FooterItem.class), rows);
         // The tab, as a user taps it, shows those rows on the screen.
         int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
-        start.current.findViewById(tabs[AbVariants.variantTwo]).findViewById(R.id.rippleContainer).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(start.current.findViewById(tabs[AbVariants.variantTwo]).findViewById(R.id.rippleContainer));
+        // The pager slides to the tab as the window draws its frames.
+        View window = list.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+        }
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
-        // Each row's "more" opens that topic's own screen.
-        Class<?>[] rowTypes = {ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class};
-        Class<?>[] screens = {ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
+        // Each row's "See all", tapped where it is drawn, opens that topic's own screen; so does
+        // a tap on the jigsaw row's card.
+        Class<?>[] rowTypes = {OldDailyItem.class, ArtistListItem.class, DailyCoverListItem.class, JigsawListItem.class, JigsawListItem.class, DailyPaintSection.class};
+        Class<?>[] screens = {EverydayImgDetailsActivity.class, ArtistListActivity.class, PaintPackActivity.class, DailyJigsawActivity.class, DailyJigsawActivity.class, DailySecondaryActivity.class};
         Intent next = null;
         for (int r = 0; r < rowTypes.length; r++) {
             int position = 0;
             while (list.getItems().get(position).getClass() != rowTypes[r]) position++;
-            list.scrollToPosition(position);
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             shadowOf(Looper.getMainLooper()).idle();
-            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_more).performClick();
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            tap(r == 4 ? ((RecyclerView) row.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.item_0) : row.findViewById(R.id.tv_more));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(screens[r].getName(), next.getComponent().getClassName());
         }
@@ -123,6 +138,17 @@ public class DailyFragmentTest {
         assertEquals(5, ((RecyclerView) challenge.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         // The header strip holds the daily category's pictures released up to the user's day.
         assertEquals(Math.min(9, UserTimestamp.getDaysSinceFirstCreate() + 1), DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
+    }
+
+    /** A finger's tap at the middle of the view, sent to its window. */
+    private static void tap(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen asked for, as the system would, and lets it load from the server. */
