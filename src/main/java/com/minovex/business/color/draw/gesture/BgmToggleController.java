@@ -92,7 +92,7 @@ public class BgmToggleController {
             }
         });
 
-        toggleView.setAlpha(0);
+        toggleView.setAlpha(0f);
         toggleView.animate().alpha(1).setDuration(300).start();
     }
 
