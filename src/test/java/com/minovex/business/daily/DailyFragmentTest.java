@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -135,7 +136,13 @@ public class DailyFragmentTest {
         Activity challenge = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(challenge instanceof FlexibleActivitiesActivity);
         assertFalse(challenge.isFinishing());
-        assertEquals(5, ((RecyclerView) challenge.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView levels = challenge.findViewById(R.id.recyclerView);
+        assertEquals(5, levels.getAdapter().getItemCount());
+        // Its footer, tapped before the levels are done, says to finish them first.
+        levels.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(levels.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.bg));
+        assertEquals(challenge.getString(R.string.open_after_finish_all_challenge), ShadowToast.getTextOfLatestToast());
         // The header strip holds the daily category's pictures released up to the user's day.
         assertEquals(Math.min(9, UserTimestamp.getDaysSinceFirstCreate() + 1), DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
     }
