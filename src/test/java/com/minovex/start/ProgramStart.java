@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.minovex.R;
@@ -96,6 +98,17 @@ public final class ProgramStart {
         current = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         see(type.getSimpleName(), current.getWindow().getDecorView());
+    }
+
+    /** A finger's tap at the middle of the view, sent to its window, which hands it to the view on top there. */
+    public static void tap(View view) {
+        int[] p = new int[2];
+        view.getLocationInWindow(p);
+        float x = p[0] + view.getWidth() / 2f, y = p[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void grantRequestedPermissions() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +18,7 @@ import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.adapter.item.ExpireItem;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
+import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -61,13 +60,7 @@ public class ChildsDayActionActivityTest {
         assertEquals(screen.getString(R.string.activity_expired_tip), ((TextView) row.findViewById(R.id.errorTxt)).getText().toString());
         TextView button = (TextView) row.getChildAt(0);
         assertEquals(screen.getString(R.string.activity_expired_back), button.getText().toString());
-        int[] p = new int[2];
-        button.getLocationInWindow(p);
-        float x = p[0] + button.getWidth() / 2f, y = p[1] + button.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(button);
         assertTrue(screen.isFinishing());
     }
 }

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -95,14 +93,7 @@ public class SkinSettingActivityTest {
     private static void tap(View view) {
         View root = view.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        int[] p = new int[2];
-        view.getLocationInWindow(p);
-        float x = p[0] + view.getWidth() / 2f;
-        float y = p[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(view);
     }
 
     private static int count(View view, int id) {

@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.library.category.detail.CategoryListDetailActivity;
+import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -52,19 +50,9 @@ public class CategoryListActivityTest {
 
     /** A finger's tap where the entry shows on the screen: the window hands it to the view on top there. */
     private static void click(RecyclerView list, int position) {
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        ProgramStart.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    private static void tap(View item) {
-        int[] at = new int[2];
-        item.getLocationInWindow(at);
-        float x = at[0] + item.getWidth() / 2f;
-        float y = at[1] + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        item.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        item.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void treeListsCategoriesAndOpensPicturesOfOne() throws Exception {
@@ -92,7 +80,7 @@ public class CategoryListActivityTest {
         // The stub's "Animal" category holds 4 pictures.
         await(() -> pictures.getAdapter().getItemCount() >= 4);
         // The title bar's back control, tapped where it shows, closes the screen.
-        tap(detail.findViewById(R.id.back_fl));
+        ProgramStart.tap(detail.findViewById(R.id.back_fl));
         assertTrue(detail.isFinishing());
     }
 }
