@@ -400,6 +400,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     @Override
     protected void onResume() {
         super.onResume();
+        saved = false; // shown again: the save of a pause no longer counts as leaving
         bgmController.resumeBgm();
         bannerAd.show();
         hardPoint.onResume();
