@@ -102,25 +102,19 @@ public class ColorDrawActivityTest {
         assertEquals(1, ColorImageLocalStore.loadTaskList(ID).size());
 
         ActivityController<ColorDrawActivity> second = open();
-        assertEquals(1, second.get().binding.fillColorImage.getFinishStepCnt());
-        second.pause().stop().destroy();
-    }
+        FillColorImageView restored = second.get().binding.fillColorImage;
+        assertEquals(1, restored.getFinishStepCnt());
 
-    @Test
-    public void fillsStayWhenTheScreenIsClosedWithoutBack() throws Exception {
-        // A link or push click brings MainActivity (singleTask) forward: the screen is closed, no back.
-        ColorImageLocalStore.deleteWork(ID, false);
-        ActivityController<ColorDrawActivity> first = open();
-        FillColorImageView view = first.get().binding.fillColorImage;
+        // A link or push click brings MainActivity (singleTask) forward: the screen is closed with
+        // no back, and what was filled before stays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        CenterEntry center = view.getArea(view.getAreaSet(view.getSelectedBlockNo(), false).iterator().next());
-        assertTrue(view.fillColorAt(center.x, center.y));
-        drain(view);
-        first.pause().stop().destroy();
-
-        ActivityController<ColorDrawActivity> second = open();
-        assertEquals(1, second.get().binding.fillColorImage.getFinishStepCnt());
+        center = restored.getArea(restored.getAreaSet(restored.getSelectedBlockNo(), false).iterator().next());
+        assertTrue(restored.fillColorAt(center.x, center.y));
+        drain(restored);
         second.pause().stop().destroy();
+        ActivityController<ColorDrawActivity> third = open();
+        assertEquals(2, third.get().binding.fillColorImage.getFinishStepCnt());
+        third.pause().stop().destroy();
     }
 
     @Test
