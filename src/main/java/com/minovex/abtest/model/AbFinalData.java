@@ -97,7 +97,6 @@ public class AbFinalData {
                             int priority = boundary.getCountries().size() < filterBoundary.getCountries().size() ? 1 : 0;
                             filterMap.put(key, priority == 1 ? expFilter : filterExp);
                         }
-                        filterMap.put(expFilter.getKey(), expFilter);
                     }
                 }
             }
