@@ -39,6 +39,9 @@ public class IoUtils {
     public static String readString(InputStream in, String charsetName) {
         String s = null;
         byte[] bytes = readBytes(in);
+        if (bytes == null) {
+            return null;
+        }
         try {
             s = new String(bytes, charsetName);
         } catch (UnsupportedEncodingException e) {
