@@ -512,7 +512,7 @@ public class AdConfig2 {
         config.platforms = new ArrayList<PlatformConfig2>();
         JSONArray platformArr = root.optJSONArray("platformCfg");
 
-        for (int platIdx = 0; platIdx < platformArr.length(); ++platIdx) {
+        for (int platIdx = 0; platformArr != null && platIdx < platformArr.length(); ++platIdx) {
             JSONObject obj = platformArr.getJSONObject(platIdx);
             PlatformConfig2 platform = PlatformConfig2.parse(obj, initRun);
             config.platforms.add(platform);
