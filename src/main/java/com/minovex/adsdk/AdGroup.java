@@ -351,7 +351,7 @@ class AdGroup implements AdStatistics.StatisticListener, AdAdapter.LoadListener,
             AdUnit adUnit = adUnits.get(i);
             if (adUnit.isValid()) {
                 if (callback != null) {
-                    callback.onFailed(adUnitId);
+                    callback.onFailed(adUnit.getAdUnitId());
                 }
                 AdLog.debug(TAG, "higher priority adUnit valid");
                 return;
@@ -459,8 +459,8 @@ class AdGroup implements AdStatistics.StatisticListener, AdAdapter.LoadListener,
         if (isFailLimited(adUnits.get(index))) {
             closeUnitAt(index);
             if (++index < adUnits.size()) {//加载下一个
-                findNextUnit(index);
                 AdLog.debug(TAG, "reverseFindNextOne  load nextOne ,  position = " + index);
+                return findNextUnit(index);
             } else { // 最后一个了，不需要
                 AdLog.debug(TAG, "reverseFindNextOne error return ");
 
@@ -513,9 +513,9 @@ class AdGroup implements AdStatistics.StatisticListener, AdAdapter.LoadListener,
             AdUnit adUnit = adUnits.get(i);
             if (!TextUtils.equals(adUnitId, adUnit.getAdUnitId())) continue;
             adUnit.setHaveFailCount(adUnit.getHaveFailCount() + 1);
-            // lastFailTime is stamped only from the third failure on, whatever failCount is, and
-            // refreshed on each later failure.
-            if (adUnit.getHaveFailCount() >= 3) {
+            // lastFailTime is stamped once the failure count reaches failCount, and refreshed on
+            // each later failure.
+            if (adUnit.getHaveFailCount() >= adUnit.getFailCount()) {
                 adUnit.setLastFailTime(System.currentTimeMillis());
             }
             break;
