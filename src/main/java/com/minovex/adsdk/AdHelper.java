@@ -1330,7 +1330,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         if (getApplication2() == null) {
             return true;
         }
-        return NetworkUtil.isNetworkAvailable(getApplication2());
+        return !NetworkUtil.isNetworkAvailable(getApplication2());
     }
 
     /**
