@@ -354,6 +354,8 @@ class AdStatistics {
                     // 存入打点
                     statisticDataJson.put(appVersionKey, AdHelper.getInstance().getVersionName());
                     AdLog.log(TAG, "saveStatistic()  file not have content ,first store data = " + statisticDataJson.toString());
+                    // 存储 ltv 的数据
+                    LtvManager.saveAdUnitLtv(adUnits);
 
                     saveResult = ObjectFileStore.saveObject(statisticDataJson.toString(), storageName);
 
