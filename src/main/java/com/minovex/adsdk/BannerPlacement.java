@@ -45,7 +45,7 @@ class BannerPlacement extends PlacementAdUnits {
 
                     // Only in this branch does the tick move to the next unit; otherwise it just
                     // re-arms itself.
-                    if (AdHelper.isBlocked()) {
+                    if (!AdHelper.isBlocked()) {
                         showValid();
                         scheduleRefresh();
                         if (AdHelper.getInstance().getCurrentActivity() != null) {
@@ -162,6 +162,11 @@ class BannerPlacement extends PlacementAdUnits {
     @Override
     public void onShown(String unitAdId) {
         super.onShown(unitAdId);
+    }
+
+    @Override
+    public void onClicked(String unitAdId) {
+        AdEventReporter.getInstance().reportTrueShow(findUnit(unitAdId));
         // When checkUnitAvailable reports true, the container is emptied.
         if (isReady(false, false, placementId)) {
             AdLog.debug(logTag, "banner ad clicked, remove this banner and show next");
@@ -169,12 +174,6 @@ class BannerPlacement extends PlacementAdUnits {
                 getContainer().removeAllViews();
             }
         }
-
-    }
-
-    @Override
-    public void onClicked(String unitAdId) {
-        AdEventReporter.getInstance().reportTrueShow(findUnit(unitAdId));
     }
 
     @Override
