@@ -17,8 +17,9 @@ import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.adsdk.common.util.DisplayUtil;
 
 /**
- * A single static container is shared by every placement. It is created on the first show and
- * reused afterwards, so its height, gravity and margins come from that first call.
+ * A single static container is shared by every placement. It is created on the first show for an
+ * activity and reused while that activity is passed, so its height, gravity and margins come from
+ * that first call.
  */
 public class BannerController {
     private static ViewGroup bannerContainer;
@@ -83,7 +84,7 @@ public class BannerController {
     }
 
     public static void show(String placementId, Activity activity, int alignGravity, int margin, String reason) {
-        if (bannerContainer == null) {
+        if (bannerContainer == null || bannerContainer.getContext() != activity) {
             // Width is WRAP_CONTENT (-2). Height is the placement's banner height in dp, converted
             // to pixels for this activity.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, DisplayUtil.dpToPx(activity,
@@ -104,8 +105,8 @@ public class BannerController {
                 params.topMargin = margin <= insets.top ? insets.top : margin;
             }
             bannerContainer = new FrameLayout(activity);
-            // On later calls this block is skipped, so the first activity's container is shown
-            // again even if another activity is passed.
+            // On later calls with the same activity this block is skipped, so the existing
+            // container is shown again.
             activity.addContentView(bannerContainer, params);
         }
         bannerContainer.setVisibility(View.VISIBLE);
