@@ -61,13 +61,13 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
     }
 
     /**
-     * Remote-first with a network connection fetches only the remote config here. The local config
-     * is loaded later, in onConfigResult on "-1" or in onConfigError.
+     * Remote-first with a network connection and useAssets unset fetches only the remote config
+     * here. The local config is loaded later, in onConfigResult on "-1" or in onConfigError.
      */
     public void start() {
         if (isRemoteFirst()) {
             // FLAG_REMOTE_FIRST 远端优先，优先加载远端配置，失败后再使用本地配置
-            if (AdConfigStore.isNetworkAvailable(context)) {
+            if (!useAssets && AdConfigStore.isNetworkAvailable(context)) {
                 requestRemoteConfig2();
             } else {
                 loadConfig();
