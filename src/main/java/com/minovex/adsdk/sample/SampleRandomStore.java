@@ -38,10 +38,11 @@ public class SampleRandomStore {
             // The stored form is "<uid>_<random>", so the first part is compared with the current
             // uid.
             String[] split = configValue.split("_");
-            saveSampleRandom(context, uid, value);
             if (uid.equals(split[0])) {
+                saveSampleRandom(context, uid, Integer.parseInt(split[1]));
                 return Integer.parseInt(split[1]);
             } else {
+                saveSampleRandom(context, uid, value);
                 return value;
             }
         } else {
@@ -51,7 +52,7 @@ public class SampleRandomStore {
                 saveSampleRandom(context, uid, value);
                 return value;
             } else {
-                saveSampleRandom(context, uid, value);
+                saveSampleRandom(context, uid, anInt);
                 return anInt;
             }
         }
