@@ -98,7 +98,7 @@ public class FirstLibTimer {
 
         long elapsed() {
             if (startMs == 0) {
-                return 0;
+                return elapsedMs;
             }
             return System.currentTimeMillis() - startMs + elapsedMs;
         }
