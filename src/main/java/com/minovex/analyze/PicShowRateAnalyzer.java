@@ -42,6 +42,7 @@ public class PicShowRateAnalyzer {
     private ArrayMap<String, Integer> shownPics = new ArrayMap<>();
     private ArrayMap<String, Integer> loadedPics = new ArrayMap<>();
     private ArrayMap<String, Integer> typedPics = new ArrayMap<>();
+    private final ArrayMap<String, Object[]> pendingShows = new ArrayMap<>();
 
     private PicShowRateAnalyzer() {
         Random random = new Random();
@@ -129,6 +130,7 @@ public class PicShowRateAnalyzer {
         Message message = handler.obtainMessage();
         message.what = MSG_SHOW;
         message.obj = new Object[]{picId, from};
+        pendingShows.put(picId, (Object[]) message.obj);
         // Delivered after one second; onDailyShow sends its show with no delay.
         handler.sendMessageDelayed(message, DELAY_MS);
         // The preview log is not sampled. It fires once per id for each instance.
@@ -146,6 +148,7 @@ public class PicShowRateAnalyzer {
         Message message = handler.obtainMessage();
         message.what = MSG_SHOW;
         message.obj = new Object[]{picId, from, extra};
+        pendingShows.put(picId, (Object[]) message.obj);
         handler.sendMessageDelayed(message, DELAY_MS);
         markShown(picId);
     }
@@ -222,7 +225,10 @@ public class PicShowRateAnalyzer {
         if (handler == null || thread == null) {
             return;
         }
-        handler.removeMessages(MSG_SHOW, picId);
+        Object[] pending = pendingShows.remove(picId);
+        if (pending != null) {
+            handler.removeMessages(MSG_SHOW, pending);
+        }
     }
 
     @UiThread
