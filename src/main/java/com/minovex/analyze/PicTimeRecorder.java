@@ -74,7 +74,9 @@ public class PicTimeRecorder {
             return;
         }
         Logger.info(TAG, "stop with status=" + state);
-        accumulate();
+        if (state == STATE_RUNNING) {
+            accumulate();
+        }
         state = STATE_IDLE;
     }
 
