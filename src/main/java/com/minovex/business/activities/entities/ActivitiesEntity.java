@@ -61,7 +61,9 @@ public class ActivitiesEntity implements IEntity, WillCacheImgEntitiesResponseDa
             }
             if (info.jigsawList != null) {
                 for (JigsawBean jigsawBean : info.jigsawList) {
-                    l.addAll(jigsawBean.paintList);
+                    if (jigsawBean.paintList != null) {
+                        l.addAll(jigsawBean.paintList);
+                    }
                 }
             }
 
