@@ -70,8 +70,8 @@ public class JigsawActivitiesContentItem extends ActivitiesContentItem {
             recyclerView.setAdapter(jigsawAdapter);
         }
 
-        // A new watcher is registered on every bind; releaseWatcher unregisters only the latest
-        // one.
+        // A new watcher is registered on every bind; the previous one is unregistered first.
+        releaseWatcher();
         unlockWatcher = new PbnImgUnlockObservable(recyclerView.getContext()) {
             @Override
             protected void onImgUnlocked(String id) {
@@ -207,6 +207,7 @@ public class JigsawActivitiesContentItem extends ActivitiesContentItem {
     public void releaseWatcher() {
         if (unlockWatcher != null) {
             unlockWatcher.unregister();
+            unlockWatcher = null;
         }
     }
 
