@@ -50,12 +50,12 @@ public class AdController {
         Log.i("cml","广告准备ok");
         if (adCallback == null) {
             loadAd();
-        } else if(isNewDay()){
+        } else if(isNewDay() && activity != null){
             // The date is marked before presenting, so a second call on the same day takes another
             // branch.
             markWatchedToday();
             presentAd(activity,false);
-            ((RewardAdDialog)dialog).onAdReady(adCallback);
+            if (dialog instanceof RewardAdDialog) ((RewardAdDialog)dialog).onAdReady(adCallback);
         } else if(dialog != null && dialog.isShowing()){
             ((RewardAdDialog)dialog).onAdReady(adCallback);
         }else{
