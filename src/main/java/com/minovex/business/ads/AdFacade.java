@@ -156,19 +156,19 @@ public class AdFacade {
                         super.onRewarded(message);
                     }
                     removeListener(placement, this);
-                } else if (listener instanceof ForwardingAdListener && !reported) {
+                } else if (listener != null && !reported) {
                     // reported stops a second close from scheduling the delayed check again.
                     reported = true;
                     ForwardingAdListener self = this;
                     // If the reward has not arrived yet, the check waits RETRY_DELAY_MS (500 ms)
-                    // for a late reward. After that it reports either onRewarded or onEmptyEvent
-                    // to the caller's listener.
+                    // for a late reward. After that it reports onRewarded, or onEmptyEvent when the
+                    // caller's listener supports it, to the caller's listener.
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (closed) {
                                 listener.onRewarded(message);
-                            } else {
+                            } else if (listener instanceof ForwardingAdListener) {
                                 ((ForwardingAdListener) listener).onEmptyEvent();
                             }
                             removeListener(placement, self);
