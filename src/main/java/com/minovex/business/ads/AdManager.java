@@ -341,7 +341,7 @@ public class AdManager {
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
             // This relies on an earlier loadInterstitial with an activity present, because
             // interstitialAd stays null until then.
-            if (interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.b()) {
                 registerListener(placement, null, listener);
                 interstitialAd.a(AdFacade.getActivity());
             } else {
@@ -439,7 +439,7 @@ public class AdManager {
                 ) {
             return rewardAd.b();
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
-            return interstitialAd.b();
+            return interstitialAd != null && interstitialAd.b();
         } else {
             return false;
         }
