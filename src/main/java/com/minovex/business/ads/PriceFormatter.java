@@ -100,6 +100,6 @@ public class PriceFormatter {
      */
     public static int floatToCents(float amount) {
         // Fractions of a cent are dropped, not rounded, so 2.257 gives 225.
-        return (int) (amount * 100);
+        return (int) (float) (Double.parseDouble(Float.toString(amount)) * 100);
     }
 }
