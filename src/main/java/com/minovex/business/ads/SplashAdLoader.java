@@ -214,7 +214,7 @@ public class SplashAdLoader {
 
             @Override
             public void onInitFailed(AdErrorCode adErrorCode) {
-
+                finishWithReason(failedCode, loadFailedReason);
             }
         });
     }
