@@ -170,6 +170,7 @@ public class SplashAnimator {
         ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(wrapper, View.TRANSLATION_X, -startPaddingLeft, startPaddingLeft + wrapper.getWidth());
         valueAnimator.setDuration(duration);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         return valueAnimator;
