@@ -294,6 +294,7 @@ public class ProductStoreActivity extends BaseActivity implements ProductCallbac
                     @Override
                     public void onSyncFinished(boolean success) {
                         OrderSyncManager.getInstance().removeListener(payObserver);
+                        payObserver = null;
                         requestProducts();
                     }
                 };
