@@ -31,6 +31,8 @@ public class NovicePropItem extends ItemBase implements ValueProvider {
 
     private long remainingTime;
 
+    private Disposable countdownDisposable;
+
     private Runnable onComplete;
 
     public NovicePropItem(ProductEntity entity, ProductCallback callback, Runnable onComplete, CompositeDisposable compositeDisposable) {
@@ -38,8 +40,8 @@ public class NovicePropItem extends ItemBase implements ValueProvider {
         product = entity;
         this.onComplete = onComplete;
         clickListener = v -> tryPurchase(entity, callback, v);
-        // Read once at construction. Both the discount check and the countdown start use this
-        // value, whenever the item is bound or clicked.
+        // Read once at construction. The discount check and the discount label use this value,
+        // whenever the item is bound or clicked; the countdown reads the time again on each bind.
         remainingTime = CnStoreEntranceHelper.getElapsedSinceStart();
     }
     @Override
@@ -59,6 +61,7 @@ public class NovicePropItem extends ItemBase implements ValueProvider {
     @Override
     public void bindAt(ViewDataBinding dataBinding, int pos) {
         ItemStoreNovicePropBinding binding = (ItemStoreNovicePropBinding) dataBinding;
+        stopCountdown(binding);
         if (product.have) {
             binding.discountText.setVisibility(View.GONE);
             binding.restTimeText.setVisibility(View.GONE);
@@ -82,9 +85,9 @@ public class NovicePropItem extends ItemBase implements ValueProvider {
             if (remainingTime > 0L && remainingTime < 259200L) {
                 binding.restTimeText.setVisibility(View.VISIBLE);
                 binding.discountText.setText("限时特惠2.5折");
-                // For example, remainingTime 59200 gives timing 200000. Emissions run 200000,
-                // 199999, … down to 0.
-                long timing = 259200L - remainingTime;
+                // For example, 59200 seconds since the start give timing 200000. Emissions run
+                // 200000, 199999, … down to 0.
+                long timing = Math.max(0L, 259200L - CnStoreEntranceHelper.getElapsedSinceStart());
                 // counts down once per second until the discount window ends
                 Disposable countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -93,14 +96,27 @@ public class NovicePropItem extends ItemBase implements ValueProvider {
                         .compose(ResponseTransformers.applySchedulers())
                         .subscribe(aLong -> updateCountdown(binding, aLong), throwable -> {
                         });
-                // Each bind starts its own countdown. It stops only at zero or when the shared
-                // container is disposed.
+                // Each bind starts its own countdown and stops the previous one of this item and
+                // view. It also stops at zero or when the shared container is disposed.
+                binding.restTimeText.setTag(countdown);
+                countdownDisposable = countdown;
                 disposable.add(countdown);
             } else {
                 binding.restTimeText.setVisibility(View.GONE);
                 binding.discountText.setText("限时特惠5折");
             }
         }
+    }
+
+    private void stopCountdown(ItemStoreNovicePropBinding binding) {
+        for (Object d : new Object[]{binding.restTimeText.getTag(), countdownDisposable}) {
+            if (d instanceof Disposable) {
+                ((Disposable) d).dispose();
+                disposable.delete((Disposable) d);
+            }
+        }
+        binding.restTimeText.setTag(null);
+        countdownDisposable = null;
     }
 
     private void updateCountdown(ItemStoreNovicePropBinding binding, Long aLong) throws Exception {
