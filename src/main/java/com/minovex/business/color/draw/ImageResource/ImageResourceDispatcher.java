@@ -99,7 +99,8 @@ public class ImageResourceDispatcher {
         }
         // Percentage over both types together, e.g. 30 of 100 for type 1 and 20 of 50 for the
         // other give (20 + 30) * 100 / 150 = 33; integer division truncates.
-        int p = (downloadedCountB + downloadedCountA) * 100 / (totalCountB + totalCountA);
+        int p = totalCountB + totalCountA == 0 ? 0
+                : (downloadedCountB + downloadedCountA) * 100 / (totalCountB + totalCountA);
 
         if (listeners.isEmpty()) {
             return;
