@@ -84,7 +84,7 @@ public class ResourceLoader {
 
     /**
      * Id of the load in flight; reset() clears it once a result or error is published, so the same
-     * id can be requested again. fetchPackageInfo and applyColors also read it.
+     * id can be requested again. fetchPackageInfo also reads it.
      */
     private String currentId;
     /**
@@ -535,9 +535,9 @@ public class ResourceLoader {
                 return Observable.error(newLoadException("some resource file is not exist"));
             }
         }
-        // Must run before reset() in onPreloadSuccess, as applyColors saves under currentId.
+        // Saves the rebuilt color records under this chain's remoteId.
         if (downloadInfo.isFailed()) {
-            applyColors(downloadInfo.getPayload());
+            applyColors(remoteId, downloadInfo.getPayload());
         }
         return Observable.just(downloadInfo);
     }
@@ -812,13 +812,13 @@ public class ResourceLoader {
         MyWorkCache.getInstance().deleteWork(remoteId);
     }
 
-    private void applyColors(PictureInfo pictureInfo) {
+    private void applyColors(String remoteId, PictureInfo pictureInfo) {
         int[] progress = pictureInfo.getProgress();
         if (progress != null && progress.length > 0) {
             List<ColorRecord> tasks = new LinkedList<>();
             ColorDrawInitTask.buildColorMap(pictureInfo.getPlan(), progress, tasks);
             // The cast holds because tasks is created as a LinkedList above.
-            ColorImageLocalStore.saveTaskList(currentId, (LinkedList<ColorRecord>) tasks);
+            ColorImageLocalStore.saveTaskList(remoteId, (LinkedList<ColorRecord>) tasks);
         }
     }
 
