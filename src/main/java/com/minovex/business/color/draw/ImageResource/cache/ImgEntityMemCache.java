@@ -85,7 +85,10 @@ public class ImgEntityMemCache implements ImgEntityCache {
                 }
             }
             // Replacing an existing id keeps that id's original place in eviction order.
-            entries.put(entity.getId(), entryBlob);
+            EntryBlob previous = entries.put(entity.getId(), entryBlob);
+            if (previous != null) {
+                currentSize -= previous.size;
+            }
             currentSize += entryBlob.size;
         }
     }
