@@ -53,7 +53,7 @@ public class DownloadManager {
      * Blocks the calling thread until the scheduled downloads end, then cancels and forgets every
      * tracked task.
      */
-    public DownloadTask.DownloadResult loadResource(String zipUrl, String pngUrl, int requestType, String resourceId, boolean useCache) {
+    public synchronized DownloadTask.DownloadResult loadResource(String zipUrl, String pngUrl, int requestType, String resourceId, boolean useCache) {
         DownloadTask.DownloadResult result = scheduleTasks(zipUrl, pngUrl, requestType, resourceId, useCache);
         cancelRunningTasks();
         // A null result or empty path reports a network load; analyzeCacheStart runs afterwards in
@@ -68,6 +68,8 @@ public class DownloadManager {
     private DownloadTask.DownloadResult scheduleTasks(String zipUrl, String pngUrl, int requestType, String resourceId, boolean useCache) {
 
         try {
+            // Cancels and clears every tracked task before new ones are scheduled.
+            cancelRunningTasks();
             Future<DownloadTask.DownloadResult> zipFuture = runningTasks.get(zipUrl);
             Future<DownloadTask.DownloadResult> pngFuture = runningTasks.get(pngUrl);
 
@@ -85,9 +87,6 @@ public class DownloadManager {
 
             DownloadTask pngTask;
             DownloadTask zipTask;
-
-            // Cancels and clears every tracked task before new ones are scheduled.
-            cancelRunningTasks();
 
             // 111 fetches zip and png, 112 zip only, 113 png only. A missing URL for a required
             // type returns null, and any other type schedules nothing.
