@@ -138,6 +138,11 @@ public class DownloadTask implements Callable {
                 .build();
         httpCall = ColorImageRepository.getInstance().getHttpClient().newCall(request);
         Response response = httpCall.execute();
+        if (!response.isSuccessful()) {
+            logDebug("download failed " + response.code(), true);
+            response.close();
+            return null;
+        }
 
         InputStream is = null;
         FileOutputStream fos = null;
