@@ -465,32 +465,35 @@ public class ColorViewMediator {
                     DebugLog.log(logPrefix + "next pair = null");
                     Logger.info(TAG, "next display item not found");
                     colorSelectionView.getAdapter().notifyDataSetChanged();
-                    return;
-                }
-
-                assert pair.first != null;
-                assert pair.second != null;
-                ColorItem nextEnabledItem = pair.first;
-                // Color.parseColor throws IllegalArgumentException for a name it cannot parse.
-                selectBlock(nextEnabledItem.position, Color.parseColor(nextEnabledItem.colorName));
-                colorSelectionView.setItemSelected(nextEnabledItem.position);
-
-                if (inScreen) {
-                    // The completed cell is refreshed now to start its removal animation. The
-                    // newly selected cell is refreshed on the next frame.
-                    colorSelectionView.getAdapter().notifyItemChanged(display.second);
-                    colorSelectionView.getRecyclerView().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            colorSelectionView.getAdapter().notifyItemChanged(pair.second);
-                        }
-                    });
+                    if (!inScreen) {
+                        colorSelectionView.getAdapter().removeItem(item, pos);
+                        handler.post(this::restoreTouch);
+                    }
                 } else {
-                    colorSelectionView.getAdapter().notifyItemChanged(pair.second);
-                    // The next cell is refreshed before removing, while its index still matches.
-                    // Touch comes back on a later handler turn.
-                    colorSelectionView.getAdapter().removeItem(item, pos);
-                    handler.post(this::restoreTouch);
+                    assert pair.first != null;
+                    assert pair.second != null;
+                    ColorItem nextEnabledItem = pair.first;
+                    // Color.parseColor throws IllegalArgumentException for a name it cannot parse.
+                    selectBlock(nextEnabledItem.position, Color.parseColor(nextEnabledItem.colorName));
+                    colorSelectionView.setItemSelected(nextEnabledItem.position);
+
+                    if (inScreen) {
+                        // The completed cell is refreshed now to start its removal animation. The
+                        // newly selected cell is refreshed on the next frame.
+                        colorSelectionView.getAdapter().notifyItemChanged(display.second);
+                        colorSelectionView.getRecyclerView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                colorSelectionView.getAdapter().notifyItemChanged(pair.second);
+                            }
+                        });
+                    } else {
+                        colorSelectionView.getAdapter().notifyItemChanged(pair.second);
+                        // The next cell is refreshed before removing, while its index still matches.
+                        // Touch comes back on a later handler turn.
+                        colorSelectionView.getAdapter().removeItem(item, pos);
+                        handler.post(this::restoreTouch);
+                    }
                 }
             } else {
                 // Not complete yet, so the cell is unlocked and marked as in progress.
