@@ -99,8 +99,8 @@ public class LottieColorProvider {
             if (w == 0 || h1 == 0 || (originBitmap.getWidth() == w && originBitmap.getHeight() == h1)) {
                 return originBitmap;
             } else {
-                // Cuts the top-left w x h region out of the decoded bitmap.
-                return Bitmap.createBitmap(originBitmap, 0, 0, w, h1);
+                // Scales the decoded bitmap to w x h.
+                return Bitmap.createScaledBitmap(originBitmap, w, h1, true);
             }
 
         }
