@@ -290,13 +290,17 @@ public class ColorProgressBoxHelper {
         long openTimestamp = Prefs.getLong(KEY_OPEN_TIMESTAMP, 0l);
         Calendar left = Calendar.getInstance();
         left.setTimeInMillis(openTimestamp);
+        // Before 06:00 the opening belongs to the window that began at 06:00 the previous day.
+        if (left.get(Calendar.HOUR_OF_DAY) < 6) {
+            left.add(Calendar.DAY_OF_MONTH, -1);
+        }
         left.set(Calendar.HOUR_OF_DAY, 6);
         left.set(Calendar.MINUTE, 0);
         left.set(Calendar.SECOND, 0);
         left.set(Calendar.MILLISECOND, 0);
 
         Calendar right = Calendar.getInstance();
-        right.setTimeInMillis(openTimestamp);
+        right.setTimeInMillis(left.getTimeInMillis());
         // A lenient Calendar rolls the day over, so 31 January plus one becomes 1 February.
         right.set(Calendar.DAY_OF_MONTH, right.get(Calendar.DAY_OF_MONTH) + 1);
         right.set(Calendar.HOUR_OF_DAY, 5);
