@@ -15,7 +15,7 @@ import androidx.annotation.IntRange;
 
 import com.minovex.R;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -69,7 +69,7 @@ public class ParticleView extends View {
         totalFrames = fps * durationMs / 1000;
         // The list is never empty, which spawn relies on when it reads groups.get(0).
         DrawGroup group = new DrawGroup(particleCount);
-        groups = new LinkedList<>();
+        groups = new CopyOnWriteArrayList<>();
         groups.add(group);
 
         // Thread creation waits until the posted runnable runs. The null check keeps it to one
@@ -85,9 +85,9 @@ public class ParticleView extends View {
                                 SystemClock.sleep(1000 / fps);
                                 boolean allFinished = true;
                                 for (DrawGroup group : groups) {
-                                    // This ticks every group and advances the running ones; onDraw
-                                    // ticks them as well.
-                                    if (!group.tick(totalFrames)) allFinished = false;
+                                    // This only checks whether any group is still running; onDraw
+                                    // advances the frames.
+                                    if (group.frame <= totalFrames) allFinished = false;
                                 }
                                 // Once every group is finished, redraws stop until a spawn
                                 // restarts one.
