@@ -117,8 +117,7 @@ public class FeedbackManager {
     }
 
     /**
-     * The pool is created once, but both sounds are loaded again on every refresh, which
-     * overwrites their ids in soundIds.
+     * The pool is created once, and each sound is loaded only when soundIds holds no id for it.
      */
     private void initSoundPool(int maxStreams, int streamType, int srcQuality) {
         if (soundPool == null) {
@@ -273,7 +272,9 @@ public class FeedbackManager {
                 FIREWORKS_SOUND_RES
         };
         for (int idx = 0; idx < resources.length; idx++) {
-            soundIds.put(resources[idx], soundPool.load(context, resources[idx], 1));
+            if (soundIds.get(resources[idx]) == 0) {
+                soundIds.put(resources[idx], soundPool.load(context, resources[idx], 1));
+            }
         }
     }
 
