@@ -378,7 +378,7 @@ public class ColorImageLocalStore {
                 dst.set(0, 0, canvasSize[0], canvasSize[1]);
                 canvas.drawBitmap(thumbnail, null, dst, paint);
                 File file = ColorFileCache.localThumbnailFile(workId);
-                IoUtils.saveBitmapPng(thumbnail, file);
+                IoUtils.saveBitmapPng(bitmap, file);
 
                 MyWorkCache.getInstance().isPreviewReady(workId);
                 break;
