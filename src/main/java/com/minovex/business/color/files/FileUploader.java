@@ -173,7 +173,8 @@ public class FileUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                succeeded = true;
+                httpCode = response.code();
+                succeeded = response.isSuccessful();
                 onFinished();
             }
         });
