@@ -164,7 +164,7 @@ public class ImageSaver implements ImageSaveController{
             return false;
         }
         try {
-            String filePath = gifFile.getAbsolutePath();
+            String filePath = realGifFile.getAbsolutePath();
             // 写入媒体库.
             ContentResolver localContentResolver = PbnApplicationLike.getInstance().getContentResolver();
             Cursor cursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
