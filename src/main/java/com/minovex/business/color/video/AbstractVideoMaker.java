@@ -287,10 +287,9 @@ public abstract class AbstractVideoMaker implements VideoMaker {
         // abc_123456.mp4.
         final File outputFile = new File(subDir, id + "_" + System.currentTimeMillis() / 1000 + ".mp4");
         // Two starts in the same second produce the same name. In that case the old file is
-        // deleted and this run ends without encoding or calling any hook.
+        // deleted and this run encodes the video again under that name.
         if (outputFile.exists()) {
             outputFile.delete();
-            return;
         }
 
         videoCallback.setListener(new TaskListener() {
