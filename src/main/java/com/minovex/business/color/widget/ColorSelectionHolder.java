@@ -348,11 +348,13 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
         recycled = true;
         if (fillAnimator != null) {
             fillAnimator.removeAllListeners();
+            fillAnimator.cancel();
             fillAnimator = null;
         }
         if (removeAnimator != null) {
             removeAnimator.removeAllListeners();
             removeAnimator.removeAllUpdateListeners();
+            removeAnimator.cancel();
             removeAnimator = null;
         }
         if (progressAnimator != null) {
