@@ -321,7 +321,11 @@ public class DailyFragment extends BaseFragment implements TabPage {
         io.reactivex.disposables.Disposable disposable = Observable.fromCallable(() -> convertBeans(listBean))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(r -> DailyFragment.this.onBeansConverted(clearItems, r)).subscribe();
+                .doOnNext(r -> DailyFragment.this.onBeansConverted(clearItems, r)).subscribe(r -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    binding.recycleView.setLoadingMore(false);
+                });
 
         disposables.add(disposable);
 
