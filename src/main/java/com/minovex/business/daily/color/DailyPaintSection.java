@@ -282,7 +282,7 @@ public class DailyPaintSection extends ItemBase {
     }
 
     private void loadMoreIfNeeded(RecyclerView recyclerView) {
-        // The recycler stays disabled during the request until showPage enables it again.
+        // The recycler stays disabled during the request until showPage or a failure enables it again.
         if (hasMore && !loadingMore) {
             loadingMore = true;
             recyclerView.setEnabled(false);
@@ -295,7 +295,11 @@ public class DailyPaintSection extends ItemBase {
         ApiService.instance.getPackDetail(section.id, section.packId, loadedPaintCount, 20)
                 .compose(ResponseTransformers.unwrapData())
                 .map(data -> toPaintDetail(data))
-                .subscribe(v -> showPage(recyclerView, v), DailyPaintSection::logError);
+                .subscribe(v -> showPage(recyclerView, v), throwable -> {
+                    loadingMore = false;
+                    recyclerView.setEnabled(true);
+                    logError(throwable);
+                });
     }
 
     /**
@@ -324,8 +328,8 @@ public class DailyPaintSection extends ItemBase {
             adapter.notifyItemRemoved(idx);
         }
 
-        adapter.addAllItems(items);
         int last = adapter.getItemCount();
+        adapter.addAllItems(items);
         int count = items.size();
         if (hasMore) {
             adapter.addItem(loadingFooter);
