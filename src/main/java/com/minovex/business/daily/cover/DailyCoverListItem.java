@@ -113,6 +113,7 @@ public class DailyCoverListItem extends ItemBase {
         binding.titleBar.seeAllText.setTextColor(PbnApplicationLike.getInstance().getResources()
                 .getColor(SkinManager.getInstance().getCurrentSkin().getDailyTextColor()));
 
+        binding.coverList.clearOnScrollListeners();
         binding.coverList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -209,6 +210,9 @@ public class DailyCoverListItem extends ItemBase {
     }
 
     private void loadNextPage() {
+        if (isLoading || isEnd) {
+            return;
+        }
         // Adds the loading item at the end of the list before the request starts.
         setLoading(true);
         ApiService.instance.getPaintGroupPacks(groupId, loadedCount, 20)
