@@ -97,7 +97,8 @@ public class MultiDailyProcessor {
             // Each jigsaw card has four image slots. With fewer than four paints, the trailing
             // slots stay null.
             jgsBean.images = new ImgEntityAccessProxy[4];
-            cardItemList.toArray(jgsBean.images);
+            cardItemList.subList(0, Math.min(jgsBean.images.length, cardItemList.size()))
+                .toArray(jgsBean.images);
             jgsBeans.add(jgsBean);
         }
         DailyListItem.JigsawItem jigsawItem =
