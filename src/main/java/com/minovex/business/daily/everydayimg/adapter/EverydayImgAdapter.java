@@ -345,7 +345,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
     }
 
     private void notifyPlaceChanged(int idx) {
-        this.notifyItemChanged(0);
+        this.notifyItemChanged(0, Boolean.TRUE);
         this.notifyItemChanged(idx);
     }
 
@@ -460,10 +460,10 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
 
             if (imgVh2.cardTestLayout != null) {
                 // cardTestLayout and cardView, whichever exist, report the same click using the
-                // position captured at this bind.
+                // holder's adapter position at click time.
                 imgVh2.cardTestLayout.setOnClickListener(v -> {
                     if (this.itemClickListener != null) {
-                        this.itemClickListener.onImageClick(position, item, imgVh2.imageView, imgVh2.getData());
+                        this.itemClickListener.onImageClick(imgVh2.getAdapterPosition(), item, imgVh2.imageView, imgVh2.getData());
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
             if (imgVh2.cardView != null) {
                 imgVh2.cardView.setOnClickListener(v -> {
                     if (this.itemClickListener != null) {
-                        this.itemClickListener.onImageClick(position, item, imgVh2.imageView, imgVh2.getData());
+                        this.itemClickListener.onImageClick(imgVh2.getAdapterPosition(), item, imgVh2.imageView, imgVh2.getData());
                     }
                 });
             }
