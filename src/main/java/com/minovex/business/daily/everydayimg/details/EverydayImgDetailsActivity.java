@@ -117,6 +117,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_daily_everyday_img_details);
 
         PbnAnalyze.DailyScreen.logShow();
@@ -726,8 +727,6 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         if (expandAdapter != null) {
             expandAdapter.releaseToday();
         }
-        // setResult is called here, after super.onDestroy.
-        setResult(RESULT_OK);
         // Drops any posted loadMore, so it cannot run after destroy.
         handler3.removeCallbacksAndMessages(null);
         if (pageUnlocker != null) {
