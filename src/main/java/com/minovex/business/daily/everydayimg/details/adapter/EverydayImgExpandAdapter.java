@@ -3,6 +3,7 @@ package com.minovex.business.daily.everydayimg.details.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -143,6 +144,9 @@ public class EverydayImgExpandAdapter extends GroupedRecyclerViewAdapter {
         ItemDailyMonthLoadMoreFooterBinding binding = (ItemDailyMonthLoadMoreFooterBinding) holder.getBinding();
         // Clearing first keeps the shared footerView from being added twice to this layout.
         binding.loadMoreLayout.removeAllViews();
+        if (footerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footerView.getParent()).removeView(footerView);
+        }
         binding.loadMoreLayout.addView(footerView);
     }
 
