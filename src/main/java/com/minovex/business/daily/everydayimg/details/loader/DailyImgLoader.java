@@ -121,6 +121,10 @@ public class DailyImgLoader {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        synchronized (lock) {
+                            loading = false;
+                        }
+                        onLoadError(clear, silent);
                     }
                 });
     }
