@@ -249,6 +249,11 @@ public abstract  class EverydayImgImageView extends FrameLayout {
         // Clearing before cancelling keeps a recycled cell from showing the previous picture while
         // the new one loads.
         image.setImageDrawable(null);
+        GlideApp.with(image.getContext()).clear(image);
+        if (layoutListener != null) {
+            image.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         cancelLoading();
         if (isStaticGif) {
             loadedPosition = position;
