@@ -35,7 +35,7 @@ public class DailyPrefs {
     }
 
     public static void markClaimedToday(boolean claimed) {
-        Prefs.putInt(LAST_CLAIMED_KEY, UserTimestamp.getDaysSinceFirstCreate());
+        Prefs.putInt(LAST_CLAIMED_KEY, claimed ? UserTimestamp.getDaysSinceFirstCreate() : RESET_MARK);
     }
 
     public static boolean getForceAvailable() {
