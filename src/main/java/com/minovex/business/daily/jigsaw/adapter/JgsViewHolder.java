@@ -491,8 +491,9 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 cell.imageView.setScaleType(ImageView.ScaleType.CENTER);
-                // Only the scale type and spinner are changed here; super is not called.
-                cell.progressBar.setVisibility(View.VISIBLE);
+                // The error drawable is shown centered and the spinner is hidden.
+                super.onLoadFailed(errorDrawable);
+                cell.progressBar.setVisibility(View.GONE);
             }
         });
         return payload;
