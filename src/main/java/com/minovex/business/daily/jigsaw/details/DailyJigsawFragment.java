@@ -322,6 +322,8 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
                 scheduleDelayedScroll();
             }
         } else {
+            adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
             loader.setOffset(0);
             views.progressBar.setVisibility(View.VISIBLE);
             loader.loadPage(0);
@@ -428,6 +430,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
             if (fromLink && loader.currentPage() == 0) {
                 finishWithResult();
             }
+            views.progressBar.setVisibility(View.GONE);
             return;
         }
 
