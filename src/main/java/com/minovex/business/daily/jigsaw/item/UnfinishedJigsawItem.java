@@ -55,6 +55,9 @@ public class UnfinishedJigsawItem extends ColorCommonImageItem<ColorCommonImgEnt
         if (entity.artifactState == 2) {
             binding.rootLayout.setScaleAvailable(false);
             binding.rootLayout.setTouchable(false);
+        } else {
+            binding.rootLayout.setScaleAvailable(true);
+            binding.rootLayout.setTouchable(true);
         }
     }
 
