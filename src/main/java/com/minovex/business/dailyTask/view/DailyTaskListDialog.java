@@ -152,6 +152,9 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
         // Release the list and stop both listeners so no event reaches a destroyed dialog.
         binding.dailyTaskView.release();
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (syncTask != null) {
             syncTask.stopListening();
         }
