@@ -1179,11 +1179,13 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             adapter.startAll();
         }
 
-        refreshDiscountBanner();
-        // On resume, the banner is refreshed and the theme detail is shown if a theme has loaded.
-        showThemeDiscountDialog();
-        showFollowGuideOnce();
-        updateFollowButton();
+        if (presenter != null) {
+            refreshDiscountBanner();
+            // On resume, the banner is refreshed and the theme detail is shown if a theme has loaded.
+            showThemeDiscountDialog();
+            showFollowGuideOnce();
+            updateFollowButton();
+        }
         // Ads are paused while this page is resumed and resumed in onPause. The two calls must
         // stay paired.
         ColorPageNavigator.getInstance().pauseAds();
