@@ -59,7 +59,7 @@ public class HomeManager {
         // list.
         homeDataSubscription = homeDataProvider.loadHomeData()
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::postHomeData);
+                .subscribe(this::postHomeData, Throwable::printStackTrace);
 
         entityIdsWithOtherLike = new HashSet<>();
         shownPairKeys = new HashSet<>();
