@@ -143,6 +143,9 @@ public class ThemePackLoader {
     private void loadTheme(final boolean clear) {
         if (themeEntity == null) {
             fetchTheme(clear);
+            if (!clear || collection.getThemeId() == null) {
+                loading = false;
+            }
         } else {
             final ThemePackLoader loader = this;
             // A failed order-list request is replaced by an empty order list, so the zip still
@@ -172,6 +175,7 @@ public class ThemePackLoader {
         ownedCount = 0;
         List<ImgEntity> paintList = themeDetailDataResponse.data.getPaintList();
         if (paintList == null || paintList.size() == 0) {
+            loading = false;
             return new ArrayList<ImgEntityAccessProxy>();
         } else {
             for (int i = 0; i < paintList.size(); i++) {
@@ -263,6 +267,9 @@ public class ThemePackLoader {
 
                     @Override
                     public void onLoadFailed() {
+                        if (clearWhenLoaded) {
+                            loading = false;
+                        }
                         if (ThemePackLoader.this.callback != null) {
                             ThemePackLoader.this.callback.onEmpty();
                         }
