@@ -255,7 +255,7 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
                 binding.userHead4, binding.userHead5};
         List<Integer> cacheUrlIndex = new ArrayList<>();
         for (ImageView userFace : userFaceList) {
-            // Each avatar gets a different index, so the URL list needs at least five entries.
+            // Each avatar gets a different index while the URL list has enough entries.
             int index = pickRandomIndex(cacheUrlIndex, data.getFaceUrlList());
             loadFace(data.getFaceUrlList().get(index), userFace);
         }
@@ -269,10 +269,10 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
 
     private int pickRandomIndex(List<Integer> cacheUrlIndex, List<String> faceUrlList) {
         try {
-            // A repeated index draws again. Any exception, such as nextInt on an empty list,
+            // A repeated index draws again while unused indices remain. Any exception, such as nextInt on an empty list,
             // yields 0.
             int index = new Random().nextInt(faceUrlList.size());
-            if (cacheUrlIndex.contains(index)) {
+            if (cacheUrlIndex.contains(index) && cacheUrlIndex.size() < faceUrlList.size()) {
                 return pickRandomIndex(cacheUrlIndex, faceUrlList);
             } else {
                 cacheUrlIndex.add(index);
