@@ -168,6 +168,7 @@ public class HomeCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GalleryItem item = items.get(position);
             LibraryGalleryHolder libraryGalleryHolder = ((LibraryGalleryHolder) holder);
             libraryGalleryHolder.bind(item, position, collectionEntity.getThemeId());
+            holders.add(libraryGalleryHolder);
 
             // firstRootLayout takes the click when the layout has one; otherwise rootLayout does.
             View bindView = libraryGalleryHolder.firstRootLayout != null ?
