@@ -213,6 +213,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                 }
             }
             if (categoriesLoaded) {
+                LibraryFragment.isPrimary = isPrimary;
                 runPendingWhenVisible();
                 // Here the pack subscription is posted to the main handler, while onResume
                 // subscribes directly.
@@ -331,6 +332,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
             myWorkPanel.cancel();
         }
         CategoryListLoader.getInstance().removeListener(this);
+        categoriesLoaded = false;
         // Disposing the shared loader stops callbacks into a destroyed view.
         CategoryListLoader.getInstance().dispose();
         if (dailyChangeHelper != null) {
@@ -355,6 +357,9 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         }
 
         FreeHintManager.getInstance().removeListener(freeHintListener);
+        if (categorySubscription != null) {
+            categorySubscription.dispose();
+        }
     }
 
     private void loadLastDrawChange(String drawChangeId) {
@@ -523,6 +528,9 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
 
         });
 
+        if (freeHintListener != null) {
+            FreeHintManager.getInstance().removeListener(freeHintListener);
+        }
         freeHintListener = new FreeHintListener() {
             @Override
             public void onMessage(String msg) {
