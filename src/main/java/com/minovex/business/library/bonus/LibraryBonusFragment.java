@@ -750,7 +750,7 @@ public class LibraryBonusFragment extends MainImageListFragment
             } else {
                 adapter.getItems().addAll(items);
             }
-            adapter.notifyItemRangeInserted(startAt, size);
+            adapter.notifyItemRangeInserted(startAt, adapter.getItems().size() - startAt);
             if (startAt == 0) {
                 showEmpty(false);
             }
