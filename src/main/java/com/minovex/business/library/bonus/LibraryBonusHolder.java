@@ -441,6 +441,7 @@ public class LibraryBonusHolder extends RecyclerView.ViewHolder {
     }
 
     private void cancelLoading() {
+        GlideApp.with(imageView.getContext()).clear(imageView);
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
