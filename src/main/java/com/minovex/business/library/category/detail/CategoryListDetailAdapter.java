@@ -140,6 +140,7 @@ public class CategoryListDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // Positions here are relative to this adapter, not to the wrapping header/footer adapter.
         final GalleryItem item = items.get(position);
         LibraryGalleryHolder galleryHolder = (LibraryGalleryHolder) holder;
+        holders.add(galleryHolder);
         galleryHolder.bind(item, position, categoryId);
         View view = galleryHolder.rootLayout;
         if (galleryHolder.firstRootLayout != null) {
