@@ -193,6 +193,9 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
     }
 
     private void setupDataObserver() {
+        if (workDataObserver != null) {
+            workDataObserver.unregister();
+        }
         workDataObserver = new ColorImgObservable(getActivity()) {
             @Override
             protected void onImgModeChanged(String imgId, int mode, String message) {
