@@ -198,6 +198,9 @@ public class ImageGalleryLoader {
 
                     public void onError(Throwable e) {
                         super.onError(e);
+                        synchronized (ImageGalleryLoader.this.lock) {
+                            ImageGalleryLoader.this.loading = false;
+                        }
                     }
                 });
     }
@@ -386,11 +389,11 @@ public class ImageGalleryLoader {
      */
     private boolean appendAndCheckEnough(CategoryEntity category, boolean reset, int pageIndex,
             boolean requestAnalyze, List<ImgEntityAccessProxy> accessProxies) {
-        if (this.reachedEnd) {
-            return true;
-        }
         if (!CollectionUtils.isEmpty(accessProxies)) {
             pendingItems.addAll(accessProxies);
+        }
+        if (this.reachedEnd) {
+            return true;
         }
         int size = pendingItems.size();
         if (size >= 6) {
@@ -664,7 +667,7 @@ public class ImageGalleryLoader {
                 index++;
             }
         }
-        if (artifacts.size() > 0 && index < entityList.size()) {
+        if (artifacts.size() > 0 && index <= entityList.size()) {
             entityList.addAll(index, artifacts);
         }
         return entityList;
@@ -785,6 +788,9 @@ public class ImageGalleryLoader {
             loadedCount = pageIndex;
         }
         List<ImgEntity> output = fillArtifactInfo(infoEntityList);
+        if (output == null) {
+            return new ArrayList<>();
+        }
         saveImageRecords(output, categoryName);
         Set<String> orders = new HashSet<String>();
         for (OrderInfo order : orderInfos) {
