@@ -276,7 +276,7 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int p = position - getHeaderCount();
             GalleryItem data = items.get(p);
             LibraryGalleryHolder libraryGalleryHolder = (LibraryGalleryHolder) holder;
-            libraryGalleryHolder.setPosition(getHeaderCount());
+            libraryGalleryHolder.setPosition(p);
             libraryGalleryHolder.bind((data), position, category.getId());
             View rootView = libraryGalleryHolder.rootLayout;
             View views = libraryGalleryHolder.firstRootLayout != null ? libraryGalleryHolder.firstRootLayout : rootView;
