@@ -37,6 +37,7 @@ public class LibraryGalleryDecoration extends RecyclerView.ItemDecoration {
     public LibraryGalleryDecoration(boolean hasHeader) {
         initDimens();
         this.hasHeader = hasHeader;
+        this.spanCount = 1;
     }
 
     public LibraryGalleryDecoration(boolean hasHeader, int spanCount) {
