@@ -649,6 +649,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         EventBus.getDefault().unregister(this);
 
         viewCreated = false;
+        hasLoaded = false;
         SettingChangeNotifier.getInstance().removeListener("settings_hidden", settingsListener);
         colorImageObserver.unregister();
 
@@ -821,6 +822,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         // The banner loader and gift listener are created once per fragment, even when the view is
         // created again.
         if (bannerInitialized) {
+            mainHandler.postDelayed(this::loadBannerData, 0);
             return;
         }
         bannerInitialized = true;
