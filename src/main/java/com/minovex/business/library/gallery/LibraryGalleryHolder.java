@@ -712,6 +712,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // CENTER keeps a failure image at its own size. The progress view stays visible.
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
+                super.onLoadFailed(errorDrawable);
                 progressView.setVisibility(View.VISIBLE);
                 gifShown = false;
             }
