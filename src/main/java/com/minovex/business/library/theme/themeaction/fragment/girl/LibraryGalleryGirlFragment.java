@@ -512,12 +512,6 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             galleryHelper.release();
         }
         pendingRunnable = null;
-        // The receiver is unregistered only while the fragment is still attached to an activity.
-        if (localBroadcastManager != null
-                && getActivity() != null
-                && !isDetached()) {
-            localBroadcastManager.unregisterReceiver(stateChangeReceiver);
-        }
     }
 
     @Override
@@ -541,6 +535,12 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
         }
 
         ColorPageNavigator.getInstance().release();
+        // The receiver is unregistered only while the fragment is still attached to an activity.
+        if (localBroadcastManager != null
+                && getActivity() != null
+                && !isDetached()) {
+            localBroadcastManager.unregisterReceiver(stateChangeReceiver);
+        }
     }
 
     @Override
@@ -1071,6 +1071,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
         } else {
             if (!isOffline) {
                 if (!networkAvailable) {
+                    setLoadingShown(false);
                     return;
                 }
             }
