@@ -74,7 +74,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
     public static final int requestCode = 112;
 
     /**
-     * Also the threshold for more pages. A shown list with fewer than 100 themes stops paging and
+     * Also the threshold for more pages. A server page with fewer than 100 themes stops paging and
      * gets the ThemeLastItemView footer.
      */
     private static final int pageSize = 100;
@@ -88,6 +88,9 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
     private int offset = 0;
 
     private CompositeDisposable disposables;
+
+    // Whether the server's first page was full, before local filtering.
+    private boolean firstPageLoadable;
 
     private FrameLayout recyclerContainer;
 
@@ -171,7 +174,9 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
 
         // Handlers below run on the main thread and null-check recyclerView before touching the
         // list.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The first load waits until the page is visible. If visibility arrives before the view
         // exists, onVisibilityChanged does not load either, so the load happens here.
         if (!dataLoaded && visibleToUser) {
@@ -213,6 +218,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
         ) {
             return themeList;
         }
+        firstPageLoadable = response.data.getThemeList().size() >= pageSize;
         String firstThemeId = ThemeManager.getInstance().getFirstAvailableThemeId();
         // 桃花主题开启时手动添加到列表
         if (ThemeManager.getInstance().isThemeStarted("5ee88092c4542050a1c8bbe3")) {
@@ -276,7 +282,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
         }
         // Moves past the first page only when something was shown, so the next page request uses
         // offset 100.
-        offset += pageSize;
+        offset = pageSize;
         recyclerView.clearItems();
         showThemes(list);
         showEmptyView(false);
@@ -386,7 +392,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
         }
-        boolean loadable = data.size() >= pageSize;
+        boolean loadable = firstPageLoadable;
         recyclerView.setItemsLoadable(buildItems(data, loadable), loadable);
     }
 
