@@ -72,7 +72,7 @@ public class AchieveManager {
                 Logger.debug("AchieveManager", ":" + thisActivity.getLocalClassName());
                 // Outside AchieveActivity, a skip opens that screen and ends the chain. Inside it,
                 // the next achievement follows.
-                if (!thisActivity.getLocalClassName().equals(AchieveActivity.class.getName())) {
+                if (!thisActivity.getClass().getName().equals(AchieveActivity.class.getName())) {
                     AchieveActivity.start(thisActivity, model, "dlg");
                 } else {
                     showNext(thisActivity, fm);
