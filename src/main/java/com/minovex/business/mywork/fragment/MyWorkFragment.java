@@ -227,6 +227,12 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
             }
         });
         runPendingAction();
+        if (userObserver != null) {
+            userObserver.stopListening();
+        }
+        if (colorImageObservable != null) {
+            colorImageObservable.unregister();
+        }
         userObserver = new CloudUserReceiver(getActivity()) {
 
             @Override
@@ -525,9 +531,9 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
     private void onMyWorksLoaded(MyWorkLoadTask.LoadResult result) {
         binding.fProgress.setVisibility(View.GONE);
 
+        completeList.clear();
+        processingList.clear();
         if (result.items != null && result.items.size() > 0) {
-            completeList.clear();
-            processingList.clear();
 
             for (MyWorkItem item : result.items) {
                 if (item.getEntity() == null) continue;
