@@ -48,9 +48,9 @@ public class FollowAlbumAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(@NotNull BaseViewHolder baseViewHolder, Object item) {
-        // The raw adapter type forces casts here. The holder must be a data-binding holder for
-        // this item layout.
-        bindItem((BaseDataBindingHolder<ItemMyworkFollowAlbumBinding>) baseViewHolder, (HomeCollectionEntity) item);
+        // The raw adapter type forces casts here. The item view is wrapped in a data-binding
+        // holder for this item layout.
+        bindItem(new BaseDataBindingHolder<ItemMyworkFollowAlbumBinding>(baseViewHolder.itemView), (HomeCollectionEntity) item);
     }
 
     public FollowAlbumAdapter(Context context, int layoutResId, @Nullable List<HomeCollectionEntity> data) {
