@@ -206,6 +206,7 @@ class LoginHelper {
      * 成功回调
      */
     private void handleLoginSuccess(PbnLoginLogic.LoginResult loginResult) {
+        if (listener == null) return;
         listener.onLoginSuccess(loginResult.credential, loginResult.response, platform);
     }
 
@@ -220,6 +221,7 @@ class LoginHelper {
      * 成功回调
      */
     private void handleSyncSuccess(PbnLoginLogic.LoginSyncResult loginSyncResult) {
+        if (listener == null) return;
         listener.onLoginSuccessWithExtra(loginSyncResult.loginResult.credential, loginSyncResult.loginResult.response,
                 loginSyncResult.badgeData);
     }
@@ -235,6 +237,7 @@ class LoginHelper {
      * 登录失败回调
      */
     private void handleLoginError(TLoginException error) {
+        if (listener == null) return;
         listener.onError(error, platform);
     }
 
