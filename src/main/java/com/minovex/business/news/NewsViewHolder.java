@@ -62,7 +62,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        progressBar.setVisibility(View.VISIBLE);
+                        super.onLoadFailed(errorDrawable);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
     }
