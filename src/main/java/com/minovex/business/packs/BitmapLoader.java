@@ -74,7 +74,10 @@ class BitmapLoader {
                     }
                 }
                 if (bitmap != null) {
-                    // A bitmap decoded from the cache is returned without rescaling.
+                    // A bitmap decoded from the cache is rescaled to the requested size.
+                    if (bitmap.getWidth() != defaultSize || bitmap.getHeight() != desiredSize) {
+                        return Bitmap.createScaledBitmap(bitmap, defaultSize, desiredSize, true);
+                    }
                     return bitmap;
                 }
 
@@ -96,7 +99,7 @@ class BitmapLoader {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // Only downloaded bitmaps are rescaled. For example, 1024x2048 becomes 512x1024
+                // Downloaded bitmaps are rescaled too. For example, 1024x2048 becomes 512x1024
                 // when 512 and 1024 are passed.
                 if (bitmap != null && (bitmap.getWidth() != defaultSize || bitmap.getHeight() != desiredSize)) {
                     return Bitmap.createScaledBitmap(bitmap, defaultSize, desiredSize, true);
