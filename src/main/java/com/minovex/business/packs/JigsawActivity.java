@@ -32,6 +32,7 @@ public class JigsawActivity extends BaseActivity {
     private PackJigsawState pack;
     private ToolbarViews binding;
     private Disposable dataSubscription;
+    private Disposable completedSubscription;
     private boolean ready;
     private boolean timeUp;
 
@@ -81,6 +82,9 @@ public class JigsawActivity extends BaseActivity {
         // Either field can still be null if loading or sharing never got that far.
         if (dataSubscription != null) {
             dataSubscription.dispose();
+        }
+        if (completedSubscription != null) {
+            completedSubscription.dispose();
         }
         if (shareDialog != null) {
             shareDialog.dispose();
@@ -217,7 +221,10 @@ public class JigsawActivity extends BaseActivity {
         PbnAnalyze.GrayShareActions.logShow(pack.getPackId());
         PbnAnalyze.FinishActions.logShow(pack.getPackId());
 
-        PackJigsawRepo
+        if (completedSubscription != null) {
+            completedSubscription.dispose();
+        }
+        completedSubscription = PackJigsawRepo
                 .getInstance()
                 .queryCompletedAsync(pack.getPackId())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +243,11 @@ public class JigsawActivity extends BaseActivity {
      * any earlier one.
      */
     private void setupGame() {
+        if (gameController != null) {
+            gameController.stopCountdown();
+        }
         if (ready) {
+            gameController = null;
             binding.timerContainer.setVisibility(View.INVISIBLE);
         } else {
             gameController = new CountdownController(binding, this::onTimerReset);
