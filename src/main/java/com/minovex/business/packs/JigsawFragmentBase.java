@@ -64,8 +64,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     private static final int STATE_PREVIEW = 2;
 
     /**
-     * hidePieces walks exactly COLUMN_COUNT + 1 = 4 holders, whatever pieceCount is, so the layout
-     * must provide at least four.
+     * hidePieces walks all pieceCount holders provided by the layout.
      */
     private static final int COLUMN_COUNT = 3;
 
@@ -659,7 +658,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     }
 
     private void hidePieces() {
-        for (int i = 0; i < COLUMN_COUNT + 1; i++) {
+        for (int i = 0; i < pieceCount; i++) {
             PackItemViewHolder holder = pieceViews[i];
             holder.recycle();
             holder.frame.setVisibility(View.GONE);
