@@ -17,8 +17,8 @@ import com.minovex.net.retrofit.entity.BaseResponse;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Uploads locally stored successful orders for PRODUCT_IDS to the server, using the account or a
@@ -75,7 +75,7 @@ public class OrderSyncManager {
         }
     };
 
-    private List<SyncListener> listeners = new ArrayList<>();
+    private List<SyncListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Sets syncing until listeners are notified. Remote rights are fetched only if an account or
