@@ -164,6 +164,7 @@ public class PayViewModel extends ViewModel {
             // API_ERROR.
             if (retryCount < 1) {
                 retryCount++;
+                verifyStatusMap.remove(orderId);
                 verifyOrder(orderId, payResult, payType, false);
             } else {
                 notifyResult(payType, payResult, "API_ERROR");
@@ -187,6 +188,7 @@ public class PayViewModel extends ViewModel {
     private void onVerifyError(String orderId, Integer payResult, int payType, Throwable throwable) throws Exception {
         if (retryCount < 1) {
             retryCount++;
+            verifyStatusMap.remove(orderId);
             verifyOrder(orderId, payResult, payType, false);
         } else {
             notifyResult(payType, payResult, "API_ERROR");
