@@ -85,7 +85,7 @@ public class RatingBar extends LinearLayout {
         this.emptyDrawable = typedArray.getDrawable(3);
         this.fillDrawable = typedArray.getDrawable(4);
         this.halfDrawable = typedArray.getDrawable(5);
-        this.clickable = typedArray.getBoolean(0, true);
+        this.setClickable(typedArray.getBoolean(0, true));
         typedArray.recycle();
 
         // Children are built once here from starCount, starSize and starSpacing. Later calls to
@@ -114,6 +114,7 @@ public class RatingBar extends LinearLayout {
     @Override
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
+        super.setClickable(clickable);
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener ratingChangeListener) {
@@ -267,9 +268,9 @@ public class RatingBar extends LinearLayout {
                 } else if (gradeRating >= this.starCount) {
                     return (float)this.starCount;
                 } else {
-                    // The offset is x minus width*index, without spacing. For x=100 it is 40,
-                    // which is more than 30, so the result is 1.5.
-                    float difference = x - (float)(childWidth * gradeRating);
+                    // The offset is x minus (width+spacing)*index. For x=100 it is 30, which
+                    // is not more than 30, so the result is 1.
+                    float difference = x - (float)((childWidth + spacing) * gradeRating);
                     return difference > (float)childWidth * 0.5D ? (float)gradeRating + 0.5F : (float)gradeRating;
                 }
             }
