@@ -65,12 +65,12 @@ public class HideCompleteDialog extends BaseDialogFragment<DialogHideCompleteBin
     public void onClick(View v) {
         switch (v.getId()) {
             // Cancel shows a tip toast before closing, and hidden mode stays unchanged.
-            case R.id.cancel_btn:
+            case R.id.cancel_button:
                 ToastUtils.showShortToast(R.string.hide_complete_tip);
                 dismiss();
                 Analytics.trackEventWithParams("dlg_hide_picture_guide", "action", "cancel");
                 break;
-            case R.id.ok_btn:
+            case R.id.ok_button:
                 // OK turns hidden mode on by setting it to 1.
                 SettingsPrefs.setHiddenMode(1);
                 dismiss();
