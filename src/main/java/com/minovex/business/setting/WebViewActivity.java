@@ -206,6 +206,9 @@ public class WebViewActivity extends BaseActivity {
             super.onReceivedError(view, request, error);
             // Connectivity decides which status screen appears. This callback also fires for
             // subresource failures, not only for the main page.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
                 binding.status.showNetworkError();
             } else {
