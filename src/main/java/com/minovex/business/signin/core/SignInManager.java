@@ -111,6 +111,9 @@ public class SignInManager {
     }
 
     public static void addDoubleSignDay(int day) {
+        if (signInParams == null) {
+            return;
+        }
         signInParams.getDoubleSignDay().add(String.valueOf(day));
         Prefs.putString("key_sign_in_result_double_sign_day", GsonUtil.toJson(signInParams.getDoubleSignDay()));
         ChaosDataSyncManager.getInstance().uploadChaosData();
@@ -243,6 +246,9 @@ public class SignInManager {
 
     public static void signInToday(long timestamp) {
         // Timestamps are in seconds, because needsSignIn multiplies them by 1000.
+        if (signInParams == null) {
+            return;
+        }
         saveSignIn(1,timestamp);
         syncSignInReward();
     }
