@@ -91,6 +91,9 @@ public class SignInDialog extends BaseDialog {
     }
 
     private void refreshCoins() {
+        if (binding == null) {
+            return;
+        }
         binding.currencyCount.setText(String.valueOf(UserRightsManager.INSTANCE.getCurrentCoins()));
     }
 
