@@ -283,6 +283,12 @@ public class RabbitThemeGuide extends BaseGuideDialog<DialogGetRabbitThemeGuideB
 				dismissGuide();
 				break;
 			case 6:
+				stopAnimations();
+				binding.contentFrame.setBackgroundColor(Color.TRANSPARENT);
+				binding.contentFrame.removeView(binding.btnBinding.rootLayout);
+				binding.contentFrame.removeView(binding.successBinding.guideLayout);
+				binding.contentFrame.removeView(binding.themeTabBinding.guideLayout);
+				binding.itemBinding.rootLayout.setVisibility(View.VISIBLE);
 				showThemeItemGuide();
 				break;
 			case 7:
