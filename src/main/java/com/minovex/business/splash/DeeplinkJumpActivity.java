@@ -40,12 +40,12 @@ public class DeeplinkJumpActivity extends AppCompatActivity {
             showAdAndJump("reward01", bundle);
         }
 
-        if (hasAd("reward01")) {
+        if (!jumped && hasAd("reward01")) {
             jumped = true;
             showAdAndJump("reward01", bundle);
         }
 
-        if (hasAd("reward01")) {
+        if (!jumped && hasAd("reward01")) {
             jumped = true;
             showAdAndJump("reward01", bundle);
         }
