@@ -17,7 +17,7 @@ public class LocalDataInitTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return doLocalInit((Void[]) params);
+        return doLocalInit();
     }
 
     @Override
