@@ -82,6 +82,7 @@ public class SplashActivity extends BaseActivity {
     public static long startTime;
     private boolean animationEnd = false;
     private boolean splashAdOk = false;
+    private boolean splashAdStarted = false;
     private boolean permissionGranted = false;
     private ImageView adImageView;
     private UpgradeTask16 upgradeTask = null;
@@ -359,6 +360,10 @@ public class SplashActivity extends BaseActivity {
      * allowed and no permission dialog is pending; otherwise the ad gate opens at once.
      */
     private void showSplashAd() {
+        if (splashAdStarted) {
+            return;
+        }
+        splashAdStarted = true;
         requestPermissionsAndInit();
         if (SplashAdLoader.canShowSplash() && !PermissionDialog.shouldRequest(this)) {
             sloganImage.setVisibility(View.VISIBLE);
