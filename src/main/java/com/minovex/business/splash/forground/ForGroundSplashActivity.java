@@ -58,6 +58,10 @@ public class ForGroundSplashActivity extends BaseActivity {
             @Override
             public void onAdLoaded(String placementId) {
                 super.onAdLoaded(placementId);
+                // The SDK holds this callback past the timeout; a late ad is not shown once finishing.
+                if (isFinishing()) {
+                    return;
+                }
                 if (!splashShown) {
                     splashShown = true;
                     AdFacade.canShow("splash01", true, "splash01");
