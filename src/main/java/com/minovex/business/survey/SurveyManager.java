@@ -55,7 +55,9 @@ public class SurveyManager {
         if (trigger == TRIGGER_USER_LAYER && !userLayerPending) {
             return;
         }
-        userLayerPending = false;
+        if (trigger == TRIGGER_USER_LAYER) {
+            userLayerPending = false;
+        }
 
         UserSyncCondition questionnaire = getQuestionnaire();
         if (questionnaire == null) {
