@@ -334,6 +334,12 @@ public class CloudUploadManager {
             recoveryDisposable.dispose();
         }
         // Every start gets a fresh queue and looper. The old looper's queue is abandoned.
+        if (looper != null) {
+            looper.setRunning(false);
+        }
+        if (uploadThread != null) {
+            uploadThread.interrupt();
+        }
         BlockingDeque<SyncUpTaskCacheEntity> taskQueue = new LinkedBlockingDeque<>();
         looper = new UploadLooper(taskQueue);
         uploadThread = new Thread(looper, "CloudUpLoop");
