@@ -190,7 +190,7 @@ public class UploadLooper implements Runnable {
             if (status != null && status.isSuccess()) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
