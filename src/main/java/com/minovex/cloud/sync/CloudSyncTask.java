@@ -150,6 +150,9 @@ public class CloudSyncTask extends AsyncTask<Void, Integer, CloudSyncResult> {
         // the local entries.
         List<MyWorkEntity> localWorks = LocalDataModel.INSTANCE.getAll();
         ClipboardHelper.appendDebugLog("local size：" + (localWorks == null ? "empty" : String.valueOf(localWorks.size())));
+        if (localWorks == null) {
+            localWorks = new LinkedList<>();
+        }
         ArrayMap<String, MyWorkEntity> localWorksMap = mapByWorkId(localWorks);
         WorkItem[] remoteWorks = this.request.getWork();
         if (remoteWorks != null) {
