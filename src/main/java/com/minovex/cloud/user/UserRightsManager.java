@@ -140,7 +140,7 @@ public enum UserRightsManager {
     }
 
     public void addCurrentCoins(int coins) {
-        setCurrentCoins(currentCoins + coins);
+        setCurrentCoins(getCurrentCoins() + coins);
         // Logs the amount added, not the new total.
         PbnAnalyze.ChargeActions.logGetMoneyCharge(String.valueOf(coins));
     }
@@ -249,14 +249,14 @@ public enum UserRightsManager {
     }
 
     /**
-     * Orders are mapped on the background scheduler; the result is persisted after switching to
-     * the main thread. Rights are only added, so replaying the same history is idempotent.
+     * Orders are mapped and the result is persisted after switching to the main thread. Rights
+     * are only added, so replaying the same history is idempotent.
      */
     public void fetchLocalRights(List<HistoryOrderEntity> historyOrders) {
         Observable.just(historyOrders)
-                .map(this::processHistoryOrders)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::processHistoryOrders)
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object result) {
