@@ -1386,8 +1386,8 @@ public class FillColorImageView extends GestureController {
             if (!ViewCompat.isAttachedToWindow(this)) {
                 return;
             }
-            Activity a = (Activity)getContext();
-            boolean isMultiWindowMode = a.isInMultiWindowMode();
+            Context context = getContext();
+            boolean isMultiWindowMode = context instanceof Activity && ((Activity) context).isInMultiWindowMode();
             if (isMultiWindowMode) {
                 setMinimumScaleType(3);
                 //only handle height
@@ -1414,7 +1414,7 @@ public class FillColorImageView extends GestureController {
     public Bitmap decodeColoredBitmap(File colored, Bitmap reUseBitmap) {
         // Needs a live machine for the data offset, so callers decode only after the machine
         // exists. A missing file gives null.
-        if (machine == null || !colored.exists()) {
+        if (machine == null || colored == null || !colored.exists()) {
             return null;
         }
 
