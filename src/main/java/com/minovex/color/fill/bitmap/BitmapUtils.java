@@ -117,8 +117,8 @@ public class BitmapUtils {
         int targetPixels = 1024 * 1024;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        if (w > targetPixels) {
-            double scale = 1.0 * targetPixels / w;
+        if ((long) w * h > targetPixels) {
+            double scale = Math.sqrt(1.0 * targetPixels / ((long) w * h));
             float ss = (float) scale;
             Matrix matrix = new Matrix();
             matrix.postScale(ss, ss);
