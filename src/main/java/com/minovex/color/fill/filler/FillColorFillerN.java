@@ -224,8 +224,10 @@ public class FillColorFillerN implements IFillColorFilter {
         // code.
         enabled = false;
         stepCallback = null;
-        nDestroy(nativeHandle);
-        destroyed = true;
+        if (!destroyed) {
+            nDestroy(nativeHandle);
+            destroyed = true;
+        }
     }
 
     @Deprecated
