@@ -228,7 +228,7 @@ public final class ThumbDrawer {
 
     /**
      * Flattens records into [color, regionId] pairs, e.g. (color 5, region 12) and (color 7, no
-     * region) give {5, 12, 7, 0}. Returns null with errorMessage set only when Gson throws.
+     * region) give {5, 12, 7, 0}. Returns null with errorMessage set when Gson throws or yields null.
      */
     private int[] parseExecuted(File file) {
         String json = readFileToString(file);
@@ -237,6 +237,10 @@ public final class ThumbDrawer {
             recordList = GsonUtil.fromJson(json, ColorRecord[].class);
         } catch (Exception e) {
             e.printStackTrace();
+            errorMessage = "parse executed err";
+            return null;
+        }
+        if (recordList == null) {
             errorMessage = "parse executed err";
             return null;
         }
@@ -325,7 +329,7 @@ public final class ThumbDrawer {
     protected void finalize() throws Throwable {
         super.finalize();
         if (!isRecycled()) {
-            nRecycleNormal(nativeProgram);
+            recycle();
         }
     }
 
