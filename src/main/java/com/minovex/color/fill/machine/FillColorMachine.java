@@ -60,7 +60,7 @@ public class FillColorMachine implements Runnable{
     private volatile boolean running;
     private Handler handler;
     private Reference<View> viewRef;
-    private Thread thread;
+    private volatile Thread thread;
 
     public FillColorMachine(View view, boolean light, boolean lightPreview, @Nullable HighlightDrawer drawer){
         // Held weakly so the machine does not keep the view alive. Every use checks for null
@@ -170,7 +170,7 @@ public class FillColorMachine implements Runnable{
         DataItem item;
         // State 1 is sent once before the loop and state 2 once after it.
         sendState(1);
-        while(running){
+        while(running && thread == Thread.currentThread()){
             try {
                 // Blocks until an item arrives. release() sets running to false and interrupts the
                 // thread, so the catch below lets the loop re-check the flag.
