@@ -103,6 +103,7 @@ public class RenderLooper implements Runnable {
             //不相等?那么直接关闭原有的
             PdfLog.error("previous state exists, close it");
             renderState.close();
+            renderState = null;
         }
         // Every open gets a fresh random id, so callers must use the id returned in Info for later
         // tasks, not the old one.
@@ -211,16 +212,24 @@ public class RenderLooper implements Runnable {
         int pageW = part.width();
         int pageH = part.height();
 
-        // sampleSize must be at least 1, because zero throws ArithmeticException here and ends the
-        // loop.
-        Bitmap bitmap = Bitmap.createBitmap(pageW / inSampleSize, pageH / inSampleSize, Bitmap.Config.ARGB_8888);
-        Matrix matrix = new Matrix();
-        scale = scale / inSampleSize;
-        matrix.setScale(scale, scale);
-        // The translate is applied after the scale and uses integer division: left 1000 with
-        // sampleSize 3 shifts by -333.
-        matrix.postTranslate(-part.left / inSampleSize, -part.top / inSampleSize);
-        renderState.getPage().render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        // sampleSize must be at least 1, because zero throws ArithmeticException here and the task
+        // fails.
+        Bitmap bitmap;
+        try {
+            bitmap = Bitmap.createBitmap(pageW / inSampleSize, pageH / inSampleSize, Bitmap.Config.ARGB_8888);
+            Matrix matrix = new Matrix();
+            scale = scale / inSampleSize;
+            matrix.setScale(scale, scale);
+            // The translate is applied after the scale and uses integer division: left 1000 with
+            // sampleSize 3 shifts by -333.
+            matrix.postTranslate(-part.left / inSampleSize, -part.top / inSampleSize);
+            renderState.getPage().render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            msg.finished = false;
+            msg.latch.countDown();
+            return;
+        }
 
         PdfLog.info("processDecode done " + scale);
         msg.result = new PageTask.Result(part, inSampleSize, bitmap);
