@@ -81,6 +81,11 @@ public class TouchHandler implements View.OnTouchListener {
                 multiTouch = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                multiTouch = false;
+                break;
+
             case MotionEvent.ACTION_UP:
                 touching = false;
                 boolean multi = multiTouch;
