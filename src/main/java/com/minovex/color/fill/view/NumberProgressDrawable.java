@@ -15,13 +15,20 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class NumberProgressDrawable extends Drawable {
 
     /**
-     * Static, so every instance shares one animator; its listener only updates and invalidates the
-     * instance that created it.
+     * Animators currently started by any instance, so cancelAnimation can stop them all.
      */
-    private static ValueAnimator animator;
+    private static final Set<ValueAnimator> animators = new HashSet<>();
+
+    /**
+     * Each instance owns its animator; its listener updates and invalidates this instance.
+     */
+    private ValueAnimator animator;
 
     public static class Config {
         public int textSize;
@@ -81,10 +88,10 @@ public class NumberProgressDrawable extends Drawable {
      * The next startAnimation builds a fresh animator with the current waveLength.
      */
     public static void cancelAnimation() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
+        for (ValueAnimator a : animators) {
+            a.cancel();
         }
+        animators.clear();
     }
 
     public NumberProgressDrawable(Config config) {
@@ -125,7 +132,7 @@ public class NumberProgressDrawable extends Drawable {
     }
 
     /**
-     * Turning animation off cancels the shared animator, which stops the wave for every instance.
+     * Turning animation off cancels this instance's animator.
      */
     public void setAnimating(boolean animating) {
         this.animating = animating;
@@ -133,6 +140,7 @@ public class NumberProgressDrawable extends Drawable {
         if (!animating) {
             if (animator != null) {
                 animator.cancel();
+                animators.remove(animator);
                 animator = null;
             }
         } else {
@@ -191,6 +199,9 @@ public class NumberProgressDrawable extends Drawable {
         canvasHeight = h;
         // Four fifths of the width: w=100 gives 80, and translating by w/10 (10) centers the
         // square at 10..90.
+        if (animator != null && waveLength != w - w / 5) {
+            animator.setIntValues(0, w - w / 5);
+        }
         waveLength = w - w / 5;
         waveAmplitude = h / 8;
         rectSize = waveLength;
@@ -337,11 +348,12 @@ public class NumberProgressDrawable extends Drawable {
     }
 
     private void startAnimation() {
-        if (animator == null) {
-            // The range is fixed from waveLength when the animator is created; before any draw it
-            // is 0 and the wave does not move. One full sweep shifts the wave by exactly one
+        if (animator == null || !animators.contains(animator)) {
+            // The range is taken from waveLength when the animator is created, and draw updates it
+            // whenever waveLength changes. One full sweep shifts the wave by exactly one
             // wavelength, so each repeat lines up with the last.
             animator = ValueAnimator.ofInt(0, waveLength);
+            animators.add(animator);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
