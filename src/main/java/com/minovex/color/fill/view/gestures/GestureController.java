@@ -98,6 +98,7 @@ public class GestureController extends View {
     private DecoderFactory<? extends BitmapDecoder> bitmapDecoderFactory;
     private DecoderFactory<? extends RegionDecoder> regionDecoderFactory;
     private RegionDecoder regionDecoder;
+    private final ThreadLocal<RegionDecoder> decodedRegion = new ThreadLocal<>();
     private ImageEventListener imageEventListener;
     private OnStateChangedListener stateChangedListener;
     private ValueAnimator animator;
@@ -199,10 +200,18 @@ public class GestureController extends View {
                 error = e;
             }
             final Bitmap result = decoded;
+            final RegionDecoder madeDecoder = decodedRegion.get();
+            decodedRegion.remove();
             final Exception failure = error != null || decoded != null ? error : new Exception("decode failed " + path);
             post(() -> {
                 if (token != loadToken) {
+                    if (madeDecoder != null) {
+                        madeDecoder.recycle();
+                    }
                     return;
+                }
+                if (madeDecoder != null) {
+                    regionDecoder = madeDecoder;
                 }
                 if (result != null) {
                     onImageDecoded(result, false);
@@ -221,7 +230,7 @@ public class GestureController extends View {
         if (regionDecoderFactory != null) {
             RegionDecoder decoder = regionDecoderFactory.make();
             Point size = decoder.initialize(getContext(), uri);
-            regionDecoder = decoder;
+            decodedRegion.set(decoder);
             return decoder.decodeRegion(new Rect(0, 0, size.x, size.y), 1);
         }
         return BitmapFactory.decodeFile(path);
