@@ -88,6 +88,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public void setItems(List<? extends MultiTypeAdapter.AdapterItem> items) {
         resetLoading(false);
+        footer.visible = false;
         adapter.addAllItems(items);
         adapter.notifyDataSetChanged();
     }
@@ -112,8 +113,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
             adapter.notifyItemRemoved(removeIndex);
         }
 
-        adapter.addAllItems(items);
         int offsetPositionStart = adapter.getItemCount();
+        adapter.addAllItems(items);
         int count = items.size();
         if (loadable) {
             adapter.addItem(footer);
@@ -125,7 +126,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public void insertItems(int pos, List<? extends MultiTypeAdapter.AdapterItem> items, boolean loadable) {
-        resetLoading(loading);
+        resetLoading(true);
         if (items.isEmpty()) {
             loadable = false;
         }
