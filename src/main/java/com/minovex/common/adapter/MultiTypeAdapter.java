@@ -312,7 +312,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (items == null) {
             return;
         }
-        items.clear();
+        this.items.clear();
         appendItems(items);
     }
 
