@@ -143,7 +143,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * Returns null once the last tracked activity has been removed.
      */
     public Activity getTopActivity() {
-        if (activityStack == null) {
+        if (activityStack == null || activityStack.isEmpty()) {
             return null;
         }
 
@@ -210,7 +210,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public Activity getPreviousActivity() {
-        int size = activityStack.size();
+        int size = activityStack == null ? 0 : activityStack.size();
         if (size >= 2) {
             // The entry just below the top. With three tracked activities this is index 1.
             return activityStack.get(size - 2);
@@ -223,6 +223,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public MainActivity getMainActivity() {
+        if (activityStack == null) {
+            return null;
+        }
         // Walks from the bottom, so the oldest MainActivity is returned.
         for (Activity activity : activityStack) {
             if (activity != null && activity instanceof MainActivity) {
