@@ -109,9 +109,12 @@ public class SkinManager {
      * "SKIN_ID_RABBIT.skin" minus its last 5 chars gives "SKIN_ID_RABBIT".
      */
     private String restoreSkinId() {
-        String skinName = prefs.getString(KEY_SKIN_NAME, "");
-        if (TextUtils.isEmpty(skinName)) {
+        String skinName = prefs.getString(KEY_SKIN_NAME, null);
+        if (skinName == null) {
             return "SKIN_ID_RABBIT";
+        } else if (TextUtils.isEmpty(skinName)) {
+            // persistSkinId stores the default skin as an empty value
+            return "SKIN_ID_DEFAULT";
         } else {
             // strip the ".skin" suffix
             return skinName.substring(0 , skinName.length() - 5);
