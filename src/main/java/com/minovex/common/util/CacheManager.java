@@ -105,10 +105,11 @@ public class CacheManager {
             return dir.listFiles(pathname -> {
                 boolean contain = false;
                 if (pathname != null) {
-                    // Past the protected count with a complete URL, every entry is returned,
-                    // dynamic_final included. Otherwise thumb and dynamic_final files are kept.
+                    // Past the protected count with a complete URL, every entry except
+                    // dynamic_final is returned. Otherwise thumb and dynamic_final files are kept.
                     if (count > PROTECTED_COUNT && !TextUtils.isEmpty(entity.getArtifact())) {
-                        return true;
+                        return !(!TextUtils.isEmpty(pathname.getName())
+                                && pathname.getName().contains("dynamic_final"));
                     }
                     return !(!TextUtils.isEmpty(pathname.getName())
                             && (pathname.getName().contains("thumb") || pathname.getName().contains("dynamic_final")));
