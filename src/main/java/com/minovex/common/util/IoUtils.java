@@ -74,7 +74,8 @@ public class IoUtils {
     public static String readString(InputStream inputStream, String charset) {
         String data = null;
         try {
-            data = new String(readBytes(inputStream), charset);
+            byte[] bytes = readBytes(inputStream);
+            data = bytes == null ? null : new String(bytes, charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
