@@ -17,6 +17,7 @@ public class LiveMediaPlayerProxy {
     private static final String TAG = "LiveMediaPlayerProxy";
     private MediaPlayer player;
     private boolean started;
+    private boolean prepared;
 
     public void play(Context context, Uri uri, final boolean loop) {
         try {
@@ -39,7 +40,7 @@ public class LiveMediaPlayerProxy {
             } else {
                 // The started flag stops start from being called again while the player is already
                 // running.
-                if (!started) {
+                if (!started && prepared) {
                     player.start();
                     player.setLooping(loop);
                     started = true;
@@ -53,6 +54,7 @@ public class LiveMediaPlayerProxy {
 
     private void onPrepared(boolean loop, MediaPlayer mp) {
         Log.d(TAG, "onPrepared: ");
+        prepared = true;
         player.start();
         player.setLooping(loop);
         started = true;
@@ -73,6 +75,7 @@ public class LiveMediaPlayerProxy {
                 Log.d(TAG, "release: ");
                 player.release();
                 player = null;
+                prepared = false;
             }
         } catch (Exception e) {
         }
