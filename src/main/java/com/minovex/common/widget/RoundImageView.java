@@ -66,9 +66,9 @@ public class RoundImageView extends AppCompatImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if(changed) {
-            // The size is captured once, on the first changed layout. Later size changes rebuild
-            // the path with that first size.
-            if(viewWidth == 0) {
+            // The size is captured on each changed layout whose size differs from the stored one,
+            // so the path always matches the current size.
+            if(viewWidth != getWidth() || viewHeight != getHeight()) {
                 viewWidth = getWidth();
                 viewHeight = getHeight();
             }
