@@ -54,9 +54,9 @@ public class RoundRelativeLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
-            // The size is captured only on the first changed layout. Later layouts rebuild the
-            // path with that first width and height.
-            if (viewWidth == 0) {
+            // The size is captured whenever it differs from the stored one, so the path always
+            // matches the current width and height.
+            if (viewWidth != getWidth() || viewHeight != getHeight()) {
                 viewWidth = getWidth();
                 viewHeight = getHeight();
             }
