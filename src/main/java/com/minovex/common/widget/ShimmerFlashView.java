@@ -63,7 +63,9 @@ public class ShimmerFlashView extends RelativeLayout {
                 .setRepeatCount(repeatCount)
                 .build();
         this.shimmerLayout.setShimmer(shimmer);
-        this.shimmerLayout.startShimmer();
+        if (isFlash) {
+            this.shimmerLayout.startShimmer();
+        }
     }
 
     /**
