@@ -192,9 +192,9 @@ public class TextLayout {
         int change = fontMetrics.descent;
         change += fontMetrics.leading;
 
-        // lineCount becomes the last index, so the loop below runs through it inclusively.
-        --lineCount;
-        for (int i = 0; i <= lineCount; i++) {
+        // lastLine is the last index, so the loop below runs through it inclusively.
+        int lastLine = lineCount - 1;
+        for (int i = 0; i <= lastLine; i++) {
             String displayText;
 
             // y is the top of the line; adding the ascent moves it to the baseline.
@@ -203,7 +203,7 @@ public class TextLayout {
             // When truncated, the last line's final three characters are replaced by "...", so
             // "hello world" is drawn as "hello wo...". Lines of three characters or fewer are
             // drawn unchanged.
-            if (truncated && i == lineCount && (lineEnds[i] - lineStarts[i]) > 3) {
+            if (truncated && i == lastLine && (lineEnds[i] - lineStarts[i]) > 3) {
                 displayText = text.substring(lineStarts[i], (lineEnds[i] - 3));
                 displayText = displayText.concat("...");
             } else {
