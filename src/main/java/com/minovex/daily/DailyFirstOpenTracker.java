@@ -53,7 +53,7 @@ public class DailyFirstOpenTracker {
 
         // E.g. opened yesterday at 23:00 and asked today at 01:00: the midnights differ by
         // 86400000 ms, giving 1. A negative result, as after a clock change, is clamped to 0.
-        int days = (int) ((todayCalendar.getTime().getTime() - firstOpenCalendar.getTime().getTime()) / 86400000L);
+        int days = (int) Math.round((todayCalendar.getTime().getTime() - firstOpenCalendar.getTime().getTime()) / 86400000.0);
         return days < 0 ? 0 : days;
     }
 
