@@ -53,6 +53,7 @@ public class ColorBannerLoader {
     private final Handler handler;
     private LocalLoadTask localTask;
     private RemoteLoadTask remoteTask;
+    private Runnable pendingRemote;
 
     /**
      * onLoaded2 may receive null when there is no usable cache; onRefreshed only ever receives
@@ -91,9 +92,11 @@ public class ColorBannerLoader {
 
         // The refresh starts only after the local result has been delivered, so cached banners
         // show first.
-        handler.postDelayed(() -> {
+        pendingRemote = () -> {
+            pendingRemote = null;
             startRemoteLoad(callback);
-        }, 3000);
+        };
+        handler.postDelayed(pendingRemote, 3000);
     }
 
     private void startRemoteLoad(LoadCallback callback) {
@@ -120,6 +123,11 @@ public class ColorBannerLoader {
      * their callback there.
      */
     public void cancel() {
+        if (pendingRemote != null) {
+            handler.removeCallbacks(pendingRemote);
+            pendingRemote = null;
+        }
+
         if (localTask != null) {
             localTask.cancel(true);
             localTask = null;
