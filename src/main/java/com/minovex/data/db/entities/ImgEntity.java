@@ -805,10 +805,10 @@ public class ImgEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Category an image belongs to, read from the JSON "category" array. It travels only through
-     * parcels and is never stored in Room.
+     * Category an image belongs to, read from the JSON "category" array. It travels through
+     * parcels and Java serialization and is never stored in Room.
      */
-    public static class BelongingCategory implements Parcelable {
+    public static class BelongingCategory implements Parcelable, Serializable {
         public static final Creator<BelongingCategory> CREATOR = new Creator<BelongingCategory>() {
             @Override
             public BelongingCategory createFromParcel(Parcel in) {
