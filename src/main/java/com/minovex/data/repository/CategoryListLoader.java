@@ -101,10 +101,10 @@ public class CategoryListLoader {
 
         if (loadMode == MODE_REMOTE) {
             ListRequestAnalyze.CateLoadRequestInfo finalRequestInfo = requestInfo;
-            loadFromDatabase(this::notifyLoadedFromNetwork, finalRequestInfo);
+            loadFromNetwork(this::notifyLoadedFromNetwork, finalRequestInfo);
         } else if (loadMode == MODE_LOCAL) {
             ListRequestAnalyze.CateLoadRequestInfo finalRequestInfo = requestInfo;
-            loadFromNetwork(this::notifyLoadedFromCache, finalRequestInfo);
+            loadFromDatabase(this::notifyLoadedFromCache, finalRequestInfo);
         } else if (loadMode == MODE_BOTH) {
             // Local result goes to onCategoriesLoaded first; the network request starts only after
             // it and its result goes to onCategoriesRefreshed.
