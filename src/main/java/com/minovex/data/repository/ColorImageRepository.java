@@ -402,6 +402,9 @@ public class ColorImageRepository {
      */
 
     public PreviewListResp loadRemoteBonus(String transferId, long time) {
+        if (!initialized) {
+            init2();
+        }
         Logger.debug(TAG, "loadRemoteBonusSync", transferId, time);
         setLastStatusCode(0);
         Request request = RequestFactory.bonusRequest(baseUrl, transferId);
