@@ -160,7 +160,7 @@ public class UserSyncCondition {
     private boolean isInRange(int value, String range) {
         try {
             String split = ",";
-            if (range.length() == 1) {
+            if (!range.contains(split)) {
                 return value == Integer.valueOf(range);
             } else {
                 String[] valueSplit = range.split(split);
