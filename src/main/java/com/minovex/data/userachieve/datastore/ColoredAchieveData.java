@@ -613,7 +613,8 @@ public class ColoredAchieveData {
                 if (type == UniqueType.Category) {
                     // For categories, News, bonus and unknown names are dropped, so they never
                     // count toward the total.
-                    if (arr[k].equals(CategoryID.News()) || arr[k].equals(ColoredEventData.BONUS) || !isKnownCategory(allCategories, arr[k])) {
+                    if (arr[k].equals(CategoryID.News()) || arr[k].equals(ColoredEventData.BONUS) || !isKnownCategory(allCategories, arr[k])
+                            || (coloredList != null && coloredList.contains(arr[k]))) {
                         put = false;
                     }
                 } else if (type == UniqueType.Id) {
