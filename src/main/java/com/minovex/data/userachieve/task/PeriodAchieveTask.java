@@ -104,7 +104,7 @@ public abstract class PeriodAchieveTask extends BaseAchieveTask implements IPeri
     public int getCurrentPeriodNeedCnt() {
         int currentPeriod = getCurrentPeriod();
 
-        Integer cnt = mPeriodNeedsCnt.get(currentPeriod);
+        Integer cnt = getPeriodNeedCnt(currentPeriod);
         return cnt == null ? 0 : cnt;
     }
 
