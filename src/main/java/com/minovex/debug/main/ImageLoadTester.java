@@ -70,8 +70,8 @@ public class ImageLoadTester {
                         ImageLoadTester.context = context;
                         ToastUtils.showLongToast("数据加载中，请稍候 ~~~ ");
                         isRunning = true;
-                        // Loader, handler and helpers are created, and the first page requested,
-                        // only when no handler exists, i.e. on first use or after reset().
+                        // Loader, handler and helpers are created only when no handler exists,
+                        // i.e. on first use or after reset(); the first page is requested every run.
                         if (handler == null) {
                             handler = new Handler();
                             colorHelper = new ColorItemLauncher();
@@ -82,6 +82,9 @@ public class ImageLoadTester {
                                     // Results go through the handler created on the dialog's
                                     // thread, so loadNext always runs on that thread. A null page
                                     // is ignored and the run stays marked as running.
+                                    if (dataLoader != this) {
+                                        return;
+                                    }
                                     handler.post(() -> {
                                         if (data != null) {
                                             images = data;
@@ -96,6 +99,7 @@ public class ImageLoadTester {
 
                                 }
                             };
+                        }
 
                             int indx = Integer.parseInt(input.getText().toString().trim());
                             // Page size is capped at 100: input 250 requests pages of 100, input
@@ -113,7 +117,6 @@ public class ImageLoadTester {
                             // loadedCount counts finished pages and is passed as the page
                             // position; it is 0 for the first request.
                             dataLoader.loadData(category, loadedCount, false, false, false);
-                        }
                     }
                 })
                 .setNegativeButton("取消", null)
