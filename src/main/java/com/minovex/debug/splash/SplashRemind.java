@@ -163,7 +163,11 @@ public class SplashRemind extends SplashRunnableHost {
 
             try {
                 // The group id is cached before the day is parsed, so a bad day value still leaves
-                // the new gid stored. An empty gid is cached as is.
+                // the new gid stored. An empty gid is cached as is (a new random one is drawn on
+                // read); any other gid that does not parse as an int is not cached.
+                if (!TextUtils.isEmpty(gid)) {
+                    Integer.parseInt(gid);
+                }
                 AbTestHelper.getInstance().cacheConfig(gid);
 
                 // An empty day field leaves the first-create time untouched.
