@@ -93,6 +93,9 @@ public class TestResourceImgItem extends ItemBase {
         if (imageDisposable != null) {
             imageDisposable.dispose();
         }
+        if (b.progressBar.getTag() instanceof Disposable) {
+            ((Disposable) b.progressBar.getTag()).dispose();
+        }
 
         ImageView.ScaleType scaleType;
         // Wallpapers are center-cropped; every other size type is stretched into a square.
@@ -113,6 +116,7 @@ public class TestResourceImgItem extends ItemBase {
         b.imageView.setScaleType(scaleType);
 
         GlideRequests requestManager = GlideApp.with(binding.getRoot().getContext());
+        requestManager.clear(b.imageView);
         GlideRequest g = null;
 
         // Source order: the local colored PNG, then the raw GIF, then the dynamic GIF when
@@ -221,6 +225,7 @@ public class TestResourceImgItem extends ItemBase {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gifDrawable -> showGif(imageView, progressBar, gifDrawable),
                         throwable -> showGifError(progressBar, throwable));
+        progressBar.setTag(imageDisposable);
     }
 
     /**
