@@ -240,7 +240,7 @@ public class DateUtils2 {
         SimpleDateFormat dateFormat;
         if (s.equals("es") || s.equals("pt")) {
             // Spanish / Portuguese
-            dateFormat = new SimpleDateFormat("dd 'de' MMM 'de'", Locale.getDefault());
+            dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         } else {
             dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         }
