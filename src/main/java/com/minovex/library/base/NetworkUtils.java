@@ -127,7 +127,7 @@ public class NetworkUtils {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetworkInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (mobileNetworkInfo.isConnected()) {
+            if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected()) {
                 ip = findLocalHostAddress();
                 Logger.error(ip);
             } else if (wifiNetworkInfo.isConnected()) {
