@@ -42,6 +42,14 @@ public class ColorBgmMedia {
     private AudioManager audioManager;
     private Timer timer;
 
+    // The same listener and request must be passed when giving focus back, or it is not released.
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
+    private Object focusRequest;  // AudioFocusRequest on API 26+
+
     private Boolean available;  // false when no AudioManager could be obtained
 
     private ColorBgmMedia() {
@@ -337,11 +345,7 @@ public class ColorBgmMedia {
     private void updateAudioFocus(boolean aquire) {
         if (aquire) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                    }
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             } else {
                 AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                         .setWillPauseWhenDucked(true)
@@ -351,25 +355,16 @@ public class ColorBgmMedia {
                             }
                         }).build();
 
+                focusRequest = audioFocusRequest;
                 audioManager.requestAudioFocus(audioFocusRequest);
             }
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                    }
-                });
+                audioManager.abandonAudioFocus(focusListener);
             } else {
-                AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                        .setWillPauseWhenDucked(true)
-                        .setOnAudioFocusChangeListener(new AudioManager.OnAudioFocusChangeListener() {
-                            @Override
-                            public void onAudioFocusChange(int focusChange) {
-                            }
-                        }).build();
-
-                audioManager.abandonAudioFocusRequest(audioFocusRequest);
+                if (focusRequest != null) {
+                    audioManager.abandonAudioFocusRequest((AudioFocusRequest) focusRequest);
+                }
             }
         }
     }
