@@ -520,13 +520,13 @@ public class ReminderMessages {
 
             case "pl": {
 
-                return ("Привіт, у тебе ще немає сьогоднішнього зображення.\n" +
-                        "Угадайте, яке НОВЕ зображення ви отримаєте сьогодні❓\n" +
-                        "Торкніться кольору, щоб розслабитися! \uD83C\uDF40\uD83C\uDF38\n" +
-                        "Ви не можете пропустити це зображення сьогодні! \uD83D\uDC49\n" +
-                        "Відчуваєте нудьгу? Вам потрібно трохи кольору.\uD83D\uDE1C\n" +
-                        "Зараз доступні нові зображення. Час за кольором!\n" +
-                        "Ви сьогодні розфарбували нову картину?").split("\n")[index];
+                return ("Cześć, nie masz jeszcze dzisiejszego obrazka.\n" +
+                        "Zgadnij, jaki NOWY obrazek dostaniesz dzisiaj❓\n" +
+                        "Dotknij, aby kolorować i się zrelaksować! \uD83C\uDF40\uD83C\uDF38\n" +
+                        "Nie możesz przegapić dzisiejszego obrazka! \uD83D\uDC49\n" +
+                        "Nudzisz się? Potrzebujesz trochę koloru.\uD83D\uDE1C\n" +
+                        "Nowe obrazki są już dostępne. Czas kolorować!\n" +
+                        "Czy pokolorowałeś już dzisiaj nowy obrazek?").split("\n")[index];
             }
 
             case "sv": {
