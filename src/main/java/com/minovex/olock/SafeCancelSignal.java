@@ -21,7 +21,7 @@ public class SafeCancelSignal {
         this.mode = mode;
     }
 
-    public boolean isCanceled() {
+    public synchronized boolean isCanceled() {
         // After destroy, reports canceled without touching the freed native handle.
         if (destroyed.get()) {
             return true;
@@ -29,14 +29,14 @@ public class SafeCancelSignal {
         return nIsCanceled(nativeHandle) != 0;
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (destroyed.get()) {
             return;
         }
         nCancel(nativeHandle);
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         // getAndSet lets only the first of concurrent destroy() calls free the handle.
         if (!destroyed.getAndSet(true)) {
             nDestroy(nativeHandle);
