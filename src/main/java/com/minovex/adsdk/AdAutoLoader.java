@@ -19,9 +19,9 @@ class AdAutoLoader {
         @Override public void run() {
             if (!paused && adUnits != null) {
                 AdLog.debug(TAG, "start auto load");
-                // Placements reload with load(true) only while AdHelper.isBlocked() is true.
+                // Placements reload with load(true) only while AdHelper.isBlocked() is false.
                 // Otherwise the run only reschedules.
-                if(AdHelper.isBlocked()){
+                if(!AdHelper.isBlocked()){
                     for(PlacementAdUnits placementAdUnits: adUnits){
                         placementAdUnits.autoLoad(true);
                     }
