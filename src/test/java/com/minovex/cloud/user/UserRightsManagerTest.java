@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.minovex.data.db.entities.HistoryOrderEntity;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.repository.ColorImageRepository;
+import com.minovex.library.base.Prefs;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -57,6 +58,15 @@ public class UserRightsManagerTest {
         rights.fetchRemoteRights();
         waitMain(() -> told[0]);
         assertEquals(0, rights.getCurrentCoins());
+    }
+
+    @Test
+    public void boughtCoinsAreAddedToTheBalanceStoredInAnEarlierRun() {
+        UserRightsManager rights = UserRightsManager.INSTANCE;
+        rights.setCurrentCoins(0); // a new process: nothing read yet
+        Prefs.putInt("local_coins", 50); // the balance an earlier run stored
+        rights.addCurrentCoins(10);
+        assertEquals(60, rights.getCurrentCoins());
     }
 
     private static HistoryOrderEntity order(String goodsId) {
