@@ -2,6 +2,9 @@ package com.minovex.cloud.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Request;
 
@@ -41,6 +45,20 @@ public class CloudUploadManagerTest {
         assertEquals(7, serverHint());
         for (int i = 0; i < 100 && CloudUploadManager.getInstance().isRunning(); i++) Thread.sleep(50);
         assertTrue(ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findAllOrdered().isEmpty());
+    }
+
+    @Test
+    public void hintTheServerFailsToTakeStaysQueued() throws Exception {
+        ColorImageRepository.baseUrl = StubServer.baseUrl() + "/down"; // the server answers 404
+        CloudUserStore.saveCloudUser(1L, GsonUtil.fromJson("{\"id\":\"u-down\",\"name\":\"Bo\"}", UserInfo.class), null);
+        CloudUploadManager.getInstance().appendHint(4);
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) { // till "sync failed" shows
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findAllOrdered().size());
+        ColorImageRepository.baseUrl = StubServer.baseUrl();
+        ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().deleteAll();
     }
 
     /** The hint count the server keeps for this client. */
