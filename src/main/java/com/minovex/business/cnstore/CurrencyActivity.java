@@ -179,6 +179,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyItem.Curre
                     @Override
                     public void onSyncFinished(boolean success) {
                         OrderSyncManager.getInstance().removeListener(payObserver);
+                        payObserver = null;
                         fetchCurrencyList();
                     }
                 };
