@@ -135,6 +135,17 @@ public class PayActivityTest {
         assertEquals(440, garden.getVirtual_currency_count());
     }
 
+    @Test
+    public void anOrderTheServerCannotConfirmEndsInAnErrorAfterOneRetry() throws Exception {
+        PayViewModel model = new PayViewModel();
+        model.verifyOrder("order-unknown", 0, 2, true); // as the WeChat reply starts it
+        for (int i = 0; i < 100 && model.payResult.getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("API_ERROR", model.payResult.getValue());
+    }
+
     /** The request VirtualPayActivity (skuId) or VirtualPayThemeActivity (resource_id, price) makes. */
     private static VirtualPayResult pay(String key, String goods, int price) {
         JsonObject buy = new JsonObject();
