@@ -228,6 +228,17 @@ public class ColorDrawActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void theLastColourCompletedShowsAHundredPercent() throws Exception {
+        ColorImageLocalStore.deleteWork(ID_3, false);
+        ActivityController<ColorDrawActivity> controller = open(ID_3, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        fillAll(controller.get().binding.fillColorImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("100%", controller.get().binding.percentText.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     /** A finger's tap on the screen where the area's centre is drawn. */
     private static void tapArea(Activity activity, FillColorImageView view, int area) {
         CenterEntry center = view.getArea(area);
