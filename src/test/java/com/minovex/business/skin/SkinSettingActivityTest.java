@@ -89,6 +89,16 @@ public class SkinSettingActivityTest {
         assertEquals(1, count(bar, R.id.item_0));
     }
 
+    /** The default skin, once chosen, is still the one in use when the app starts again. */
+    @Test
+    public void defaultSkinIsKeptOnTheNextStart() {
+        SkinManager skins = SkinManager.getInstance();
+        skins.setSkinId("SKIN_ID_DEFAULT");
+        skins.loadSkins(); // what a new start does: the stored choice is read back
+        assertEquals("SKIN_ID_DEFAULT", skins.getCurrentSkin().getId());
+        skins.setSkinId("SKIN_ID_RABBIT"); // as a first start finds it, for the other case here
+    }
+
     /** A finger's tap where the view is drawn, once a frame is drawn (a frame ends the tab bar's page scroll). */
     private static void tap(View view) {
         View root = view.getRootView();
