@@ -11,6 +11,7 @@ import android.util.SparseArray;
 
 import com.minovex.color.fill.data.CenterEntry;
 import com.minovex.color.fill.data.model.PendingTask;
+import com.minovex.color.fill.filler.ThumbDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -76,6 +78,19 @@ public class FillColorEngineTest {
         assertTrue(events.toString(), events.contains("block 0: 1/1 area 1"));
         assertTrue(events.toString(), events.contains("total 1/2"));
         view.destroy();
+    }
+
+    /** A save cut short leaves an empty record file; its thumbnail is refused with -3, not a crash. */
+    @Test
+    public void emptyFillRecordsGiveAnErrorCode() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File region = new File(dir, "1region");
+        File records = new File(dir, "1executed");
+        assertTrue(region.createNewFile() && records.createNewFile());
+        ThumbDrawer drawer = new ThumbDrawer(1);
+        assertEquals(-3, drawer.generateThumb(new ThumbDrawer.ThumbRequest(1, region, null, region,
+                records, new int[]{40, 40}, new File(dir, "1thumb"))));
+        drawer.recycle();
     }
 
     /** Waits until the machine has run everything queued, then delivers its messages. */
