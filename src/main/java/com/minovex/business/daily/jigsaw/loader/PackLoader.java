@@ -199,7 +199,7 @@ public class PackLoader {
             jgsBean.jigsawId = bean.packId;
             // Four fixed slots. With fewer proxies, the remaining slots stay null.
             jgsBean.images = new ImgEntityAccessProxy[4];
-            proxies.toArray(jgsBean.images);
+            proxies.subList(0, Math.min(jgsBean.images.length, proxies.size())).toArray(jgsBean.images);
             jigsaws.add(jgsBean);
         }
 
