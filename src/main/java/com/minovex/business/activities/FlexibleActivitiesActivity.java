@@ -431,7 +431,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
             // The array always has length 4, which onItemClick relies on. A list shorter
             // than four leaves trailing null slots.
             ImgEntityAccessProxy[] array = new ImgEntityAccessProxy[4];
-            images.toArray(array);
+            images.subList(0, Math.min(array.length, images.size())).toArray(array);
             jgsBean.images = array;
             transform.add(jgsBean);
           }
