@@ -26,7 +26,10 @@ import com.minovex.business.daily.bigtitle.TitleBigItem;
 import com.minovex.business.daily.color.DailyPaintSection;
 import com.minovex.business.daily.cover.DailyCoverListItem;
 import com.minovex.business.daily.cover.details.PaintPackActivity;
+import com.minovex.business.daily.datahelper.DailyListItem;
 import com.minovex.business.daily.datahelper.DailyPreloadHelper;
+import com.minovex.business.daily.datahelper.MultiDailyProcessor;
+import com.minovex.business.daily.entity.DailyListMultiBean;
 import com.minovex.business.daily.everydayimg.OldDailyItem;
 import com.minovex.business.daily.everydayimg.details.EverydayImgDetailsActivity;
 import com.minovex.business.daily.jigsaw.details.DailyJigsawActivity;
@@ -35,12 +38,14 @@ import com.minovex.business.daily.pack.DailySecondaryActivity;
 import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
 import com.minovex.common.adapter.LoadMoreRecyclerView;
+import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.adapter.item.FooterItem;
 import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -146,6 +151,17 @@ public class DailyFragmentTest {
         assertEquals(Math.min(9, UserTimestamp.getDaysSinceFirstCreate() + 1), DailyPreloadHelper.INSTANCE.getPreloadData().specialTopicList.get(0).getDailyHeaderList().size());
     }
 
+    /** A jigsaw topic whose pack lists more than four pictures fills all four slots of its card. */
+    @Test
+    public void jigsawPackWithFivePicturesFillsTheFourSlotsOfItsCard() {
+        DailyListMultiBean bean = new Gson().fromJson("{\"specialTopicList\":[{\"id\":\"t\",\"name\":\"Jigsaw\",\"type\":20,"
+                + "\"jigsawPackList\":[{\"packId\":\"p\",\"paintList\":[{\"id\":\"a\"},{\"id\":\"b\"},{\"id\":\"c\"},{\"id\":\"d\"},{\"id\":\"e\"}]}]}]}",
+                DailyListMultiBean.class);
+        DailyListItem.JigsawItem row = (DailyListItem.JigsawItem) MultiDailyProcessor.convertToItems(bean).get(0);
+        for (ImgEntityAccessProxy slot : row.jigsawList.get(0).images) {
+            assertNotNull(slot);
+        }
+    }
 
     /** Starts the screen asked for, as the system would, and lets it load from the server. */
     private static Activity open(Intent intent) throws Exception {
