@@ -5,19 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
 import com.minovex.business.color.draw.preview.PreviewActivity;
+import com.minovex.business.home.bean.HomeCollectionEntity;
 import com.minovex.business.main.AbVariants;
 import com.minovex.business.main.MainActivity;
 import com.minovex.business.mywork.fragment.alltab.CompleteMyWorkFragment;
 import com.minovex.business.mywork.fragment.alltab.InCompleteMyWorkFragment;
+import com.minovex.business.mywork.fragment.alltab.followalbum.adapter.FollowAlbumAdapter;
 import com.minovex.data.LocalDataModel;
 import com.minovex.data.db.entities.MyWorkEntity;
 import com.minovex.start.ProgramStart;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The My Works tab lists the saved works: an unfinished one under "in progress", a finished one
@@ -107,6 +114,20 @@ public class MyWorkFragmentTest {
         }
         assertTrue(LocalDataModel.INSTANCE.getById("work-done").isEmpty());
         assertTrue(preview.isFinishing());
+    }
+
+    /** The follow tab's grid, built as FollowMyWorkFragment builds it, shows a followed collection. */
+    @Test
+    public void followedCollectionIsShownInTheFollowGrid() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeCollectionEntity followed = new HomeCollectionEntity();
+        followed.setTitle("Garden");
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new GridLayoutManager(host, 3));
+        grid.setAdapter(new FollowAlbumAdapter(host, R.layout.item_mywork_follow_album, new ArrayList<>(Collections.singletonList(followed))));
+        host.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Garden", ((TextView) grid.getChildAt(0).findViewById(R.id.title_rt)).getText().toString());
     }
 
     private static MyWorkEntity work(String id, int state) {
