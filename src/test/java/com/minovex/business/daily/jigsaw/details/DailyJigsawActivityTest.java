@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
+import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.stubserver.StubServer;
 
@@ -62,5 +63,20 @@ public class DailyJigsawActivityTest {
         RecyclerView list = screen.findViewById(R.id.pack_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Jigsaw", ((android.widget.TextView) screen.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    /** When the user's cloud data is deleted, the screen reloads its packs and lists each card once. */
+    @Test
+    public void deletedUserDataReloadsThePackCardsOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DailyJigsawActivity.launch(host, "topic-jigsaw", 0, "Jigsaw", false);
+        Activity screen = startNext();
+
+        CloudUserStore.broadcastDataDeleted();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.pack_list)).getAdapter().getItemCount());
     }
 }
