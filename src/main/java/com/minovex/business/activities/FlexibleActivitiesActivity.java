@@ -424,6 +424,9 @@ public class FlexibleActivitiesActivity extends BaseActivity
           ArrayList<BusinessJgsBean> transform = new ArrayList<>();
           for (int index = 0; index < jigsawList.size(); ++index) {
             ActivitiesEntity.JigsawBean jgs = jigsawList.get(index);
+            if (jgs.paintList == null) {
+              continue;
+            }
             List<ImgEntityAccessProxy> images = ArtifactMerger.attachArtifacts(jgs.paintList);
             BusinessJgsBean jgsBean = new BusinessJgsBean();
             jgsBean.jigsawId = "pack_" + activitiesId + "_" + packIndex;
