@@ -666,12 +666,6 @@ public class LibraryGalleryFragment extends MainImageListFragment
         }
 
         pendingAction2 = null;
-
-        // The receiver is unregistered only while the activity is still attached. It was
-        // registered in onCreate, not with the view.
-        if (broadcastManager != null && getActivity() != null && !isDetached()) {
-            broadcastManager.unregisterReceiver(colorChangeReceiver);
-        }
     }
 
     @Override
@@ -696,6 +690,12 @@ public class LibraryGalleryFragment extends MainImageListFragment
             // Drops every pending post on this handler, including queued loadMore, dispatchItems,
             // finishLoad and banner loads. None of them then runs against a destroyed fragment.
             mainHandler.removeCallbacksAndMessages(null);
+        }
+
+        // The receiver is unregistered only while the activity is still attached. It was
+        // registered in onCreate, not with the view.
+        if (broadcastManager != null && getActivity() != null && !isDetached()) {
+            broadcastManager.unregisterReceiver(colorChangeReceiver);
         }
 
         ColorPageNavigator.getInstance().release();
@@ -1305,6 +1305,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         } else if (!offline) {
             // Paging needs the same network state as the first page
             if (!networkAvailable) {
+                setLoadingFooter(false);
                 return;
             }
         }
