@@ -278,6 +278,7 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             LibraryGalleryHolder libraryGalleryHolder = (LibraryGalleryHolder) holder;
             libraryGalleryHolder.setPosition(p);
             libraryGalleryHolder.bind((data), position, category.getId());
+            holders.add(libraryGalleryHolder);
             View rootView = libraryGalleryHolder.rootLayout;
             View views = libraryGalleryHolder.firstRootLayout != null ? libraryGalleryHolder.firstRootLayout : rootView;
             // The listener captures the position and data from bind time, and they stay fixed
