@@ -45,7 +45,7 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
     private final List<GalleryItem> items;
 
     protected final Rect screenRect;
-    /* all created holders that have not been recycled yet */
+    /* created or rebound holders, each until it is next recycled */
     protected final Set<LibraryGalleryGirlHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
@@ -265,6 +265,7 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull LibraryGalleryGirlHolder holder, int position) {
         GalleryItem item = items.get(position);
         holder.bind(items, item, position, themeId,themeSelection, cardImageMap);
+        holders.add(holder);
         // The listener is rebuilt on every bind, so it reports the position and item from the
         // latest bind.
         holder.rootLayout.setOnClickListener(view -> onItemClick(position, item, holder, view));
