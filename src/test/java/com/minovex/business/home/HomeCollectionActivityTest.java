@@ -93,6 +93,15 @@ public class HomeCollectionActivityTest {
         assertTrue("no discount offer", offered);
     }
 
+    @Test
+    public void screenWithoutASelectionClosesItself() throws Exception {
+        // The screen is created after the shared selection that start() sets has been cleared.
+        PbnApplicationLike.setStartNormal();
+        await(() -> HomeManager.getInstance().getHomeData().getValue() != null);
+        HomeManager.getInstance().clearSelection();
+        assertTrue(Robolectric.buildActivity(HomeCollectionActivity.class).setup().get().isFinishing());
+    }
+
     private static List<GalleryItem> items(RecyclerView list) {
         return ((HomeCollectionAdapter) ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter()).getItems();
     }
