@@ -670,8 +670,10 @@ public class FillColorImageView extends GestureController {
                         maxTextSize = (int) (density * 32);
                     }
 
-                    regionData = new com.minovex.color.fill.data.ColorDataCore();
-                    regionData.init(colorMap, colorSet, records);
+                    // Built before it is published, so the UI thread never reads a half-built index.
+                    com.minovex.color.fill.data.ColorDataCore data = new com.minovex.color.fill.data.ColorDataCore();
+                    data.init(colorMap, colorSet, records);
+                    regionData = data;
                     // The color index must be on the machine before pending work is processed.
                     machine.applyFilterOption(regionData.getColorIndex());
                     machine.clearFilter();
