@@ -63,11 +63,6 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     private static final int STATE_FINISHED = 1;
     private static final int STATE_PREVIEW = 2;
 
-    /**
-     * hidePieces walks all pieceCount holders provided by the layout.
-     */
-    private static final int COLUMN_COUNT = 3;
-
     protected FrameLayout cardContainer;
     protected ImageView completeImage;
     protected ImageView downloadButton;

@@ -739,7 +739,6 @@ public class LibraryBonusFragment extends MainImageListFragment
         } else {
             updateFooter(false);
             int startAt = adapter.getItems().size();
-            int size = items.size();
             // An empty list here means the first page came through this path, so the banner is
             // added before the items, exactly as in the reset path.
             if (startAt == 0) {
