@@ -57,6 +57,7 @@ public class LoadStatusView extends FrameLayout {
     public void showLoading() {
         removeView(emptyView);
         removeView(failedView);
+        removeView(retryView);
         // On the first call the view is inflated and added here, so the parent check below sees it
         // attached and skips a second add.
         if (loadingView == null) {
@@ -150,6 +151,7 @@ public class LoadStatusView extends FrameLayout {
     public void showNetworkError() {
         removeView(emptyView);
         removeView(loadingView);
+        removeView(retryView);
         // No click listener is set here. The image reacts to clicks only if showFailed has already
         // set one on the cached view.
         if (failedView == null) {
