@@ -226,7 +226,8 @@ public final class PLBusinessManager{
 
             FutureTask<Void> task = CancellableTask.create(getClient());
 
-            future = executor.submit(task);
+            future = task;
+            executor.execute(task);
 
         }
 
