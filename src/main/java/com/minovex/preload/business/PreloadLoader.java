@@ -112,7 +112,7 @@ final class PreloadLoader{
         boolean commitResult;
         try {
 
-            commitResult = commitListener.get(5*1000, TimeUnit.DAYS).success;
+            commitResult = commitListener.get(5*1000, TimeUnit.MILLISECONDS).success;
 
         } catch (InterruptedException e) {
             commitListener.cancel(true);
@@ -204,7 +204,7 @@ final class PreloadLoader{
                 boolean commitResult;
                 try {
 
-                    commitResult = commitListener2.get(5*1000, TimeUnit.DAYS).success;
+                    commitResult = commitListener2.get(5*1000, TimeUnit.MILLISECONDS).success;
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -279,7 +279,7 @@ final class PreloadLoader{
                 boolean commitResult;
                 try {
 
-                    commitResult = commitListener2.get(5*1000, TimeUnit.DAYS).success;
+                    commitResult = commitListener2.get(5*1000, TimeUnit.MILLISECONDS).success;
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
