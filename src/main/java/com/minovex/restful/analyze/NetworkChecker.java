@@ -5,6 +5,7 @@ import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -223,6 +224,9 @@ public class NetworkChecker {
     private static boolean probeHttp(InetAddress address) {
         // The URL is built from the literal IP address, not the probe host name.
         String host = address.getHostAddress();
+        if (address instanceof Inet6Address) {
+            host = "[" + host + "]";
+        }
         URL url;
         try {
             url = new URL("http://" + host);
