@@ -92,7 +92,7 @@ public class UpdateResp extends BaseResp2<UpdateResp.Data> {
 
         /**
          * Write order must match Data(Parcel) exactly: versionNum, version, packageName,
-         * updateInfo, len. A new field needs both sides changed.
+         * updateInfo, len, url. A new field needs both sides changed.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -101,6 +101,7 @@ public class UpdateResp extends BaseResp2<UpdateResp.Data> {
             dest.writeString(this.packageName);
             dest.writeString(this.updateInfo);
             dest.writeLong(this.len);
+            dest.writeString(this.url);
         }
 
         protected Data(Parcel in) {
@@ -109,6 +110,7 @@ public class UpdateResp extends BaseResp2<UpdateResp.Data> {
             this.packageName = in.readString();
             this.updateInfo = in.readString();
             this.len = in.readLong();
+            this.url = in.readString();
         }
 
         public static final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
