@@ -121,6 +121,7 @@ public class ResponseParser {
     public static <T extends BaseResp2> Pair<T, String> parseResponseWithMessage(Response response, Class<T> respType)
             throws IOException {
         if (!response.isSuccessful()) {
+            Util.closeQuietly(response.body());
             return null;
         }
         ResponseBody body = response.body();
