@@ -206,6 +206,7 @@ public class DrawService extends Service {
             Log.d("[jdoe][drawsrv]", "service load pdf from file : " + filepath);
             // resize_rate becomes the codec's render scale. open() blocks for up to 20 s while the
             // worker thread opens the file.
+            releaseCodec();
             codec = new PdfCodec(new File(filepath), resize_rate);
             return codec.open();
         }
