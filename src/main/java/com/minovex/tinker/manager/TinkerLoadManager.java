@@ -58,7 +58,11 @@ public class TinkerLoadManager {
                                 }
                                 File file = new File(tinkerDirPath);
                                 OkDownload okDownload = new OkDownload.Builder(context).build();
-                                OkDownload.setSingletonInstance(okDownload);
+                                try {
+                                    OkDownload.setSingletonInstance(okDownload);
+                                } catch (IllegalArgumentException ignored) {
+                                    // singleton already set, reuse existing instance
+                                }
                                 new DownloadTask.Builder(packageModel.getUrl(), file)
                                         .setFilename(PATCH_FILE_NAME)
                                         .setPassIfAlreadyCompleted(true)
