@@ -240,7 +240,7 @@ public class BonusClaimDialog extends BaseDialog {
                 // The error drawable is shown centred and unscaled.
                 bonusImage.setScaleType(ImageView.ScaleType.CENTER);
                 setStatus(BonusStatus.NET_ERROR);
-                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
