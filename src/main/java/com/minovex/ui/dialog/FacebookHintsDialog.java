@@ -238,7 +238,7 @@ public class FacebookHintsDialog extends BaseDialog {
         // The result is not observed. The local grant and the claim mark stand whatever the post
         // returns.
         ApiService.instance.postFacebookHint(userKey, num).subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> { });
     }
 
     /**
