@@ -123,6 +123,7 @@ public class NotifyPermissionDialog extends BaseDialog implements View.OnClickLi
         Prefs.putBoolean("key_notify_switch_kill_process", false);
         // The next prompt is allowed from the coming Saturday at midnight.
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
