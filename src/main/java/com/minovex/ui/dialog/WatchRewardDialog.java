@@ -25,7 +25,7 @@ public class WatchRewardDialog extends BaseDialog {
         super(context, R.style.ColorImgPrepareDialog);
         this.dismissListener = dismissListener;
         this.claimListener = listener;
-        setOnDismissListener(di -> onDismissed(listener, di));
+        setOnDismissListener(di -> onDismissed(dismissListener, di));
     }
 
     private static void onDismissed(Runnable listener, DialogInterface dialog) {
