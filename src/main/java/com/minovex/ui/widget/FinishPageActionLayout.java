@@ -149,13 +149,15 @@ public class FinishPageActionLayout extends LinearLayout {
         int[] location = new int[2];
         shareIcon.getLocationInWindow(location);
         videoShareContent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        int[] contentLocation = new int[2];
+        videoShareContent.getLocationInWindow(contentLocation);
         videoShareHint = new ImageView(context);
         videoShareHint.setImageResource(R.drawable.ic_video_share_change_entrance_video);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s130), PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s25));
         // The hint is s130 wide, sits s27 above the share icon's top and is centred on the icon.
         // Example: icon at x 100, width 60, s130 = 130 px gives x = 100 + (60 - 130) / 2 = 65.
-        videoShareHint.setY(location[1] - PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s27));
-        videoShareHint.setX(location[0] + (shareIcon.getWidth() - PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s130)) / 2.0f);
+        videoShareHint.setY(location[1] - contentLocation[1] - PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s27));
+        videoShareHint.setX(location[0] - contentLocation[0] + (shareIcon.getWidth() - PbnApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.s130)) / 2.0f);
         videoShareContent.addView(videoShareHint, params);
         Prefs.putBoolean("key_showed_video_share_change_extrance", true);
 
