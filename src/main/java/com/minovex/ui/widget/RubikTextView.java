@@ -131,6 +131,7 @@ public class RubikTextView extends AppCompatTextView {
     }
 
     public void setMediumBold(boolean mediumBold) {
+        this.mediumBold = mediumBold;
         applyBoldStroke(mediumBold, getTextSize());
         invalidate();
     }
