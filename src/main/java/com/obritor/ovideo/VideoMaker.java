@@ -7,6 +7,7 @@ package com.obritor.ovideo;
 public class VideoMaker {
     private volatile VideoProcessTask.TaskListener listener;
     private VideoProcessTask task;
+    private volatile int generation;
 
     public void setListener(VideoProcessTask.TaskListener listener) {
         this.listener = listener;
@@ -25,20 +26,27 @@ public class VideoMaker {
             return false;
         }
         cancel();
+        final int gen = ++generation;
         task = new VideoProcessTask(outputPath, inputs, new VideoProcessTask.TaskListener() {
             @Override
             public void onFailed(int error, String msg) {
-                VideoMaker.this.onFailed(error, msg);
+                if (gen == generation) {
+                    VideoMaker.this.onFailed(error, msg);
+                }
             }
 
             @Override
             public void onProgress(int total, int curr) {
-                VideoMaker.this.onProgress(total, curr);
+                if (gen == generation) {
+                    VideoMaker.this.onProgress(total, curr);
+                }
             }
 
             @Override
             public void onComplete(boolean isAbort) {
-                VideoMaker.this.onComplete(isAbort);
+                if (gen == generation) {
+                    VideoMaker.this.onComplete(isAbort);
+                }
             }
         });
         new Thread(task, "ovideo").start();
