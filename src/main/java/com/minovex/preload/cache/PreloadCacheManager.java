@@ -218,7 +218,8 @@ public class PreloadCacheManager {
                     cacheDao.deleteByUrl(entity.getUrl());
                 }
                 if (!tempFile.delete()) Logger.error(PreloadConstants.LOG_TAG, "DELETE TEMP FILE ERR!!", tempFile.toString());
-                updateStats(newItemCount, deltaTotalSize);
+                if (moved) updateStats(newItemCount, deltaTotalSize);
+                else updateStats(newItemCount - 1, deltaTotalSize - entity.getCacheFileLength());
 
                 CopyResult copyResult =  new CopyResult();
                 copyResult.success = moved;
