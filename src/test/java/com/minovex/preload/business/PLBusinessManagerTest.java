@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Preload as MainActivity starts it once switched on: the "new" pictures of today and tomorrow cached on Wi-Fi. */
@@ -57,5 +59,29 @@ public class PLBusinessManagerTest {
         PreloadCacheEntry entry = PreloadCacheManager.getInstance().loadEntry(cached.get(0).getUrl()).get();
         assertTrue(entry.success);
         assertTrue(entry.file.length() > 0);
+    }
+
+    @Test
+    public void copiesThatFailLeaveRoomForLaterEntries() throws Exception {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 2_000_000, 1_000_000, 1_000_000);
+        PreloadCacheManager cache = PreloadCacheManager.getInstance();
+        // Three 60 MB downloads whose temp files are gone when they are committed: their rows are dropped.
+        for (int i = 0; i < 3; i++) {
+            assertFalse(cache.commitEntry(entity("http://cdn/lost" + i, 60L << 20), new File("gone" + i)).get().success);
+        }
+        // So a 30 MB file still fits under the 200 MB cap.
+        File temp = PreloadCacheManager.getTempFile("kept");
+        Files.write(temp.toPath(), new byte[]{1, 2, 3});
+        assertTrue(cache.commitEntry(entity("http://cdn/kept", 30L << 20), temp).get().success);
+    }
+
+    private static PLCacheEntity entity(String url, long length) {
+        PLCacheEntity e = new PLCacheEntity();
+        e.setUrl(url);
+        e.setCacheFileName(url.substring(url.lastIndexOf('/') + 1));
+        e.setCacheFileMd5("md5");
+        e.setCacheFileLength(length);
+        e.setExpireTime(System.currentTimeMillis() + 86_400_000L);
+        return e;
     }
 }
