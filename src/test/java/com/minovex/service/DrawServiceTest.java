@@ -2,6 +2,7 @@ package com.minovex.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Binder;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawServiceTest {
@@ -37,5 +41,24 @@ public class DrawServiceTest {
         // No PDF opened yet: page size 0 x 0.
         assertEquals(0, client.getCount());
         assertEquals(0, client.getType());
+    }
+
+    @Test
+    public void openingAnotherPdfEndsTheWorkerOfTheFirst() throws Exception {
+        IDrawService client = IDrawService.Stub.asInterface(
+                Robolectric.buildService(DrawService.class).create().get().onBind(new Intent()));
+        File pdf = File.createTempFile("page", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+
+        client.hasPackage(pdf.getPath(), 1);
+        Thread first = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("PdfCodec")) first = t;
+        }
+        assertNotNull(first);
+        client.hasPackage(pdf.getPath(), 1);
+
+        first.join(2000);
+        assertFalse(first.isAlive());
     }
 }
