@@ -1,6 +1,7 @@
 package com.minovex.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.minovex.R;
 import com.minovex.business.pay.TipCountManager;
+import com.minovex.start.ProgramStart;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -70,5 +72,20 @@ public class FacebookHintsDialogTest {
         dialog.show();
         waitForText(dialog, R.id.fbHintTitle, activity.getString(R.string.fb_hint_end_title));
         assertEquals(View.GONE, dialog.findViewById(R.id.hintCount).getVisibility());
+    }
+
+    @Test
+    public void openingTheOfferOfflineDoesNotCrashTheApp() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FacebookHintsDialog dialog = new FacebookHintsDialog(activity, "hints-1");
+        dialog.show();
+        TextView action = waitForText(dialog, R.id.action, activity.getString(R.string.pbn_main_banner_btn_open));
+        // The network is lost before Open posts the reward (this case runs last in the class).
+        StubServer.stop();
+        ProgramStart.tap(action);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
     }
 }
