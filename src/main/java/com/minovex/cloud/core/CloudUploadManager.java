@@ -21,7 +21,7 @@ import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.data.db.dao.SyncUpTaskCacheDao;
 import com.minovex.data.db.entities.SyncUpTaskCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -20,7 +20,7 @@ import com.minovex.library.base.ToastUtils;
 import com.minovex.restful.bean.BaseResp2;
 import com.minovex.restful.bean.JsonResp;
 import com.minovex.restful.bean.Status;
-import com.minovex.restful.bean.b.WorkDetailBoxed;
+import com.minovex.restful.bean.work.WorkDetailBoxed;
 import com.minovex.restful.net.RequestFactory;
 import com.minovex.restful.net.ResponseParser;
 

@@ -10,7 +10,7 @@ import com.minovex.cloud.util.FileUtils;
 import com.minovex.color.fill.data.model.ColorRecord;
 import com.minovex.common.util.IoUtils;
 import com.minovex.library.base.GsonUtil;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import java.io.File;
 import java.io.FileInputStream;

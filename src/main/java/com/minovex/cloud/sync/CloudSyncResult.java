@@ -1,7 +1,7 @@
 package com.minovex.cloud.sync;
 
 import com.minovex.data.db.entities.MyWorkEntity;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import org.json.JSONArray;
 

@@ -26,10 +26,10 @@ import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.data.userachieve.AchieveManager;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.nobug.BuglyLogger;
-import com.minovex.restful.bean.b.ClaimRecord;
-import com.minovex.restful.bean.b.PaintClaim;
-import com.minovex.restful.bean.b.WorkDetail;
-import com.minovex.restful.bean.b.WorkItem;
+import com.minovex.restful.bean.work.ClaimRecord;
+import com.minovex.restful.bean.work.PaintClaim;
+import com.minovex.restful.bean.work.WorkDetail;
+import com.minovex.restful.bean.work.WorkItem;
 
 import java.util.LinkedList;
 import java.util.List;

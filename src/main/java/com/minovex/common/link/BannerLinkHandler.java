@@ -7,7 +7,7 @@ import com.minovex.PbnApplicationLike;
 import com.minovex.library.base.AppUtils;
 import com.minovex.common.util.ChannelUtils;
 import com.minovex.common.util.SdkUtils;
-import com.minovex.restful.bean.a.BannerInfo;
+import com.minovex.restful.bean.banner.BannerInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,8 +24,8 @@ import com.minovex.common.util.AppUtils;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.library.base.FileUtils;
 import com.minovex.library.base.GsonUtil;
-import com.minovex.restful.bean.a.BannerInfo;
-import com.minovex.restful.bean.a.BannerListResponse;
+import com.minovex.restful.bean.banner.BannerInfo;
+import com.minovex.restful.bean.banner.BannerListResponse;
 import com.minovex.restful.net.RequestFactory;
 import com.minovex.restful.net.ResponseParser;
 

@@ -67,7 +67,7 @@ import com.minovex.restful.bean.PreviewListResp;
 import com.minovex.restful.bean.Status;
 import com.minovex.restful.bean.TomorrowResp;
 import com.minovex.restful.bean.UpdateResp;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 import com.minovex.restful.bean.pack.PackListResponse;
 import com.minovex.restful.net.OkHttpClientFactory;
 import com.minovex.restful.net.RequestFactory;

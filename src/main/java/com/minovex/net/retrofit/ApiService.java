@@ -38,7 +38,7 @@ import com.minovex.net.retrofit.entity.LotteryEntity;
 import com.minovex.net.retrofit.entity.LotteryInfo;
 import com.minovex.restful.bean.ImgListResp;
 import com.minovex.restful.bean.PaintFeedback;
-import com.minovex.restful.bean.b.WorkDetail;
+import com.minovex.restful.bean.work.WorkDetail;
 import com.minovex.tinker.model.TinkerPackageModel;
 import com.minovex.ui.dialog.flexiable.FlexibleEntity;
 

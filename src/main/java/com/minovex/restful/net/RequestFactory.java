@@ -13,7 +13,7 @@ import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.HtmlUtils;
 import com.minovex.restful.bean.LoginRequest;
-import com.minovex.restful.bean.b.WorkDetailBoxed;
+import com.minovex.restful.bean.work.WorkDetailBoxed;
 import com.common.log.Logger;
 
 import java.text.SimpleDateFormat;

@@ -8,8 +8,8 @@ import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.restful.bean.UserInfo;
-import com.minovex.restful.bean.b.WorkDetail;
-import com.minovex.restful.bean.b.WorkDetailResponse;
+import com.minovex.restful.bean.work.WorkDetail;
+import com.minovex.restful.bean.work.WorkDetailResponse;
 import com.minovex.restful.net.RequestFactory;
 import com.minovex.stubserver.StubServer;
 

@@ -13,7 +13,7 @@ import com.minovex.common.model.IndexHolder;
 import com.minovex.common.model.PathHolder;
 import com.minovex.common.model.TitleHolder;
 import com.minovex.common.model.UrlHolder;
-import com.minovex.restful.bean.a.BannerInfo;
+import com.minovex.restful.bean.banner.BannerInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -34,7 +34,7 @@ import com.minovex.databinding.ActivityLoginBinding;
 import com.minovex.library.base.Prefs;
 import com.minovex.library.base.ToastUtils;
 import com.minovex.restful.bean.UserSyncResp;
-import com.minovex.restful.bean.b.WorkDetail;
+import com.minovex.restful.bean.work.WorkDetail;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.minovex.business.mywork.login.bean.ThirdLoginBean;
 import com.minovex.business.mywork.login.bean.ThirdPlatform;
 import com.minovex.restful.bean.UserSyncResp;
-import com.minovex.restful.bean.b.WorkDetail;
+import com.minovex.restful.bean.work.WorkDetail;
 
 /**
  * Result of {@link LoginHelper}

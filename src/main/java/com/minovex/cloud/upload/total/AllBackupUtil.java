@@ -16,7 +16,7 @@ import com.minovex.data.db.entities.UserProgressCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
 import com.minovex.data.userachieve.AchieveManager;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import java.io.File;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.minovex.color.fill.thread;
 
 import androidx.annotation.AnyThread;
 
-import com.minovex.color.fill.thread.a.Task;
+import com.minovex.color.fill.thread.task.Task;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

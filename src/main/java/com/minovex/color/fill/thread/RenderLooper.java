@@ -7,11 +7,11 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 
-import com.minovex.color.fill.thread.a.FileTask;
-import com.minovex.color.fill.thread.a.MessageTask;
-import com.minovex.color.fill.thread.a.PageTask;
-import com.minovex.color.fill.thread.a.RenderTask;
-import com.minovex.color.fill.thread.a.Task;
+import com.minovex.color.fill.thread.task.FileTask;
+import com.minovex.color.fill.thread.task.MessageTask;
+import com.minovex.color.fill.thread.task.PageTask;
+import com.minovex.color.fill.thread.task.RenderTask;
+import com.minovex.color.fill.thread.task.Task;
 
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -10,9 +10,9 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.minovex.color.fill.thread.PdfRenderThread;
-import com.minovex.color.fill.thread.a.FileTask;
-import com.minovex.color.fill.thread.a.MessageTask;
-import com.minovex.color.fill.thread.a.PageTask;
+import com.minovex.color.fill.thread.task.FileTask;
+import com.minovex.color.fill.thread.task.MessageTask;
+import com.minovex.color.fill.thread.task.PageTask;
 import com.minovex.color.fill.view.gestures.decoder.RegionDecoder;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.minovex.cloud.core.task.append.bonus;
 
 import com.common.log.Logger;
 import com.minovex.cloud.core.WorkCacheStore;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.minovex.cloud.core.task.append.bonus;
 import com.minovex.cloud.core.DirHelper;
 import com.minovex.data.db.entities.SyncUpTaskCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
-import com.minovex.restful.bean.b.ClaimRecord;
+import com.minovex.restful.bean.work.ClaimRecord;
 
 import java.util.concurrent.Callable;
 

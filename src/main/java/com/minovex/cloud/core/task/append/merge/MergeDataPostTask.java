@@ -16,8 +16,8 @@ import com.minovex.data.db.entities.UserProgressCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.restful.bean.JsonResp;
-import com.minovex.restful.bean.b.WorkDetailBoxed;
-import com.minovex.restful.bean.b.WorkProgress;
+import com.minovex.restful.bean.work.WorkDetailBoxed;
+import com.minovex.restful.bean.work.WorkProgress;
 import com.minovex.restful.net.RequestFactory;
 import com.minovex.restful.net.ResponseParser;
 

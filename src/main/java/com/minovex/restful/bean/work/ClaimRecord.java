@@ -1,4 +1,4 @@
-package com.minovex.restful.bean.b;
+package com.minovex.restful.bean.work;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package com.minovex.restful.bean.a;
+package com.minovex.restful.bean.banner;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package com.minovex.color.fill.thread.a;
+package com.minovex.color.fill.thread.task;
 
 import android.graphics.Point;
 
