@@ -1,23 +1,24 @@
 /* Stand-in for the AnyThink ad mediation SDK (not served): it loads no ad and reports no fill. */
 package com.anythink.a.b;
 
-import com.anythink.core.b.p;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
-/** Interstitial events: a() loaded, a(p) load failed, e shown, d clicked, c closed. */
+/** Interstitial events: a() loaded, a(AdError) load failed, e shown, d clicked, c closed. */
 public interface b_2 {
     void a();
 
-    void a(p error);
+    void a(AdError error);
 
-    void a(com.anythink.core.b.b_2 info);
+    void a(ATAdInfo info);
 
-    void b(com.anythink.core.b.b_2 info);
+    void b(ATAdInfo info);
 
-    void b(p error);
+    void b(AdError error);
 
-    void c(com.anythink.core.b.b_2 info);
+    void c(ATAdInfo info);
 
-    void d(com.anythink.core.b.b_2 info);
+    void d(ATAdInfo info);
 
-    void e(com.anythink.core.b.b_2 info);
+    void e(ATAdInfo info);
 }

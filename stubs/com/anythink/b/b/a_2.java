@@ -4,8 +4,8 @@ package com.anythink.b.b;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.b.NoFill;
-import com.anythink.core.b.p;
+import com.anythink.core.api.NoFill;
+import com.anythink.core.api.AdError;
 
 /** A rewarded video ad of one placement. */
 public class a_2 {
@@ -21,7 +21,7 @@ public class a_2 {
     /** Load: answers no fill. */
     public void a() {
         final b_2 l = listener;
-        if (l != null) NoFill.post(() -> l.a(p.noFill()));
+        if (l != null) NoFill.post(() -> l.a(AdError.noFill()));
     }
 
     /** Is an ad ready: never. */

@@ -1,23 +1,24 @@
 /* Stand-in for the AnyThink ad mediation SDK (not served): it loads no ad and reports no fill. */
 package com.anythink.b.b;
 
-import com.anythink.core.b.p;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
-/** Rewarded video events: a() loaded, a(p) load failed, a(info) started, c closed, d clicked, e reward. */
+/** Rewarded video events: a() loaded, a(AdError) load failed, a(info) started, c closed, d clicked, e reward. */
 public interface b_2 {
     void a();
 
-    void a(p error);
+    void a(AdError error);
 
-    void a(com.anythink.core.b.b_2 info);
+    void a(ATAdInfo info);
 
-    void a(p error, com.anythink.core.b.b_2 info);
+    void a(AdError error, ATAdInfo info);
 
-    void b(com.anythink.core.b.b_2 info);
+    void b(ATAdInfo info);
 
-    void c(com.anythink.core.b.b_2 info);
+    void c(ATAdInfo info);
 
-    void d(com.anythink.core.b.b_2 info);
+    void d(ATAdInfo info);
 
-    void e(com.anythink.core.b.b_2 info);
+    void e(ATAdInfo info);
 }

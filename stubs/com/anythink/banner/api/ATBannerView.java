@@ -4,8 +4,8 @@ package com.anythink.banner.api;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.anythink.core.b.NoFill;
-import com.anythink.core.b.p;
+import com.anythink.core.api.NoFill;
+import com.anythink.core.api.AdError;
 
 /** A banner view: stays empty. */
 public class ATBannerView extends FrameLayout {
@@ -25,7 +25,7 @@ public class ATBannerView extends FrameLayout {
     /** Load: answers no fill. */
     public void a() {
         final a_2 l = listener;
-        if (l != null) NoFill.post(() -> l.a(p.noFill()));
+        if (l != null) NoFill.post(() -> l.a(AdError.noFill()));
     }
 
     public void c() {

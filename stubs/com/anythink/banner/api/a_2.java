@@ -1,21 +1,22 @@
 /* Stand-in for the AnyThink ad mediation SDK (not served): it loads no ad and reports no fill. */
 package com.anythink.banner.api;
 
-import com.anythink.core.b.p;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
-/** Banner events: a() loaded, a(p) load failed, b(p) refresh failed, a(info) clicked, b shown, c closed, d refreshed. */
+/** Banner events: a() loaded, a(AdError) load failed, b(AdError) refresh failed, a(info) clicked, b shown, c closed, d refreshed. */
 public interface a_2 {
     void a();
 
-    void a(p error);
+    void a(AdError error);
 
-    void b(p error);
+    void b(AdError error);
 
-    void a(com.anythink.core.b.b_2 info);
+    void a(ATAdInfo info);
 
-    void b(com.anythink.core.b.b_2 info);
+    void b(ATAdInfo info);
 
-    void c(com.anythink.core.b.b_2 info);
+    void c(ATAdInfo info);
 
-    void d(com.anythink.core.b.b_2 info);
+    void d(ATAdInfo info);
 }

@@ -4,13 +4,13 @@ package com.anythink.c.b;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.anythink.core.b.NoFill;
-import com.anythink.core.b.p;
+import com.anythink.core.api.NoFill;
+import com.anythink.core.api.AdError;
 
 /** A splash ad loaded into a container as soon as it is made: answers no ad. */
 public class a_2 {
 
     public a_2(Activity activity, ViewGroup container, String placementId, final b_2 listener) {
-        if (listener != null) NoFill.post(() -> listener.a(p.noFill()));
+        if (listener != null) NoFill.post(() -> listener.a(AdError.noFill()));
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import com.anythink.core.api.ATSDK;
 import com.minovex.R;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
@@ -65,7 +66,7 @@ public class AdFacade {
         }
         // The platform is initialized before the manager is created and before the preloads below
         // start.
-        com.anythink.core.b.n.a(application, "YOUR_ANYTHINK_APP_ID", "YOUR_ANYTHINK_APP_KEY");
+        ATSDK.init(application, "YOUR_ANYTHINK_APP_ID", "YOUR_ANYTHINK_APP_KEY");
         initDone = true;
         adManager = new AdManager(application);
         load(REWARD_PLACEMENT);

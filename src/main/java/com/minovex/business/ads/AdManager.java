@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.anythink.banner.api.ATBannerView;
-import com.anythink.core.b.p;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.util.AdErrorCode;
@@ -85,12 +86,12 @@ public class AdManager {
             }
 
             @Override
-            public void a(p adError) {
+            public void a(AdError adError) {
                 listener.onAdLoadFailed("", null);
             }
 
             @Override
-            public void a(com.anythink.core.b.b_2 adInfo) {
+            public void a(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 // A splash display is counted in the interstitial total as well as in the splash
                 // event.
@@ -99,12 +100,12 @@ public class AdManager {
             }
 
             @Override
-            public void b(com.anythink.core.b.b_2 adInfo) {
+            public void b(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void c(com.anythink.core.b.b_2 adInfo) {
+            public void c(ATAdInfo adInfo) {
                 listener.onAdClosed("");
             }
         });
@@ -133,35 +134,35 @@ public class AdManager {
             }
 
             @Override
-            public void a(p adError) {
+            public void a(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
 
             @Override
-            public void a(com.anythink.core.b.b_2 adInfo) {
+            public void a(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(com.anythink.core.b.b_2 adInfo) {
+            public void b(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(p adError) {
+            public void b(AdError adError) {
 
             }
 
 
             @Override
-            public void d(com.anythink.core.b.b_2 adInfo) {
+            public void d(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void c(com.anythink.core.b.b_2 adInfo) {
+            public void c(ATAdInfo adInfo) {
                 // After a close, the same no-argument call that ends this method is made before
                 // the close is forwarded.
                 interstitialAd.a();
@@ -170,7 +171,7 @@ public class AdManager {
 
 
             @Override
-            public void e(com.anythink.core.b.b_2 adInfo) {
+            public void e(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 PbnAnalyze.ShowEvents.logAdInterAll();
             }
@@ -198,44 +199,44 @@ public class AdManager {
 
 
             @Override
-            public void a(p adError) {
+            public void a(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
 
             @Override
-            public void a(com.anythink.core.b.b_2 adInfo) {
+            public void a(ATAdInfo adInfo) {
                 // Video start is logged from a(adInfo) and video finish from e(adInfo), together
                 // with the reward.
                 PbnAnalyze.ShowEvents.logVideoStart();
             }
 
             @Override
-            public void a(p adError, com.anythink.core.b.b_2 adInfo) {
+            public void a(AdError adError, ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(com.anythink.core.b.b_2 adInfo) {
+            public void b(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void c(com.anythink.core.b.b_2 adInfo) {
+            public void c(ATAdInfo adInfo) {
                 rewardAd.a();
                 listener.onAdClosed("");
             }
 
 
             @Override
-            public void d(com.anythink.core.b.b_2 adInfo) {
+            public void d(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
 
             @Override
-            public void e(com.anythink.core.b.b_2 adInfo) {
+            public void e(ATAdInfo adInfo) {
                 listener.onRewarded("");
                 PbnAnalyze.ShowEvents.logVideoFinish();
             }
@@ -272,29 +273,29 @@ public class AdManager {
             }
 
             @Override
-            public void b(p adError) {
+            public void b(AdError adError) {
 
             }
 
             @Override
-            public void a(p adError) {
+            public void a(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
             @Override
-            public void a(com.anythink.core.b.b_2 adInfo) {
+            public void a(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void b(com.anythink.core.b.b_2 adInfo) {
+            public void b(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 PbnAnalyze.ShowEvents.logBannerShow();
             }
 
             @Override
-            public void c(com.anythink.core.b.b_2 adInfo) {
+            public void c(ATAdInfo adInfo) {
                 // The null check is needed because removeAd may already have cleared the field.
                 // The view is detached from whatever parent currently holds it.
                 if (bannerView != null && bannerView.getParent() != null) {
@@ -303,7 +304,7 @@ public class AdManager {
             }
 
             @Override
-            public void d(com.anythink.core.b.b_2 adInfo) {
+            public void d(ATAdInfo adInfo) {
             }
 
         });

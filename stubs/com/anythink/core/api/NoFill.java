@@ -1,5 +1,5 @@
 /* Stand-in for the AnyThink ad mediation SDK (not served): it loads no ad and reports no fill. */
-package com.anythink.core.b;
+package com.anythink.core.api;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,19 +1,19 @@
 /* Stand-in for the AnyThink ad mediation SDK (not served): it loads no ad and reports no fill. */
-package com.anythink.core.b;
+package com.anythink.core.api;
 
 /** An ad error. */
-public class p {
+public class AdError {
     private final String message;
 
-    public p(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    public String getMessage() {
+    public String getDesc() {
         return message;
     }
 
-    public static p noFill() {
-        return new p("no fill");
+    public static AdError noFill() {
+        return new AdError("no fill");
     }
 }
