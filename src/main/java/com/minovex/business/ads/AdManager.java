@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.util.AdErrorCode;
@@ -29,7 +31,7 @@ public class AdManager {
      * load.
      */
     private ATBannerView bannerView;
-    private com.anythink.a.b.a_2 interstitialAd;
+    private ATInterstitial interstitialAd;
     private com.anythink.b.b.a_2 rewardAd;
 
     // 用于收纳上层需要监听广告的组件，已分发方式接收回调
@@ -124,62 +126,61 @@ public class AdManager {
         // The interstitial object is created lazily because it needs an activity, and it is then
         // reused for every later load.
         if (interstitialAd == null) {
-            interstitialAd = new com.anythink.a.b.a_2(AdFacade.getActivity(), "YOUR_INTERSTITIAL_PLACEMENT_ID");
+            interstitialAd = new ATInterstitial(AdFacade.getActivity(), "YOUR_INTERSTITIAL_PLACEMENT_ID");
         }
-        interstitialAd.a(new com.anythink.a.b.b_2() {
+        interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
-            public void a() {
+            public void onInterstitialAdLoaded() {
 
                 listener.onAdLoaded("");
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onInterstitialAdLoadFail(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
 
             @Override
-            public void a(ATAdInfo adInfo) {
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(ATAdInfo adInfo) {
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(AdError adError) {
+            public void onInterstitialAdVideoError(AdError adError) {
 
             }
 
 
             @Override
-            public void d(ATAdInfo adInfo) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void c(ATAdInfo adInfo) {
-                // After a close, the same no-argument call that ends this method is made before
-                // the close is forwarded.
-                interstitialAd.a();
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                // After a close, the next ad is loaded before the close is forwarded.
+                interstitialAd.load();
                 listener.onAdClosed("");
             }
 
 
             @Override
-            public void e(ATAdInfo adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 PbnAnalyze.ShowEvents.logAdInterAll();
             }
 
         });
-        // isReady reports this same b() value, and a() is only called when b() is false.
-        if (!interstitialAd.b()) {
-            interstitialAd.a();
+        // isReady reports this same isAdReady() value, and load() is only called when it is false.
+        if (!interstitialAd.isAdReady()) {
+            interstitialAd.load();
         }
     }
 
@@ -342,9 +343,9 @@ public class AdManager {
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
             // This relies on an earlier loadInterstitial with an activity present, because
             // interstitialAd stays null until then.
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isAdReady()) {
                 registerListener(placement, null, listener);
-                interstitialAd.a(AdFacade.getActivity());
+                interstitialAd.show(AdFacade.getActivity());
             } else {
                 loadInterstitial(listener);
             }
@@ -440,7 +441,7 @@ public class AdManager {
                 ) {
             return rewardAd.b();
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
-            return interstitialAd != null && interstitialAd.b();
+            return interstitialAd != null && interstitialAd.isAdReady();
         } else {
             return false;
         }
