@@ -10,6 +10,8 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.util.AdErrorCode;
@@ -32,7 +34,7 @@ public class AdManager {
      */
     private ATBannerView bannerView;
     private ATInterstitial interstitialAd;
-    private com.anythink.b.b.a_2 rewardAd;
+    private ATRewardVideoAd rewardAd;
 
     // 用于收纳上层需要监听广告的组件，已分发方式接收回调
     private Map<String, Set<AdCallback>> listenerSets = new HashMap<>();
@@ -46,7 +48,7 @@ public class AdManager {
     public AdManager(Application application) {
         // The reward object is created once and never replaced, so later reward calls can use it
         // without a null check.
-        rewardAd = new com.anythink.b.b.a_2(application, "YOUR_REWARD_PLACEMENT_ID");
+        rewardAd = new ATRewardVideoAd(application, "YOUR_REWARD_PLACEMENT_ID");
     }
 
     /**
@@ -190,61 +192,61 @@ public class AdManager {
     private void loadRewardedVideo(AdCallback listener) {
         // rewardAd is always set by the constructor, so no creation step is needed here, unlike
         // the interstitial.
-        rewardAd.a(new com.anythink.b.b.b_2() {
+        rewardAd.setAdListener(new ATRewardVideoListener() {
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
 
                 listener.onAdLoaded("");
             }
 
 
             @Override
-            public void a(AdError adError) {
+            public void onRewardedVideoAdFailed(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
 
             @Override
-            public void a(ATAdInfo adInfo) {
-                // Video start is logged from a(adInfo) and video finish from e(adInfo), together
-                // with the reward.
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
+                // Video start is logged here and video finish from onReward, together with the
+                // reward.
                 PbnAnalyze.ShowEvents.logVideoStart();
             }
 
             @Override
-            public void a(AdError adError, ATAdInfo adInfo) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(ATAdInfo adInfo) {
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void c(ATAdInfo adInfo) {
-                rewardAd.a();
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
+                rewardAd.load();
                 listener.onAdClosed("");
             }
 
 
             @Override
-            public void d(ATAdInfo adInfo) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
 
             @Override
-            public void e(ATAdInfo adInfo) {
+            public void onReward(ATAdInfo adInfo) {
                 listener.onRewarded("");
                 PbnAnalyze.ShowEvents.logVideoFinish();
             }
 
         });
-        if (!rewardAd.b()) {
-            rewardAd.a();
+        if (!rewardAd.isAdReady()) {
+            rewardAd.load();
         }
     }
 
@@ -331,12 +333,12 @@ public class AdManager {
             } else if (AdFacade.UNLOCK_REWARD.equals(scene)) {
                 PbnAnalyze.ShowEvents.logUserTypeBare();
             }
-            // When b() is true, the listener joins the placement's set and the show uses the
+            // When an ad is ready, the listener joins the placement's set and the show uses the
             // current facade activity. Otherwise the listener is passed directly to the load,
             // outside the set.
-            if (rewardAd.b()) {
+            if (rewardAd.isAdReady()) {
                 registerListener(placement, null, listener);
-                rewardAd.a(AdFacade.getActivity());
+                rewardAd.show(AdFacade.getActivity());
             } else {
                 loadRewardedVideo(listener);
             }
@@ -439,7 +441,7 @@ public class AdManager {
         // splash and any other placement always report false.
         if (AdFacade.REWARD_PLACEMENT.equals(placement)
                 ) {
-            return rewardAd.b();
+            return rewardAd.isAdReady();
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
             return interstitialAd != null && interstitialAd.isAdReady();
         } else {
