@@ -12,6 +12,8 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.util.AdErrorCode;
@@ -78,24 +80,24 @@ public class AdManager {
         // These callbacks go straight to the given listener and not through a dispatcher, so
         // listeners registered for the splash placement get nothing from here. The listener must
         // be non-null, and every message is an empty string.
-        new com.anythink.c.b.a_2(activity, container, "YOUR_SPLASH_PLACEMENT_ID", new com.anythink.c.b.b_2() {
+        new ATSplashAd(activity, container, "YOUR_SPLASH_PLACEMENT_ID", new ATSplashAdListener() {
             @Override
-            public void a(long l) {
+            public void onAdTick(long millisUntilFinished) {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 listener.onAdLoaded("");
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onNoAdError(AdError adError) {
                 listener.onAdLoadFailed("", null);
             }
 
             @Override
-            public void a(ATAdInfo adInfo) {
+            public void onAdShow(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 // A splash display is counted in the interstitial total as well as in the splash
                 // event.
@@ -104,12 +106,12 @@ public class AdManager {
             }
 
             @Override
-            public void b(ATAdInfo adInfo) {
+            public void onAdClick(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void c(ATAdInfo adInfo) {
+            public void onAdDismiss(ATAdInfo adInfo) {
                 listener.onAdClosed("");
             }
         });
