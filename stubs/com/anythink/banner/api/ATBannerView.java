@@ -4,12 +4,12 @@ package com.anythink.banner.api;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.anythink.core.api.NoFill;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.NoFill;
 
 /** A banner view: stays empty. */
 public class ATBannerView extends FrameLayout {
-    private a_2 listener;
+    private ATBannerListener listener;
 
     public ATBannerView(Context context) {
         super(context);
@@ -18,17 +18,17 @@ public class ATBannerView extends FrameLayout {
     public void setPlacementId(String placementId) {
     }
 
-    public void setBannerAdListener(a_2 listener) {
+    public void setBannerAdListener(ATBannerListener listener) {
         this.listener = listener;
     }
 
     /** Load: answers no fill. */
-    public void a() {
-        final a_2 l = listener;
-        if (l != null) NoFill.post(() -> l.a(AdError.noFill()));
+    public void loadAd() {
+        final ATBannerListener l = listener;
+        if (l != null) NoFill.post(() -> l.onBannerFailed(AdError.noFill()));
     }
 
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }

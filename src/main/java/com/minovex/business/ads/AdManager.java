@@ -5,6 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -269,38 +270,38 @@ public class AdManager {
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, -2));
         parent.addView(bannerView);
         // 设置横幅广告事件监听
-        bannerView.setBannerAdListener(new com.anythink.banner.api.a_2() {
+        bannerView.setBannerAdListener(new ATBannerListener() {
 
             @Override
-            public void a() {
+            public void onBannerLoaded() {
 
                 listener.onAdLoaded("");
             }
 
             @Override
-            public void b(AdError adError) {
+            public void onBannerAutoRefreshFail(AdError adError) {
 
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onBannerFailed(AdError adError) {
 
                 listener.onAdLoadFailed("", null);
             }
 
             @Override
-            public void a(ATAdInfo adInfo) {
+            public void onBannerClicked(ATAdInfo adInfo) {
                 listener.onAdClicked("");
             }
 
             @Override
-            public void b(ATAdInfo adInfo) {
+            public void onBannerShow(ATAdInfo adInfo) {
                 listener.onAdDisplayed("");
                 PbnAnalyze.ShowEvents.logBannerShow();
             }
 
             @Override
-            public void c(ATAdInfo adInfo) {
+            public void onBannerClose(ATAdInfo adInfo) {
                 // The null check is needed because removeAd may already have cleared the field.
                 // The view is detached from whatever parent currently holds it.
                 if (bannerView != null && bannerView.getParent() != null) {
@@ -309,14 +310,14 @@ public class AdManager {
             }
 
             @Override
-            public void d(ATAdInfo adInfo) {
+            public void onBannerAutoRefreshed(ATAdInfo adInfo) {
             }
 
         });
 
 
         // 加载广告
-        bannerView.a();
+        bannerView.loadAd();
     }
 
     /**
@@ -397,7 +398,7 @@ public class AdManager {
         AdSdk.setListener(placement, null);
         // Only the banner placement owns a view that needs tearing down.
         if (AdFacade.BANNER_PLACEMENT.equals(placement) && bannerView != null) {
-            bannerView.c();
+            bannerView.destroy();
             bannerView = null;
         }
     }
