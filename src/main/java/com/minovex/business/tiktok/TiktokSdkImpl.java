@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bumptech.glide.util.Preconditions;
+import com.bytedance.sdk.account.bdopen.impl.BDOpenConfig;
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
 import com.bytedance.sdk.open.aweme.base.DYMediaContent;
 import com.bytedance.sdk.open.aweme.base.DYVideoObject;
@@ -49,7 +50,7 @@ public final class TiktokSdkImpl implements TiktokSdk {
         // create their APIs from that factory.
         Logger.info(TAG, "init start");
         String key = AppConfig2.TIKTOK_CLIENT_KEY;
-        TikTokOpenApiFactory.init(new com.bytedance.sdk.account.bdopen.b.c(key));
+        TikTokOpenApiFactory.init(new BDOpenConfig(key));
         Logger.info(TAG, "init end");
     }
 

@@ -3,15 +3,15 @@ package com.bytedance.sdk.open.aweme.impl;
 
 import android.content.Context;
 
-import com.bytedance.sdk.account.bdopen.b.c;
+import com.bytedance.sdk.account.bdopen.impl.BDOpenConfig;
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
 import com.bytedance.sdk.open.aweme.share.Share;
 
 /** Makes the open api; it reports Douyin as not installed and shares nothing. */
 public class TikTokOpenApiFactory {
-    private static c config;
+    private static BDOpenConfig config;
 
-    public static boolean init(c openConfig) {
+    public static boolean init(BDOpenConfig openConfig) {
         config = openConfig;
         return true;
     }
