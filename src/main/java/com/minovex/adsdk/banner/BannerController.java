@@ -85,9 +85,8 @@ public class BannerController {
 
     public static void show(String placementId, Activity activity, int alignGravity, int margin, String reason) {
         if (bannerContainer == null || bannerContainer.getContext() != activity) {
-            // Width is WRAP_CONTENT (-2). Height is the placement's banner height in dp, converted
-            // to pixels for this activity.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, DisplayUtil.dpToPx(activity,
+            // Height is the placement's banner height in dp, converted to pixels for this activity.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(activity,
                     AdHelper.getInstance().getBannerSize(placementId).getHeightDp()));
 
             SafeInsets insets =  computeSafeInsets(activity);

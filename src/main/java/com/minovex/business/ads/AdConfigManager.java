@@ -44,7 +44,7 @@ public class AdConfigManager {
                         .setDebug(false).setMediaSource(adChannel)
                         .setFlag(true).build())
                 .setEventListener((e, params) -> Analytics.trackEventBundle(e, params))
-                .setFlags(4).setConfigName(resolveLocalConfigPath()).build();
+                .setFlags(AdConfig.Builder.FLAG_LOAD_FIRST).setConfigName(resolveLocalConfigPath()).build();
         // configPath holds the built config's load strategy, not the asset path. It stays "" until
         // initAds runs.
         configPath = config.getLoadStrategy();

@@ -265,9 +265,8 @@ public class AdManager {
         bannerView = new ATBannerView(activity);
         bannerView.setPlacementId("YOUR_BANNER_PLACEMENT_ID");
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        // The width is the full screen width in pixels, and -2 is
-        // ViewGroup.LayoutParams.WRAP_CONTENT for the height.
-        bannerView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, -2));
+        // The width is the full screen width in pixels.
+        bannerView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         parent.addView(bannerView);
         // 设置横幅广告事件监听
         bannerView.setBannerAdListener(new ATBannerListener() {
