@@ -366,8 +366,7 @@ public class AdVersionChecker {
      * This class only ever stores true or false here, so the unboxing never sees null.
      */
     private boolean allPlatformsReported(){
-        for (Object key : platformUsed.keySet()){
-            String platform = (String) key;
+        for (String platform : platformUsed.keySet()){
             Boolean used = platformUsed.get(platform);
             if (!used){
                 return false;
@@ -380,8 +379,7 @@ public class AdVersionChecker {
      * Only platforms already registered are marked; any others are ignored.
      */
     private void markPlatformUsed(Platform platform){
-        for (Object key : platformUsed.keySet()){
-            String platformName = (String)key;
+        for (String platformName : platformUsed.keySet()){
             if (platform.name.equals(platformName)){
                 platformUsed.put(platformName, true);
                 return;

@@ -423,7 +423,7 @@ public class PlacementAdUnits extends AdAdapter.ShowListener implements AdStatis
                 return;
             }
         }
-        unit.setShowPosition((String) AdHelper.getInstance().getPositions().get(unit.getPlacementId()));
+        unit.setShowPosition(AdHelper.getInstance().getPositions().get(unit.getPlacementId()));
         // Errors thrown by the subclass hook are swallowed so the unit is still shown. onAfterShow
         // and onShowFinished are not guarded this way.
         try {

@@ -96,7 +96,7 @@ public class AdFacade {
      * 展示开屏广告
      */
     public static void loadSplash(Activity activity, AdCallback splahListener) {
-        adManager.showSplash(activity, (ViewGroup) activity.findViewById(R.id.adSplash), splahListener);
+        adManager.showSplash(activity, activity.findViewById(R.id.adSplash), splahListener);
 
     }
 
