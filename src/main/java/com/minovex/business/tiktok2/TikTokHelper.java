@@ -18,7 +18,7 @@ public class TikTokHelper {
         if (!PbnApplicationLike.getTikTokSdkAdapter().isAppInstalled()) {
             ToastUtils.showLongToast("尚未安装抖音");
             context.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://v.douyin.com/xnEwgM/")
             ));
 
