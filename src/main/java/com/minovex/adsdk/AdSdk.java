@@ -91,23 +91,23 @@ public class AdSdk extends SdkConfig
         return AdHelper.getInstance().isPlacementValid(placement, logEvent,sceneFrom,enableBackUp);
     }
 
-    public static void trackEvent(String eventName, String msg) {
-        AdHelper.getInstance().setPosition(eventName, msg);
+    public static void setPosition(String placement, String position) {
+        AdHelper.getInstance().setPosition(placement, position);
     }
 
     public static void showBanner(String placement, ViewGroup viewGroup, String sceneFrom) {
         AdHelper.getInstance().showBanner(placement, viewGroup, sceneFrom);
     }
 
-    public static void showAd(String placement, String sceneFrom, int bottomMargin) {
-        AdHelper.getInstance().setPlacementCount(placement, sceneFrom, bottomMargin);
+    public static void setPlacementCount(String placement, String pkgName, int count) {
+        AdHelper.getInstance().setPlacementCount(placement, pkgName, count);
     }
 
-    public static void loadBanner(String placement, BannerSize size) {
+    public static void setBannerSize(String placement, BannerSize size) {
         AdHelper.getInstance().setBannerSize(placement, size);
     }
 
-    public static void setBannerListener(String placement, Dimensions dimensions) {
+    public static void setPlacementConfig(String placement, Dimensions dimensions) {
         AdHelper.getInstance().setPlacementConfig(placement, dimensions);
     }
 
@@ -120,11 +120,11 @@ public class AdSdk extends SdkConfig
         AdHelper.getInstance().stopPlacement(placement);
     }
 
-    public static void hideBanner() {
+    public static void pauseAds() {
         AdHelper.getInstance().pauseAds();
     }
 
-    public static void pause() {
+    public static void resumeAds() {
         AdHelper.getInstance().resumeAds();
     }
 
@@ -132,25 +132,25 @@ public class AdSdk extends SdkConfig
         AdHelper.getInstance().releasePlacement(placement);
     }
 
-    public static void setPlatformConfig(String platformName, Platform platformConfig, AdType type) {
-        AdHelper.getInstance().destroyAdUnits(platformName, platformConfig, type);
+    public static void destroyAdUnits(String placement, Platform platform, AdType type) {
+        AdHelper.getInstance().destroyAdUnits(placement, platform, type);
     }
 
-    public static void resume() {
+    public static void destroyMopubAdUnits() {
         AdHelper.getInstance().destroyMopubAdUnits();
     }
 
-    public static void setTestDevice(String deviceId) {
-        AdHelper.getInstance().pauseBanner(deviceId);
+    public static void pauseBanner(String placement) {
+        AdHelper.getInstance().pauseBanner(placement);
     }
 
-    public static String getSessionId() {
+    public static String getConfigVersion() {
         // Whatever getConfigVersion returns is turned into text with String.valueOf, so a null
         // object gives the string "null".
         return String.valueOf(AdHelper.getInstance().getConfigVersion());
     }
 
-    public static String getConfig() {
+    public static String getConfigName() {
         return AdHelper.getInstance().getConfigName();
     }
 
@@ -162,26 +162,26 @@ public class AdSdk extends SdkConfig
         return AdHelper.getInstance().hasPlacementAds(placement);
     }
 
-    public static void clearPlacement(String placement) {
-        AdHelper.getInstance().setAdConfigPrice2(placement);
+    public static void setAdConfigPrice(String price) {
+        AdHelper.getInstance().setAdConfigPrice2(price);
     }
 
-    public static void setTimeout(long time) {
-        // This is a static AdHelper setter and needs no instance; setCacheTime below goes through
+    public static void setInstallTime(long time) {
+        // This is a static AdHelper setter and needs no instance; setLoadTimeout below goes through
         // getInstance.
         AdHelper.setInstallTime(time);
     }
 
-    public static void setCacheTime(long cacheStayMilliseconds) {
-        AdHelper.getInstance().setLoadTimeout(cacheStayMilliseconds);
+    public static void setLoadTimeout(long loadTimeout) {
+        AdHelper.getInstance().setLoadTimeout(loadTimeout);
     }
 
-    public static List<String> getLoadedPlacements() {
+    public static List<String> getPlacementIds() {
         return AdHelper.getInstance().getPlacementIds();
     }
 
-    public static void setLogLevel(int level) {
-        AdHelper.getInstance().setChannel(level);
+    public static void setChannel(int channel) {
+        AdHelper.getInstance().setChannel(channel);
     }
 
     public static void initTracker(Application application) {
@@ -208,9 +208,9 @@ public class AdSdk extends SdkConfig
         AdHelper.getInstance().setPlacementTimeout(placement, offsetMillis);
     }
 
-    public static void setPersonalized(boolean isPersonalized) {
+    public static void setVersionCheckEnabled(boolean enabled) {
         // This forwards to AdVersionChecker, not to AdHelper.
-        AdVersionChecker.getInstance().setEnabled(isPersonalized);
+        AdVersionChecker.getInstance().setEnabled(enabled);
     }
 
     public static void bindView(String placement, View view) {

@@ -226,15 +226,15 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
     }
 
     /**
-     * No price and a failed request both end in clearPlacement("").
+     * No price and a failed request both end in setAdConfigPrice("").
      */
     private void onPriceResult(String price) {
         if ("-1".equals(price)) {
             AdLog.logMessage("priceResult()  price  is null");
-            AdSdk.clearPlacement("");
+            AdSdk.setAdConfigPrice("");
         } else {
             AdLog.logMessage("priceResult() price = " + price);
-            AdSdk.clearPlacement(price);
+            AdSdk.setAdConfigPrice(price);
         }
 
     }
@@ -242,7 +242,7 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
     private void onPriceError(Throwable throwable) {
         throwable.printStackTrace();
         AdLog.logMessage("priceThrowable() exception  = " + throwable.getMessage() + "  cause = " + throwable.getCause());
-        AdSdk.clearPlacement("");
+        AdSdk.setAdConfigPrice("");
         reportPriceError(throwable);
 
     }

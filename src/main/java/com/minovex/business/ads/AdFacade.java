@@ -78,7 +78,7 @@ public class AdFacade {
      * 加载主界面底部banner
      */
     public static void loadBanner() {
-        AdSdk.loadBanner(BANNER_PLACEMENT, com.minovex.adsdk.common.BannerSize.HEIGHT_SMALL_60);
+        AdSdk.setBannerSize(BANNER_PLACEMENT, com.minovex.adsdk.common.BannerSize.HEIGHT_SMALL_60);
     }
 
     public static void load(String placement) {
@@ -232,11 +232,11 @@ public class AdFacade {
     public static void closeAd(String placement) {
         hideAd(placement);
         AdSdk.removeBanner(placement);
-        AdSdk.setTestDevice(placement);
+        AdSdk.pauseBanner(placement);
     }
 
     public static void setAdLimit(int perDayLimit) {
-        AdSdk.setLogLevel(perDayLimit);
+        AdSdk.setChannel(perDayLimit);
     }
 
     /**
