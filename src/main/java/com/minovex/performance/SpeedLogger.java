@@ -45,7 +45,7 @@ public class SpeedLogger {
         if (!enabled)
             return;
         long elapsed = System.currentTimeMillis() - startTime;
-        d(title + " (total " + elapsed + "ms)");
+        log(title + " (total " + elapsed + "ms)");
     }
 
     /**
@@ -53,9 +53,9 @@ public class SpeedLogger {
      */
     public static void printAdbCommands(Context app) {
         String pkgName = app.getPackageName();
-        d("use adb cmds below to view time info:");
-        d("adb shell am start -W -n " + pkgName + "/" + findLauncherActivity(app, pkgName));
-        d("adb shell logcat | grep Displayed " + pkgName);
+        log("use adb cmds below to view time info:");
+        log("adb shell am start -W -n " + pkgName + "/" + findLauncherActivity(app, pkgName));
+        log("adb shell logcat | grep Displayed " + pkgName);
     }
 
     private static String findLauncherActivity(Context app, String pkgName) {
@@ -84,13 +84,13 @@ public class SpeedLogger {
         PackageManager pm = app.getPackageManager();
         List<ProviderInfo> providerInfo = pm.queryContentProviders(ai.processName, ai.uid, 0);
         int count = providerInfo.size();
-        d("providerInfo count == " + count);
+        log("providerInfo count == " + count);
         for (int i = 0; i < count; i++) {
-            d("providerInfo[" + i + "]:  " + providerInfo.get(i).name);
+            log("providerInfo[" + i + "]:  " + providerInfo.get(i).name);
         }
     }
 
-    private static void d(String message) {
+    private static void log(String message) {
         // Each line carries the "[speed] " prefix so the output can be filtered.
         Logger.debug((Object) (PREFIX + message));
     }
