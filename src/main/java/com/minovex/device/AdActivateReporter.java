@@ -210,7 +210,7 @@ public class AdActivateReporter {
     }
 
     private static void reportEvent(int eventType){
-        String clickId = Prefs.getString(callbackKey,(String) null);
+        String clickId = Prefs.getString(callbackKey, null);
         // Without a saved click id nothing is sent. The counter has already passed its target, so
         // the event is not tried again later.
         if (TextUtils.isEmpty(clickId)){

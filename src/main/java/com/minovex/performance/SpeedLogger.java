@@ -92,7 +92,7 @@ public class SpeedLogger {
 
     private static void log(String message) {
         // Each line carries the "[speed] " prefix so the output can be filtered.
-        Logger.debug((Object) (PREFIX + message));
+        Logger.debug(PREFIX + message);
     }
 
     public static void start() {

@@ -78,7 +78,7 @@ public class LocalImageStore implements ImageStore{
      * Returns null on any failure.
      */
     private PictureInfo extractAssetImage(String assetPath, String fileName) {
-        com.common.log.Logger.debug((Object) ("[dxy]extractAssetImage from path:" + assetPath));
+        com.common.log.Logger.debug("[dxy]extractAssetImage from path:" + assetPath);
         File regionFile = ColorFileCache.regionFile(fileName);
         File beanFile = ColorFileCache.imgBeanFile(fileName);
         File coloredFile = ColorFileCache.coloredFile(fileName);

@@ -134,7 +134,7 @@ public class ChannelUtils {
      */
     public static String getOldChannel() {
         if (cachedOldChannel == null) {
-            cachedOldChannel = Prefs.getString(SPLASH_OLD_CHANNEL_KEY, (String) null);
+            cachedOldChannel = Prefs.getString(SPLASH_OLD_CHANNEL_KEY, null);
         }
         if (cachedOldChannel == null) {
             cachedOldChannel = getChannel();
@@ -153,7 +153,7 @@ public class ChannelUtils {
      */
     public static boolean hasOldChannel() {
         getOldChannel();
-        String oldChannel = Prefs.getString(SPLASH_OLD_CHANNEL_KEY, (String) null);
+        String oldChannel = Prefs.getString(SPLASH_OLD_CHANNEL_KEY, null);
         return oldChannel != null;
     }
 }
