@@ -39,14 +39,14 @@ public class BuglyLogger {
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
 
             @Override
-            public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
+            public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String stackTrace) {
                 // Type 2 goes to onTestCrash and type 0 to onCrash. Any other type invokes
                 // neither. Returning null adds no key-value data.
-                if (i == 2) {
+                if (crashType == 2) {
                     if (callback != null) {
                         callback.onTestCrash();
                     }
-                } else if (i == 0) {
+                } else if (crashType == 0) {
                     if (callback != null) {
                         callback.onCrash();
                     }
