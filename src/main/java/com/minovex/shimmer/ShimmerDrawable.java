@@ -73,7 +73,7 @@ public final class ShimmerDrawable extends Drawable {
 
     public void draw(@NonNull Canvas canvas) {
         if (this.shimmer != null && this.paint.getShader() != null) {
-            float tiltTan = (float) Math.tan(Math.toRadians((double) this.shimmer.tilt));
+            float tiltTan = (float) Math.tan(Math.toRadians(this.shimmer.tilt));
             float translateHeight = (float) this.maskRect.height() + tiltTan * (float) this.maskRect.width();
             float translateWidth = (float) this.maskRect.width() + tiltTan * (float) this.maskRect.height();
             float dx = 0.0F;
@@ -146,9 +146,9 @@ public final class ShimmerDrawable extends Drawable {
         if (boundsWidth != 0 && boundsHeight != 0 && this.shimmer != null) {
             int width = this.shimmer.width(boundsWidth);
             int height = this.shimmer.height(boundsHeight);
-            Object shader;
+            Shader shader;
             if (this.shimmer.shape == 1) {
-                shader = new RadialGradient((float) width / 2.0F, (float) height / 2.0F, (float) ((double) Math.max(width, height) / Math.sqrt(2.0D)), this.shimmer.colors, this.shimmer.positions, Shader.TileMode.CLAMP);
+                shader = new RadialGradient((float) width / 2.0F, (float) height / 2.0F, (float) (Math.max(width, height) / Math.sqrt(2.0D)), this.shimmer.colors, this.shimmer.positions, Shader.TileMode.CLAMP);
             } else {
                 boolean vertical = this.shimmer.direction == 1 || this.shimmer.direction == 3;
                 int endX = vertical ? 0 : width;
@@ -156,7 +156,7 @@ public final class ShimmerDrawable extends Drawable {
                 shader = new LinearGradient(0.0F, 0.0F, (float) endX, (float) endY, this.shimmer.colors, this.shimmer.positions, Shader.TileMode.CLAMP);
             }
 
-            this.paint.setShader((Shader) shader);
+            this.paint.setShader(shader);
         }
     }
 
