@@ -1,5 +1,6 @@
 package com.minovex.shimmer;
 
+import android.animation.ValueAnimator;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 
@@ -33,8 +34,8 @@ public class Shimmer {
     boolean clipToChildren = true;
     boolean autoStart = true;
     boolean alphaShimmer = true;
-    int repeatCount = -1;
-    int repeatMode = 1;
+    int repeatCount = ValueAnimator.INFINITE;
+    int repeatMode = ValueAnimator.RESTART;
     long animationDuration = 1000L;
     long repeatDelay;
 

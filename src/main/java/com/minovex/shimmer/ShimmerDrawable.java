@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
@@ -108,7 +109,7 @@ public final class ShimmerDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return this.shimmer != null && (this.shimmer.alphaShimmer || this.shimmer.clipToChildren) ? -3 : -1;
+        return this.shimmer != null && (this.shimmer.alphaShimmer || this.shimmer.clipToChildren) ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE;
     }
 
     private void updateAnimator() {

@@ -245,10 +245,11 @@ public class ColorItemsHelper {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The right edge sits one view
-                    // width left of the parent's right edge, so the 2x width translation carries
-                    // the light across the view and out the right side.
-                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -1);
+                    // The right edge sits one view width left of the parent's right edge, so the
+                    // 2x width translation carries the light across the view and out the right
+                    // side.
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                            ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                     params.rightToRight = ConstraintSet.PARENT_ID;
                     params.rightMargin = cv.getWidth();
                     ((ConstraintLayout) cv).addView(view, params);

@@ -1,5 +1,6 @@
 package com.minovex.common.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -55,8 +56,8 @@ public class ShimmerFlashView extends RelativeLayout {
         this.topImage.setImageBitmap(top);
         this.bottomImage.setImageBitmap(bottom);
         Shimmer shimmer = new Shimmer.AlphaHighlightBuilder()
-                .setDirection(0)
-                .setRepeatMode(1)
+                .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
+                .setRepeatMode(ValueAnimator.RESTART)
                 .setBaseAlpha(0.1f)
                 .setDuration(2000L)
                 .setAutoStart(isFlash)

@@ -87,14 +87,14 @@ public class SplashRemind extends SplashRunnableHost {
             cardView.setCardBackgroundColor(Color.parseColor("#F1F4F5"));
             cardView.setRadius(getContext().getResources().getDimensionPixelSize(R.dimen.s8));
 
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cardView.setLayoutParams(lp);
 
 
             LinearLayout layout = new LinearLayout(getContext());
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(params);
-            cardView.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+            cardView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(cardView);
 
 
@@ -108,35 +108,35 @@ public class SplashRemind extends SplashRunnableHost {
 
             okButton = new Button(getContext());
             TextView tv = new TextView(getContext());
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.setMargins(70, 20, 70, 20);
             layout.addView(tv, lp2);
             tv.setText("第一行是groupId，第二行是day");
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
             tv.setTextColor(getContext().getResources().getColor(R.color.colorBlack));
 
-            LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lpp.gravity = Gravity.CENTER_HORIZONTAL;
             lpp.topMargin = 20;
 
-            groupIdInput.setLayoutParams(new LinearLayout.LayoutParams(140, -2));
+            groupIdInput.setLayoutParams(new LinearLayout.LayoutParams(140, ViewGroup.LayoutParams.WRAP_CONTENT));
             groupIdInput.setInputType(InputType.TYPE_CLASS_PHONE);
             groupIdInput.setTextColor(getContext().getResources().getColor(R.color.colorBlack));
             groupIdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             layout.addView(groupIdInput, lpp);
 
-            LinearLayout.LayoutParams lpp2 = new LinearLayout.LayoutParams(140, -2);
+            LinearLayout.LayoutParams lpp2 = new LinearLayout.LayoutParams(140, ViewGroup.LayoutParams.WRAP_CONTENT);
             lpp2.gravity = Gravity.CENTER_HORIZONTAL;
             lpp2.topMargin = 20;
 
-            dayInput.setLayoutParams(new LinearLayout.LayoutParams(140, -2));
+            dayInput.setLayoutParams(new LinearLayout.LayoutParams(140, ViewGroup.LayoutParams.WRAP_CONTENT));
             dayInput.setInputType(InputType.TYPE_CLASS_PHONE);
             dayInput.setTextColor(getContext().getResources().getColor(R.color.colorBlack));
             dayInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             layout.addView(dayInput, lpp);
 
 
-            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp3.gravity = Gravity.CENTER_HORIZONTAL;
             lp3.topMargin = 20;
             lp3.bottomMargin = 30;

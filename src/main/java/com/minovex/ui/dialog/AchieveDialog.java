@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -269,7 +270,7 @@ public class AchieveDialog extends BaseDialogFragment<DialogAchieveBinding> {
         }
         binding.radialLottieView.setAnimation("lottie_achieve_radial.json");
         binding.radialLottieView.setImageAssetsFolder("lottie_achieve_radial/images");
-        binding.radialLottieView.setRepeatCount(-1);
+        binding.radialLottieView.setRepeatCount(LottieDrawable.INFINITE);
         binding.radialLottieView.playAnimation();
     }
 
