@@ -37,8 +37,7 @@ public class SpeedLogger {
      * the epoch.
      */
     public static long elapsedMillis() {
-        long elapsed = System.currentTimeMillis() - startTime;
-        return elapsed;
+        return System.currentTimeMillis() - startTime;
     }
 
     public static void logElapsed(String title) {

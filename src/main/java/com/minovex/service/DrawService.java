@@ -58,8 +58,7 @@ public class DrawService extends Service {
         Context context;
 
         public String getFilesPath(Context context) {
-            String pkgRoot = context.getFilesDir().getPath();
-            return pkgRoot;
+            return context.getFilesDir().getPath();
         }
 
         @Override
@@ -112,8 +111,7 @@ public class DrawService extends Service {
                 FileDescriptor fd = (FileDescriptor)m2.invoke(mf);
                 // The duplicate is an independent descriptor that can be parceled back to the
                 // client.
-                ParcelFileDescriptor pfd = ParcelFileDescriptor.dup(fd);
-                return pfd;
+                return ParcelFileDescriptor.dup(fd);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -124,8 +122,7 @@ public class DrawService extends Service {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] buffer = baos.toByteArray();
-            return buffer;
+            return baos.toByteArray();
         }
 
         @Override

@@ -51,8 +51,7 @@ public class ContentStore {
 
         if (reuslt) {
             String address = NetworkUtils.getLocalIpAddress(context);
-            String url = scheme + address + ":" + port;
-            return url;
+            return scheme + address + ":" + port;
         } else {
             return "";
         }

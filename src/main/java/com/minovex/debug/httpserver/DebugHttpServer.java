@@ -42,8 +42,7 @@ public class DebugHttpServer extends NanoHTTPD {
         String uri = session.getUri();
         Method method = session.getMethod();
         if (Method.POST.equals(method)) {
-            Response resp = super.serve(session);
-            return resp;
+            return super.serve(session);
         }
 
         return buildPageResponse(uri);

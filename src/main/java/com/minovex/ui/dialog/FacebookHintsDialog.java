@@ -225,8 +225,7 @@ public class FacebookHintsDialog extends BaseDialog {
     private boolean hasClaimed() {
         // The Prefs key is userKey itself. Any non-empty value counts as claimed.
         String key = Prefs.getString(userKey);
-        boolean flag = !TextUtils.isEmpty(key);
-        return flag;
+        return !TextUtils.isEmpty(key);
     }
 
     private void saveHints(int addHints) {
