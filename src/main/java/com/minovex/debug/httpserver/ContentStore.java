@@ -42,14 +42,14 @@ public class ContentStore {
     }
 
     public String getServerUrl() {
-        boolean reuslt;
+        boolean serverRunning;
         if (server != null && server.isAlive()) {
-            reuslt = true;
+            serverRunning = true;
         } else {
-            reuslt = startServer();
+            serverRunning = startServer();
         }
 
-        if (reuslt) {
+        if (serverRunning) {
             String address = NetworkUtils.getLocalIpAddress(context);
             return scheme + address + ":" + port;
         } else {
