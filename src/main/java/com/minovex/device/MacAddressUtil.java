@@ -33,17 +33,17 @@ public class MacAddressUtil {
                         break;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : macBytes) {
                         // %02X prints a byte unsigned, so bytes 0x1A, 0xAB give "1A:AB:". The
                         // trailing colon is then removed, giving "1A:AB".
-                        res1.append(String.format("%02X:",b));
+                        macText.append(String.format("%02X:",b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macText.length() > 0) {
+                        macText.deleteCharAt(macText.length() - 1);
                     }
-                    mac = res1.toString();
+                    mac = macText.toString();
                     break;
                 }
             }else{

@@ -26,11 +26,11 @@ public class FactoryOwnerChannelActivity extends UmengNotifyClickActivity {
         try {
             String body = intent.getStringExtra("body");
             JSONObject jsonObject = new JSONObject(body);
-            JSONObject jsonObject1  = jsonObject.getJSONObject("extra");
-            Iterator<String> it = jsonObject1.keys();
+            JSONObject extraJson  = jsonObject.getJSONObject("extra");
+            Iterator<String> it = extraJson.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                extras.put(key, jsonObject1.getString(key));
+                extras.put(key, extraJson.getString(key));
             }
         } catch (Exception e) {
             e.printStackTrace();

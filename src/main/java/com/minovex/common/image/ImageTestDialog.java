@@ -34,14 +34,14 @@ public class ImageTestDialog {
     public static void showDialog(String content, Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.image_test_dialog_title);
-        builder.setNegativeButton(R.string.pbn_common_btn_cancel, (dialog1, which) -> onCancel(dialog1, which));
+        builder.setNegativeButton(R.string.pbn_common_btn_cancel, (dialogInterface, which) -> onCancel(dialogInterface, which));
         builder.setPositiveButton(R.string.pbn_common_btn_ok,
-                (dialog12, which) -> onConfirm(content, activity, dialog12, which));
+                (dialogInterface, which) -> onConfirm(content, activity, dialogInterface, which));
         dialog = builder.create();
         dialog.show();
     }
 
-    private static void onConfirm(String content, Activity activity, DialogInterface dialog1, int which) {
+    private static void onConfirm(String content, Activity activity, DialogInterface dialogInterface, int which) {
         ParsedImage parsed = ParsedImage.parse(content);
         // Ads are switched off through the debug prefs before the image is opened.
         DebugPrefs.setDisableAd(1);

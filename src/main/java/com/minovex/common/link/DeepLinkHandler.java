@@ -138,7 +138,7 @@ public abstract class DeepLinkHandler {
             case DAILY_NEW:
                 io.reactivex.Observable.timer(delay, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aLong1 -> postDailyNew(aLong1));
+                        .subscribe(aLong -> postDailyNew(aLong));
                 break;
             case DAILY_ALBUM:
                 EventBus.getDefault().post(new KeyHolder(linkData.getParam(ID_KEY, "")));
@@ -188,7 +188,7 @@ public abstract class DeepLinkHandler {
     /**
      * The timer value is ignored; only the link id is posted.
      */
-    private static void postBonus(LinkData linkData, Long aLong1) throws Exception {
+    private static void postBonus(LinkData linkData, Long aLong) throws Exception {
         EventBus.getDefault().post(new PathHolder(linkData.getParam(LINK_ID, "")));
 
     }
@@ -198,7 +198,7 @@ public abstract class DeepLinkHandler {
 
     }
 
-    private static void postDailyNew(Long aLong1) throws Exception {
+    private static void postDailyNew(Long aLong) throws Exception {
         EventBus.getDefault().post(new ChimeSignal());
     }
 }

@@ -23,7 +23,7 @@ public class BitmapBlurrer {
 
         RenderScript rs = null;
         Allocation input = null;
-        Allocation output2 = null;
+        Allocation outputAllocation = null;
         ScriptIntrinsicBlur blurScript = null;
 
         try {
@@ -31,17 +31,17 @@ public class BitmapBlurrer {
             rs.setMessageHandler(new RenderScript.RSMessageHandler());
             input = Allocation.createFromBitmap(rs, bitmap,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            output2 = Allocation.createTyped(rs, input.getType());
+            outputAllocation = Allocation.createTyped(rs, input.getType());
             // U8_4 matches 4 bytes per pixel, so the bitmap is expected to be ARGB_8888.
             blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blurScript.setInput(input);
             blurScript.setRadius(radius);
-            blurScript.forEach(output2);
-            output2.copyTo(bitmap);
+            blurScript.forEach(outputAllocation);
+            outputAllocation.copyTo(bitmap);
             output = bitmap;
         } finally {
-            if (output2 != null) {
-                output2.destroy();
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
             }
             if (input != null) {
                 input.destroy();

@@ -59,8 +59,8 @@ public class PrintTxtView extends RubikTextView {
         // For example, 30 characters over 3000 ms reveals about one every 100 ms with the linear
         // default.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, length);
-        valueAnimator.addUpdateListener((valueAnimator1) -> {
-            updateSpan(length, valueAnimator1);
+        valueAnimator.addUpdateListener((animation) -> {
+            updateSpan(length, animation);
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -78,8 +78,8 @@ public class PrintTxtView extends RubikTextView {
         valueAnimator.start();
     }
 
-    private void updateSpan(int length, ValueAnimator valueAnimator1) {
-        int animatedValue = (int) valueAnimator1.getAnimatedValue();
+    private void updateSpan(int length, ValueAnimator animation) {
+        int animatedValue = (int) animation.getAnimatedValue();
         // Only the tail from the animated index onward stays hidden.
         spannable.setSpan(colorSpan, animatedValue, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannable);

@@ -185,8 +185,8 @@ public class SplashRemind extends SplashRunnableHost {
                     // Local midnight today, plus two hours, minus day whole days. For example, day
                     // = 3 gives 02:00 local time three days ago. The product is computed in long
                     // because day is long.
-                    long firstTime1 = c.getTime().getTime() + twoHours * 1000 - day * 24 * 3600 * 1000;
-                    UserTimestamp.setFirstCreateTime(firstTime1);
+                    long firstTime = c.getTime().getTime() + twoHours * 1000 - day * 24 * 3600 * 1000;
+                    UserTimestamp.setFirstCreateTime(firstTime);
 
                 }
 

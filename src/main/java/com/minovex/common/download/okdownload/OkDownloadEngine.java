@@ -38,16 +38,16 @@ public class OkDownloadEngine implements DownloadEngine {
      */
     private OkDownloadEngine() {
         // init
-        OkHttpClient.Builder app = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(40, TimeUnit.SECONDS)
                 .readTimeout(40, TimeUnit.SECONDS) // read timeout
                 .writeTimeout(40, TimeUnit.SECONDS); // write timeout
 
-        DownloadOkHttp3Connection.Factory app2 = new DownloadOkHttp3Connection.Factory();
-        app2.setBuilder(app);
+        DownloadOkHttp3Connection.Factory connectionFactory = new DownloadOkHttp3Connection.Factory();
+        connectionFactory.setBuilder(clientBuilder);
         OkDownload.setSingletonInstance(new OkDownload.Builder(PbnApplicationLike.getInstance())
-                .connectionFactory(app2)
+                .connectionFactory(connectionFactory)
                 .build());
     }
 
