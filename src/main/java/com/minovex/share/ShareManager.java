@@ -58,25 +58,25 @@ public class ShareManager {
     }
 
     public void shareToWeixinCircle(Activity activity, File file) {
-        share2(activity, SHARE_MEDIA.WEIXIN_CIRCLE, file);
+        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, file);
     }
 
     public void shareToQZone(Activity activity, File file) {
-        share2(activity, SHARE_MEDIA.QZONE, file);
+        share(activity, SHARE_MEDIA.QZONE, file);
     }
 
     public void shareToWeixin(Activity activity, File file) {
-        share2(activity, SHARE_MEDIA.WEIXIN, file);
+        share(activity, SHARE_MEDIA.WEIXIN, file);
     }
 
     public void shareToQQ(Activity activity, File file) {
-        share2(activity, SHARE_MEDIA.QQ, file);
+        share(activity, SHARE_MEDIA.QQ, file);
     }
 
     /**
      * Every share sends the file as an image and uses the shared no-op listener.
      */
-    private void share2(Activity activity, SHARE_MEDIA platform, File file) {
+    private void share(Activity activity, SHARE_MEDIA platform, File file) {
         new ShareAction(activity).setPlatform(platform).withMedia(new UMImage(activity, file))
                 .setCallback(shareListener).share();
     }
@@ -85,7 +85,7 @@ public class ShareManager {
      * The host Activity has to forward its onActivityResult here so the share SDK can complete
      * platform callbacks.
      */
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 
