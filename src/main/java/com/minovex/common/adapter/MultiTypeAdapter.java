@@ -51,7 +51,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // With stable ids, the item has to return a unique id that stays the same for the same
         // item.
-        return items.get(position).getItemId2(position);
+        return items.get(position).getItemId(position);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         void bindAt(ViewDataBinding viewDataBinding, int position);
 
-        long getItemId2(int position);
+        long getItemId(int position);
 
         void onAttached();
 

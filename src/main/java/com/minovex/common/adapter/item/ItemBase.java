@@ -56,7 +56,7 @@ public abstract class ItemBase implements MultiTypeAdapter.AdapterItem {
      * The id equals the position, so it changes whenever rows shift.
      */
     @Override
-    public long getItemId2(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
