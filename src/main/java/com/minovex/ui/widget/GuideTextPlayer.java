@@ -228,7 +228,7 @@ public class GuideTextPlayer {
                     }
                     for (TypingItem task : typingTasks) {
                         if (task != null) {
-                            task.handleMessage2(msg);
+                            task.handleMessage(msg);
                         }
                     }
                     return false;
@@ -459,7 +459,7 @@ public class GuideTextPlayer {
         /**
          * Messages for other ids are ignored. The return value is always false.
          */
-        public boolean handleMessage2(Message msg) {
+        public boolean handleMessage(Message msg) {
             if (msg.arg1 != id) {
                 return false;
             }
