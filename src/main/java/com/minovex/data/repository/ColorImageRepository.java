@@ -356,7 +356,7 @@ public class ColorImageRepository {
         }
         // A null response means execute threw before any reply.
         if (response == null) {
-            int status = NetworkUtils.getNetworkType2(PbnApplicationLike.getInstance().getApplicationContext());
+            int status = NetworkUtils.getNetworkType(PbnApplicationLike.getInstance().getApplicationContext());
             String ipAddress = NetworkUtils.getLocalIpAddress();
             BuglyLogger.reportError(new CateLoadThrowable("CategoryFailReq " + result.exception + "net_status: " + status + "ip: " + ipAddress), false, false);
         } else if (!response.isSuccessful()) {

@@ -25,7 +25,7 @@ import java.util.Iterator;
 
 public class NetworkUtils {
     /**
-     * Values returned by getNetworkType2. NETWORK_OTHER covers every cellular type not listed
+     * Values returned by getNetworkType. NETWORK_OTHER covers every cellular type not listed
      * there, including unknown.
      */
     public static final int NETWORK_NONE = 0;
@@ -186,7 +186,7 @@ public class NetworkUtils {
      *
      * @return simOperatorName
      */
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         // Unlike the connectivity helpers, there is no try/catch here, so exceptions reach the
         // caller.
         TelephonyManager telephonyManager = (TelephonyManager) context
@@ -198,7 +198,7 @@ public class NetworkUtils {
      * Returns NETWORK_NONE when there is no ConnectivityManager or the active network is missing
      * or unavailable. This method does no permission check and has no try/catch.
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
