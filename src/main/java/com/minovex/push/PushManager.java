@@ -102,7 +102,7 @@ public class PushManager {
 
     }
 
-    public void addTags2(Context context, List<String> tags) {
+    public void addTags(Context context, List<String> tags) {
         final PushAgent pushAgent = PushAgent.getInstance(context);
         // The tags are copied into an array for the tag manager; an empty list sends an empty
         // array.
@@ -122,7 +122,7 @@ public class PushManager {
     /**
      * A null callback is allowed; the tag list is then dropped.
      */
-    public void getTags2(Context context, TagResultCallback callback) {
+    public void getTags(Context context, TagResultCallback callback) {
         final PushAgent pushAgent = PushAgent.getInstance(context);
 
         TagManager.TagListCallBack tagListCallBack = new TagManager.TagListCallBack() {

@@ -3,7 +3,7 @@ package com.minovex.push;
 import java.util.List;
 
 /**
- * Does nothing by default; override onResult to receive the tags from getTags2.
+ * Does nothing by default; override onResult to receive the tags from getTags.
  */
 public class TagResultCallback {
 

@@ -101,7 +101,7 @@ public class PushManager {
         }
         registered = true;
 
-        com.minovex.push.PushManager.getInstance().getTags2(context, new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags(context, new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tagsFromServer) {
 
@@ -145,7 +145,7 @@ public class PushManager {
                 }
 
                 if (addTagList.size() > 0) {
-                    com.minovex.push.PushManager.getInstance().addTags2(context, addTagList);
+                    com.minovex.push.PushManager.getInstance().addTags(context, addTagList);
                 }
 
                 for (String serverTag : tagsFromServer) {
@@ -236,7 +236,7 @@ public class PushManager {
         list.remove(curTagName);
         String finalCurTagName = curTagName;
 
-        com.minovex.push.PushManager.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags(PbnApplicationLike.getInstance(), new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tagsFromServer) {
 
@@ -259,7 +259,7 @@ public class PushManager {
                 removeList.add(finalCurTagName);
 
                 // Adds the current theme tag only when the server does not already hold it.
-                com.minovex.push.PushManager.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
+                com.minovex.push.PushManager.getInstance().addTags(PbnApplicationLike.getInstance(), removeList);
 
             }
         });
@@ -271,7 +271,7 @@ public class PushManager {
             return;
         }
 
-        com.minovex.push.PushManager.getInstance().getTags2(PbnApplicationLike.getInstance(), new TagResultCallback() {
+        com.minovex.push.PushManager.getInstance().getTags(PbnApplicationLike.getInstance(), new TagResultCallback() {
             @Override
             public void onResult(boolean b, List<String> tags) {
 
@@ -285,7 +285,7 @@ public class PushManager {
 
                 List<String> removeList = new ArrayList();
                 removeList.add(followTag);
-                com.minovex.push.PushManager.getInstance().addTags2(PbnApplicationLike.getInstance(), removeList);
+                com.minovex.push.PushManager.getInstance().addTags(PbnApplicationLike.getInstance(), removeList);
 
             }
         });
