@@ -23,104 +23,104 @@ import com.minovex.ui.widget.RubikTextView;
  */
 public abstract class ActivityDebugSettingFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout frameFirst;
+  public final FrameLayout btnBack;
 
   @NonNull
-  public final FrameLayout frameSecond;
+  public final FrameLayout info;
 
   @NonNull
-  public final RubikTextView titleText;
+  public final RubikTextView infoTV;
 
   @NonNull
-  public final FrameLayout frameFourth;
+  public final FrameLayout itemBuySkin;
 
   @NonNull
-  public final FrameLayout frameFifth;
+  public final FrameLayout itemChangedABTest;
 
   @NonNull
-  public final FrameLayout frameSixth;
+  public final FrameLayout itemCleanData;
 
   @NonNull
-  public final FrameLayout frameSeventh;
+  public final FrameLayout itemCompassTest;
 
   @NonNull
-  public final FrameLayout frameEighth;
+  public final FrameLayout itemDebugAd;
 
   @NonNull
-  public final FrameLayout frameNinth;
+  public final FrameLayout itemDebugShow;
 
   @NonNull
-  public final FrameLayout frameTenth;
+  public final FrameLayout itemDisableAD;
 
   @NonNull
-  public final FrameLayout frameEleventh;
+  public final FrameLayout itemHomeTagToScreen;
 
   @NonNull
-  public final FrameLayout frameTwelfth;
+  public final FrameLayout itemLogToScreen;
 
   @NonNull
-  public final FrameLayout frameThirteenth;
+  public final FrameLayout itemRunAs4_4;
 
   @NonNull
-  public final FrameLayout frameFourteenth;
+  public final FrameLayout itemToTestCommonImg;
 
   @NonNull
-  public final ImageView imageFirst;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView ivBuySkin;
 
   @NonNull
-  public final ImageView imageThird;
+  public final ImageView ivDebugAd;
 
   @NonNull
-  public final ImageView imageFourth;
+  public final ImageView ivDebugShow;
 
   @NonNull
-  public final ImageView imageFifth;
+  public final ImageView ivLogToScreen;
 
   @NonNull
-  public final ImageView imageSixth;
+  public final ImageView ivOnline;
 
   @NonNull
-  public final ImageView imageSeventh;
+  public final ImageView ivRunAs4_4;
 
   @NonNull
-  public final RubikTextView textSecond;
+  public final RubikTextView mockChallenge;
 
   @NonNull
-  public final EditText editText;
+  public final EditText mockChallengeEdit;
 
   /**
    * The seven switches share one type. Their position in the constructor is the only thing tying
    * each one to its layout id.
    */
   @NonNull
-  public final SwitchCompat switchFirst;
+  public final SwitchCompat swDebugAd;
 
   @NonNull
-  public final SwitchCompat switchSecond;
+  public final SwitchCompat swDebugShow;
 
   @NonNull
-  public final SwitchCompat switchThird;
+  public final SwitchCompat swDisableAd;
 
   @NonNull
-  public final SwitchCompat switchFourth;
+  public final SwitchCompat swLogToScreen;
 
   @NonNull
-  public final SwitchCompat switchFifth;
+  public final SwitchCompat swOnline;
 
   @NonNull
-  public final SwitchCompat switchSixth;
+  public final SwitchCompat swRunAs4_4;
 
   @NonNull
-  public final SwitchCompat switchSeventh;
+  public final SwitchCompat swTagToScreen;
 
   @NonNull
-  public final RubikTextView textThird;
+  public final RubikTextView tinkerTV;
 
   @NonNull
-  public final FrameLayout frameFifteenth;
+  public final FrameLayout toTestResource;
 
   /**
    * All thirty-two views are assigned by position. There are fourteen FrameLayouts, seven
@@ -129,50 +129,50 @@ public abstract class ActivityDebugSettingFragmentBinding extends ViewDataBindin
    * the implementation that passes its slot array in this order.
    */
   protected ActivityDebugSettingFragmentBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, FrameLayout frameFirst, FrameLayout frameSecond,
-      RubikTextView titleText, FrameLayout frameFourth, FrameLayout frameFifth,
-      FrameLayout frameSixth, FrameLayout frameSeventh, FrameLayout frameEighth,
-      FrameLayout frameNinth, FrameLayout frameTenth, FrameLayout frameEleventh,
-      FrameLayout frameTwelfth, FrameLayout frameThirteenth, FrameLayout frameFourteenth,
-      ImageView imageFirst, ImageView imageSecond, ImageView imageThird, ImageView imageFourth,
-      ImageView imageFifth, ImageView imageSixth, ImageView imageSeventh, RubikTextView textSecond,
-      EditText editText, SwitchCompat switchFirst, SwitchCompat switchSecond,
-      SwitchCompat switchThird, SwitchCompat switchFourth, SwitchCompat switchFifth,
-      SwitchCompat switchSixth, SwitchCompat switchSeventh, RubikTextView textThird,
-      FrameLayout frameFifteenth) {
+      int _localFieldCount, FrameLayout btnBack, FrameLayout info,
+      RubikTextView infoTV, FrameLayout itemBuySkin, FrameLayout itemChangedABTest,
+      FrameLayout itemCleanData, FrameLayout itemCompassTest, FrameLayout itemDebugAd,
+      FrameLayout itemDebugShow, FrameLayout itemDisableAD, FrameLayout itemHomeTagToScreen,
+      FrameLayout itemLogToScreen, FrameLayout itemRunAs4_4, FrameLayout itemToTestCommonImg,
+      ImageView ivBack, ImageView ivBuySkin, ImageView ivDebugAd, ImageView ivDebugShow,
+      ImageView ivLogToScreen, ImageView ivOnline, ImageView ivRunAs4_4, RubikTextView mockChallenge,
+      EditText mockChallengeEdit, SwitchCompat swDebugAd, SwitchCompat swDebugShow,
+      SwitchCompat swDisableAd, SwitchCompat swLogToScreen, SwitchCompat swOnline,
+      SwitchCompat swRunAs4_4, SwitchCompat swTagToScreen, RubikTextView tinkerTV,
+      FrameLayout toTestResource) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.frameFirst = frameFirst;
-    this.frameSecond = frameSecond;
-    this.titleText = titleText;
-    this.frameFourth = frameFourth;
-    this.frameFifth = frameFifth;
-    this.frameSixth = frameSixth;
-    this.frameSeventh = frameSeventh;
-    this.frameEighth = frameEighth;
-    this.frameNinth = frameNinth;
-    this.frameTenth = frameTenth;
-    this.frameEleventh = frameEleventh;
-    this.frameTwelfth = frameTwelfth;
-    this.frameThirteenth = frameThirteenth;
-    this.frameFourteenth = frameFourteenth;
-    this.imageFirst = imageFirst;
-    this.imageSecond = imageSecond;
-    this.imageThird = imageThird;
-    this.imageFourth = imageFourth;
-    this.imageFifth = imageFifth;
-    this.imageSixth = imageSixth;
-    this.imageSeventh = imageSeventh;
-    this.textSecond = textSecond;
-    this.editText = editText;
-    this.switchFirst = switchFirst;
-    this.switchSecond = switchSecond;
-    this.switchThird = switchThird;
-    this.switchFourth = switchFourth;
-    this.switchFifth = switchFifth;
-    this.switchSixth = switchSixth;
-    this.switchSeventh = switchSeventh;
-    this.textThird = textThird;
-    this.frameFifteenth = frameFifteenth;
+    this.btnBack = btnBack;
+    this.info = info;
+    this.infoTV = infoTV;
+    this.itemBuySkin = itemBuySkin;
+    this.itemChangedABTest = itemChangedABTest;
+    this.itemCleanData = itemCleanData;
+    this.itemCompassTest = itemCompassTest;
+    this.itemDebugAd = itemDebugAd;
+    this.itemDebugShow = itemDebugShow;
+    this.itemDisableAD = itemDisableAD;
+    this.itemHomeTagToScreen = itemHomeTagToScreen;
+    this.itemLogToScreen = itemLogToScreen;
+    this.itemRunAs4_4 = itemRunAs4_4;
+    this.itemToTestCommonImg = itemToTestCommonImg;
+    this.ivBack = ivBack;
+    this.ivBuySkin = ivBuySkin;
+    this.ivDebugAd = ivDebugAd;
+    this.ivDebugShow = ivDebugShow;
+    this.ivLogToScreen = ivLogToScreen;
+    this.ivOnline = ivOnline;
+    this.ivRunAs4_4 = ivRunAs4_4;
+    this.mockChallenge = mockChallenge;
+    this.mockChallengeEdit = mockChallengeEdit;
+    this.swDebugAd = swDebugAd;
+    this.swDebugShow = swDebugShow;
+    this.swDisableAd = swDisableAd;
+    this.swLogToScreen = swLogToScreen;
+    this.swOnline = swOnline;
+    this.swRunAs4_4 = swRunAs4_4;
+    this.swTagToScreen = swTagToScreen;
+    this.tinkerTV = tinkerTV;
+    this.toTestResource = toTestResource;
   }
 
   @NonNull

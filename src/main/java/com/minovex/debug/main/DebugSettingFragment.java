@@ -47,8 +47,8 @@ public class DebugSettingFragment extends Fragment {
         // root.
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_debug_setting_fragment, null, false);
 
-        binding.frameFirst.setOnClickListener(this::onBackClick);
-        binding.frameFirst.setOnTouchListener(new TouchFeedbackListener(binding.imageFirst));
+        binding.btnBack.setOnClickListener(this::onBackClick);
+        binding.btnBack.setOnTouchListener(new TouchFeedbackListener(binding.ivBack));
 
         bindSettings();
 
@@ -73,12 +73,12 @@ public class DebugSettingFragment extends Fragment {
         // tinker 支持
         String tinkers = Prefs.getString("tinker_patch_install_history");
         // An empty or missing history shows the "no patch loaded" text instead of the record list.
-        binding.textThird.setText(TextUtils.isEmpty(tinkers) ? "未加载任何补丁" : "加载补丁记录：" + tinkers);
+        binding.tinkerTV.setText(TextUtils.isEmpty(tinkers) ? "未加载任何补丁" : "加载补丁记录：" + tinkers);
 
         //压力测试
-        binding.frameSeventh.setOnClickListener(this::onImageTestClick);
+        binding.itemCompassTest.setOnClickListener(this::onImageTestClick);
         // 清除缓存
-        binding.frameSixth.setOnClickListener(new View.OnClickListener() {
+        binding.itemCleanData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 注意，上次设置的 testflag 会被清除，需要保存起来
@@ -94,48 +94,48 @@ public class DebugSettingFragment extends Fragment {
             }
         });
         //测试按钮
-        binding.frameFifth.setOnClickListener(this::onTestActionClick);
+        binding.itemChangedABTest.setOnClickListener(this::onTestActionClick);
         //线上环境
-        binding.switchFifth.setChecked(DebugPrefs.getOnlineServer() == 1);
+        binding.swOnline.setChecked(DebugPrefs.getOnlineServer() == 1);
         // Each switch gets its stored state before its listener is attached, so showing the
         // current value does not fire the toast and delayed app exit.
-        binding.switchFifth.setOnCheckedChangeListener(this::onServerToggled);
+        binding.swOnline.setOnCheckedChangeListener(this::onServerToggled);
         //测试服务器
-        binding.switchSeventh.setChecked(DebugPrefs.getServerFlag() == 1);
+        binding.swTagToScreen.setChecked(DebugPrefs.getServerFlag() == 1);
         // Both server switches read the same stored "online_server" flag, so toggling one changes
         // what the other shows on the next visit.
-        binding.switchSeventh.setOnCheckedChangeListener(this::onOnlineToggled);
+        binding.swTagToScreen.setOnCheckedChangeListener(this::onOnlineToggled);
         //关闭广告
-        binding.switchThird.setChecked(DebugPrefs.getDisableAd() == 1);
-        binding.switchThird.setOnCheckedChangeListener(DebugSettingFragment::onDisableAdToggled);
+        binding.swDisableAd.setChecked(DebugPrefs.getDisableAd() == 1);
+        binding.swDisableAd.setOnCheckedChangeListener(DebugSettingFragment::onDisableAdToggled);
         //内部测试
-        binding.frameEighth.setOnTouchListener(new TouchFeedbackListener(binding.imageThird));
+        binding.itemDebugAd.setOnTouchListener(new TouchFeedbackListener(binding.ivDebugAd));
         // Reads its state from DebugExitButtonManager rather than from a pref key.
-        binding.switchFirst.setChecked(DebugPrefs.isInnerEnabled() == 1);
-        binding.switchFirst.setOnCheckedChangeListener(DebugSettingFragment::onInnerToggled);
+        binding.swDebugAd.setChecked(DebugPrefs.isInnerEnabled() == 1);
+        binding.swDebugAd.setOnCheckedChangeListener(DebugSettingFragment::onInnerToggled);
         //调试面板
-        binding.frameNinth.setOnTouchListener(new TouchFeedbackListener(binding.imageFourth));
-        binding.switchSecond.setChecked(DebugPrefs.getDebugViewVisible() == 1);
-        binding.switchSecond.setOnCheckedChangeListener(this::onDebugViewToggled);
+        binding.itemDebugShow.setOnTouchListener(new TouchFeedbackListener(binding.ivDebugShow));
+        binding.swDebugShow.setChecked(DebugPrefs.getDebugViewVisible() == 1);
+        binding.swDebugShow.setOnCheckedChangeListener(this::onDebugViewToggled);
         //SDK降级
-        binding.switchSixth.setChecked(DebugPrefs.getRunAs44() != 0);
+        binding.swRunAs4_4.setChecked(DebugPrefs.getRunAs44() != 0);
         // Uses != 0 where other switches use == 1; both are equivalent because getFlag only
         // returns 0 or 1.
-        binding.switchSixth.setOnCheckedChangeListener(DebugSettingFragment::onRunAs44Toggled);
+        binding.swRunAs4_4.setOnCheckedChangeListener(DebugSettingFragment::onRunAs44Toggled);
         //toast日志
-        binding.switchFourth.setChecked(DebugPrefs.getLogToScreen() != 0);
-        binding.switchFourth.setOnCheckedChangeListener(DebugSettingFragment::onLogToScreenToggled);
+        binding.swLogToScreen.setChecked(DebugPrefs.getLogToScreen() != 0);
+        binding.swLogToScreen.setOnCheckedChangeListener(DebugSettingFragment::onLogToScreenToggled);
         //测试替换资源
-        binding.frameFifteenth.setOnClickListener(this::onTestResourceClick);
+        binding.toTestResource.setOnClickListener(this::onTestResourceClick);
         // 全部模拟数据
-        binding.frameFourteenth.setOnClickListener(this::onImageItemsClick);
+        binding.itemToTestCommonImg.setOnClickListener(this::onImageItemsClick);
         //mock 关卡
-        binding.textSecond.setOnClickListener(this::onMockLevelClick);
+        binding.mockChallenge.setOnClickListener(this::onMockLevelClick);
         //皮肤切换
-        binding.frameFourth.setOnClickListener(DebugSettingFragment::onSkinClick);
+        binding.itemBuySkin.setOnClickListener(DebugSettingFragment::onSkinClick);
 
         // Shows the content A/B test group currently assigned by AbTestHelper.
-        binding.titleText.setText("内容ABTest分组为：" + AbTestHelper.getInstance().getTestName());
+        binding.infoTV.setText("内容ABTest分组为：" + AbTestHelper.getInstance().getTestName());
     }
 
     private void onImageTestClick(View v) {
@@ -159,7 +159,7 @@ public class DebugSettingFragment extends Fragment {
     private void onServerToggled(CompoundButton buttonView, boolean on) {
         ToastUtils.showLongToast("自动退出App后, 再启动时生效!");
         DebugPrefs.setOnlineServer(on ? 1 : 0);
-        binding.switchSeventh.postDelayed(DebugSettingFragment::exitApp, 2 * 1000);
+        binding.swTagToScreen.postDelayed(DebugSettingFragment::exitApp, 2 * 1000);
     }
 
     private static void exitApp() {
@@ -221,7 +221,7 @@ public class DebugSettingFragment extends Fragment {
     private void onMockLevelClick(View v) {
         int level = -1;
         try {
-            String s = binding.editText.getText().toString();
+            String s = binding.mockChallengeEdit.getText().toString();
             level = Integer.parseInt(s);
             level--;
         } catch (Exception e) {
