@@ -23,10 +23,10 @@ import com.minovex.ui.widget.RubikTextView;
  */
 public abstract class FragmentCompleteMyworkBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageView;
+    public final ImageView errorImage;
 
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout emptyLayout;
 
     @NonNull
     public final FixedGifProgressBar progressBar;
@@ -35,22 +35,22 @@ public abstract class FragmentCompleteMyworkBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final RubikTextView rubikTextFirst;
+    public final RubikTextView emptyContentText;
 
     @NonNull
-    public final RubikTextView rubikTextSecond;
+    public final RubikTextView gotoLibraryText;
 
     /**
-     * The parameter order differs from the field order. It goes rubikTextFirst, linearLayout,
-     * imageView, rubikTextSecond, recyclerView, progressBar. A subclass must follow this order,
+     * The parameter order differs from the field order. It goes emptyContentText, emptyLayout,
+     * errorImage, gotoLibraryText, recyclerView, progressBar. A subclass must follow this order,
      * and swapping the two RubikTextView arguments still compiles.
      */
-    protected FragmentCompleteMyworkBinding(DataBindingComponent dataBindingComponent, View view, int localFieldCount, RubikTextView rubikTextFirst, LinearLayout linearLayout, ImageView imageView, RubikTextView rubikTextSecond, RecyclerView recyclerView, FixedGifProgressBar progressBar) {
+    protected FragmentCompleteMyworkBinding(DataBindingComponent dataBindingComponent, View view, int localFieldCount, RubikTextView emptyContentText, LinearLayout emptyLayout, ImageView errorImage, RubikTextView gotoLibraryText, RecyclerView recyclerView, FixedGifProgressBar progressBar) {
         super(dataBindingComponent, view, localFieldCount);
-        this.rubikTextFirst = rubikTextFirst;
-        this.linearLayout = linearLayout;
-        this.imageView = imageView;
-        this.rubikTextSecond = rubikTextSecond;
+        this.emptyContentText = emptyContentText;
+        this.emptyLayout = emptyLayout;
+        this.errorImage = errorImage;
+        this.gotoLibraryText = gotoLibraryText;
         this.recyclerView = recyclerView;
         this.progressBar = progressBar;
     }

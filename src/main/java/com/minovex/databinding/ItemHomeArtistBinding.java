@@ -18,10 +18,10 @@ import com.minovex.R;
  */
 public abstract class ItemHomeArtistBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView firstImage;
+  public final android.widget.ImageView bottomLineImage;
 
   @NonNull
-  public final android.widget.ImageView secondImage;
+  public final android.widget.ImageView refreshImage;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -30,25 +30,25 @@ public abstract class ItemHomeArtistBinding extends ViewDataBinding {
   public final android.widget.LinearLayout contentLayout;
 
   @NonNull
-  public final android.widget.ImageView thirdImage;
+  public final android.widget.ImageView textImage;
 
   @NonNull
-  public final android.widget.ImageView fourthImage;
+  public final android.widget.ImageView titleImage;
 
   protected ItemHomeArtistBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView firstImage,
-      android.widget.ImageView secondImage,
+      android.widget.ImageView bottomLineImage,
+      android.widget.ImageView refreshImage,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       android.widget.LinearLayout contentLayout,
-      android.widget.ImageView thirdImage,
-      android.widget.ImageView fourthImage) {
+      android.widget.ImageView textImage,
+      android.widget.ImageView titleImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.bottomLineImage = bottomLineImage;
+    this.refreshImage = refreshImage;
     this.recyclerView = recyclerView;
     this.contentLayout = contentLayout;
-    this.thirdImage = thirdImage;
-    this.fourthImage = fourthImage;
+    this.textImage = textImage;
+    this.titleImage = titleImage;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ import com.minovex.ui.widget.RubikTextView;
  */
 public abstract class ItemHomeSayHelloBinding extends ViewDataBinding {
   @NonNull
-  public final RubikTextView firstText;
+  public final RubikTextView dayText;
 
   @NonNull
   public final ImageView avatarImage;
@@ -31,7 +31,7 @@ public abstract class ItemHomeSayHelloBinding extends ViewDataBinding {
   public final ConstraintLayout topLayout;
 
   @NonNull
-  public final RubikTextView secondText;
+  public final RubikTextView monthText;
 
   @NonNull
   public final LinearLayout middleLayout;
@@ -40,29 +40,29 @@ public abstract class ItemHomeSayHelloBinding extends ViewDataBinding {
   public final ConstraintLayout bottomLayout;
 
   @NonNull
-  public final RubikTextView thirdText;
+  public final RubikTextView subtitleText;
 
   @NonNull
-  public final RubikTextView fourthText;
+  public final RubikTextView titleText;
 
   /**
-   * Views are assigned by position. firstText, secondText, thirdText and fourthText share one
+   * Views are assigned by position. dayText, monthText, subtitleText and titleText share one
    * type, and topLayout and bottomLayout share another. A reordered call therefore compiles but
    * swaps those views.
    */
   protected ItemHomeSayHelloBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, RubikTextView firstText, ImageView avatarImage,
-      ConstraintLayout topLayout, RubikTextView secondText, LinearLayout middleLayout,
-      ConstraintLayout bottomLayout, RubikTextView thirdText, RubikTextView fourthText) {
+      int _localFieldCount, RubikTextView dayText, ImageView avatarImage,
+      ConstraintLayout topLayout, RubikTextView monthText, LinearLayout middleLayout,
+      ConstraintLayout bottomLayout, RubikTextView subtitleText, RubikTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstText = firstText;
+    this.dayText = dayText;
     this.avatarImage = avatarImage;
     this.topLayout = topLayout;
-    this.secondText = secondText;
+    this.monthText = monthText;
     this.middleLayout = middleLayout;
     this.bottomLayout = bottomLayout;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
   }
 
   @NonNull

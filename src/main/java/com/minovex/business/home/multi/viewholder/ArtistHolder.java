@@ -43,19 +43,19 @@ public class ArtistHolder extends HomeBaseViewHolder<ItemHomeArtistBinding, Home
         childAdapter.setEntity(entity, position);
         // The switch control only appears when there is more than one page of four.
         if (entity.getCollectionList().size() > 4) {
-            binding.secondImage.setVisibility(View.VISIBLE);
+            binding.refreshImage.setVisibility(View.VISIBLE);
         } else {
-            binding.secondImage.setVisibility(View.GONE);
+            binding.refreshImage.setVisibility(View.GONE);
         }
         childAdapter.setItems(entity.getRealShowList());
         childAdapter.notifyDataSetChanged();
         // This is set again on every bind because a recycled holder may show a different entity.
-        binding.secondImage.setOnClickListener(v -> {
+        binding.refreshImage.setOnClickListener(v -> {
             onSwitchClick(entity, v);
         });
-        Glide.with(binding.firstImage).load(R.drawable.ic_artist_bottom_line).into(binding.firstImage);
-        Glide.with(binding.fourthImage).load(R.drawable.ic_artist_title).into(binding.fourthImage);
-        Glide.with(binding.thirdImage).load(R.drawable.ic_artist_text).into(binding.thirdImage);
+        Glide.with(binding.bottomLineImage).load(R.drawable.ic_artist_bottom_line).into(binding.bottomLineImage);
+        Glide.with(binding.titleImage).load(R.drawable.ic_artist_title).into(binding.titleImage);
+        Glide.with(binding.textImage).load(R.drawable.ic_artist_text).into(binding.textImage);
     }
 
     private void onSwitchClick(HomeEntity entity, View v) {

@@ -46,8 +46,8 @@ public class SayHelloHolder extends HomeBaseViewHolder<ItemHomeSayHelloBinding, 
         // they held before.
         HomeGreetingsEntity canShowGreeting = findCanShowGreeting(entity);
         if (null != canShowGreeting) {
-            binding.fourthText.setText(canShowGreeting.getTitle());
-            binding.thirdText.setText(canShowGreeting.getSubTitle());
+            binding.titleText.setText(canShowGreeting.getTitle());
+            binding.subtitleText.setText(canShowGreeting.getSubTitle());
         }
 
         // Uses server time rather than the device clock, read in the default time zone of
@@ -67,9 +67,9 @@ public class SayHelloHolder extends HomeBaseViewHolder<ItemHomeSayHelloBinding, 
         int month = calendar.get(Calendar.MONTH);
         String[] months = context.getResources().getStringArray(R.array.home_say_hello_month_special_name);
         List monthList = Arrays.asList(months);
-        binding.secondText.setText((String) monthList.get(month));
+        binding.monthText.setText((String) monthList.get(month));
 
-        binding.firstText.setText(formatDay(calendar));
+        binding.dayText.setText(formatDay(calendar));
     }
 
     /**

@@ -56,8 +56,8 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
         // may write to its views here.
         runPendingAction();
         SdkUtils.hideScrollBars(binding.recyclerView);
-        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
-        binding.rubikTextSecond.setOnClickListener(new View.OnClickListener() {
+        binding.gotoLibraryText.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
+        binding.gotoLibraryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).onTipUnavailable(AbVariants.variantZero);
@@ -162,9 +162,9 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
      */
     public void refreshEmptyView() {
         if (adapter.isItemsEmpty()) {
-            binding.linearLayout.setVisibility(View.VISIBLE);
+            binding.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.linearLayout.setVisibility(View.GONE);
+            binding.emptyLayout.setVisibility(View.GONE);
         }
     }
 

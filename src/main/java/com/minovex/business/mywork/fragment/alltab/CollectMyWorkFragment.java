@@ -85,7 +85,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         }
         loading = true;
         offset = 0;
-        binding.linearLayout.setVisibility(View.GONE);
+        binding.emptyLayout.setVisibility(View.GONE);
         // The spinner shows only on an empty list, so existing items stay visible during a reload.
         if (entities.isEmpty()) {
             binding.progressBar.setVisibility(View.VISIBLE);
@@ -202,8 +202,8 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         entities = new ArrayList<>();
         // The empty state stays until the first refresh, which setUserVisible starts.
         showEmptyState();
-        binding.rubikTextSecond.setOnClickListener(this::onRetryClick);
-        binding.rubikTextSecond.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
+        binding.gotoLibraryText.setOnClickListener(this::onRetryClick);
+        binding.gotoLibraryText.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         footerView = LoadingViews.createHorizontalLoader(getActivity());
 
         adapter2 = new MyWorkAdapter(CollectMyWorkFragment.this) {
@@ -330,21 +330,21 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     }
 
     public void showEmptyState() {
-        binding.linearLayout.setVisibility(View.VISIBLE);
-        binding.imageView.setImageResource(R.drawable.ic_mywork_collect_empty);
-        binding.rubikTextFirst.setText(R.string.mywork_collect_image_empty);
-        binding.rubikTextSecond.setVisibility(View.GONE);
+        binding.emptyLayout.setVisibility(View.VISIBLE);
+        binding.errorImage.setImageResource(R.drawable.ic_mywork_collect_empty);
+        binding.emptyContentText.setText(R.string.mywork_collect_image_empty);
+        binding.gotoLibraryText.setVisibility(View.GONE);
     }
 
     /**
      * Unlike the empty state, this shows the retry button, which calls refresh.
      */
     public void showErrorState() {
-        binding.linearLayout.setVisibility(View.VISIBLE);
-        binding.imageView.setImageResource(R.drawable.icon_network_error);
-        binding.rubikTextFirst.setText(R.string.pbn_common_try_again_tip);
-        binding.rubikTextSecond.setText(R.string.pbn_common_btn_try_again);
-        binding.rubikTextSecond.setVisibility(View.VISIBLE);
+        binding.emptyLayout.setVisibility(View.VISIBLE);
+        binding.errorImage.setImageResource(R.drawable.icon_network_error);
+        binding.emptyContentText.setText(R.string.pbn_common_try_again_tip);
+        binding.gotoLibraryText.setText(R.string.pbn_common_btn_try_again);
+        binding.gotoLibraryText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class CompleteMyWorkFragment extends AbsMyWorkTabFragment {
     @Override
     public void runPendingAction() {
         // Runs from the base onViewCreated before the list is built.
-        binding.rubikTextFirst.setText(PbnApplicationLike.getInstance().getResources().getString(R.string.pbn_placement_mywork_complete_empty));
+        binding.emptyContentText.setText(PbnApplicationLike.getInstance().getResources().getString(R.string.pbn_placement_mywork_complete_empty));
     }
 
 }

@@ -96,7 +96,7 @@ public class InCompleteMyWorkFragment extends AbsMyWorkTabFragment {
      */
     @Override
     public void runPendingAction() {
-        binding.rubikTextFirst.setText(PbnApplicationLike.getInstance().getResources().getString(R.string.pbn_placement_mywork_incomplete_empty));
+        binding.emptyContentText.setText(PbnApplicationLike.getInstance().getResources().getString(R.string.pbn_placement_mywork_incomplete_empty));
     }
 
 }
