@@ -46,7 +46,7 @@ public abstract class ActivityCurrencyBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCurrencyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCurrencyBinding) DataBindingUtil.<ActivityCurrencyBinding>inflate(inflater, R.layout.activity_currency, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCurrencyBinding>inflate(inflater, R.layout.activity_currency, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -57,7 +57,7 @@ public abstract class ActivityCurrencyBinding extends ViewDataBinding {
     @NonNull
     public static ActivityCurrencyBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // With no parent, the root gets no layout params from a container and is not attached.
-        return (ActivityCurrencyBinding) DataBindingUtil.<ActivityCurrencyBinding>inflate(inflater, R.layout.activity_currency, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityCurrencyBinding>inflate(inflater, R.layout.activity_currency, null, false, bindingComponent);
     }
 
     public static ActivityCurrencyBinding bindView(@NonNull View view) {

@@ -69,7 +69,7 @@ public abstract class ActivityDailyEverydayImgDetailsBinding extends ViewDataBin
 
     @NonNull
     public static ActivityDailyEverydayImgDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityDailyEverydayImgDetailsBinding) DataBindingUtil.<ActivityDailyEverydayImgDetailsBinding>inflate(inflater, R.layout.activity_daily_everyday_img_details, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityDailyEverydayImgDetailsBinding>inflate(inflater, R.layout.activity_daily_everyday_img_details, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public abstract class ActivityDailyEverydayImgDetailsBinding extends ViewDataBin
     @NonNull
     public static ActivityDailyEverydayImgDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates detached, with no parent layout params.
-        return (ActivityDailyEverydayImgDetailsBinding) DataBindingUtil.<ActivityDailyEverydayImgDetailsBinding>inflate(inflater, R.layout.activity_daily_everyday_img_details, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityDailyEverydayImgDetailsBinding>inflate(inflater, R.layout.activity_daily_everyday_img_details, null, false, bindingComponent);
     }
 
     public static ActivityDailyEverydayImgDetailsBinding bindView(@NonNull View view) {

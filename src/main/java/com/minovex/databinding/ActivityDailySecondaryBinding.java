@@ -44,7 +44,7 @@ public abstract class ActivityDailySecondaryBinding extends ViewDataBinding {
     public static ActivityDailySecondaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // root supplies layout params when it is non-null, and attachToRoot then decides whether
         // the view is added to it.
-        return (ActivityDailySecondaryBinding) DataBindingUtil.<ActivityDailySecondaryBinding>inflate(inflater, R.layout.activity_daily_secondary, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityDailySecondaryBinding>inflate(inflater, R.layout.activity_daily_secondary, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -54,7 +54,7 @@ public abstract class ActivityDailySecondaryBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityDailySecondaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityDailySecondaryBinding) DataBindingUtil.<ActivityDailySecondaryBinding>inflate(inflater, R.layout.activity_daily_secondary, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityDailySecondaryBinding>inflate(inflater, R.layout.activity_daily_secondary, null, false, bindingComponent);
     }
 
     public static ActivityDailySecondaryBinding bindView(@NonNull View view) {

@@ -187,7 +187,7 @@ public abstract class ActivityDebugSettingFragmentBinding extends ViewDataBindin
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // root supplies layout params when it is non-null. attachToRoot only takes effect when root is
     // given.
-    return (ActivityDebugSettingFragmentBinding)DataBindingUtil.<ActivityDebugSettingFragmentBinding>inflate(inflater, R.layout.activity_debug_setting_fragment, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityDebugSettingFragmentBinding>inflate(inflater, R.layout.activity_debug_setting_fragment, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -199,7 +199,7 @@ public abstract class ActivityDebugSettingFragmentBinding extends ViewDataBindin
   public static ActivityDebugSettingFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached: no parent, no container layout params, and no attachment.
-    return (ActivityDebugSettingFragmentBinding)DataBindingUtil.<ActivityDebugSettingFragmentBinding>inflate(inflater, R.layout.activity_debug_setting_fragment, null, false, bindingComponent);
+    return DataBindingUtil.<ActivityDebugSettingFragmentBinding>inflate(inflater, R.layout.activity_debug_setting_fragment, null, false, bindingComponent);
   }
 
   public static ActivityDebugSettingFragmentBinding bindView(@NonNull View view) {

@@ -104,7 +104,7 @@ public abstract class DialogLotteryBinding extends ViewDataBinding {
   public static DialogLotteryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while R.layout.dialog_lottery maps to this binding class.
-    return (DialogLotteryBinding)DataBindingUtil.<DialogLotteryBinding>inflate(inflater, R.layout.dialog_lottery, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogLotteryBinding>inflate(inflater, R.layout.dialog_lottery, root, attachToRoot, bindingComponent);
   }
 
   @NonNull

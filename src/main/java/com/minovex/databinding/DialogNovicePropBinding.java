@@ -97,7 +97,7 @@ public abstract class DialogNovicePropBinding extends ViewDataBinding {
   public static DialogNovicePropBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while R.layout.dialog_novice_prop maps to this binding class.
-    return (DialogNovicePropBinding)DataBindingUtil.<DialogNovicePropBinding>inflate(inflater, R.layout.dialog_novice_prop, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogNovicePropBinding>inflate(inflater, R.layout.dialog_novice_prop, root, attachToRoot, bindingComponent);
   }
 
   @NonNull

@@ -64,7 +64,7 @@ public abstract class DialogPayResultBinding extends ViewDataBinding {
   public static DialogPayResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while R.layout.dialog_pay_result maps to this class.
-    return (DialogPayResultBinding)DataBindingUtil.<DialogPayResultBinding>inflate(inflater, R.layout.dialog_pay_result, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogPayResultBinding>inflate(inflater, R.layout.dialog_pay_result, root, attachToRoot, bindingComponent);
   }
 
   @NonNull

@@ -64,7 +64,7 @@ public abstract class DialogPaySuccessBinding extends ViewDataBinding {
   public static DialogPaySuccessBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while R.layout.dialog_pay_success maps to this class.
-    return (DialogPaySuccessBinding)DataBindingUtil.<DialogPaySuccessBinding>inflate(inflater, R.layout.dialog_pay_success, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogPaySuccessBinding>inflate(inflater, R.layout.dialog_pay_success, root, attachToRoot, bindingComponent);
   }
 
   @NonNull

@@ -60,7 +60,7 @@ public abstract class FragmentDailyNewBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // The layout id and the cast type must match. A different id would give a binding of another
     // class and fail on this cast.
-    return (FragmentDailyNewBinding)DataBindingUtil.<FragmentDailyNewBinding>inflate(inflater, com.minovex.R.layout.fragment_daily_new, parent, attachToParent, component);
+    return DataBindingUtil.<FragmentDailyNewBinding>inflate(inflater, com.minovex.R.layout.fragment_daily_new, parent, attachToParent, component);
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class FragmentDailyNewBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // With a null parent, the root's layout params from the XML have nothing to resolve against.
     // The caller must attach the view and supply params.
-    return (FragmentDailyNewBinding)DataBindingUtil.<FragmentDailyNewBinding>inflate(inflater, com.minovex.R.layout.fragment_daily_new, null, false, component);
+    return DataBindingUtil.<FragmentDailyNewBinding>inflate(inflater, com.minovex.R.layout.fragment_daily_new, null, false, component);
   }
 
   public static FragmentDailyNewBinding bind(@NonNull View view) {

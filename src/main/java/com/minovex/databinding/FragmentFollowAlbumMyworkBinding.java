@@ -69,7 +69,7 @@ public abstract class FragmentFollowAlbumMyworkBinding extends ViewDataBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent,
       @Nullable DataBindingComponent component) {
     // The layout id must stay fragment_follow_album_mywork to match the cast type.
-    return (FragmentFollowAlbumMyworkBinding)DataBindingUtil.<FragmentFollowAlbumMyworkBinding>inflate(inflater, com.minovex.R.layout.fragment_follow_album_mywork, parent, attachToParent, component);
+    return DataBindingUtil.<FragmentFollowAlbumMyworkBinding>inflate(inflater, com.minovex.R.layout.fragment_follow_album_mywork, parent, attachToParent, component);
   }
 
   @NonNull
@@ -81,7 +81,7 @@ public abstract class FragmentFollowAlbumMyworkBinding extends ViewDataBinding {
   public static FragmentFollowAlbumMyworkBinding inflateWithComponent(
       @NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
     // Not attached to anything, so the caller must add the root to a parent.
-    return (FragmentFollowAlbumMyworkBinding)DataBindingUtil.<FragmentFollowAlbumMyworkBinding>inflate(inflater, com.minovex.R.layout.fragment_follow_album_mywork, null, false, component);
+    return DataBindingUtil.<FragmentFollowAlbumMyworkBinding>inflate(inflater, com.minovex.R.layout.fragment_follow_album_mywork, null, false, component);
   }
 
   public static FragmentFollowAlbumMyworkBinding bind(@NonNull View view) {

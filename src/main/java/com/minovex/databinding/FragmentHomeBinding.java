@@ -63,7 +63,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent,
       @Nullable DataBindingComponent component) {
     // The layout id must stay fragment_home to match the cast type.
-    return (FragmentHomeBinding)DataBindingUtil.<FragmentHomeBinding>inflate(inflater, com.minovex.R.layout.fragment_home, parent, attachToParent, component);
+    return DataBindingUtil.<FragmentHomeBinding>inflate(inflater, com.minovex.R.layout.fragment_home, parent, attachToParent, component);
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   public static FragmentHomeBinding inflateWithComponent(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
     // With a null parent, the caller must attach the root and give it layout params.
-    return (FragmentHomeBinding)DataBindingUtil.<FragmentHomeBinding>inflate(inflater, com.minovex.R.layout.fragment_home, null, false, component);
+    return DataBindingUtil.<FragmentHomeBinding>inflate(inflater, com.minovex.R.layout.fragment_home, null, false, component);
   }
 
   public static FragmentHomeBinding bind(@NonNull View view) {

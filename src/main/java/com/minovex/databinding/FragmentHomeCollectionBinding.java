@@ -178,7 +178,7 @@ public abstract class FragmentHomeCollectionBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // The layout id must stay fragment_home_collection so that the returned binding matches this
     // cast.
-    return (FragmentHomeCollectionBinding)DataBindingUtil.<FragmentHomeCollectionBinding>inflate(inflater, com.minovex.R.layout.fragment_home_collection, parent, attachToParent, component);
+    return DataBindingUtil.<FragmentHomeCollectionBinding>inflate(inflater, com.minovex.R.layout.fragment_home_collection, parent, attachToParent, component);
   }
 
   @NonNull
@@ -191,7 +191,7 @@ public abstract class FragmentHomeCollectionBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // Nothing is attached, so the caller must add the root to a parent and supply its layout
     // params.
-    return (FragmentHomeCollectionBinding)DataBindingUtil.<FragmentHomeCollectionBinding>inflate(inflater, com.minovex.R.layout.fragment_home_collection, null, false, component);
+    return DataBindingUtil.<FragmentHomeCollectionBinding>inflate(inflater, com.minovex.R.layout.fragment_home_collection, null, false, component);
   }
 
   public static FragmentHomeCollectionBinding bind(@NonNull View view) {

@@ -47,7 +47,7 @@ public abstract class ItemHomeDailyBinding extends ViewDataBinding {
   public static ItemHomeDailyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToParent, @Nullable DataBindingComponent bindingComponent) {
     // root gives the item its layout params even when attachToParent is false.
-    return (ItemHomeDailyBinding) DataBindingUtil.<ItemHomeDailyBinding>inflate(inflater,
+    return DataBindingUtil.<ItemHomeDailyBinding>inflate(inflater,
         R.layout.item_home_daily, root, attachToParent, bindingComponent);
   }
 
@@ -60,7 +60,7 @@ public abstract class ItemHomeDailyBinding extends ViewDataBinding {
   public static ItemHomeDailyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // No parent, so layout_* attributes on the item's root are dropped.
-    return (ItemHomeDailyBinding) DataBindingUtil.<ItemHomeDailyBinding>inflate(inflater,
+    return DataBindingUtil.<ItemHomeDailyBinding>inflate(inflater,
         R.layout.item_home_daily, null, false, bindingComponent);
   }
 
