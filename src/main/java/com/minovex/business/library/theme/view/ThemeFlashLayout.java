@@ -33,8 +33,8 @@ public abstract class ThemeFlashLayout extends RelativeLayout {
     private float translationX;
     private float translationY;
 
-    private ImageView imageView;
-    private ImageView imageView2;
+    private ImageView circleView;
+    private ImageView starView;
 
 
     public ThemeFlashLayout(Context context, FlipCardDialog dialog) {
@@ -48,27 +48,27 @@ public abstract class ThemeFlashLayout extends RelativeLayout {
     /**
      * 主题卡牌翻转过程
      */
-    public void start4(View v, Bitmap frontBitmap, Bitmap backBitmap) {
+    public void startFlip(View v, Bitmap frontBitmap, Bitmap backBitmap) {
         this.frontBitmap = frontBitmap;
         this.backBitmap = backBitmap;
         boolean isImgView = v instanceof ImageView;
         // v is either the cover ImageView itself, whose drawable must be a BitmapDrawable, or a
         // view that contains R.id.iv_cover. Sizes read as zero before layout.
-        ImageView m2 = isImgView ? (ImageView) v : (ImageView) v.findViewById(R.id.iv_cover);
-        coverWidth = m2.getWidth();
-        coverHeight = m2.getHeight();
+        ImageView cover = isImgView ? (ImageView) v : (ImageView) v.findViewById(R.id.iv_cover);
+        coverWidth = cover.getWidth();
+        coverHeight = cover.getHeight();
 
         viewGroup = createContainer(getContext());
 
         themeFlashView = viewGroup.findViewById(R.id.image);
         themeFlashView.setSizeAndImages(
                 coverWidth, coverHeight,
-                isImgView ? ((BitmapDrawable) m2.getDrawable()).getBitmap() : captureView(v), null);
+                isImgView ? ((BitmapDrawable) cover.getDrawable()).getBitmap() : captureView(v), null);
         ViewGroup.LayoutParams lp = themeFlashView.getLayoutParams();
         lp.width = coverWidth;
         lp.height = coverHeight;
         int[] dxy = new int[2];
-        m2.getLocationInWindow(dxy);
+        cover.getLocationInWindow(dxy);
         themeFlashView.setPivotX(coverWidth / 2f);
         themeFlashView.setPivotY(coverHeight / 2f);
         // Starts over the original cover's window position. This position is saved so
@@ -81,25 +81,25 @@ public abstract class ThemeFlashLayout extends RelativeLayout {
 
         addView(viewGroup, new ViewGroup.LayoutParams(-1, -1));
 
-        imageView = new ImageView(getContext());
-        imageView2 = new ImageView(getContext());
-        imageView.setImageResource(getCircleImageResId());
-        imageView2.setImageResource(R.drawable.ic_theme_star);
+        circleView = new ImageView(getContext());
+        starView = new ImageView(getContext());
+        circleView.setImageResource(getCircleImageResId());
+        starView.setImageResource(R.drawable.ic_theme_star);
 
         // REVERSE with a repeat count of 2 gives three 250 ms passes: narrow, widen, narrow. It
         // ends edge-on at 0.03 after 750 ms, when onFlashEnd runs.
-        ObjectAnimator obj = ObjectAnimator.ofFloat(themeFlashView, "scaleX", 1.0f, 0.03f);
-        obj.setRepeatMode(ObjectAnimator.REVERSE);
-        obj.setRepeatCount(2);
-        obj.setDuration(250);
-        obj.addListener(new AnimatorAdapter() {
+        ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(themeFlashView, "scaleX", 1.0f, 0.03f);
+        flipAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        flipAnimator.setRepeatCount(2);
+        flipAnimator.setDuration(250);
+        flipAnimator.addListener(new AnimatorAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 onFlashEnd();
             }
         });
 
-        obj.start();
+        flipAnimator.start();
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Moves to the screen centre over 1050 ms. Example: width 1080 and cover 300 give x = 390.
@@ -122,15 +122,15 @@ public abstract class ThemeFlashLayout extends RelativeLayout {
         if (this instanceof ThemeFlipCardView) {
             y = themeFlashView.getTranslationY() - themeFlashView.getHeight() / 2f;
         }
-        imageView2.setTranslationY(y);
-        imageView.setTranslationY(y);
+        starView.setTranslationY(y);
+        circleView.setTranslationY(y);
 
         // The circle is added after the star, so it draws on top.
-        addView(imageView2, new LayoutParams(-1, -2));
-        addView(imageView, new LayoutParams(-1, -2));
+        addView(starView, new LayoutParams(-1, -2));
+        addView(circleView, new LayoutParams(-1, -2));
 
-        animateStar(imageView, 1.3f);
-        animateStar(imageView2, 1.4f);
+        animateStar(circleView, 1.3f);
+        animateStar(starView, 1.4f);
 
     }
 

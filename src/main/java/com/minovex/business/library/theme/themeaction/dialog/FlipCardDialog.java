@@ -123,7 +123,7 @@ public class FlipCardDialog extends Dialog {
             PbnAnalyze.PeachScreen.logDialogShow();
         }
 
-        flipView.start4(v, start, end);
+        flipView.startFlip(v, start, end);
     }
 
     /**
