@@ -171,7 +171,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
         dailyChangeHelper = new DailyTimeTicker(this, dailyChangeRunnable,
             new DailyTimeTicker.TimeTickListener() {
                 @Override
-                public void onTick(int i, int i1, int i2) {
+                public void onTick(int hour, int minute, int second) {
 
                 }
             });
