@@ -106,18 +106,18 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentThemeDetailBinding.inflate(inflater);
-        binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> onAppBarOffsetChanged(appBarLayout, i));
+        binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> onAppBarOffsetChanged(appBarLayout, offset));
         startColorAnimation();
         return binding.getRoot();
     }
 
-    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
-        i = Math.abs(i);
+    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int offset) {
+        offset = Math.abs(offset);
         // offsetPercent runs from 0 when the app bar is fully expanded to 1 when fully collapsed.
         // For example, a scroll range of 300 and an offset of -150 give 0.5, so maskAlpha is 0.2
         // and both thumbnails scale to 1.2. Float division means a zero scroll range gives NaN or
         // infinity instead of throwing.
-        float offsetPercent = i * 1.0f / appBarLayout.getTotalScrollRange();
+        float offsetPercent = offset * 1.0f / appBarLayout.getTotalScrollRange();
         float maskAlpha = 0.4f * offsetPercent;
         binding.themeThumbnailIv.setScaleX(1.0f + maskAlpha);
         binding.themeThumbnailIv.setScaleY(1.0f + maskAlpha);
@@ -126,7 +126,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
         binding.gaosiThumbnailIv.setScaleY(1.0f + maskAlpha);
         // The blurred copy fades in as the bar collapses: its alpha equals the collapse fraction,
         // so it is 0.5 at half collapse.
-        float offsetPercent2 = ((i * 1.0f) / appBarLayout.getTotalScrollRange());
+        float offsetPercent2 = ((offset * 1.0f) / appBarLayout.getTotalScrollRange());
         binding.gaosiThumbnailIv.setAlpha(Math.abs(offsetPercent2));
     }
 
@@ -274,11 +274,11 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
     }
 
     @Override
-    protected void requestData(int page, boolean goo, boolean b) {
-        // Paging continues from the number of items already shown. A refresh (goo) restarts at 0.
+    protected void requestData(int page, boolean resetLoad, boolean skipCache) {
+        // Paging continues from the number of items already shown. A refresh (resetLoad) restarts at 0.
         // Up to 500 paints are requested per call.
         int offset = adapter.getItems().size();
-        if (goo) {
+        if (resetLoad) {
             offset = 0;
         }
         loadController.setLoading(true);
@@ -288,15 +288,15 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
             BaseResponse response = new BaseResponse<>();
             response.data = OrderList.createEmptyInstance();
             return response;
-        }), ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 500), (BiFunction<BaseResponse<OrderList>, BaseResponse<ThemeDetailData>, List>) (a1, a2) -> {
+        }), ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 500), (BiFunction<BaseResponse<OrderList>, BaseResponse<ThemeDetailData>, List>) (orders, paints) -> {
             loadController.setLoading(false);
             loadController.setReachedEnd(true);
             skippedCount = 0;
-            for (ImgEntity imgEntity : a2.data.getPaintList()) {
+            for (ImgEntity imgEntity : paints.data.getPaintList()) {
                 // Every paint enters toProxyList with access 10.
                 imgEntity.setAccess(10);
             }
-            List<ImgEntityAccessProxy> list = loadController.loadImagesWithOrders(a2.data.getPaintList(), 0, category.getId(), isBought(), a1.data.getOrderList());
+            List<ImgEntityAccessProxy> list = loadController.loadImagesWithOrders(paints.data.getPaintList(), 0, category.getId(), isBought(), orders.data.getOrderList());
             // unlockedCount counts proxies with access 0 or 10, minus skippedCount. For example,
             // 12 proxies with 8 at 0 or 10 and skippedCount 0 give 8.
             unlockedCount = 0;
@@ -322,7 +322,7 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                     entity.setFirstImgId(list.get(0).getId());
                     ColorImageRepository.getInstance().getDatabase().themeDao().insert(entity);
                 }
-                onDataLoaded(list, goo, false);
+                onDataLoaded(list, resetLoad, false);
                 reloadData();
             }
 
@@ -333,14 +333,14 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                 // This handler's own onSignInEvent reacts only to type 8, so it ignores this
                 // type-7 event.
                 EventBus.getDefault().post(new SignInEvent(7));
-                onLoadFailed(goo);
+                onLoadFailed(resetLoad);
             }
         });
     }
 
     @Override
-    protected void showItems(List<GalleryItem> list, boolean goo, boolean b) {
-        super.showItems(list, goo, b);
+    protected void showItems(List<GalleryItem> list, boolean isReset, boolean succeed) {
+        super.showItems(list, isReset, succeed);
         // Owned themes keep the access values set while loading.
         if (theme.isIs_have()) {
             return;
