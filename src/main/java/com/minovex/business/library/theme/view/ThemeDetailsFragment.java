@@ -490,9 +490,8 @@ public class ThemeDetailsFragment extends LibraryGalleryFragment {
                     }
                 };
             }
-            ThemeListData.ThemeListEntity entity1 = theme;
             // Item count, skippedCount and unlockedCount feed the discount calculation.
-            ThemeDiscountManager.getInstance().bindPriceAndCountdown(entity1, adapter.getItems().size(), purchaseCallback, null, null, skippedCount, unlockedCount);
+            ThemeDiscountManager.getInstance().bindPriceAndCountdown(theme, adapter.getItems().size(), purchaseCallback, null, null, skippedCount, unlockedCount);
             // While theme is set, a locked click stops here. The click is stashed so initViews can
             // reopen it after a successful purchase.
             if (theme != null) {
