@@ -108,7 +108,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     protected LibraryGalleryGirlAdapter adapter;
     protected HeaderAndFooterRecyclerViewAdapter headerAdapter;
     protected GridLayoutManager layoutManager;
-    protected ImageGalleryLoader dataLoader3;
+    protected ImageGalleryLoader loadController;
     protected boolean isLoadingShown;
     protected boolean hasHeaderSpan;
     protected int fromType;
@@ -181,7 +181,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             return;
         }
 
-        dataLoader3 = new ImageGalleryLoader() {
+        loadController = new ImageGalleryLoader() {
             @Override
             protected void onDataLoaded(List<ImgEntityAccessProxy> data, boolean refresh, boolean hasNetError) {
                 LibraryGalleryGirlFragment.this.onDataLoaded(data, refresh, hasNetError);
@@ -208,7 +208,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
 
             UserTimestamp.getDaysSinceFirstCreate();
 
-            dataLoader3.setForceRefresh(false);
+            loadController.setForceRefresh(false);
         }
 
         galleryHelper = new ChallengeBannerPresenter(categoryIndex, category, mainHandler);
@@ -505,8 +505,8 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                 .removeListener("settings_hidden", settingsListener);
         imgObservable.unregister();
         userListener.stopListening();
-        if (dataLoader3 != null) {
-            dataLoader3.onLoadStart();
+        if (loadController != null) {
+            loadController.onLoadStart();
         }
         if (galleryHelper != null) {
             galleryHelper.release();
@@ -523,9 +523,9 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (dataLoader3 != null) {
-            dataLoader3.onLoadStart();
-            dataLoader3.onLoadStop();
+        if (loadController != null) {
+            loadController.onLoadStart();
+            loadController.onLoadStop();
         }
 
         if (mainHandler != null) {
@@ -613,10 +613,10 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
 
                         Logger.debug(TAG, "mLastVisible " + lastCompletelyVisibleItemPosition);
                         updateLastVisiblePosition(lastCompletelyVisibleItemPosition);
-                        if (dataLoader3.getLoading()) {
+                        if (loadController.getLoading()) {
                             return;
                         }
-                        if (dataLoader3.getReachedEnd()) {
+                        if (loadController.getReachedEnd()) {
                             return;
                         }
                         // Prefetch rule: with 30 items, reaching fully visible position 20 starts
@@ -781,12 +781,12 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     private void loadMore() {
         // Checked again because the load was posted, and the state may have changed since the
         // scroll event.
-        if (dataLoader3.getReachedEnd() || dataLoader3.getLoading()) {
+        if (loadController.getReachedEnd() || loadController.getLoading()) {
             return;
         }
         setLoadingShown(true);
         // The next page starts one past the number of items already loaded.
-        requestData(dataLoader3.getLoadedCount() + 1, false, false);
+        requestData(loadController.getLoadedCount() + 1, false, false);
     }
 
     protected void onDataLoaded(
@@ -1086,7 +1086,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
                 ListRequestAnalyze.diagnoseDisabled = true;
             }
         }
-        dataLoader3.loadData(category, itemPos, refresh, isOffline, isRequestDiagnose);
+        loadController.loadData(category, itemPos, refresh, isOffline, isRequestDiagnose);
     }
 
     /**

@@ -265,7 +265,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
         // full pages of 20 the next request asks from offset 40.
         int offset = adapter.getItems().size();
         offset = refresh ? 0 : offset;
-        dataLoader3.setLoading(true);
+        loadController.setLoading(true);
         // This is reset before each request and set again only when the detail response reports
         // is_have. It is static and volatile because the io thread writes it while click handling
         // reads it on the main thread.
@@ -290,15 +290,15 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                         boolean isOwned = isOwned();
                         // Loading is cleared on the io thread, before the list reaches the main
                         // thread.
-                        dataLoader3.setLoading(false);
+                        loadController.setLoading(false);
                         // A page with fewer than 20 paints ends paging. For example, 13 items sets
                         // noMore and no further page is requested.
                         if (data.data == null || data.data.getPaintList() == null
                                 || data.data.getPaintList().isEmpty()
                                 || data.data.getPaintList().size() < 20) {
-                            dataLoader3.setReachedEnd(true);
+                            loadController.setReachedEnd(true);
                         }
-                        return dataLoader3.loadImages(data.data.getPaintList(), 0, category.getId(), isOwned);
+                        return loadController.loadImages(data.data.getPaintList(), 0, category.getId(), isOwned);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -314,7 +314,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                         throwable -> {
                             // Any exception in the chain, including one from the map step, arrives
                             // here; loading is cleared before the error is reported.
-                            dataLoader3.setLoading(false);
+                            loadController.setLoading(false);
                             onLoadError(refresh);
                         });
 

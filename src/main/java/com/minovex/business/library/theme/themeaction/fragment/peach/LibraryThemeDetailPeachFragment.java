@@ -261,7 +261,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
         // A refresh starts at offset 0. Otherwise it continues after the loaded items, so with 40
         // items loaded the next request sends "40".
         int offset = (isRefresh ? 0 : size);
-        dataLoader3.setLoading(true);
+        loadController.setLoading(true);
 
         hasOwnedTheme = false;
         requestDisposable =
@@ -276,7 +276,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                         .map(data -> {
                             // haveTheme is passed to convertPaints as hasMore.
                             boolean hasMore = loadMore();
-                            dataLoader3.setLoading(false);
+                            loadController.setLoading(false);
                             // Pages are requested 20 at a time, so a short page ends paging. For
                             // example, 13 paints set no-more, while exactly 20 allow another
                             // request.
@@ -284,9 +284,9 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                                     || data.data.getPaintList().isEmpty()
                                     || data.data.getPaintList().size() < 20;
                             if (isNoMore) {
-                                dataLoader3.setReachedEnd(true);
+                                loadController.setReachedEnd(true);
                             }
-                            return dataLoader3.loadImages(data.data.getPaintList(), 0, category.getId(),
+                            return loadController.loadImages(data.data.getPaintList(), 0, category.getId(),
                                     hasMore);
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gl -> {
                     firstLoad = false;
@@ -298,7 +298,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                         saveThemeSelection(gl);
                     }
                 }, (e) -> {
-                    dataLoader3.setLoading(false);
+                    loadController.setLoading(false);
                     onLoadError(isRefresh);
                 });
     }
