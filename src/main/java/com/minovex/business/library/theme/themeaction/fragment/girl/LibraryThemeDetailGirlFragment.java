@@ -274,15 +274,15 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                 .zip(
                         ApiService.instance.getThemePaints(category.getId(), String.valueOf(offset), 20),
                         ApiService.instance.getThemeDetail(category.getId()),
-                        (response, response2) ->
+                        (paintsResponse, detailResponse) ->
                         {
                             // zip waits for both calls. The detail response only sets the unlock
                             // flag; the paint list response is what moves on.
-                            if (response2.data != null && response2.data.isIs_have()) {
+                            if (detailResponse.data != null && detailResponse.data.isIs_have()) {
                                 themeUnlocked = true;
                             }
 
-                            return response;
+                            return paintsResponse;
                         })
                 .map(new Function<BaseResponse<ThemeDetailData>, List>() {
                     @Override

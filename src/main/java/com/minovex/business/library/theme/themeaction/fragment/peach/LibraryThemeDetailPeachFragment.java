@@ -77,7 +77,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
 
     private ThemeListData.ThemeListEntity themeEntity;
 
-    private FlowerJigsawColorItem galleryHelper2;
+    private FlowerJigsawColorItem flowerJigsawItem;
     private ColorItemLauncher itemHelper;
     private Disposable requestDisposable;
     private NoTimeThemeActionDialog haveTimeDialog;
@@ -256,7 +256,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     }
 
     @Override
-    protected void requestData(int w, boolean isRefresh, boolean force) {
+    protected void requestData(int page, boolean isRefresh, boolean force) {
         int size = adapter.getItems().size();
         // A refresh starts at offset 0. Otherwise it continues after the loaded items, so with 40
         // items loaded the next request sends "40".
@@ -479,15 +479,15 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     private void openColorWithHelper(List<GalleryItem> list, int p, ImgEntityAccessProxy data, ImageView imageView,
             Object key) {
         // A single helper is reused and rebound to the current list and position.
-        if (galleryHelper2 == null) {
-            galleryHelper2 = new FlowerJigsawColorItem(list, p);
+        if (flowerJigsawItem == null) {
+            flowerJigsawItem = new FlowerJigsawColorItem(list, p);
         } else {
-            galleryHelper2.setItems(list, p);
+            flowerJigsawItem.setItems(list, p);
         }
         itemHelper.loadAndLaunch(getActivity(), data.getId(), data.getArtifactUrl(), data.accessible(),
                 data.getTypeInt(), data.getBgMusic(), data.getSizeTypeInt(), data.isGradient(), 3,
                 null, null, data.getQuotes(), data.getBg_title(),
-                data.getBg_description(), key, imageView, galleryHelper2, null);
+                data.getBg_description(), key, imageView, flowerJigsawItem, null);
     }
 
     private void openProxyByInfo(int p, ImgEntityAccessProxy data, ImageView imageView, Object key,
@@ -619,7 +619,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     }
 
     @Override
-    protected void onWorkChanged(String imgId, String source, MyWorkEntity w) {
+    protected void onWorkChanged(String imgId, String source, MyWorkEntity myWorkEntity) {
 
         int countFinish = 0;
         List<GalleryItem> items = adapter.getItems();
@@ -630,8 +630,8 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
         for (int i = 0; i < items.size(); i++) {
             GalleryItem item = items.get(i);
             if (item.entity.getId().equals(imgId)) {
-                item.entity.setProgress(w.getProgress());
-                onWorkUpdated(item, source, w);
+                item.entity.setProgress(myWorkEntity.getProgress());
+                onWorkUpdated(item, source, myWorkEntity);
                 p = i;
                 break;
             }
@@ -647,8 +647,8 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
     }
 
     @Override
-    protected void onWorkUpdated(GalleryItem item, String source, MyWorkEntity w) {
-        if (w.getState() == 2) {
+    protected void onWorkUpdated(GalleryItem item, String source, MyWorkEntity myWorkEntity) {
+        if (myWorkEntity.getState() == 2) {
             // analyze
             PbnAnalyze.PeachScreen.logFinishPic(item.entity.getId());
             // The source falls back first to the image's theme id and then to this theme's id.
