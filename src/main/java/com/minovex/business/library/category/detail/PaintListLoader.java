@@ -18,7 +18,6 @@ import com.minovex.net.retrofit.ResponseTransformers;
 import com.minovex.restful.bean.ImgListResp;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -121,7 +120,7 @@ public class PaintListLoader {
      * in place.
      */
     private List<ImgEntity> attachArtifacts(List<ImgEntity> list) {
-        if (CollectionUtils.isEmpty((Collection) list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return null;
         }
         try {

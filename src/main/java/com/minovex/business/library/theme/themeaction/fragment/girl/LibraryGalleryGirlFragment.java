@@ -740,7 +740,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             ColorImageRepository.getInstance().insertClassifyAsync(classify).subscribe();
             ColorPageShowAnalyzeHelper.begin(
                     entity.getId(),
-                    ((ColorPageShowAnalyzeHelper.ShowFrom) null).forLib(
+                    ColorPageShowAnalyzeHelper.ShowFrom.forLib(
                             category.getAliasOrId()),
                     currentPosition);
             ColorPageShowAnalyzeHelper.consumeShowCategory(category.getAliasOrId());
@@ -1108,7 +1108,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
             LibraryGalleryGirlHolder mHolder = null;
             String imageId = SplashAnimator.getInstance().getTag(true);
             // Without a tagged image id there is nothing to animate.
-            if (HtmlUtils.isEmpty((CharSequence) imageId)) {
+            if (HtmlUtils.isEmpty(imageId)) {
                 return;
             }
             int headerOffset = headerAdapter.getHeaderViewsCount();

@@ -645,7 +645,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
             imgClassifyEntity.setClassify(9);
             imgClassifyEntity.setSourceId(themeEntity.getId());
             ColorImageRepository.getInstance().insertClassifyAsync(imgClassifyEntity).subscribe();
-            ColorPageShowAnalyzeHelper.begin(entity.getId(), ((ColorPageShowAnalyzeHelper.ShowFrom) null)
+            ColorPageShowAnalyzeHelper.begin(entity.getId(), ColorPageShowAnalyzeHelper.ShowFrom
                     .forTheme(themeEntity.getId()), Integer.valueOf(startPositon));
         }
     }
