@@ -466,8 +466,8 @@ public class ImageGalleryLoader {
             int imageIndex = Prefs.getInt(LOAD_IMAGE_INDEX_KEY, 0);
             return ApiService.instance.getPaintsByCategoryKey(
                     categoryId,
-                    150,
-                    imageIndex * 150,
+                    PAGE_SIZE,
+                    imageIndex * PAGE_SIZE,
                     UserTimestamp.getDaysSinceFirstCreate(),
                     forceRefresh,
                     false,
@@ -534,7 +534,7 @@ public class ImageGalleryLoader {
         if (data.getPaintList().size() < prefetchCount) {
             int total = data.getTotal();
             int nextIndex = imageIndex + 1;
-            if (total > nextIndex * 150) {
+            if (total > nextIndex * PAGE_SIZE) {
                 Prefs.putInt(LOAD_IMAGE_INDEX_KEY, nextIndex);
             } else {
                 Prefs.putInt(LOAD_IMAGE_INDEX_KEY, 0);

@@ -562,7 +562,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
             for (int index = 0; index < recyclerView.adapter.getItems().size(); index++) {
                 AdapterItem object = recyclerView.adapter.getItem(index);
                 if (object instanceof ThemeItemView
-                    && ((ThemeItemView) object).getThemeType() == 2) {
+                    && ((ThemeItemView) object).getThemeType() == ThemeItemView.THEME_PEACH) {
                     notRemoved = true;
                     break;
                 }

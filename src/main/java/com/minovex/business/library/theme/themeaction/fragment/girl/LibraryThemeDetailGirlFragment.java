@@ -451,7 +451,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                                 if (activeOnDay) {
                                     PbnAnalyze.FreeThemeScreen.logClickToGetPic(false, imgEntity.getId());
                                     if (noTimeDialog == null) {
-                                        noTimeDialog = new NoTimeThemeActionDialog(activity, 2);
+                                        noTimeDialog = new NoTimeThemeActionDialog(activity, NoTimeThemeActionDialog.STYLE_GIRL);
                                     }
                                     noTimeDialog.show();
                                 } else {

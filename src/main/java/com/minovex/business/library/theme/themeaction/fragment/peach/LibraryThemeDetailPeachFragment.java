@@ -445,7 +445,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                 PbnAnalyze.PeachScreen.logClickNoTime(data.getId());
                 // The dialog is created once, reused for later clicks, and dismissed in onDestroy.
                 if (haveTimeDialog == null) {
-                    haveTimeDialog = new NoTimeThemeActionDialog(hostActivity, 1);
+                    haveTimeDialog = new NoTimeThemeActionDialog(hostActivity, NoTimeThemeActionDialog.STYLE_PEACH);
                 }
                 haveTimeDialog.show();
             } else {
