@@ -86,8 +86,8 @@ public class ImageGalleryLoader {
         }
     }
 
-    public void setLoading(boolean loading1) {
-        this.loading = loading1;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public void onLoadStart() {
@@ -102,8 +102,8 @@ public class ImageGalleryLoader {
         }
     }
 
-    public void setReachedEnd(boolean reachedEnd1) {
-        this.reachedEnd = reachedEnd1;
+    public void setReachedEnd(boolean reachedEnd) {
+        this.reachedEnd = reachedEnd;
     }
 
     public int getLoadedCount() {
@@ -112,18 +112,18 @@ public class ImageGalleryLoader {
         }
     }
 
-    public void setLoadedCount(int loadedCount1) {
+    public void setLoadedCount(int loadedCount) {
         synchronized (this.lock) {
-            this.loadedCount = loadedCount1;
+            this.loadedCount = loadedCount;
         }
     }
 
-    public void setPageSizeOverride(int pageSizeOverride1) {
-        this.pageSizeOverride = pageSizeOverride1;
+    public void setPageSizeOverride(int pageSizeOverride) {
+        this.pageSizeOverride = pageSizeOverride;
     }
 
-    public void setForceRefresh(boolean forceRefresh1) {
-        this.forceRefresh = forceRefresh1;
+    public void setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
     }
 
     /**
@@ -181,14 +181,14 @@ public class ImageGalleryLoader {
                     public void onImagesLoaded(List<ImgEntity> infoEntityList) {
                         // The end is judged on the raw row count, before filtering. For example,
                         // 25 rows at page size 40 means there are no more pages.
-                        boolean reachedEnd1 =
+                        boolean reachedEnd =
                                 infoEntityList == null || infoEntityList.size() < pageSize;
                         List<ImgEntity> list = ImageGalleryLoader.fillArtifactInfo(infoEntityList);
                         list = ImageGalleryLoader.this.filterAllowed(list, categoryId);
                         List<ImgEntityAccessProxy> proxies =
                                 ColorImageRepository.getInstance().toAccessProxies(list);
                         synchronized (ImageGalleryLoader.this.lock) {
-                            ImageGalleryLoader.this.reachedEnd = reachedEnd1;
+                            ImageGalleryLoader.this.reachedEnd = reachedEnd;
                             // loadedCount holds the last page index, not a number of items.
                             ImageGalleryLoader.this.loadedCount = pageIndex;
                             ImageGalleryLoader.this.loading = false;
@@ -518,11 +518,11 @@ public class ImageGalleryLoader {
         }
         ArrayMap<String, ImgAnlCacheEntity> map = ArtifactMerger.
                 buildEntityMapByIds(ids);
-        ArrayMap<String, MyWorkEntity> map2 = ArtifactMerger.buildMyWorkMapByIds(ids);
+        ArrayMap<String, MyWorkEntity> myWorkMap = ArtifactMerger.buildMyWorkMapByIds(ids);
         Iterator<ImgEntity> iterator = data.getPaintList().iterator();
         while (iterator.hasNext()) {
             ImgEntity entity = iterator.next();
-            if (map2.get(entity.getId()) != null || map.get(entity.getId()) != null) {
+            if (myWorkMap.get(entity.getId()) != null || map.get(entity.getId()) != null) {
                 iterator.remove();
             } else {
                 entity.setDay(thatDay);
@@ -544,14 +544,14 @@ public class ImageGalleryLoader {
         }
         // These ids feed the dedup in mergeResponses and getCategoryOf. The cached response is
         // reused for this display id until the process ends.
-        List<String> ids2 = new ArrayList<String>();
-        Iterator it2 = data.getPaintList().iterator();
-        while (it2.hasNext()) {
-            ImgEntity entity = (ImgEntity) it2.next();
-            ids2.add(entity.getId());
+        List<String> paintIds = new ArrayList<String>();
+        Iterator paintIterator = data.getPaintList().iterator();
+        while (paintIterator.hasNext()) {
+            ImgEntity entity = (ImgEntity) paintIterator.next();
+            paintIds.add(entity.getId());
             idToCategory.put(entity.getId(), alias);
         }
-        idsByCategory.put(categoryId, ids2);
+        idsByCategory.put(categoryId, paintIds);
         responseCache.put(categoryId, response);
     }
 
