@@ -545,9 +545,9 @@ public class ImageGalleryLoader {
         // These ids feed the dedup in mergeResponses and getCategoryOf. The cached response is
         // reused for this display id until the process ends.
         List<String> paintIds = new ArrayList<String>();
-        Iterator paintIterator = data.getPaintList().iterator();
+        Iterator<ImgEntity> paintIterator = data.getPaintList().iterator();
         while (paintIterator.hasNext()) {
-            ImgEntity entity = (ImgEntity) paintIterator.next();
+            ImgEntity entity = paintIterator.next();
             paintIds.add(entity.getId());
             idToCategory.put(entity.getId(), alias);
         }
