@@ -559,16 +559,16 @@ public class LibraryBonusFragment extends MainImageListFragment
         }
         // Items opened from this page are tagged with source type 5.
         entity.setFromType(5);
-        super.openImage(position, entity, cover, which, u -> onUnlocked(entity, position, u));
+        super.openImage(position, entity, cover, which, unlocked -> onUnlocked(entity, position, unlocked));
     }
 
     private void onUnlocked(ImgEntityAccessProxy entity, int position, boolean unlocked) {
         // On unlock a fresh unlock record is attached to the entity and the row is rebound.
         if (unlocked) {
-            UnlockRecordEntity entity1 = new UnlockRecordEntity();
-            entity1.setImgId(entity.getId());
-            entity1.setUpdateTime(System.currentTimeMillis());
-            entity.setUnlockRecordEntity(entity1);
+            UnlockRecordEntity unlockRecord = new UnlockRecordEntity();
+            unlockRecord.setImgId(entity.getId());
+            unlockRecord.setUpdateTime(System.currentTimeMillis());
+            entity.setUnlockRecordEntity(unlockRecord);
             adapter.notifyItemChanged(position);
         }
     }

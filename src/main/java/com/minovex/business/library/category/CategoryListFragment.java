@@ -47,7 +47,7 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
     private boolean loading;
     private FragmentCategoryListBinding binding;
 
-    private CompositeDisposable disposables2;
+    private CompositeDisposable requestDisposables;
 
     @Nullable
     @Override
@@ -197,14 +197,14 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
         binding.rightRecycleview.setAdapter(rightAdapter);
     }
 
-    private void showRetry(boolean bool) {
+    private void showRetry(boolean show) {
         // Skips view work once the fragment has lost its activity.
         if (isDetached() || getActivity() == null) {
             return;
         }
 
         binding.progressBar.setVisibility(View.GONE);
-        if (bool) {
+        if (show) {
             // The retry view is inflated once and reused; it is added only when it is not already
             // attached.
             if (emptyView == null) {
@@ -241,16 +241,16 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
 
     private void addDisposable(Disposable disposable) {
         // Created lazily and never disposed, so clear() leaves it reusable for later requests.
-        if (disposables2 == null) {
-            disposables2 = new CompositeDisposable();
+        if (requestDisposables == null) {
+            requestDisposables = new CompositeDisposable();
         }
 
-        disposables2.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     public void disposeAll() {
-        if (disposables2 != null) {
-            disposables2.clear();
+        if (requestDisposables != null) {
+            requestDisposables.clear();
         }
     }
 

@@ -164,8 +164,8 @@ public class ChallengeBannerPresenter implements PackCallback {
                         showDrawable((Drawable) o);
                     }
 
-                    public void showDrawable(Drawable o) {
-                        updateBanner(result, o);
+                    public void showDrawable(Drawable drawable) {
+                        updateBanner(result, drawable);
                     }
 
                     @Override
@@ -277,8 +277,8 @@ public class ChallengeBannerPresenter implements PackCallback {
         }
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
-                updateCountdown(l);
+            public void onTick(long millisUntilFinished) {
+                updateCountdown(millisUntilFinished);
             }
 
             @Override
@@ -311,15 +311,15 @@ public class ChallengeBannerPresenter implements PackCallback {
         PbnAnalyze.Library2.logEvent();
     }
 
-    private void updateCountdown(long l) {
+    private void updateCountdown(long remainingMillis) {
         if (!enabled) return;
         if (!hasPack()) return;
         // 0 means the challenge ended, so it is handled like an empty pack.
-        if (l == 0) {
+        if (remainingMillis == 0) {
             updateBanner(Optional.empty(), null);
             return;
         }
-        final String duration = PackJigsawRepo.formatDuration(l);
+        final String duration = PackJigsawRepo.formatDuration(remainingMillis);
         challengeText.setText(duration);
     }
 

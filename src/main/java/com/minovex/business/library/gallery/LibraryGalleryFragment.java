@@ -420,11 +420,11 @@ public class LibraryGalleryFragment extends MainImageListFragment
 
         runPendingAction();
 
-        if (pendingAction2 != null && hasLoaded) {
+        if (pendingResumeAction != null && hasLoaded) {
             // The action is taken out and nulled before posting, so it runs at most once. It waits
             // until the first load has started.
-            Runnable action = pendingAction2;
-            pendingAction2 = null;
+            Runnable action = pendingResumeAction;
+            pendingResumeAction = null;
             mainHandler.postDelayed(action, 0);
         }
 
@@ -620,7 +620,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
         }
     }
 
-    private Runnable pendingAction2;
+    private Runnable pendingResumeAction;
 
     protected void runPendingAction() {
         ThemeDiscountManager.getInstance().showThemeDetailIfPending(this, getActivity(), null);
@@ -665,7 +665,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
             preloader.release();
         }
 
-        pendingAction2 = null;
+        pendingResumeAction = null;
     }
 
     @Override

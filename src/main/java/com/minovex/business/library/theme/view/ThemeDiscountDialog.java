@@ -257,13 +257,13 @@ public class ThemeDiscountDialog extends BaseDialogFragment<DialogThemeDiscountB
                     if (cur) {
                         themePaidCount = themeDetailResponse.data.getPaintList().size() - paintOwnedCount;
                     } else {
-                        int themePaidCount2 = 0;
+                        int paidPaintCount = 0;
                         for (ImgEntity paint : themeDetailResponse.data.getPaintList()) {
                             if (purchasedThemeIds.contains(paint.getId())) {
-                                themePaidCount2++;
+                                paidPaintCount++;
                             }
                         }
-                        themePaidCount = themePaidCount2;
+                        themePaidCount = paidPaintCount;
                     }
                     ThemeDiscountDialog.paintOwnedCount = paintOwnedCount;
                     ThemeDiscountDialog.themePaidCount = themePaidCount;
