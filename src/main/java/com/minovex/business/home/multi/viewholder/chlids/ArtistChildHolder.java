@@ -69,7 +69,7 @@ public class ArtistChildHolder extends HomeBaseViewHolder<ItemHomeArtistChildBin
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure, fit whatever Glide shows instead of cropping it.
                         binding.collectionImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         binding.progressBar.setVisibility(View.GONE);
@@ -77,8 +77,8 @@ public class ArtistChildHolder extends HomeBaseViewHolder<ItemHomeArtistChildBin
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource,
-                                                   boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource,
+                                                   boolean isFirstResource) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
                         binding.collectionImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -98,7 +98,7 @@ public class FollowChildHolder extends HomeBaseViewHolder<ItemHomeFollowChildBin
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure, fit whatever Glide shows instead of cropping it, and clear
                         // the progress bar. Returning false lets Glide carry on as usual.
                         binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -107,8 +107,8 @@ public class FollowChildHolder extends HomeBaseViewHolder<ItemHomeFollowChildBin
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource,
-                                                   boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource,
+                                                   boolean isFirstResource) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
                         binding.includeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

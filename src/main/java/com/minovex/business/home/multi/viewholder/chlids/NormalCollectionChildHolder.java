@@ -106,7 +106,7 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure, fit whatever Glide shows instead of cropping it. Returning
                         // false lets Glide carry on as usual.
                         binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -115,8 +115,8 @@ public class NormalCollectionChildHolder extends HomeBaseViewHolder<ItemHomeNorm
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource,
-                                                   boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource,
+                                                   boolean isFirstResource) {
                         // Restore cropping, because a recycled view may still be in CENTER_INSIDE
                         // from an earlier failed load.
                         binding.homeImage.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
