@@ -42,19 +42,19 @@ public class TagScoreStore {
                 try {
                     Set<String> idSet = new HashSet<>();
                     String idAndScore = scoreMap.get(tag);
-                    int score1 = 0;
+                    int tagScore = 0;
                     if (!TextUtils.isEmpty(idAndScore)) {
                         // Each value has the form "ids_count", with ids joined by "、". Tags and
                         // ids must not contain '#', ',', '_' or '、', which separate the stored
                         // format.
                         idSet.addAll(Arrays.asList(idAndScore.split("_")[0].split("、")));
-                        score1 = Integer.parseInt(idAndScore.split("_")[1]);
+                        tagScore = Integer.parseInt(idAndScore.split("_")[1]);
                     }
 
                     if (!TextUtils.isEmpty(id)) {
                         idSet.add(id);
                     } else {
-                        score1++;
+                        tagScore++;
                     }
                     StringBuilder sb = new StringBuilder();
                     for (String item : idSet) {
@@ -66,7 +66,7 @@ public class TagScoreStore {
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
                     }
-                    scoreMap.put(tag, sb.toString() + "_" + score1);
+                    scoreMap.put(tag, sb.toString() + "_" + tagScore);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,10 +86,10 @@ public class TagScoreStore {
         try {
             String[] arr = scoreStr.split(",");
             for (String item : arr) {
-                String[] arr2 = item.split("#");
+                String[] tagAndValue = item.split("#");
                 // An entry without '#' throws and ends parsing, keeping only the entries read
                 // before it.
-                scoreMap.put(arr2[0], arr2[1]);
+                scoreMap.put(tagAndValue[0], tagAndValue[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -477,9 +477,9 @@ public class HomeDataLoader {
     /**
      * A null input gives an empty list. Entities of any other type are dropped.
      */
-    private List<HomeEntity> filterValidTypes(List<HomeEntity> t) {
+    private List<HomeEntity> filterValidTypes(List<HomeEntity> entities) {
         List<HomeEntity> typeFilterEntities = new ArrayList<>();
-        if (t != null) {
+        if (entities != null) {
             Set<Integer> types = new HashSet<>();
             types.add(10);// 问候
             types.add(20);
@@ -490,7 +490,7 @@ public class HomeDataLoader {
             types.add(70);
             types.add(80);
 
-            for (HomeEntity entity : t) {
+            for (HomeEntity entity : entities) {
                 if (types.contains(entity.getType())) {
                     typeFilterEntities.add(entity);
                 }

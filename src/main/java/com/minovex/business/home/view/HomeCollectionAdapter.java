@@ -176,9 +176,9 @@ public class HomeCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bindView.setOnClickListener(
                     v -> onGalleryClick(position, item, libraryGalleryHolder, v));
         } else if (holder instanceof HomeCollectionBottomHolder) {
-            HomeCollectionBottomHolder holder1 = ((HomeCollectionBottomHolder) holder);
-            holder1.bindChicken(collectionEntity.isGiveChickenLegFor());
-            holder1.rootView.setOnClickListener(this::onBottomClick);
+            HomeCollectionBottomHolder bottomHolder = ((HomeCollectionBottomHolder) holder);
+            bottomHolder.bindChicken(collectionEntity.isGiveChickenLegFor());
+            bottomHolder.rootView.setOnClickListener(this::onBottomClick);
         }
     }
 
