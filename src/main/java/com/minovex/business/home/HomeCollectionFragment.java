@@ -1056,13 +1056,13 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             binding.appBarLayout.addOnOffsetChangedListener(
                 (AppBarLayout.OnOffsetChangedListener) (layout, offset) -> updateHeaderAlpha(layout, offset));
         } else {
-            final int dragOrigin = getResources().getDimensionPixelSize(R.dimen.s13);
-            final int dragTarget = getResources().getDimensionPixelSize(R.dimen.s60);
-            final int dragOrigin2 = getResources().getDimensionPixelSize(R.dimen.s164);
-            final int dragTarget2 = getResources().getDimensionPixelSize(R.dimen.s63);
+            final int followTarget = getResources().getDimensionPixelSize(R.dimen.s13);
+            final int bottomTarget = getResources().getDimensionPixelSize(R.dimen.s60);
+            final int bottomOrigin = getResources().getDimensionPixelSize(R.dimen.s164);
+            final int followOrigin = getResources().getDimensionPixelSize(R.dimen.s63);
 
             binding.appBarLayout.addOnOffsetChangedListener(
-                (AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> updateHeaderParallax(dragOrigin2, dragTarget, dragTarget2, dragOrigin, appBarLayout, offset));
+                (AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> updateHeaderParallax(bottomOrigin, bottomTarget, followOrigin, followTarget, appBarLayout, offset));
 
         }
     }
@@ -1102,7 +1102,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
         }
     }
 
-    private void updateHeaderParallax(int dragOrigin, int dragTarget, int dragOrigin2, int dragTarget2, AppBarLayout appBarLayout, int offset) {
+    private void updateHeaderParallax(int bottomOrigin, int bottomTarget, int followOrigin, int followTarget, AppBarLayout appBarLayout, int offset) {
         // Updates are skipped while followLayout is at or above y = 0.
         if (binding != null && !(binding.followLayout.getY() <= 0)) {
             // offset是负数
@@ -1114,18 +1114,18 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
             if (appBarLayout.getTotalScrollRange() + offset < 0) {
                 curOffset = -appBarLayout.getTotalScrollRange();
             }
-            int dragOffset1 =
-                (int) ((dragOrigin - dragTarget) * 1.0f / appBarLayout.getTotalScrollRange() * curOffset);
+            int bottomOffset =
+                (int) ((bottomOrigin - bottomTarget) * 1.0f / appBarLayout.getTotalScrollRange() * curOffset);
             // Alpha falls linearly from 1 at offset 0 to 0 at the full scroll range.
-            float alpha1 = 1 - Math.abs(curOffset * 1.0f / appBarLayout.getTotalScrollRange());
-            binding.bottomLayout.setY(dragOrigin + dragOffset1);
-            binding.bottomLayout.setAlpha(alpha1);
-            binding.shareLayout.setAlpha(alpha1);
-            binding.followText.setAlpha(alpha1);
+            float alpha = 1 - Math.abs(curOffset * 1.0f / appBarLayout.getTotalScrollRange());
+            binding.bottomLayout.setY(bottomOrigin + bottomOffset);
+            binding.bottomLayout.setAlpha(alpha);
+            binding.shareLayout.setAlpha(alpha);
+            binding.followText.setAlpha(alpha);
 
-            int dragOffset2 =
-                (int) (curOffset * ((dragOrigin2 - dragTarget2) * 1.0f / appBarLayout.getTotalScrollRange()));
-            binding.followLayout.setY(dragOrigin2 + dragOffset2);
+            int followOffset =
+                (int) (curOffset * ((followOrigin - followTarget) * 1.0f / appBarLayout.getTotalScrollRange()));
+            binding.followLayout.setY(followOrigin + followOffset);
         }
     }
 
