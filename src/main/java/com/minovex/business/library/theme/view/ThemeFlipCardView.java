@@ -36,14 +36,14 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
         themeFlashView.startFlash();
         themeFlashView.setBorder(R.drawable.ic_theme_bg_pink);
 
-        final float temp = (height - coverHeight) / 2f;
+        final float coverTop = (height - coverHeight) / 2f;
         final float scaleSize = getResources().getDimension(R.dimen.s347);
         themeFlashView.animate().scaleX(scaleSize / coverWidth).scaleY(scaleSize / coverHeight)
                 .setDuration(350).withEndAction(new Runnable() {
             @Override
             public void run() {
-                titleImage.setTranslationY(temp - getResources().getDimension(R.dimen.s160) - getContentLayoutOffset());
-                titleBgImage.setTranslationY(temp - getResources().getDimension(R.dimen.s160) - getContentLayoutOffset());
+                titleImage.setTranslationY(coverTop - getResources().getDimension(R.dimen.s160) - getContentLayoutOffset());
+                titleBgImage.setTranslationY(coverTop - getResources().getDimension(R.dimen.s160) - getContentLayoutOffset());
 
                 titleImage.animate().scaleX(1).scaleY(1).setDuration(300).start();
 
@@ -60,7 +60,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
                     }
 
                     private void startFloat() {
-                        dismissDialog();
+                        startFloating();
                     }
                 }).start();
 
@@ -72,7 +72,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
             }
         }).start();
 
-        receiveButton.setTranslationY(coverHeight + temp + getResources().getDimension(R.dimen.s130) - getContentLayoutOffset());
+        receiveButton.setTranslationY(coverHeight + coverTop + getResources().getDimension(R.dimen.s130) - getContentLayoutOffset());
         receiveButton.animate().alpha(1).setStartDelay(100)
                 .setDuration(600).withEndAction(new Runnable() {
             @Override
@@ -81,7 +81,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
             }
         }).start();
 
-        subTitleImage.setTranslationY(temp + coverHeight + getResources().getDimension(R.dimen.s100) - getContentLayoutOffset());
+        subTitleImage.setTranslationY(coverTop + coverHeight + getResources().getDimension(R.dimen.s100) - getContentLayoutOffset());
         subTitleImage.animate().alpha(1).setStartDelay(400).setDuration(400).start();
 
         receiveButton.setOnClickListener(new OnClickListener() {
@@ -102,18 +102,18 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
         });
     }
 
-    private void dismissDialog() {
-        int param = (int) getResources().getDimension(R.dimen.s5);
-        ThemeFlipCardView.this.themeFlashView.animate().translationY(ThemeFlipCardView.this.themeFlashView.getTranslationY() + param)
-                .withEndAction(() -> ThemeFlipCardView.this.startFloatLoop(param)).setDuration(1200).start();
+    private void startFloating() {
+        int floatDistance = (int) getResources().getDimension(R.dimen.s5);
+        ThemeFlipCardView.this.themeFlashView.animate().translationY(ThemeFlipCardView.this.themeFlashView.getTranslationY() + floatDistance)
+                .withEndAction(() -> ThemeFlipCardView.this.startFloatLoop(floatDistance)).setDuration(1200).start();
     }
 
-    private void startFloatLoop(int param) {
+    private void startFloatLoop(int floatDistance) {
         floatAnimator = ObjectAnimator.ofFloat(
                 ThemeFlipCardView.this.themeFlashView,
                 "translationY",
                 ThemeFlipCardView.this.themeFlashView.getTranslationY(),
-                ThemeFlipCardView.this.themeFlashView.getTranslationY() - param
+                ThemeFlipCardView.this.themeFlashView.getTranslationY() - floatDistance
         );
         floatAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         floatAnimator.setRepeatCount(ObjectAnimator.INFINITE);
