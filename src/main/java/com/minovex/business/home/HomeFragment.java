@@ -415,9 +415,9 @@ public class HomeFragment extends BaseFragment implements TabPage {
                             continue;
                         }
                         String bgColor = homeGreetingsEntity.getBgColor();
-                        String[] strArr = bgColor.split(",");
+                        String[] colors = bgColor.split(",");
                         binding.homeBgImage.setVisibility(View.VISIBLE);
-                        binding.homeBgImage.setGradientColors(strArr[0], strArr[1]);
+                        binding.homeBgImage.setGradientColors(colors[0], colors[1]);
                         // This break only leaves the greeting loop, so a later type-10 entity can
                         // set the colors again.
                         break;

@@ -63,26 +63,26 @@ public class NewPlanHolder extends HomeBaseViewHolder<ItemHomeNewPlanBinding, Ho
 
     public void switchPage(HomeEntity entity) {
         entity.getRealShowList().clear();
-        int c = 6;
+        int pageSize = 6;
         // Pages hold six entries each. When the sort list splits evenly, the index cycles, so 18
         // entries give pages 0, 1, 2 and then 0 again.
-        if (entity.getSortList().size() % c == 0) {
-            if (entity.getSortPageIndex() < (entity.getSortList().size() / c - 1)) {
+        if (entity.getSortList().size() % pageSize == 0) {
+            if (entity.getSortPageIndex() < (entity.getSortList().size() / pageSize - 1)) {
                 entity.setSortPageIndex(entity.getSortPageIndex() + 1);
             } else {
                 entity.setSortPageIndex(0);
             }
             // Entries are read from the collection list by positions counted on the sort list, so
             // it must be at least that long.
-            for (int index = entity.getSortPageIndex() * c; index < (entity.getSortPageIndex() + 1) * c; index++) {
+            for (int index = entity.getSortPageIndex() * pageSize; index < (entity.getSortPageIndex() + 1) * pageSize; index++) {
                 entity.getRealShowList().add(entity.getCollectionList().get(index));
             }
         } else {
             // Otherwise the index advances through the whole pages first; 14 entries have two,
             // pages 0 and 1.
             entity.setSortPageIndex(entity.getSortPageIndex() + 1);
-            if (entity.getSortPageIndex() < (entity.getSortList().size() / c)) {
-                for (int index = entity.getSortPageIndex() * c; index < (entity.getSortPageIndex() + 1) * c; index++) {
+            if (entity.getSortPageIndex() < (entity.getSortList().size() / pageSize)) {
+                for (int index = entity.getSortPageIndex() * pageSize; index < (entity.getSortPageIndex() + 1) * pageSize; index++) {
                     entity.getRealShowList().add(entity.getCollectionList().get(index));
                 }
             } else {
@@ -92,7 +92,7 @@ public class NewPlanHolder extends HomeBaseViewHolder<ItemHomeNewPlanBinding, Ho
                 // later click rotates the last two forward again.
                 List<HomeCollectionEntity> temps = new ArrayList<>(entity.getSortList());
                 int j = 0;
-                for (int i = temps.size() - temps.size() % c; i < temps.size(); i++) {
+                for (int i = temps.size() - temps.size() % pageSize; i < temps.size(); i++) {
                     entity.getSortList().remove(temps.size() - 1);
                     entity.getSortList().add(j, temps.get(i));
                     j++;
