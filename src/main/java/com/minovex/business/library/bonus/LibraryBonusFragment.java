@@ -465,12 +465,12 @@ public class LibraryBonusFragment extends MainImageListFragment
                         Logger.debug(TAG, "mLastVisible " + lastVisible);
                         updateMaxVisiblePos(lastVisible);
                         // A next page is requested only while no local load is running and
-                        // getHasMore() returns false; loadNextPage applies the same two checks, so
+                        // getReachedEnd() returns false; loadNextPage applies the same two checks, so
                         // a request queued on the handler stays harmless if a load starts first.
                         if (loader.isLocalLoading()) {
                             return;
                         }
-                        if (loader.getHasMore()) {
+                        if (loader.getReachedEnd()) {
                             return;
                         }
                         // Paging is requested only once the last completely visible row reaches
@@ -574,7 +574,7 @@ public class LibraryBonusFragment extends MainImageListFragment
     }
 
     private void loadNextPage() {
-        if (loader.getHasMore()) {
+        if (loader.getReachedEnd()) {
             return;
         }
 

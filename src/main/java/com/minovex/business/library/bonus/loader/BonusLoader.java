@@ -34,7 +34,7 @@ public class BonusLoader {
 
     private boolean remoteLoading;
 
-    private boolean hasMore;
+    private boolean reachedEnd;
 
     private int currentPage = 0;
 
@@ -110,13 +110,13 @@ public class BonusLoader {
 
         this.localLoading = true;
 
-        // A task replaced before it finishes never delivers, so currentPage and hasMore always
+        // A task replaced before it finishes never delivers, so currentPage and reachedEnd always
         // reflect the latest request.
-        this.localTask = new LocalBonusLoadTask(page, loadedCount, pageSize, (bonuses, page1, hasMore1) ->
+        this.localTask = new LocalBonusLoadTask(page, loadedCount, pageSize, (bonuses, loadedPage, loadedToEnd) ->
                 post(() -> {
                     localLoading = false;
-                    currentPage = page1;
-                    hasMore = hasMore1;
+                    currentPage = loadedPage;
+                    reachedEnd = loadedToEnd;
                     if (pageCallback != null) {
                         pageCallback.onPageLoaded(bonuses, isHead);
                     }
@@ -125,8 +125,8 @@ public class BonusLoader {
         this.localTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public boolean getHasMore() {
-        return hasMore;
+    public boolean getReachedEnd() {
+        return reachedEnd;
     }
 
     public boolean isLocalLoading() {

@@ -69,7 +69,7 @@ class LocalBonusLoadTask extends AsyncTask<Void, Void, LocalBonusLoadTask.LocalB
       }
     }
 
-    boolean hasMore = false;
+    boolean reachedEnd = false;
 
     // 一直向后加载,直到数据不足一页或过滤后的数量超过 6
     do {
@@ -79,7 +79,7 @@ class LocalBonusLoadTask extends AsyncTask<Void, Void, LocalBonusLoadTask.LocalB
           ColorImageRepository.getInstance().loadLocalBonusImgs(offset, pageSize, excludeIds);
 
       if (data.size() < pageSize) {
-        hasMore = true;
+        reachedEnd = true;
       }
 
       if(GalleryImageFilter.isSettingEnabled()){
@@ -96,10 +96,10 @@ class LocalBonusLoadTask extends AsyncTask<Void, Void, LocalBonusLoadTask.LocalB
       }
 
       pageIndex++;
-    } while (!hasMore && bonuses.size() <= 6);
+    } while (!reachedEnd && bonuses.size() <= 6);
 
     result.bonuses = bonuses;
-    result.hasMore = hasMore;
+    result.reachedEnd = reachedEnd;
     // The last page index actually read, since pageIndex was already advanced past it.
     result.page = pageIndex - 1;
     return result;
@@ -107,20 +107,20 @@ class LocalBonusLoadTask extends AsyncTask<Void, Void, LocalBonusLoadTask.LocalB
 
   protected void deliverResult(LocalBonusResult result) {
     if (this.callback != null) {
-      this.callback.onLocalBonusLoadSuccess(result.bonuses, result.page, result.hasMore);
+      this.callback.onLocalBonusLoadSuccess(result.bonuses, result.page, result.reachedEnd);
     }
   }
 
   interface LocalLoadCallback {
 
     void onLocalBonusLoadSuccess(List<BonusItem> bonuses, final int page,
-        boolean hasMore);
+        boolean reachedEnd);
   }
 
   static class LocalBonusResult {
 
     List<BonusItem> bonuses;
-    boolean hasMore;
+    boolean reachedEnd;
     int page;
   }
 }
