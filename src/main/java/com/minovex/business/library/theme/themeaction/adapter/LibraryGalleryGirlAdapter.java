@@ -185,13 +185,13 @@ public class LibraryGalleryGirlAdapter extends RecyclerView.Adapter {
         holder.startGif();
     }
 
-    public void pauseHolders() {
+    public void resumeHolders() {
         for (LibraryGalleryGirlHolder holder : holders) {
             holder.restartGif();
         }
     }
 
-    public void resumeHolders() {
+    public void pauseHolders() {
         for (LibraryGalleryGirlHolder holder : holders) {
             holder.onPause();
         }

@@ -277,7 +277,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.pauseHolders();
+            adapter.resumeHolders();
         }
         // Reloads deferred while this page was not primary run here, and only after a first load.
         // The list is cleared first so stale rows are not shown during the refresh.
@@ -315,7 +315,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.resumeHolders();
+            adapter.pauseHolders();
         }
         if (galleryHelper != null) {
             galleryHelper.stopTimer();
