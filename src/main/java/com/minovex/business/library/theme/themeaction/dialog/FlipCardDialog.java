@@ -31,8 +31,8 @@ public class FlipCardDialog extends Dialog {
     private static boolean showing = false;
     private DialogInterface.OnDismissListener dismissListener;
     private int style;
-    public static final int STYLE_PEACH = 1;
-    public static final int STYLE_GIRL = 2;
+    public static final int STYLE_GIRL = 1;
+    public static final int STYLE_PEACH = 2;
 
     private FlipCardDialog(@NonNull Context context, int style, DialogInterface.OnDismissListener dismissListener) {
         super(context);
@@ -101,7 +101,7 @@ public class FlipCardDialog extends Dialog {
         }
         closing = true;
         //点击关闭
-        if (style == STYLE_PEACH) {
+        if (style == STYLE_GIRL) {
             PbnAnalyze.FreeThemeScreen.logGetPicClose();
         } else {
             PbnAnalyze.PeachScreen.logDialogClose();
@@ -117,7 +117,7 @@ public class FlipCardDialog extends Dialog {
         super.show();
         fadeBackground(true);
         //弹出抽卡
-        if (style == STYLE_PEACH) {
+        if (style == STYLE_GIRL) {
             PbnAnalyze.FreeThemeScreen.logGetPicShow();
         } else {
             PbnAnalyze.PeachScreen.logDialogShow();
