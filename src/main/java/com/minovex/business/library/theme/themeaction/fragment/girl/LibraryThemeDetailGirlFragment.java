@@ -576,7 +576,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
                                 public void onDismiss(DialogInterface dialog) {
                                     hideAndDisableAnimation(card);
                                 }
-                            }, 1);
+                            }, FlipCardDialog.STYLE_GIRL);
             // The card image changes as soon as the dialog is shown; the card is hidden only when
             // the dialog is dismissed.
             card.setImageResource(R.drawable.image_card_new_theme_courtship);

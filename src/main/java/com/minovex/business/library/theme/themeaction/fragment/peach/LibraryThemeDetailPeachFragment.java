@@ -588,7 +588,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
                         public void onDismiss(DialogInterface dialog) {
                             hideHeaderView(shadowView);
                         }
-                    }, 2);
+                    }, FlipCardDialog.STYLE_PEACH);
             // Once the dialog is shown, the shadow view drops its bitmap and shows a solid color.
             shadowView.setImageBitmap(null);
             shadowView.setBackgroundColor(getResources().getColor(R.color.color_EFE5F3));
