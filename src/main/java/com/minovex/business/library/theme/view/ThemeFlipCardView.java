@@ -90,7 +90,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
                 if (finished && !animating) {
                     animating = true;
                     // 根据 variant 记录不同的埋点
-                    if (variant == 1) {
+                    if (variant == FlipCardDialog.STYLE_GIRL) {
                         PbnAnalyze.FreeThemeScreen.logGetPicGetIt();
                     } else {
                         PbnAnalyze.PeachScreen.logDialogGetIt();
@@ -135,7 +135,7 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
         subTitleImage = view.findViewById(R.id.subTitleImg);
         titleBgImage = view.findViewById(R.id.titleImgBg);
 
-        if (variant == 2) {
+        if (variant == FlipCardDialog.STYLE_PEACH) {
             titleImage.setImageResource(R.drawable.ic_theme_pink_tip_title2);
             receiveButton.setBackgroundResource(R.drawable.ic_theme_pink_receive2);
             subTitleImage.setImageResource(R.drawable.ic_theme_pink_receive_tip2);
