@@ -732,13 +732,13 @@ public class ImageGalleryLoader {
     }
 
     /**
-     * Callers pass the reset flag as append. loadedFromDb is true only on the db-only path.
+     * loadedFromDb is true only on the db-only path.
      */
-    protected void onDataLoaded(List<ImgEntityAccessProxy> data, boolean append,
+    protected void onDataLoaded(List<ImgEntityAccessProxy> data, boolean reset,
             boolean loadedFromDb) {
     }
 
-    protected void onLoadFinished(boolean noMore) {
+    protected void onLoadFinished(boolean reset) {
     }
 
     private static void reportRequestAnalyze(final ListRequestAnalyze.ImgListRequestInfo requestInfo) {
