@@ -315,7 +315,7 @@ public class SplashActivity extends BaseActivity {
         AbTestHelper.getInstance().init(PbnApplicationLike.getInstance(), false, !firstLoaded, new AbTestHelper.ConfigCallback() {
             @Override
             public void onSuccess(String config) {
-                ColorImageRepository.getInstance().init2();
+                ColorImageRepository.getInstance().init();
 
                 if (!firstLoaded) {
                     showSplashAd();
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                ColorImageRepository.getInstance().init2();
+                ColorImageRepository.getInstance().init();
                 if (!firstLoaded) {
                     showSplashAd();
                 }

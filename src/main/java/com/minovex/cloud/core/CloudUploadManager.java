@@ -136,7 +136,7 @@ public class CloudUploadManager {
      */
     private static void clearCacheTasks() {
         Logger.warn(TAG, "clear all cache tasks");
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().deleteAll();
         DirHelper.clearAllDirs();
     }
@@ -150,7 +150,7 @@ public class CloudUploadManager {
      */
     private static void clearTotalTasks() {
         Logger.debug(TAG, "clear all total upload tasks");
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         SyncUpTaskCacheDao dao = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao();
         List<SyncUpTaskCacheEntity> list = dao.findByTaskType(1);
         for (SyncUpTaskCacheEntity t : list) {

@@ -22,7 +22,7 @@ public class TaskRecoveryLoader {
     }
 
     private static List queryPendingTasks() throws Exception{
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         return ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findAllOrdered();
     }
 

@@ -64,7 +64,7 @@ public class CloudSyncTask extends AsyncTask<Void, Integer, CloudSyncResult> {
 
     protected CloudSyncResult syncData(Void... voids) {
         // The repository must be initialised before its database is used below.
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         CloudSyncResult result = new CloudSyncResult();
         publishProgress(STAGE_START);
 

@@ -124,14 +124,14 @@ public class ColorImageRepository {
 
     /**
      * Volatile so the unsynchronized "if (!initialized)" checks in callers see a completed init.
-     * init2 is synchronized and checks the flag again, so the database is built once.
+     * init is synchronized and checks the flag again, so the database is built once.
      */
     private volatile boolean initialized;
 
     private ColorDatabase database;
     private OkHttpClient httpClient;
 
-    public synchronized void init2() {
+    public synchronized void init() {
         if (initialized) {
             return;
         }
@@ -243,12 +243,12 @@ public class ColorImageRepository {
     }
 
     public ColorDatabase getDatabase() {
-        init2();
+        init();
         return database;
     }
 
     public OkHttpClient getHttpClient() {
-        init2();
+        init();
         return httpClient;
     }
 
@@ -263,7 +263,7 @@ public class ColorImageRepository {
      */
     public Pair<Integer, ImgEntity> loadImgDetail(String imgId, ResponseParser.ResponseCallback callback) {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.info(TAG, "loadImgDetailSync");
         Request request = RequestFactory.paintRequest(baseUrl, imgId);
@@ -305,7 +305,7 @@ public class ColorImageRepository {
      */
     public CategoryLoadResult loadLocalCategories() {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.info(TAG, "loadLocalCategoriesSync");
         CategoryLoadResult result = new CategoryLoadResult();
@@ -321,7 +321,7 @@ public class ColorImageRepository {
      */
     public CategoryLoadResult loadCategories(@Nullable ListRequestAnalyze.CateLoadRequestInfo requestInfo) {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.info(TAG, "loadCategoriesSync");
         Request request = RequestFactory.paintCategoryRequest(baseUrl);
@@ -403,7 +403,7 @@ public class ColorImageRepository {
 
     public PreviewListResp loadRemoteBonus(String transferId, long time) {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.debug(TAG, "loadRemoteBonusSync", transferId, time);
         setLastStatusCode(0);
@@ -453,7 +453,7 @@ public class ColorImageRepository {
      */
     public List<BonusItem> loadLocalBonusImgs(int offset, int size, String[] galleryChildIds) {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.debug(TAG, "loadLocalBonusImgsSync " + offset + "," + size);
         List<ImgEntity> list = database.bonusDao().findBonusImgs(offset, size, galleryChildIds);
@@ -515,7 +515,7 @@ public class ColorImageRepository {
      */
     public void saveBonusImgs(String transferId, long publish, List<ImgEntity> bonusImgs) {
         if (!initialized) {
-            init2();
+            init();
         }
 
         Logger.debug(TAG, "saveBonusImgs " + transferId);
@@ -575,7 +575,7 @@ public class ColorImageRepository {
      */
     public Observable<Boolean> isBonusImgExists(String imgId) {
         if (!initialized) {
-            init2();
+            init();
         }
         return Observable.fromCallable(() -> checkBonusContains(imgId));
     }
@@ -600,7 +600,7 @@ public class ColorImageRepository {
      */
     public Pair<List<NewsBean>, String> loadNewsSync(String oldETag) {
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.info(TAG, "loadNesBeanSync");
         Logger.debug(TAG, "send request");
@@ -639,7 +639,7 @@ public class ColorImageRepository {
             @Override
             protected void subscribeActual(Observer<? super TomorrowResp> observer) {
                 if (!initialized) {
-                    init2();
+                    init();
                 }
                 Request request = RequestFactory.dailyRequest(baseUrl);
                 Call call = httpClient.newCall(request);
@@ -732,7 +732,7 @@ public class ColorImageRepository {
         List<ImgEntityAccessProxy> result = new ArrayList<>(size);
         if (size == 0) return result;
         if (!initialized) {
-            init2();
+            init();
         }
         ArrayMap<String, UnlockRecordEntity> map = loadUnlockRecords(imgs);
         for (int i = 0; i < imgs.size(); i++) {
@@ -814,7 +814,7 @@ public class ColorImageRepository {
     public UnlockRecordEntity getUnlockRecord(String imgId) {
         if (imgId == null) return null;
         if (!initialized) {
-            init2();
+            init();
         }
         UnlockRecordDao recordDao = database.unlockRecordDao();
         return recordDao.findByImgId(imgId);
@@ -823,7 +823,7 @@ public class ColorImageRepository {
     public void insertUnlockRecord(String imgId) {
         if (imgId == null) return;
         if (!initialized) {
-            init2();
+            init();
         }
         UnlockRecordEntity entity = new UnlockRecordEntity();
         entity.setImgId(imgId);
@@ -844,7 +844,7 @@ public class ColorImageRepository {
 
     private Integer deleteImgSync(String imgId) throws Exception {
         if (!initialized) {
-            init2();
+            init();
         }
         // Shared-achieve rows are removed before the local work data for the same image.
         database.userProgressCacheDao().deleteById(imgId);
@@ -857,7 +857,7 @@ public class ColorImageRepository {
             @Override
             protected void subscribeActual(Observer<? super PackListResponse> observer) {
                 if (!initialized) {
-                    init2();
+                    init();
                 }
                 Request request = RequestFactory.packRequest(baseUrl);
                 Call call = httpClient.newCall(request);
@@ -905,7 +905,7 @@ public class ColorImageRepository {
             @Override
             protected void subscribeActual(Observer<? super UpdateResp> observer) {
                 if (!initialized) {
-                    init2();
+                    init();
                 }
                 Request request = RequestFactory.updateRequest(baseUrl);
                 Call call = httpClient.newCall(request);
@@ -972,7 +972,7 @@ public class ColorImageRepository {
     private Optional queryClassify(String imgId) throws Exception {
         if (TextUtils.isEmpty(imgId)) return Optional.empty();
         if (!initialized) {
-            init2();
+            init();
         }
         ImgClassifyEntity entity = database.imgClassifyDao().getByImgId(imgId);
         if (entity == null) {
@@ -1002,7 +1002,7 @@ public class ColorImageRepository {
             return 0L;
         }
         if (!initialized) {
-            init2();
+            init();
         }
         Logger.info(TAG, "insert classify thread : " + Thread.currentThread().getId() + ", db isOpen : " + database.isOpen(), classify.getImgId(), value);
         long result = database.imgClassifyDao().insert(classify);

@@ -373,7 +373,7 @@ public class ThemePackLoader {
                 relations.add(relation);
             }
 
-            ColorImageRepository.getInstance().init2();
+            ColorImageRepository.getInstance().init();
             final ColorDatabase database = ColorImageRepository.getInstance().getDatabase();
             database.runInTransaction(() -> writeToDatabase(database, relations, list));
         } catch (Throwable err) {

@@ -602,7 +602,7 @@ public class ImageGalleryLoader {
                 relation.setCateId(categoryId);
                 relations.add(relation);
             }
-            ColorImageRepository.getInstance().init2();
+            ColorImageRepository.getInstance().init();
             ColorDatabase database = ColorImageRepository.getInstance().getDatabase();
             database.runInTransaction(
                     () -> writeRecords(database, relations, entityList));

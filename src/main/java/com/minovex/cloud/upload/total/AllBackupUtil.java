@@ -47,7 +47,7 @@ public class AllBackupUtil {
         // lastModifyTime unit.
         meta.installTime = fct/1000;
         // bonus
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         BonusDao bdao = ColorImageRepository.getInstance().getDatabase().bonusDao();
         // bonusIdList carries every id from this dao. bonus carries only the claimed entries, each
         // with its claim date.

@@ -18,7 +18,7 @@ public class HasWorksTask implements Callable<Boolean> {
 
     // whether any cached task of type 1 exists
     public Boolean hasWorks() {
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         List<?> idList = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findByTaskType(1);
 
         if(idList.size() == 0) {

@@ -38,7 +38,7 @@ public class TotalUploadPrepare implements Callable<SyncUpTaskCacheEntity> {
         // The backup runs before the insert, so the row appears only after backupAll has returned.
         AllBackupUtil.backupAll(DirHelper.getDir(dirKey));
 
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().insert(action);
 
         return action;

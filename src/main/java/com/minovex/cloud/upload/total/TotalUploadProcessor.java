@@ -246,7 +246,7 @@ public class TotalUploadProcessor implements Callable<WorkDetailBoxed> {
 
         String md5 = FileMd5.getMd5(file);
 
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         String baseUrl = ColorImageRepository.baseUrl;
         String mediaType = "image/png";
         Request r = RequestFactory.signUploadRequest(baseUrl, uploadKey, md5, mediaType);

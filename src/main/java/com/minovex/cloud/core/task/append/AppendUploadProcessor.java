@@ -291,7 +291,7 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
         String contentType = "image/png";
 
         // The repository is initialized before its static baseUrl is read.
-        ColorImageRepository.getInstance().init2();
+        ColorImageRepository.getInstance().init();
         String baseUrl = ColorImageRepository.baseUrl;
         Request preReq = RequestFactory
                 .signUploadRequest(baseUrl, cacheKey, fileMd5, contentType);

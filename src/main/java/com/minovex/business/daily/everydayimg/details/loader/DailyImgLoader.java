@@ -276,7 +276,7 @@ public class DailyImgLoader {
                 records.add(relation);
             }
 
-            ColorImageRepository.getInstance().init2();
+            ColorImageRepository.getInstance().init();
             ColorDatabase db = ColorImageRepository.getInstance().getDatabase();
             db.runInTransaction(() -> {
                 writeRecords(db, records, entities);
