@@ -54,7 +54,7 @@ public class AbTestManager {
             AbFinalData abFinalData = AbFinalData.createFrom(gson, diskCache, assetsConfig);
             cacheConfig = gson.toJson(abFinalData);
             writeDiskCache(context, cacheConfig);
-            AbUtils.putInt2(context, KEY_LAST_VERSION_CODE, versionCode);
+            AbUtils.putInt(context, KEY_LAST_VERSION_CODE, versionCode);
         } else {
             cacheConfig = readDiskCache(context);
         }
@@ -68,17 +68,17 @@ public class AbTestManager {
     }
 
     public String getGroupId(Context context) {
-        String s = AbUtils.getString2(context, KEY_GROUP_ID);
+        String s = AbUtils.getString(context, KEY_GROUP_ID);
         if (TextUtils.isEmpty(s)) {
             s = String.valueOf(new Random().nextInt(1000000000));
-            AbUtils.putString2(context, KEY_GROUP_ID, s);
+            AbUtils.putString(context, KEY_GROUP_ID, s);
         }
         return s;
     }
 
     public void setGroupId(Context context, String groupId) {
-        AbUtils.putString2(context, KEY_GROUP_ID, groupId);
-        AbUtils.putString2(context, ConfigFetchTask.KEY_CONFIG_VCODE, "0");
+        AbUtils.putString(context, KEY_GROUP_ID, groupId);
+        AbUtils.putString(context, ConfigFetchTask.KEY_CONFIG_VCODE, "0");
     }
 
     protected static void saveConfigCache(Context context, String result) {

@@ -91,7 +91,7 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
         if (!TextUtils.isEmpty(luid)) {
             params.put("luid", luid);
         }
-        String lastUserLayer = AbUtils.getString2(this.params.getContext(), KEY_USER_LAYER);
+        String lastUserLayer = AbUtils.getString(this.params.getContext(), KEY_USER_LAYER);
         if (!TextUtils.isEmpty(lastUserLayer)) {
             params.put("userLayer", lastUserLayer);
         }
@@ -105,11 +105,11 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
     // The stored config version code is only sent while version, country and language are unchanged
     private String getCachedVersionCode() {
         Context context = params.getContext();
-        String lastVersion = AbUtils.getString2(context, KEY_VERSION);
-        String lastCountry = AbUtils.getString2(context, KEY_COUNTRY);
-        String lastLanguage = AbUtils.getString2(context, KEY_LANGUAGE);
+        String lastVersion = AbUtils.getString(context, KEY_VERSION);
+        String lastCountry = AbUtils.getString(context, KEY_COUNTRY);
+        String lastLanguage = AbUtils.getString(context, KEY_LANGUAGE);
         if (version.equals(lastVersion) && country.equals(lastCountry) && language.equals(lastLanguage)) {
-            String vcode = AbUtils.getString2(context, KEY_CONFIG_VCODE);
+            String vcode = AbUtils.getString(context, KEY_CONFIG_VCODE);
             if (!TextUtils.isEmpty(vcode)) {
                 return vcode;
             }
@@ -127,7 +127,7 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
 
     protected void handleResult(Object[] objects) {
         if (params != null && params.getRequestCallback() != null) {
-            AbUtils.putLong2(this.params.getContext(), AbTestManager.KEY_LAST_REQUEST_TIME, System.currentTimeMillis());
+            AbUtils.putLong(this.params.getContext(), AbTestManager.KEY_LAST_REQUEST_TIME, System.currentTimeMillis());
             if ((int) objects[0] != RESULT_FAILURE) {
                 applyConfig((String) objects[1]);
             } else {
@@ -139,11 +139,11 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
 
     public void applyConfig(String json){
         this.params.getRequestCallback().onSuccess(json);
-        AbUtils.putString2(params.getContext(),KEY_CONFIG_VCODE,versionCode);
+        AbUtils.putString(params.getContext(),KEY_CONFIG_VCODE,versionCode);
         if (!TextUtils.isEmpty(userLayer)) {
-            String lastUserLayer = AbUtils.getString2(this.params.getContext(), KEY_USER_LAYER);
+            String lastUserLayer = AbUtils.getString(this.params.getContext(), KEY_USER_LAYER);
             if (!userLayer.equals(lastUserLayer)) {
-                AbUtils.putString2(this.params.getContext(), KEY_USER_LAYER, userLayer);
+                AbUtils.putString(this.params.getContext(), KEY_USER_LAYER, userLayer);
                 Bundle params = new Bundle();
                 if (userLayer.length() <= 90) {
                     params.putString("tags_"+"1", userLayer);
@@ -154,9 +154,9 @@ public class ConfigFetchTask extends AsyncTask<Object, Object, Object[]> {
                 this.params.getRequestCallback().onEvent("user_layer", params);
             }
         }
-        AbUtils.putString2(this.params.getContext(), KEY_VERSION, version);
-        AbUtils.putString2(this.params.getContext(), KEY_COUNTRY, country);
-        AbUtils.putString2(this.params.getContext(), KEY_LANGUAGE, language);
+        AbUtils.putString(this.params.getContext(), KEY_VERSION, version);
+        AbUtils.putString(this.params.getContext(), KEY_COUNTRY, country);
+        AbUtils.putString(this.params.getContext(), KEY_LANGUAGE, language);
     }
 
 }

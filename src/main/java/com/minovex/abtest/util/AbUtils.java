@@ -146,7 +146,7 @@ public class AbUtils {
         }
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         initPrefs(context);
         return prefs.getString(key, null);
     }
@@ -161,17 +161,17 @@ public class AbUtils {
         return prefs.getLong(key, defVal);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         initPrefs(context);
         prefs.edit().putString(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         initPrefs(context);
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         initPrefs(context);
         prefs.edit().putLong(key, value).apply();
     }
