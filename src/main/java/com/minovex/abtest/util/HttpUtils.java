@@ -33,7 +33,7 @@ public class HttpUtils {
         HttpURLConnection conn = null;
         try {
             String urlWithParams = new StringBuilder(url).append("?").append(buildQuery(params, CHARSET)) .toString();
-            conn = openConnection2(urlWithParams, "GET");
+            conn = openConnection(urlWithParams, "GET");
             return readResponse(conn);
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class HttpUtils {
     public static String post(String url, Map<String, String> params) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(url, "POST");
+            conn = openConnection(url, "POST");
             conn.setDoOutput(true);
             OutputStream out = null;
             try {
@@ -112,7 +112,7 @@ public class HttpUtils {
         return IoUtils.readString(in, CHARSET);
     }
 
-    public static HttpURLConnection openConnection2(String urlString, String method) throws Exception {
+    public static HttpURLConnection openConnection(String urlString, String method) throws Exception {
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(CONNECT_TIMEOUT);
