@@ -99,7 +99,7 @@ public class MinovexRequest {
      * base implementation for requests.
      */
 
-    private void						enqueue2(@Nullable OkHttpClient client, Request request, final RequestCallback callback)		{
+    private void						enqueue(@Nullable OkHttpClient client, Request request, final RequestCallback callback)		{
         // With no client given, a new client is built for each call, with its own pool and no
         // shared interceptors or cookies. Pass the factory client to get those.
         if(client == null) {
@@ -208,13 +208,13 @@ public class MinovexRequest {
     public void get(@Nullable OkHttpClient client, RequestCallback callback) {
         Request.Builder builder = buildRequestBuilder(RequestMethod.Get);
         Request request = builder.build();
-        enqueue2(client, request, callback);
+        enqueue(client, request, callback);
     }
 
     public void post(@Nullable OkHttpClient client, RequestCallback callback) {
         Request.Builder builder = buildRequestBuilder(RequestMethod.Post);
         Request request = builder.build();
-        enqueue2(client, request, callback);
+        enqueue(client, request, callback);
     }
 
     private String						buildUrl()										{
