@@ -16,7 +16,7 @@ public interface TestPoolApi {
     /**
      * Created once when the interface is first initialised and shared by every caller.
      */
-    TestPoolApi service = ApiFactory.create2(TestPoolApi.class);
+    TestPoolApi service = ApiFactory.create(TestPoolApi.class);
 
     /**
      * All four query parameters go on every request. limit and offset page through the test pool

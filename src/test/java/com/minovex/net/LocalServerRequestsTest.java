@@ -71,7 +71,7 @@ public class LocalServerRequestsTest {
     @Test
     public void categoryPagesThemePicturesAndTimestamp() throws Exception {
         // Built the way ApiService.instance is, against the base URL as it is now.
-        ApiService api = ApiFactory.create2(ApiService.class);
+        ApiService api = ApiFactory.create(ApiService.class);
 
         // A category's pictures, page by page, as ImageGalleryLoader asks for them.
         ImgListResp.Data page1 = api.getPaintsByCategoryKey(CategoryID.Popular(), 2, 0, 0, false, false, false,

@@ -32,7 +32,7 @@ public class ApiFactory {
      * Each call builds a new Retrofit that takes the client and base URL as they are now. All
      * bodies go through the Gson converters below.
      */
-    public static <T> T create2(Class<T> service) {
+    public static <T> T create(Class<T> service) {
         return new Retrofit.Builder()
                 .client(ColorImageRepository.getInstance().getHttpClient())
                 .baseUrl(ColorImageRepository.baseUrl)

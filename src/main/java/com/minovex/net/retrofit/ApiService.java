@@ -72,7 +72,7 @@ public interface ApiService {
      * HTTP client and base URL are read from ColorImageRepository at that moment, so later changes
      * to either do not reach this instance.
      */
-    ApiService instance = ApiFactory.create2(ApiService.class);
+    ApiService instance = ApiFactory.create(ApiService.class);
 
     //固定数据
     @GET("paint/v1/misc/conf")

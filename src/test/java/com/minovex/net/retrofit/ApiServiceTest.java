@@ -44,7 +44,7 @@ public class ApiServiceTest {
         // The repository reads pbn.api.base once per class load; another test class may have
         // loaded it first, so take the setting again and build the service as ApiService.instance is.
         ColorImageRepository.baseUrl = System.getProperty("pbn.api.base");
-        ApiService api = ApiFactory.create2(ApiService.class);
+        ApiService api = ApiFactory.create(ApiService.class);
         server.enqueue(new MockResponse().setBody("{\"status\":{\"code\":200},\"data\":{\"timestamp\":\"1700000000\"}}"));
 
         BaseResponse<TimeStampModel> response = api.getTimestamp().blockingFirst();
