@@ -24,11 +24,11 @@ public abstract class CloudUserReceiver {
 
     @UiThread
     public void startListening() {
-        registerReceiver2(false);
+        registerReceiver(false);
     }
 
     @UiThread
-    public void registerReceiver2(boolean observeUpload) {
+    public void registerReceiver(boolean observeUpload) {
         // Only the first registration counts: a later call with a different observeUpload is
         // ignored until stopListening.
         if (receiver != null) {

@@ -265,7 +265,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
             }
 
         };
-        userObserver.registerReceiver2(true);
+        userObserver.registerReceiver(true);
 
         colorImageObservable = new ColorImgObservable(this.getActivity()) {
 
