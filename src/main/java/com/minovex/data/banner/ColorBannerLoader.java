@@ -56,11 +56,11 @@ public class ColorBannerLoader {
     private Runnable pendingRemote;
 
     /**
-     * onLoaded2 may receive null when there is no usable cache; onRefreshed only ever receives
+     * onLoaded may receive null when there is no usable cache; onRefreshed only ever receives
      * data.
      */
     public interface LoadCallback {
-        void onLoaded2(@Nullable BannerData data);
+        void onLoaded(@Nullable BannerData data);
 
         void onRefreshed(@NonNull BannerData data);
     }
@@ -88,7 +88,7 @@ public class ColorBannerLoader {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        callback.onLoaded2(data);
+        callback.onLoaded(data);
 
         // The refresh starts only after the local result has been delivered, so cached banners
         // show first.
@@ -107,7 +107,7 @@ public class ColorBannerLoader {
     }
 
     /**
-     * A null remote result means the refresh failed, and whatever onLoaded2 delivered stays in
+     * A null remote result means the refresh failed, and whatever onLoaded delivered stays in
      * place.
      */
     private void onRemoteLoaded(LoadCallback callback, BannerData data) {

@@ -49,7 +49,7 @@ public class ColorBannerLoaderTest {
     private static void load(Activity activity, BannerData[] local, BannerData[] refreshed, int run) throws Exception {
         boolean[] localDone = new boolean[1];
         new ColorBannerLoader(activity, new Handler(Looper.getMainLooper())).load(new ColorBannerLoader.LoadCallback() {
-            public void onLoaded2(BannerData data) {
+            public void onLoaded(BannerData data) {
                 local[run] = data;
                 localDone[0] = true;
             }

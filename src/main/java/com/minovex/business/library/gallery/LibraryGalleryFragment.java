@@ -1397,7 +1397,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     }
 
     @Override
-    public void onLoaded2(@Nullable BannerData data) {
+    public void onLoaded(@Nullable BannerData data) {
 
         if (data != null && !data.isEmpty() && BannerFactory.isBannerEnabled()) {
             BannerList bannerList = BannerFactory.createBannerList(data);
