@@ -141,30 +141,29 @@ final class PreloadLoader{
     }
 
     private static int loadZipAndPng(OkHttpClient client , PlCacheDao repository, ImgEntity entity) throws InterruptedException {
-        String url1 = entity.getZip_file();
-        String  url = entity.getPng();
+        String zipUrl = entity.getZip_file();
+        String  pngUrl = entity.getPng();
 
 
         int result = RESULT_OK;
 
-        List<PLCacheEntity> entities1 = repository.getByUrl(url1);
-        List<PLCacheEntity> entities = repository.getByUrl(url);
+        List<PLCacheEntity> zipEntities = repository.getByUrl(zipUrl);
+        List<PLCacheEntity> pngEntities = repository.getByUrl(pngUrl);
 
-        // has1 tells whether the png URL is cached, has2 whether the zip URL is.
-        boolean has1 = !entities.isEmpty();
-        boolean has2 = !entities1.isEmpty();
+        boolean hasPng = !pngEntities.isEmpty();
+        boolean hasZip = !zipEntities.isEmpty();
 
-        if(has2 && has1) {
+        if(hasZip && hasPng) {
             return RESULT_OK;
         }
 
 
-        if(!has2){
+        if(!hasZip){
             String tempFileName = IdGenerator.generateId();
             File tempFile = PreloadCacheManager.getTempFile(tempFileName);
 
 
-            FutureTask<DownloadResult> future = DownloadFuture.create(client, url1, tempFile);
+            FutureTask<DownloadResult> future = DownloadFuture.create(client, zipUrl, tempFile);
 
             future.run();
 
@@ -234,12 +233,12 @@ final class PreloadLoader{
         }
 
 
-        if(!has1){
+        if(!hasPng){
             String tempFileName = IdGenerator.generateId();
             File tempFile = PreloadCacheManager.getTempFile(tempFileName);
 
 
-            FutureTask<DownloadResult> future = DownloadFuture.create(client, url, tempFile);
+            FutureTask<DownloadResult> future = DownloadFuture.create(client, pngUrl, tempFile);
 
             future.run();
 
