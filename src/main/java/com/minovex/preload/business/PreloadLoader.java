@@ -170,7 +170,7 @@ final class PreloadLoader{
 
             DownloadResult.FileInfo file;
             try {
-                DownloadResult downloadResult = (DownloadResult) future.get();
+                DownloadResult downloadResult = future.get();
                 file = downloadResult.isSuccess() ? downloadResult.fileInfo : null;
 
             } catch (InterruptedException e) {
@@ -245,7 +245,7 @@ final class PreloadLoader{
 
             DownloadResult.FileInfo file2;
             try {
-                DownloadResult downloadResult = (DownloadResult) future.get();
+                DownloadResult downloadResult = future.get();
                 file2 = downloadResult.isSuccess() ? downloadResult.fileInfo : null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
