@@ -3,22 +3,22 @@ package com.minovex.preload;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Process-wide runtime settings. Only enabled and sizeLimit are volatile, and CACHE_AVAILABLE is
- * atomic. The other fields carry no cross-thread visibility guarantee.
+ * Process-wide runtime settings. Only enabled and bytesPerSecond are volatile, and
+ * CACHE_AVAILABLE is atomic. The other fields carry no cross-thread visibility guarantee.
  */
 public class PreloadSettings {
 
     // 开关 默认关闭
     public static final boolean DEFAULT_ENABLED = false;
 
-    public static final long DEFAULT_SIZE_LIMIT = 500 * 1024;
+    public static final long DEFAULT_BYTES_PER_SECOND = 500 * 1024;
 
     // 回退模式默认值
     public static final boolean DEFAULT_FALLBACK_MODE = false;
 
     public static final boolean DEFAULT_DISASTER_MODE = false;
 
-    public static final int DEFAULT_MAX_COUNT = 5 * 1024;
+    public static final int DEFAULT_BUFFER_SIZE = 5 * 1024;
 
     public static final boolean DEFAULT_ALLOW_PRELOAD = true;
 
@@ -36,8 +36,8 @@ public class PreloadSettings {
     // (运行时) 开关
     public static volatile boolean enabled = DEFAULT_ENABLED;
 
-    // (运行时) 缓存总大小限制
-    public static volatile long sizeLimit = DEFAULT_SIZE_LIMIT;
+    // (运行时) 下载限速 (字节/秒)
+    public static volatile long bytesPerSecond = DEFAULT_BYTES_PER_SECOND;
 
     // (运行时) 回退模式
     public static boolean fallbackMode = DEFAULT_FALLBACK_MODE;
@@ -45,8 +45,8 @@ public class PreloadSettings {
     // (运行时) 允许全速运行
     public static boolean fullSpeed = DEFAULT_FULL_SPEED;
 
-    // (运行时) 最大缓存数量限制
-    public static int maxCount = DEFAULT_MAX_COUNT;
+    // (运行时) 下载缓冲区大小 (字节)
+    public static int bufferSize = DEFAULT_BUFFER_SIZE;
 
     // (运行时) 允许的最大任务数
     public static int maxTasks = DEFAULT_MAX_TASKS;
@@ -67,35 +67,35 @@ public class PreloadSettings {
      */
     public static void reset() {
         enabled = DEFAULT_ENABLED;
-        sizeLimit = DEFAULT_SIZE_LIMIT;
+        bytesPerSecond = DEFAULT_BYTES_PER_SECOND;
         fallbackMode = DEFAULT_FALLBACK_MODE;
-        maxCount = DEFAULT_MAX_COUNT;
+        bufferSize = DEFAULT_BUFFER_SIZE;
         maxTasks = DEFAULT_MAX_TASKS;
         minInterval = DEFAULT_MIN_INTERVAL;
     }
 
     /**
-     * Debug preset: sizeLimit 10 * 1024 = 10,240, maxCount 2,048, maxTasks 0, minInterval 5 * 60 *
-     * 1000 = 300,000 ms (5 min).
+     * Debug preset: bytesPerSecond 10 * 1024 = 10,240, bufferSize 2,048, maxTasks 0, minInterval
+     * 5 * 60 * 1000 = 300,000 ms (5 min).
      */
     public static void applyDebugEnabled() {
         enabled = !false;
-        sizeLimit = 10 * 1024;
+        bytesPerSecond = 10 * 1024;
         fallbackMode = false;
-        maxCount = 2 * 1024;
+        bufferSize = 2 * 1024;
         maxTasks = 0;
         minInterval = 5 * 60 * 1000;
     }
 
     /**
-     * Debug preset with the switch off: maxCount 10,240, maxTasks 3, minInterval 20 * 1000 =
+     * Debug preset with the switch off: bufferSize 10,240, maxTasks 3, minInterval 20 * 1000 =
      * 20,000 ms.
      */
     public static void applyDebugDisabled() {
         enabled = false;
-        sizeLimit = 10 * 1024;
+        bytesPerSecond = 10 * 1024;
         fallbackMode = false;
-        maxCount = 10 * 1024;
+        bufferSize = 10 * 1024;
         maxTasks = 3;
         minInterval = 20 * 1000;
     }

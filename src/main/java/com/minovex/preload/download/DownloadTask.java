@@ -145,7 +145,7 @@ final class DownloadTask implements Callable {
 
         InputStream inputStream = responseBody.byteStream();
         // PreloadSettings.bufferSize must be positive or read() cannot make progress.
-        byte[] buffer = new byte[PreloadSettings.maxCount];
+        byte[] buffer = new byte[PreloadSettings.bufferSize];
         int i;
 
         try {
@@ -160,10 +160,10 @@ final class DownloadTask implements Callable {
                 if(!PreloadSettings.fullSpeed){
                     fos.flush();
                     long actualTime = System.nanoTime() - startTime;
-                    // chunkSize is bytes per second and must be positive. Example: chunkSize
+                    // bytesPerSecond must be positive. Example: bytesPerSecond
                     // 1,000,000 and 8,192 bytes read gives 8,192,000 ns, so a read taking 2 ms
                     // sleeps about 6 ms.
-                    long targetTime = (long)(i / (PreloadSettings.sizeLimit / 1000000000d));
+                    long targetTime = (long)(i / (PreloadSettings.bytesPerSecond / 1000000000d));
 
                     // throttle to the configured transfer rate
                     if(targetTime > actualTime){
