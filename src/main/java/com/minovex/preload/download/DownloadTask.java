@@ -146,24 +146,24 @@ final class DownloadTask implements Callable {
         InputStream inputStream = responseBody.byteStream();
         // PreloadSettings.bufferSize must be positive or read() cannot make progress.
         byte[] buffer = new byte[PreloadSettings.bufferSize];
-        int i;
+        int bytesRead;
 
         try {
             while(true) {
                 long startTime = System.nanoTime();
-                i = inputStream.read(buffer);
-                if (i == -1) {
+                bytesRead = inputStream.read(buffer);
+                if (bytesRead == -1) {
                     break;
                 }
 
-                fos.write(buffer, 0, i);
+                fos.write(buffer, 0, bytesRead);
                 if(!PreloadSettings.fullSpeed){
                     fos.flush();
                     long actualTime = System.nanoTime() - startTime;
                     // bytesPerSecond must be positive. Example: bytesPerSecond
                     // 1,000,000 and 8,192 bytes read gives 8,192,000 ns, so a read taking 2 ms
                     // sleeps about 6 ms.
-                    long targetTime = (long)(i / (PreloadSettings.bytesPerSecond / 1000000000d));
+                    long targetTime = (long)(bytesRead / (PreloadSettings.bytesPerSecond / 1000000000d));
 
                     // throttle to the configured transfer rate
                     if(targetTime > actualTime){
