@@ -92,22 +92,22 @@ final  class PreloadTask extends FutureTask<Void> {
             // arrives as InterruptedException from loadEntity.
             loop:while(!entities.isEmpty() && !Thread.currentThread().isInterrupted()){
                 for (Iterator<ImgEntity> iterator = entities.iterator(); iterator.hasNext();) {
-                    ImgEntity l = iterator.next();
+                    ImgEntity entity = iterator.next();
                     int type;
                     // Any type other than colored maps to 1.
-                    if("colored".equals(l.getType())){
+                    if("colored".equals(entity.getType())){
                          type = 2;
-                    }else if("normal".equals(l.getType())){
+                    }else if("normal".equals(entity.getType())){
                          type = 1;
                     }else {
                          type = 1;
                     }
 
-                    boolean isGradient = RenderConfig.shouldUseCustom(l.isGradient());
+                    boolean isGradient = RenderConfig.shouldUseCustom(entity.isGradient());
 
 
                     // Entities whose resources are already on disk need no download.
-                    if(isResourceReady(l.getId(), type, isGradient)){
+                    if(isResourceReady(entity.getId(), type, isGradient)){
                         iterator.remove();
                         continue;
                     }
@@ -115,7 +115,7 @@ final  class PreloadTask extends FutureTask<Void> {
                     int result;
 
                     try {
-                        result = PreloadLoader.loadEntity(client, repository, l);
+                        result = PreloadLoader.loadEntity(client, repository, entity);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         hasInterrupt = true;
