@@ -96,7 +96,7 @@ public class PreloadDebugUi {
         investDialog.clearAllButton.setOnClickListener(view -> confirmClearAll(activity, investDialog, view));
         investDialog.listView.setAdapter(adapter);
         investDialog.summaryView.setText(summary);
-        investDialog.listView.setOnItemClickListener((adapterView, view, i, l) -> confirmDeleteEntry(adapter, activity, adapterView, view, i, l));
+        investDialog.listView.setOnItemClickListener((adapterView, view, position, id) -> confirmDeleteEntry(adapter, activity, adapterView, view, position, id));
     }
 
     /**
@@ -120,7 +120,7 @@ public class PreloadDebugUi {
         new AlertDialog.Builder(activity)
                 .setMessage("Clear all cache data?")
                 .setPositiveButton("yes",
-                        (dialogInterface, i) -> clearAllCache(investDialog, dialogInterface, i))
+                        (dialogInterface, which) -> clearAllCache(investDialog, dialogInterface, which))
                 .show();
     }
 
@@ -129,7 +129,7 @@ public class PreloadDebugUi {
      * every entry is released. It then resets PLBusinessManager and closes the list dialog,
      * whatever the release outcome.
      */
-    private static void clearAllCache(CacheDialog investDialog, DialogInterface dialogInterface, int i) {
+    private static void clearAllCache(CacheDialog investDialog, DialogInterface dialogInterface, int which) {
         try {
             //noinspection unused
             ReleaseResult result = PreloadCacheManager.getInstance().releaseDefault().get();
@@ -145,16 +145,16 @@ public class PreloadDebugUi {
     }
 
     /**
-     * Position i indexes adapter.entries directly, so it must refer to the list the adapter is
+     * The position indexes adapter.entries directly, so it must refer to the list the adapter is
      * currently showing.
      */
-    private static void confirmDeleteEntry(CacheListAdapter adapter, Activity activity, AdapterView<?> adapterView, View view, int i, long l) {
-        PLCacheEntity entity = adapter.getEntry(i);
+    private static void confirmDeleteEntry(CacheListAdapter adapter, Activity activity, AdapterView<?> adapterView, View view, int position, long id) {
+        PLCacheEntity entity = adapter.getEntry(position);
         //noinspection ConstantConditions
         new AlertDialog.Builder(activity)
                 .setMessage("Delete ?")
                 .setPositiveButton("yes",
-                        (dialogInterface, i1) -> deleteEntry(entity, adapter, dialogInterface, i1))
+                        (dialogInterface, which) -> deleteEntry(entity, adapter, dialogInterface, which))
                 .show();
     }
 
@@ -162,7 +162,7 @@ public class PreloadDebugUi {
      * Blocks until removeEntry finishes. A null holder (interrupted or failed) or enabled == false
      * reports "remove failed". The row is dropped from the shown list in both cases.
      */
-    private static void deleteEntry(PLCacheEntity entity, CacheListAdapter adapter, DialogInterface dialogInterface, int i1) {
+    private static void deleteEntry(PLCacheEntity entity, CacheListAdapter adapter, DialogInterface dialogInterface, int which) {
         FlagHolder flagHolder = null;
         try {
             flagHolder = PreloadCacheManager.getInstance().removeEntry(entity.getUrl()).get();
