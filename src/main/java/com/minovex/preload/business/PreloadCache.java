@@ -46,8 +46,7 @@ final  class PreloadCache{
             return null;
         }
         try {
-            List<ImgEntity> list = (List<ImgEntity>) GsonUtil.fromJson(json, new TypeToken<LinkedList<ImgEntity>>(){}.getType());
-            return list;
+            return GsonUtil.fromJson(json, new TypeToken<LinkedList<ImgEntity>>(){}.getType());
         }catch (Exception e){
             e.printStackTrace();
             // Unparseable JSON is handled the same way, so a bad entry cannot fail repeatedly.

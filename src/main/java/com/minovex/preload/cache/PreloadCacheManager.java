@@ -523,8 +523,7 @@ public class PreloadCacheManager {
         List<PLCacheEntity> allEntities = cacheDao.getAllOrderByExpireTime();
         long totalSize = 0;
         for (PLCacheEntity entity : allEntities) {
-            String s = describeEntry(entity);
-            builder.append(s).append("\n");
+            builder.append(describeEntry(entity)).append("\n");
             totalSize += entity.getCacheFileLength();
         }
 

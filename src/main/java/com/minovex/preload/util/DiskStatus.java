@@ -30,11 +30,10 @@ public class DiskStatus {
         StatFs statFs = new StatFs(file.getAbsolutePath());
         long size = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
 
-        long l = size;
-        if (PreloadConstants.getMinSizeLimit() >= l) {
+        if (PreloadConstants.getMinSizeLimit() >= size) {
             Logger.debug("ColorPreload", "DISK status DANGER!");
             return STATUS_DANGER;
-        } else if (PreloadConstants.getMaxSizeLimit() >= l) {
+        } else if (PreloadConstants.getMaxSizeLimit() >= size) {
             Logger.debug("ColorPreload", "DISK status LOW!");
             return STATUS_LOW;
         }
