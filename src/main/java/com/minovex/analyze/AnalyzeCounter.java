@@ -6,8 +6,8 @@ public class AnalyzeCounter {
 
     private final Object lock = new Object();
 
-    private int countOne;
-    private int countTwo;
+    private int loadCount;
+    private int failedCount;
 
     private AnalyzeCounter() {
     }
@@ -19,15 +19,15 @@ public class AnalyzeCounter {
         return instance;
     }
 
-    public void incrementOne() {
+    public void incrementLoadCount() {
         synchronized (lock) {
-            countOne++;
+            loadCount++;
         }
     }
 
-    public void incrementTwo() {
+    public void incrementFailedCount() {
         synchronized (lock) {
-            countTwo++;
+            failedCount++;
         }
     }
 
@@ -36,19 +36,19 @@ public class AnalyzeCounter {
      * logging go to the next flush. When both counts are zero, nothing is logged.
      */
     public void flush() {
-        int localOne;
-        int localTwo;
+        int loads;
+        int failures;
         synchronized (lock) {
-            localOne = countOne;
-            localTwo = countTwo;
-            countOne = 0;
-            countTwo = 0;
+            loads = loadCount;
+            failures = failedCount;
+            loadCount = 0;
+            failedCount = 0;
         }
-        if (localOne == 0 && localTwo == 0) {
+        if (loads == 0 && failures == 0) {
             return;
         }
-        PbnAnalyze.PicLibLoad.logCount(localOne);
-        PbnAnalyze.PicLibLoad.logFailedCount(localTwo);
+        PbnAnalyze.PicLibLoad.logCount(loads);
+        PbnAnalyze.PicLibLoad.logFailedCount(failures);
     }
 
     public void warmUp() {

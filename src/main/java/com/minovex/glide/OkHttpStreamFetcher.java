@@ -47,7 +47,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(@NonNull Priority priority,
                          @NonNull final DataCallback<? super InputStream> callback) {
-        AnalyzeCounter.getInstance().incrementOne();
+        AnalyzeCounter.getInstance().incrementLoadCount();
 
         Request.Builder requestBuilder =
                 new Request.Builder().url(glideUrl.toStringUrl());
@@ -65,7 +65,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             responseBody = response.body();
             Logger.debug(TAG, "resp " + request.url().toString());
         } catch (IOException e) {
-            AnalyzeCounter.getInstance().incrementTwo();
+            AnalyzeCounter.getInstance().incrementFailedCount();
             IoUtils.closeQuietly(responseBody);
             IoUtils.closeQuietly(response);
             callback.onLoadFailed(e);
@@ -74,14 +74,14 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         // Only 2xx codes count as success. Other codes fail with the status in the message, and
         // the body is released.
         if (!response.isSuccessful()) {
-            AnalyzeCounter.getInstance().incrementTwo();
+            AnalyzeCounter.getInstance().incrementFailedCount();
             callback.onLoadFailed(new IOException("Request failed with code: " + response.code()));
             IoUtils.closeQuietly(responseBody);
             IoUtils.closeQuietly(response);
             return;
         }
         if (responseBody == null) {
-            AnalyzeCounter.getInstance().incrementTwo();
+            AnalyzeCounter.getInstance().incrementFailedCount();
             callback.onLoadFailed(new IOException("Empty Body"));
             IoUtils.closeQuietly(response);
             return;
