@@ -239,9 +239,9 @@ public class UserTimestamp {
 
     private static void setContinuousDays(boolean isServerTime, int count) {
         if (!isServerTime) {
-            Prefs.putLong(continuousDayKey, (long) count);
+            Prefs.putLong(continuousDayKey, count);
         } else {
-            Prefs.putLong(continuousDayServerKey, (long) count);
+            Prefs.putLong(continuousDayServerKey, count);
         }
     }
 
@@ -258,9 +258,9 @@ public class UserTimestamp {
 
     private static void setRealUseDays(boolean isServerTime, int count) {
         if (!isServerTime) {
-            Prefs.putLong(realUseDayKey, (long) count);
+            Prefs.putLong(realUseDayKey, count);
         } else {
-            Prefs.putLong(realUseDayServerKey, (long) count);
+            Prefs.putLong(realUseDayServerKey, count);
         }
     }
 
@@ -275,9 +275,9 @@ public class UserTimestamp {
 
     private static void setVersionRealUseDays(boolean isServerTime, int count) {
         if (!isServerTime) {
-            Prefs.putLong(versionRealUseDayKey, (long) count);
+            Prefs.putLong(versionRealUseDayKey, count);
         } else {
-            Prefs.putLong(versionRealUseDayServerKey, (long) count);
+            Prefs.putLong(versionRealUseDayServerKey, count);
         }
     }
 
