@@ -450,7 +450,7 @@ public class PackJigsawRepo {
      * here.
      */
     private List<UnlockedLevel> computeUnlocks(final String imgId) throws Exception {
-        com.common.log.Logger.debug((Object) TAG);
+        com.common.log.Logger.debug(TAG);
         if (containsImgId(imgId)) {
             //已经记录过，忽略并返回空
             return new LinkedList<>();
