@@ -258,7 +258,7 @@ public class ColorPageShowAnalyzeHelper {
         PendingShow fp = pending;
         pending = null;
 
-        // The DB lookup runs on the repository executor, and logging runs on the b_2.b()
+        // The DB lookup runs on the repository executor, and logging runs on the Schedulers.io()
         // scheduler.
         Observable.fromCallable(() -> loadEntity(fp))
                 .subscribeOn(Schedulers.from(ColorImageRepository.executor))

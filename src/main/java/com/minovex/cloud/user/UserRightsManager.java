@@ -183,7 +183,7 @@ public enum UserRightsManager {
     }
 
     /**
-     * The Prefs write runs on the io.reactivex.f.b_2.b() scheduler with no observeOn, so the log
+     * The Prefs write runs on the Schedulers.io() scheduler with no observeOn, so the log
      * callbacks run on that thread too. Only mRightsMap is stored; mThemeMap is never persisted.
      */
     private void persistRights() {
