@@ -42,11 +42,10 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
     @NonNull
     private final SyncUpTaskCacheEntity taskEntity;
     /**
-     * The constructor key. uploadImage sends it with the pre-upload request. The local of the same
-     * name in processDataFromCache shadows it.
+     * The constructor key, the cloud user id. uploadImage sends it with the pre-upload request.
      */
     @NonNull
-    private final String cacheKey;
+    private final String uploadKey;
 
     @Override
     public WorkDetailBoxed call() throws Exception {
@@ -55,7 +54,7 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
 
     public AppendUploadProcessor(@NonNull SyncUpTaskCacheEntity entity, @NonNull String key) {
         taskEntity = entity;
-        cacheKey = key;
+        uploadKey = key;
     }
 
     public WorkDetailBoxed process() {
@@ -110,8 +109,7 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
 
     private WorkDetailBoxed processDataFromCache() {
         Logger.debug(TAG, "processDataFromCache");
-        // This local names the cache directory and shadows the cacheKey field. Hint and badge
-        // tasks store "" here.
+        // This local names the cache directory. Hint and badge tasks store "" here.
         String cacheKey = taskEntity.getCacheFileKey();
         if (TextUtils.isEmpty(cacheKey)) {
             Logger.error(TAG, "no cache key");
@@ -294,7 +292,7 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
         ColorImageRepository.getInstance().init();
         String baseUrl = ColorImageRepository.baseUrl;
         Request preReq = RequestFactory
-                .signUploadRequest(baseUrl, cacheKey, fileMd5, contentType);
+                .signUploadRequest(baseUrl, uploadKey, fileMd5, contentType);
         OkHttpClient client = ColorImageRepository.getInstance().getHttpClient();
         String preUpLoadUrl;
         try {
