@@ -246,11 +246,10 @@ public class RequestFactory {
         return new Request.Builder().url(url).delete().build();
     }
 
-    public static Request signUploadRequest(String baseUrl, String orientation, String fileName, String contentType) {
+    public static Request signUploadRequest(String baseUrl, String uploadKey, String fileName, String contentType) {
         String url = baseUrl + "/paint/v1/misc/signUploadRequest";
-        // Example: orientation "portrait", fileName "a.png" gives key
-        // "paintByNumber/userUpload/portrait/a.png".
-        String key = "paintByNumber/userUpload/" + orientation + "/" + fileName;
+        // Example: uploadKey "u1", fileName "a.png" gives key "paintByNumber/userUpload/u1/a.png".
+        String key = "paintByNumber/userUpload/" + uploadKey + "/" + fileName;
 
         JSONObject jsonObject = new JSONObject();
         // On JSONException the body is still sent with whatever fields were already put.
