@@ -68,12 +68,12 @@ public class AbTestManager {
     }
 
     public String getGroupId(Context context) {
-        String s = AbUtils.getString(context, KEY_GROUP_ID);
-        if (TextUtils.isEmpty(s)) {
-            s = String.valueOf(new Random().nextInt(1000000000));
-            AbUtils.putString(context, KEY_GROUP_ID, s);
+        String groupId = AbUtils.getString(context, KEY_GROUP_ID);
+        if (TextUtils.isEmpty(groupId)) {
+            groupId = String.valueOf(new Random().nextInt(1000000000));
+            AbUtils.putString(context, KEY_GROUP_ID, groupId);
         }
-        return s;
+        return groupId;
     }
 
     public void setGroupId(Context context, String groupId) {

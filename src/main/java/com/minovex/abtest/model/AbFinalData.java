@@ -33,31 +33,31 @@ public class AbFinalData {
      */
     public static AbFinalData createFrom(Gson gson, String local, String toMerge) {
         AbFinalData me = null;
-        AbFinalData d2 = null;
+        AbFinalData toMergeData = null;
         try {
             me = gson.fromJson(local, AbFinalData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            d2 = gson.fromJson(toMerge, AbFinalData.class);
+            toMergeData = gson.fromJson(toMerge, AbFinalData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // 以线上的数据为准
         if (me == null) {
-            return d2;
+            return toMergeData;
         }
-        if (d2 == null) {
+        if (toMergeData == null) {
             return me;
         }
 
         // The tag comes from toMerge even when it is null. Data entries from toMerge overwrite
         // local entries with the same key.
-        me.abTestTag = d2.abTestTag;
+        me.abTestTag = toMergeData.abTestTag;
         Map<String, Object> merge = me.data;
-        merge.putAll(d2.data);
+        merge.putAll(toMergeData.data);
         return me;
     }
 
