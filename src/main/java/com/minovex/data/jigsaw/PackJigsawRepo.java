@@ -117,14 +117,14 @@ public class PackJigsawRepo {
             pendingUnlocks.addAll(unlocked);
         }
         final List<PackUnlockListener> copyList = new LinkedList<>();
-        final List<UnlockedLevel> copyList2 = Collections.unmodifiableList(unlocked);
+        final List<UnlockedLevel> readOnlyUnlocked = Collections.unmodifiableList(unlocked);
         // Listeners are copied under the lock, so a callback can add or remove listeners without
         // breaking the loop.
         synchronized (lock) {
             copyList.addAll(listeners);
         }
         for (PackUnlockListener listener : copyList) {
-            listener.onLevelsUnlocked(copyList2);
+            listener.onLevelsUnlocked(readOnlyUnlocked);
         }
     }
 

@@ -172,13 +172,13 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
             // Returns a copy whose category, color and size types always come from the asset info
             // file, even when the entity was cached.
-            PictureInfo pictureInfo1 = new PictureInfo(pictureInfo);
-            pictureInfo1.setLine(pictureInfo.getLine());
-            pictureInfo1.setProgress(pictureInfo.getProgress());
-            pictureInfo1.setCategoryIds(levels);
-            pictureInfo1.setColorType(isColored ? 2 : 1);
-            pictureInfo1.setSizeType(isWallpaper ? 2 : 1);
-            return pictureInfo1;
+            PictureInfo infoCopy = new PictureInfo(pictureInfo);
+            infoCopy.setLine(pictureInfo.getLine());
+            infoCopy.setProgress(pictureInfo.getProgress());
+            infoCopy.setCategoryIds(levels);
+            infoCopy.setColorType(isColored ? 2 : 1);
+            infoCopy.setSizeType(isWallpaper ? 2 : 1);
+            return infoCopy;
         } catch (Exception e) {
             e.printStackTrace();
         }

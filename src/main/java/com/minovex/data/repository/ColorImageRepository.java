@@ -938,13 +938,13 @@ public class ColorImageRepository {
                     return;
                 }
                 final String url = resp.getData().getUrl();
-                Request request1 = new Request.Builder()
+                Request headRequest = new Request.Builder()
                         .head()
                         .url(url)
                         .build();
                 try {
-                    Call call1 = httpClient.newCall(request1);
-                    String size = call1.execute().header("Content-Length");
+                    Call headCall = httpClient.newCall(headRequest);
+                    String size = headCall.execute().header("Content-Length");
                     long lSize = Long.valueOf(size);
                     resp.getData().setLen(lSize);
                 } catch (Exception e) {
