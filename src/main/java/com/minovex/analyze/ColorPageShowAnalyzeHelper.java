@@ -68,8 +68,8 @@ public class ColorPageShowAnalyzeHelper {
             startTime = System.currentTimeMillis();
         }
 
-        void finish(boolean b) {
-            loaded = b;
+        void finish(boolean success) {
+            loaded = success;
 
             // A finish() without a prior start() reports a load time of 0 rather than the time
             // since the epoch.
@@ -181,9 +181,9 @@ public class ColorPageShowAnalyzeHelper {
     }
 
     @UiThread
-    public static void onImageLoad(boolean b) {
-        imageLoadTimer.finish(b);
-        report("ImageLoad " + b);
+    public static void onImageLoad(boolean success) {
+        imageLoadTimer.finish(success);
+        report("ImageLoad " + success);
     }
 
     @UiThread

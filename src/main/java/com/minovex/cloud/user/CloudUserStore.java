@@ -96,8 +96,8 @@ public class CloudUserStore {
         // Any non-WeChat bean is recorded as the QQ platform. A null bean leaves the stored
         // platform as it was.
         if (bean != null) {
-            String s = bean instanceof WeChatLoginBean ? WeChatLoginLogic.platform : QqLoginLogic.platform;
-            Prefs.putString(CLOUD_USER_PLATFORM_KEY, s);
+            String platform = bean instanceof WeChatLoginBean ? WeChatLoginLogic.platform : QqLoginLogic.platform;
+            Prefs.putString(CLOUD_USER_PLATFORM_KEY, platform);
         }
         // Sent after all Prefs writes, so receivers reading getCloudUserId see the new id.
         Logger.info(TAG, "broadcast <UserChanged>");

@@ -92,7 +92,7 @@ public interface ApiService {
 
     //固定数据
     @GET("/paint/v1/categoryTree")
-    Observable<BaseResponse<CategoryListRequest>> getCategoryTree(@Query("groupNumber") String str);
+    Observable<BaseResponse<CategoryListRequest>> getCategoryTree(@Query("groupNumber") String groupNumber);
 
     //获取每日分类数据
     @GET("/paint/v1/paintCategory/{category_key}/paints")
