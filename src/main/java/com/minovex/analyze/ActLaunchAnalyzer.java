@@ -47,8 +47,8 @@ public final class ActLaunchAnalyzer {
         pending.extraKey = params.extraKey;
         pending.extraValue = params.extraValue;
         pending.imageGroupNum = params.imageGroupNum;
-        pending.hints = params.screenType;
-        pending.screenType = params.hints;
+        pending.hints = params.hints;
+        pending.screenType = params.screenType;
         pending.pushState = params.pushState;
         pending.bid = params.bid;
         pending.remainingStorage = params.remainingStorage;
@@ -88,8 +88,8 @@ public final class ActLaunchAnalyzer {
     public static class LaunchParams {
         String pushState;
         int retentionDay;
-        int screenType;
-        String hints;
+        int hints;
+        String screenType;
 
         String premiumUser;
         String extraKey;
