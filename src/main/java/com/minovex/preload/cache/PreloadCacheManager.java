@@ -460,26 +460,26 @@ public class PreloadCacheManager {
 
             stats = CacheStats.create(count, size);
 
-            // Status 2 or 3 queues an expired-only release with limits of 200 MiB (209,715,200
-            // bytes) and 50 entries, then reads the status again. The release is queued behind
-            // this run on the same single thread and is not waited for (that would block the
-            // thread for good), so the status read here is still the one from before it.
+            // STATUS_LOW or STATUS_DANGER queues an expired-only release with limits of 200 MiB
+            // (209,715,200 bytes) and 50 entries, then reads the status again. The release is
+            // queued behind this run on the same single thread and is not waited for (that would
+            // block the thread for good), so the status read here is still the one from before it.
             int diskStatus = DiskStatus.checkDiskStatus();
-            if (diskStatus == 2 || diskStatus == 3) {
+            if (diskStatus == DiskStatus.STATUS_LOW || diskStatus == DiskStatus.STATUS_DANGER) {
                 long limitSize = 209715200L; // 200M
                 int limitCount = 50;
                 releaseCache(limitSize, limitCount, true);
                 diskStatus = DiskStatus.checkDiskStatus();
             }
 
-            // Status 3 queues a full release, switches to low-space mode and marks the cache
+            // STATUS_DANGER queues a full release, switches to low-space mode and marks the cache
             // unavailable, so later calls return early.
-            if (diskStatus == 3) {
+            if (diskStatus == DiskStatus.STATUS_DANGER) {
                 releaseDefault();
                 PreloadSettings.lowSpaceMode = true;
                 PreloadSettings.CACHE_AVAILABLE.set(false);
             } else {
-                PreloadSettings.lowSpaceMode = diskStatus == 2; // 空间不足模式
+                PreloadSettings.lowSpaceMode = diskStatus == DiskStatus.STATUS_LOW; // 空间不足模式
             }
 
             initialized.set(true);
