@@ -83,13 +83,13 @@ public class SyncUpTaskCacheEntity {
      * Values for taskType. There is no 0, so an unset taskType matches none of these. Nothing
      * checks the column against them.
      */
-    public static final int TASK_TYPE_1 = 1;
-    public static final int TASK_TYPE_2 = 2;
-    public static final int TASK_TYPE_3 = 3;
-    public static final int TASK_TYPE_4 = 4;
-    public static final int TASK_TYPE_5 = 5;
-    public static final int TASK_TYPE_6 = 6;
-    public static final int TASK_TYPE_7 = 7;
+    public static final int TASK_TYPE_TOTAL_UPLOAD = 1;
+    public static final int TASK_TYPE_WORK = 2;
+    public static final int TASK_TYPE_HINT = 3;
+    public static final int TASK_TYPE_BONUS = 4;
+    public static final int TASK_TYPE_BADGE = 5;
+    public static final int TASK_TYPE_DELETE_WORK = 6;
+    public static final int TASK_TYPE_MERGE_DATA = 7;
 
     /**
      * 生成记录id
