@@ -152,7 +152,7 @@ public class CloudUploadManager {
         Logger.debug(TAG, "clear all total upload tasks");
         ColorImageRepository.getInstance().init();
         SyncUpTaskCacheDao dao = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao();
-        List<SyncUpTaskCacheEntity> list = dao.findByTaskType(1);
+        List<SyncUpTaskCacheEntity> list = dao.findByTaskType(SyncUpTaskCacheEntity.TASK_TYPE_TOTAL_UPLOAD);
         for (SyncUpTaskCacheEntity t : list) {
             dao.deleteById(t.getId());
             DirHelper.deleteDir(t.getCacheFileKey());

@@ -83,7 +83,7 @@ public class UploadLooper implements Runnable {
             // type 1: total upload; 2, 3, 4, 5, 7: append; 6: delete work
             boolean ret;
             int type = t.getTaskType();
-            if (type == 1) {
+            if (type == SyncUpTaskCacheEntity.TASK_TYPE_TOTAL_UPLOAD) {
                 ResultHolder result = new ResultHolder();
                 ret = processTotalUpload(t, result);
                 if (ret) {
@@ -91,10 +91,14 @@ public class UploadLooper implements Runnable {
                 } else {
                     PbnAnalyze.DataSyncEvents.logUploadFail(result.result);
                 }
-            } else if (type == 2 || type == 3 || type == 5 || type == 4 || type == 7) {
+            } else if (type == SyncUpTaskCacheEntity.TASK_TYPE_WORK
+                    || type == SyncUpTaskCacheEntity.TASK_TYPE_HINT
+                    || type == SyncUpTaskCacheEntity.TASK_TYPE_BADGE
+                    || type == SyncUpTaskCacheEntity.TASK_TYPE_BONUS
+                    || type == SyncUpTaskCacheEntity.TASK_TYPE_MERGE_DATA) {
                 ret = processAppendWork(t);
                 PbnAnalyze.DataSyncEvents.logProcResult(ret);
-            } else if (type == 6) {
+            } else if (type == SyncUpTaskCacheEntity.TASK_TYPE_DELETE_WORK) {
                 ret = processDelWork(t);
                 PbnAnalyze.DataSyncEvents.logProcResult(ret);
             } else {

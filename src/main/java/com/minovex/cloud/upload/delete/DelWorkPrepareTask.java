@@ -33,7 +33,7 @@ public class DelWorkPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         action.setCacheFileKey("");
         action.setId(SyncUpTaskCacheEntity.generateId());
         // task type 6: delete work
-        action.setTaskType(6);
+        action.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_DELETE_WORK);
         action.setCreateTime(System.currentTimeMillis());
         ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().insert(action);
 

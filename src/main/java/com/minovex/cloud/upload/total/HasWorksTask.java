@@ -1,5 +1,6 @@
 package com.minovex.cloud.upload.total;
 
+import com.minovex.data.db.entities.SyncUpTaskCacheEntity;
 import com.minovex.data.repository.ColorImageRepository;
 
 import java.util.List;
@@ -19,7 +20,8 @@ public class HasWorksTask implements Callable<Boolean> {
     // whether any cached task of type 1 exists
     public Boolean hasWorks() {
         ColorImageRepository.getInstance().init();
-        List<?> idList = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao().findByTaskType(1);
+        List<?> idList = ColorImageRepository.getInstance().getDatabase().syncUpTaskCacheDao()
+                .findByTaskType(SyncUpTaskCacheEntity.TASK_TYPE_TOTAL_UPLOAD);
 
         if(idList.size() == 0) {
             // empty

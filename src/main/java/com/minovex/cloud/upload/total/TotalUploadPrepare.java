@@ -32,7 +32,7 @@ public class TotalUploadPrepare implements Callable<SyncUpTaskCacheEntity> {
         action.setCacheFileKey(dirKey);
         action.setId(SyncUpTaskCacheEntity.generateId());
         // task type 1: total upload
-        action.setTaskType(1);
+        action.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_TOTAL_UPLOAD);
         action.setCreateTime(System.currentTimeMillis());
 
         // The backup runs before the insert, so the row appears only after backupAll has returned.

@@ -35,7 +35,7 @@ public class WorkPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         action.setCacheFileKey(dirKey);
         action.setId(SyncUpTaskCacheEntity.generateId());
         // task type 2: single work
-        action.setTaskType(2);
+        action.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_WORK);
         action.setCreateTime(System.currentTimeMillis());
         // The row is inserted only after the snapshot call returns, so a recorded task never
         // points at a directory that was left unwritten.

@@ -61,13 +61,13 @@ public class AppendUploadProcessor implements Callable<WorkDetailBoxed> {
         int type = taskEntity.getTaskType();
         // task types: 3 hint, 5 badge, 2/4/7 data written to a cache dir
         switch (type) {
-            case 3:
+            case SyncUpTaskCacheEntity.TASK_TYPE_HINT:
                 return processHint();
-            case 5:
+            case SyncUpTaskCacheEntity.TASK_TYPE_BADGE:
                 return processBadge();
-            case 2:
-            case 4:
-            case 7:
+            case SyncUpTaskCacheEntity.TASK_TYPE_WORK:
+            case SyncUpTaskCacheEntity.TASK_TYPE_BONUS:
+            case SyncUpTaskCacheEntity.TASK_TYPE_MERGE_DATA:
                 return processDataFromCache();
             // Any other type throws rather than returning an empty payload.
             default:

@@ -31,7 +31,7 @@ public class BadgePrepareTask implements Callable<SyncUpTaskCacheEntity> {
         entity.setExtraData(cacheKey);
         entity.setCacheFileKey("");
         entity.setId(SyncUpTaskCacheEntity.generateId());
-        entity.setTaskType(5);
+        entity.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_BADGE);
         entity.setCreateTime(System.currentTimeMillis());
 
         ColorImageRepository repo = ColorImageRepository.getInstance();

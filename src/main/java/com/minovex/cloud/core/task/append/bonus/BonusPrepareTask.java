@@ -33,7 +33,7 @@ public class BonusPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         entity.setExtraData(null);
         entity.setCacheFileKey(random);
         entity.setId(SyncUpTaskCacheEntity.generateId());
-        entity.setTaskType(4);
+        entity.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_BONUS);
         entity.setCreateTime(System.currentTimeMillis());
 
         BonusBackupUtil.processBonus(DirHelper.getDir(random), bonuses, bonusTag);

@@ -25,7 +25,7 @@ public class HintPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         SyncUpTaskCacheEntity entity = new SyncUpTaskCacheEntity();
         entity.setCacheFileKey("");
         entity.setId(SyncUpTaskCacheEntity.generateId());
-        entity.setTaskType(3);
+        entity.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_HINT);
         entity.setCreateTime(System.currentTimeMillis());
         // Stored as a decimal string. processHint parses it back with Integer.valueOf and falls
         // back to 0. Type 3 reads no cache directory, hence the empty cache key.

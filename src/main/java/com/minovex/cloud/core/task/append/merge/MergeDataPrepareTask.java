@@ -34,7 +34,7 @@ public class MergeDataPrepareTask implements Callable<SyncUpTaskCacheEntity> {
         entity.setExtraData(null);
         entity.setCacheFileKey(random);
         entity.setId(SyncUpTaskCacheEntity.generateId());
-        entity.setTaskType(7);
+        entity.setTaskType(SyncUpTaskCacheEntity.TASK_TYPE_MERGE_DATA);
         entity.setCreateTime(System.currentTimeMillis());
 
         MergeBackupUtil.processMergeData(DirHelper.getDir(random), mergeData);
