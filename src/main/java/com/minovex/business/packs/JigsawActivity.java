@@ -53,7 +53,7 @@ public class JigsawActivity extends BaseActivity {
 
         setContentView(R.layout.activity_jigsaw);
         binding = new ToolbarViews(this);
-        binding.backContainer.setOnClickListener(this::setSystemUiListener);
+        binding.backContainer.setOnClickListener(this::onBackClick);
 
         // Pack-dependent views are filled in later by onPackLoaded on the main thread; only the
         // decor images load here.
@@ -72,7 +72,7 @@ public class JigsawActivity extends BaseActivity {
     /**
      * Back handler: it only finishes the activity.
      */
-    private void setSystemUiListener(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 
@@ -86,8 +86,8 @@ public class JigsawActivity extends BaseActivity {
         if (completedSubscription != null) {
             completedSubscription.dispose();
         }
-        if (shareDialog != null) {
-            shareDialog.dispose();
+        if (shareHelper != null) {
+            shareHelper.dispose();
         }
         Logger.debug(TAG, "onDestroy");
     }
@@ -153,14 +153,14 @@ public class JigsawActivity extends BaseActivity {
     /**
      * Returns the loaded pack; null until onPackLoaded has run.
      */
-    public PackJigsawState isHostActive() {
+    public PackJigsawState getPack() {
         return pack;
     }
 
     /**
      * Number of finished levels; 0 when the repo reported no pack.
      */
-    public int getColorView() {
+    public int getProgress() {
         return progress;
     }
 
@@ -176,14 +176,14 @@ public class JigsawActivity extends BaseActivity {
         binding.timerContainer.setVisibility(View.INVISIBLE);
     }
 
-    private JigsawShareHelper shareDialog;
+    private JigsawShareHelper shareHelper;
 
     private void showShareDialog() {
-        if (shareDialog == null) {
-            shareDialog = new JigsawShareHelper(this);
+        if (shareHelper == null) {
+            shareHelper = new JigsawShareHelper(this);
         }
 
-        shareDialog.share(pack, binding.contentContainer);
+        shareHelper.share(pack, binding.contentContainer);
     }
 
     private void subscribePack() {
@@ -263,11 +263,11 @@ public class JigsawActivity extends BaseActivity {
     private void showFragment(String layout) {
         JigsawFragmentBase frag;
         if ("2x2".equals(layout)) {
-            frag = JigsawFragment2x2.runPendingAction();
+            frag = JigsawFragment2x2.newInstance();
         } else if ("3x3".equals(layout)) {
-            frag = JigsawFragment3x3.runPendingAction();
+            frag = JigsawFragment3x3.newInstance();
         } else if ("2x3".equals(layout)) {
-            frag = JigsawFragment2x3.runPendingAction();
+            frag = JigsawFragment2x3.newInstance();
         } else {
             finish();
             return;

@@ -16,7 +16,7 @@ import com.minovex.common.anim.ViewTransition;
  */
 public class JigsawFragment2x2 extends JigsawFragmentBase {
 
-    public static JigsawFragment2x2 runPendingAction() {
+    public static JigsawFragment2x2 newInstance() {
         return new JigsawFragment2x2();
     }
 

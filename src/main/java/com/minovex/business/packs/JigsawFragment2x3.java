@@ -13,7 +13,7 @@ import com.minovex.common.anim.ViewTransition;
  */
 public class JigsawFragment2x3 extends JigsawFragmentBase {
 
-    public static JigsawFragment2x3 runPendingAction() {
+    public static JigsawFragment2x3 newInstance() {
         return new JigsawFragment2x3();
     }
 

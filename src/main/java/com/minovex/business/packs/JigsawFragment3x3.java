@@ -13,7 +13,7 @@ import com.minovex.common.anim.ViewTransition;
  */
 public class JigsawFragment3x3 extends JigsawFragmentBase {
 
-    public static JigsawFragment3x3 runPendingAction() {
+    public static JigsawFragment3x3 newInstance() {
         return new JigsawFragment3x3();
     }
 

@@ -332,13 +332,13 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         } else {
             startFreeMode();
         }
-        runPendingAction();
+        loadPreview();
     }
 
     /**
      * 加载完整的预览图
      */
-    private void runPendingAction() {
+    private void loadPreview() {
         // Disposing the previous load keeps a stale callback from overwriting previewBitmap.
         if (loadingDisposable != null) {
             loadingDisposable.dispose();
@@ -667,7 +667,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         }
 
         // A null pack closes the screen, and the fragment stays without pieceStates.
-        pack = activity.isHostActive();
+        pack = activity.getPack();
         if (pack == null) {
             activity.finish();
             return;
