@@ -377,11 +377,11 @@ public class CnStoreEntranceHelper {
                         // Reacts only when no-ad is now owned; a change that leaves it unbought is
                         // ignored.
                         if (UserRightsManager.INSTANCE.isNoAdBought()) {
-                            colorDrawActivity.onPauseRelease();
+                            colorDrawActivity.onNoAdsBought();
                         }
                         break;
                     case PropBuyHelper.HINTS_COUNTS_CHANGED_ACTION:
-                        colorDrawActivity.isHostActive();
+                        colorDrawActivity.refreshTipsIfActive();
                         break;
 
                     default:

@@ -254,7 +254,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
                     : () -> ShareDialog.showDialog(this, id, sizeType, false, false);
             // The finished picture zooms back out and is shown still, with the menu above the
             // colour panel's place; then the next screen opens.
-            replayTransition.start2(() -> {
+            replayTransition.start(() -> {
                 menuPopup.showAboveView(this, binding.colorPanel);
                 next.run();
             }, mediator.getScale(), mediator.getCenter());
@@ -355,14 +355,14 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
     /**
      * No-ads was bought: the banner goes.
      */
-    public void onPauseRelease() {
+    public void onNoAdsBought() {
         bannerAd.disable();
     }
 
     /**
      * The hint count changed: the badge is refreshed while the screen is alive.
      */
-    public boolean isHostActive() {
+    public boolean refreshTipsIfActive() {
         boolean active = !isFinishing() && !isDestroyed();
         if (active) {
             mTipsController.refreshTips();

@@ -52,7 +52,7 @@ public class ReplayTransition {
         cancelled = true;
     }
 
-    public void start2(Runnable onReady, float fillMinScale, PointF point) {
+    public void start(Runnable onReady, float fillMinScale, PointF point) {
         drawViews.colorSelectionView.setEnableTouch(false);
         drawViews.fillColorImage.setEnableTouch(false);
 
