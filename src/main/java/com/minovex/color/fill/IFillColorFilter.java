@@ -28,7 +28,7 @@ public interface IFillColorFilter {
 
     void setConfig(ColorDataCore.ColorIndex colorIndex);
 
-    void setBitmaps(Bitmap bitmap, Bitmap very);
+    void setBitmaps(Bitmap regionBitmap, Bitmap lineBitmap);
 
     void setRegions(List<ColorRecord> records);
 
@@ -50,9 +50,9 @@ public interface IFillColorFilter {
 
     void applyBrush(IntPair brush);
 
-    boolean isRegionFilled(ColorRecord record);
+    boolean fillRegion(ColorRecord record);
 
-    boolean canFill(StrokeState state);
+    boolean fillStroke(StrokeState state);
 
     Integer getColorOfIndex(PixelPoint point);
 

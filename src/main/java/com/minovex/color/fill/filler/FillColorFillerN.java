@@ -161,20 +161,20 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void setBitmaps(Bitmap bitmap, Bitmap very) {
+    public void setBitmaps(Bitmap regionBitmap, Bitmap lineBitmap) {
         if (!enabled) {
             return;
         }
-        nInitRegionAreas(nativeHandle, bitmap, very);
+        nInitRegionAreas(nativeHandle, regionBitmap, lineBitmap);
     }
 
     @Override
-    public void setRegions(List<ColorRecord> deletedRegion) {
+    public void setRegions(List<ColorRecord> records) {
         if (!enabled) {
             return;
         }
         // A null or empty list is a no-op, and native code is not called.
-        int size = deletedRegion == null ? 0 : deletedRegion.size();
+        int size = records == null ? 0 : records.size();
         if (size == 0) {
             return;
         }
@@ -182,7 +182,7 @@ public class FillColorFillerN implements IFillColorFilter {
         // mapId 5 becomes {0x112233, 1, 5}, because alpha is dropped.
         int[] args = new int[size * 3];
         for (int i = 0; i < size; i++) {
-            ColorRecord record = deletedRegion.get(i);
+            ColorRecord record = records.get(i);
             Integer mapId = record.regionCount;
             int color = record.colorId;
             color = color & 0xFFffff;
@@ -390,7 +390,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public boolean isRegionFilled(ColorRecord record) {
+    public boolean fillRegion(ColorRecord record) {
         if (!enabled) {
             return false;
         }
@@ -434,7 +434,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public boolean canFill(StrokeState state) {
+    public boolean fillStroke(StrokeState state) {
         if (!enabled) {
             return false;
         }

@@ -172,7 +172,7 @@ public class HighlightDrawer  {
                 return false;
             }
             ct.ids = null;
-            boolean res = filler.isRegionFilled(ct);
+            boolean res = filler.fillRegion(ct);
             synchronized (highlights) {
                 highlights.remove(animator.rect);
             }

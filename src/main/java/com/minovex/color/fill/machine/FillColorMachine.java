@@ -150,10 +150,10 @@ public class FillColorMachine implements Runnable{
         this.handler = handler;
     }
 
-    public boolean fillAt(ColorRegion region){
+    public boolean hasRegion(ColorRegion region){
         // Runs findRegion on the calling thread, not through the queue.
-        ColorRecord sts = filter.findRegion(region);
-        return sts != null;
+        ColorRecord record = filter.findRegion(region);
+        return record != null;
     }
 
     public boolean isIdle(){
@@ -178,44 +178,44 @@ public class FillColorMachine implements Runnable{
                 if(item == null)
                     continue;
                 if(item instanceof ColorRegion){
-                    ColorRegion startTag = ((ColorRegion) item);
-                    ColorRecord sts = filter.findRegion(startTag);
+                    ColorRegion region = ((ColorRegion) item);
+                    ColorRecord record = filter.findRegion(region);
 
-                    if(sts == null){
+                    if(record == null){
                         // Region not found: code 4 carries the start and end region instead of a
                         // colour.
-                        sendMessageWithArgs(4, null, startTag.startRegion, startTag.endRegion);
+                        sendMessageWithArgs(4, null, region.startRegion, region.endRegion);
                     }else{
                         if(notifyProgress){
                             // Code 9 is only sent when setNotifyProgress(true) was called, and
                             // always precedes code 10.
-                            sendMessageWithArgs(9, new float[]{startTag.startRegion, startTag.endRegion, startTag.endColor}, startTag.startColor, sts.colorId);
+                            sendMessageWithArgs(9, new float[]{region.startRegion, region.endRegion, region.endColor}, region.startColor, record.colorId);
                         }
-                        sendMessageWithArgs(10, null, startTag.startColor, sts.colorId);
+                        sendMessageWithArgs(10, null, region.startColor, record.colorId);
 
                         View v = viewRef.get();
                         if(v != null){
                             v.postInvalidate();
                         }
 
-                        if(filter.isRegionFilled(sts)){
-                            sts.ids = null;
+                        if(filter.fillRegion(record)){
+                            record.ids = null;
                             // State 5 is sent only for the first completed region, so the
                             // emptiness check must come before the add.
                             if(results.isEmpty()){
                                 sendState(5);
                             }
-                            results.add(sts);
+                            results.add(record);
 
                             // Code 3 is sent whether or not the region completed.
-                            sendMessageWithArgs(3, null, startTag.startColor, sts.colorId);
+                            sendMessageWithArgs(3, null, region.startColor, record.colorId);
 
                             v = viewRef.get();
                             if(v != null){
                                 v.postInvalidate();
                             }
                         }else{
-                            sendMessageWithArgs(3, null, startTag.startColor, sts.colorId);
+                            sendMessageWithArgs(3, null, region.startColor, record.colorId);
                         }
                     }
                 }else if(item instanceof IntPair){
@@ -246,10 +246,10 @@ public class FillColorMachine implements Runnable{
                         ((PendingTask) item).task.run();
                 }else if(item instanceof PaintAction){
                     PaintAction action = (PaintAction) item;
-                    ColorRecord sts = action.record;
+                    ColorRecord record = action.record;
                     // The return value is ignored here; each PaintAction only redraws and then
                     // waits 50 ms, pacing the animation.
-                    filter.isRegionFilled(sts);
+                    filter.fillRegion(record);
                     View v = viewRef.get();
                     if(v != null){
                         v.postInvalidate();
@@ -257,7 +257,7 @@ public class FillColorMachine implements Runnable{
                     Thread.sleep(DELAY_MS);
                 }else if(item instanceof ColorRecord){
                     ColorRecord colorRecord = (ColorRecord) item;
-                    boolean changed = filter.isRegionFilled(colorRecord);
+                    boolean changed = filter.fillRegion(colorRecord);
                     if(changed){
                         colorRecord.ids = null;
                         results.add(colorRecord);
@@ -275,7 +275,7 @@ public class FillColorMachine implements Runnable{
                     // is destroyed and dropped from signals, and state 6 is sent for every
                     // StrokeState.
                     if(!state.signal.isDestroyed() && !state.signal.isCanceled()){
-                        boolean changed = filter.canFill(state);
+                        boolean changed = filter.fillStroke(state);
                         state.signal.destroy();
                         signals.remove(state.signal);
                         if(changed){
