@@ -169,8 +169,8 @@ public class DailyHintAwardView extends LinearLayout {
         setTimeText(hintEntity.stageOne.value, hintEntity.stageTwo.value);
     }
 
-    private void updateIcon(Integer integer) {
-        iconView.setImageResource((integer != null && integer == DailyHintAwardViewModel.STATE_AWARD ? R.drawable.icon_daily_hint_dialog_hint6 : R.drawable.icon_daily_hint_dialog_hint));
+    private void updateIcon(Integer state) {
+        iconView.setImageResource((state != null && state == DailyHintAwardViewModel.STATE_AWARD ? R.drawable.icon_daily_hint_dialog_hint6 : R.drawable.icon_daily_hint_dialog_hint));
     }
 
     /**

@@ -99,10 +99,10 @@ public class DailyHintAwardViewModel extends ViewModel {
                 DailyHintAwardViewModel.this.getCompositeDisposable().add(
                         Observable.just(config)
                                 .flatMap(config -> flatMapStatus(now, useCache, liveData, config))
-                                .map(integer -> applyTimes(config, integer))
+                                .map(seconds -> applyTimes(config, seconds))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(config1 -> onSuccess(config1),
+                                .subscribe(loaded -> onSuccess(loaded),
                                         throwable -> onError(config, liveData, throwable)));
 
             }
@@ -133,7 +133,7 @@ public class DailyHintAwardViewModel extends ViewModel {
 
             // Runs on the main thread. lastCollectInfo has to be loaded before refreshAllStatus,
             // because computeStatus reads it.
-            private void onSuccess(HintCollectConfig config1) throws Exception {
+            private void onSuccess(HintCollectConfig loaded) throws Exception {
                 EventBus.getDefault().post(new KnockSignal());
                 lastCollectInfo = loadLastCollectInfo();
                 refreshAllStatus(false);
@@ -143,15 +143,15 @@ public class DailyHintAwardViewModel extends ViewModel {
                 collectDone = true;
             }
 
-            // Converts the stages to millisecond timestamps on the same day as aLong (seconds).
+            // Converts the stages to millisecond timestamps on the same day as seconds.
             // For plan A, duration is 13:00:01 and resetTime is 16:59:59 of that day. startTime
             // becomes the current moment in milliseconds.
-            private HintCollectConfig applyTimes(HintCollectConfig config, Long aLong) throws Exception {
-                config.endTime = getTimeOfDay(aLong, config.stageOne);
-                config.interval = getTimeOfDay(aLong, config.stageTwo);
-                config.duration = getTimeOfDay(aLong, config.stageThree);
-                config.resetTime = getTimeOfDay(aLong, config.stageFour);
-                config.startTime = secondsToMillis(aLong);
+            private HintCollectConfig applyTimes(HintCollectConfig config, Long seconds) throws Exception {
+                config.endTime = getTimeOfDay(seconds, config.stageOne);
+                config.interval = getTimeOfDay(seconds, config.stageTwo);
+                config.duration = getTimeOfDay(seconds, config.stageThree);
+                config.resetTime = getTimeOfDay(seconds, config.stageFour);
+                config.startTime = secondsToMillis(seconds);
                 return config;
             }
         });
@@ -166,8 +166,8 @@ public class DailyHintAwardViewModel extends ViewModel {
         refreshAllStatus(false);
     }
 
-    private void refreshLastCollect(int planB) {
-        HintCollectConfig config = DailyHintManager.getInstance().getHintEntity(planB);
+    private void refreshLastCollect(int planId) {
+        HintCollectConfig config = DailyHintManager.getInstance().getHintEntity(planId);
         // Drops the sub-second part: 1234567 ms becomes 1234000 ms.
         config.startTime = secondsToMillis(config.startTime / 1000);
     }
@@ -177,12 +177,12 @@ public class DailyHintAwardViewModel extends ViewModel {
      * either needs an ad, otherwise STATE_8. A collected plan counts as neither.
      */
     public void refreshAllStatus(boolean refreshNow) {
-        int task1 = refreshStatus(PLAN_A, refreshNow);
-        int task2 = refreshStatus(PLAN_B, refreshNow);
+        int statusA = refreshStatus(PLAN_A, refreshNow);
+        int statusB = refreshStatus(PLAN_B, refreshNow);
         int result = FreeHintConstants.STATE_3;
-        if (task1 == STATE_AWARD || task2 == STATE_AWARD) {
+        if (statusA == STATE_AWARD || statusB == STATE_AWARD) {
             result = STATE_AWARD;
-        } else if (!(task1 == STATE_AD || task2 == STATE_AD)) {
+        } else if (!(statusA == STATE_AD || statusB == STATE_AD)) {
             result = FreeHintConstants.STATE_8;
         }
         FreeHintManager.getInstance().notifyCountChanged(result);
@@ -255,11 +255,11 @@ public class DailyHintAwardViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        onTick(aLong);
+                    public void onNext(Long tick) {
+                        onTick(tick);
                     }
 
-                    private void onTick(Long aLong) {
+                    private void onTick(Long tick) {
                         refreshAllStatus(true);
                     }
 

@@ -77,17 +77,17 @@ public class FreeHintDialog extends BaseDialog {
         viewModel.statusLiveData.observe(activity, this::onHintNumsChanged);
     }
 
-    private void onFlyCountChanged(Integer integer) {
+    private void onFlyCountChanged(Integer count) {
         // Null arrives when dismiss() resets the value, and is ignored.
-        if (integer != null) {
-            playFlyAnimation(integer);
-            PbnAnalyze.GetHints.logDailyHintsFixed(integer);
+        if (count != null) {
+            playFlyAnimation(count);
+            PbnAnalyze.GetHints.logDailyHintsFixed(count);
         }
     }
 
-    private void onHintNumsChanged(Integer integer) {
-        if (integer != null) {
-            updateHintNums(integer);
+    private void onHintNumsChanged(Integer count) {
+        if (count != null) {
+            updateHintNums(count);
         }
     }
 

@@ -52,13 +52,13 @@ public class JigsawFragment2x2 extends JigsawFragmentBase {
         // One pixel past the dimension: a 24 px dimen gives a 25 px shift. The shifts are
         // relative, so calling this again adds to them.
         int dsize = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_d_2x2) + 1;
-        PackItemViewHolder[] piecekViews = getPieceViews();
+        PackItemViewHolder[] pieceViews = getPieceViews();
         // Piece 0 moves right and down and piece 3 left and up, so opposite corners move toward
         // each other.
-        animatePiece(piecekViews[0], dsize, dsize);
-        animatePiece(piecekViews[1], -dsize, dsize);
-        animatePiece(piecekViews[2], dsize, -dsize);
-        animatePiece(piecekViews[3], -dsize, -dsize);
+        animatePiece(pieceViews[0], dsize, dsize);
+        animatePiece(pieceViews[1], -dsize, dsize);
+        animatePiece(pieceViews[2], dsize, -dsize);
+        animatePiece(pieceViews[3], -dsize, -dsize);
     }
 
     private void startTimedMode() {
@@ -74,8 +74,8 @@ public class JigsawFragment2x2 extends JigsawFragmentBase {
         }
 
         View[] pieceContainers = getPieceContentViews();
-        View[] cctv = new View[]{completeImage};
-        ViewTransition.transition(getContext(), cardContainer, pieceContainers, cctv, 600, () -> {
+        View[] shownViews = new View[]{completeImage};
+        ViewTransition.transition(getContext(), cardContainer, pieceContainers, shownViews, 600, () -> {
 
         });
     }

@@ -43,16 +43,16 @@ public class JigsawFragment2x3 extends JigsawFragmentBase {
         // Horizontal and vertical shifts come from separate dimens, each one pixel larger.
         float dy = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_dy_2x3) + 1;
         float dx = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_dx_2x3) + 1;
-        PackItemViewHolder[] piecekViews = getPieceViews();
-        animatePiece(piecekViews[0], dx, dy);
-        animatePiece(piecekViews[1], -dx, dy);
+        PackItemViewHolder[] pieceViews = getPieceViews();
+        animatePiece(pieceViews[0], dx, dy);
+        animatePiece(pieceViews[1], -dx, dy);
 
         // The middle row moves only sideways; the top and bottom rows also move vertically.
-        animatePiece(piecekViews[2], dx, 0);
-        animatePiece(piecekViews[3], -dx, 0);
+        animatePiece(pieceViews[2], dx, 0);
+        animatePiece(pieceViews[3], -dx, 0);
 
-        animatePiece(piecekViews[4], dx, -dy);
-        animatePiece(piecekViews[5], -dx, -dy);
+        animatePiece(pieceViews[4], dx, -dy);
+        animatePiece(pieceViews[5], -dx, -dy);
     }
 
     private void startTimedMode() {
@@ -67,8 +67,8 @@ public class JigsawFragment2x3 extends JigsawFragmentBase {
         }
 
         View[] pieceContainers = getPieceContentViews();
-        View[] cctv = new View[]{completeImage};
-        ViewTransition.transition(getContext(), cardContainer, pieceContainers, cctv, 600, () -> {
+        View[] shownViews = new View[]{completeImage};
+        ViewTransition.transition(getContext(), cardContainer, pieceContainers, shownViews, 600, () -> {
 
         });
     }

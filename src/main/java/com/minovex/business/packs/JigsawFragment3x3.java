@@ -44,18 +44,18 @@ public class JigsawFragment3x3 extends JigsawFragmentBase {
         // One pixel past the dimen: 30 px gives 31 px. Corner pieces move by this on both axes,
         // edge pieces on one.
         float dsize = getResources().getDimensionPixelSize(R.dimen.jigsaw_item_move_d_3x3) + 1;
-        PackItemViewHolder[] piecekViews = getPieceViews();
-        animatePiece(piecekViews[0], dsize, dsize);
-        animatePiece(piecekViews[1], 0, dsize);
-        animatePiece(piecekViews[2], -dsize, dsize);
+        PackItemViewHolder[] pieceViews = getPieceViews();
+        animatePiece(pieceViews[0], dsize, dsize);
+        animatePiece(pieceViews[1], 0, dsize);
+        animatePiece(pieceViews[2], -dsize, dsize);
 
         // Index 4, the middle piece, is never moved.
-        animatePiece(piecekViews[3], dsize, 0);
-        animatePiece(piecekViews[5], -dsize, 0);
+        animatePiece(pieceViews[3], dsize, 0);
+        animatePiece(pieceViews[5], -dsize, 0);
 
-        animatePiece(piecekViews[6], dsize, -dsize);
-        animatePiece(piecekViews[7], 0, -dsize);
-        animatePiece(piecekViews[8], -dsize, -dsize);
+        animatePiece(pieceViews[6], dsize, -dsize);
+        animatePiece(pieceViews[7], 0, -dsize);
+        animatePiece(pieceViews[8], -dsize, -dsize);
     }
 
     private void startTimedMode() {
@@ -70,8 +70,8 @@ public class JigsawFragment3x3 extends JigsawFragmentBase {
         }
 
         View[] pieceContainers = getPieceContentViews();
-        View[] cctv = new View[]{completeImage};
-        ViewTransition.transition(getContext(), cardContainer, pieceContainers, cctv, 600, () -> {
+        View[] shownViews = new View[]{completeImage};
+        ViewTransition.transition(getContext(), cardContainer, pieceContainers, shownViews, 600, () -> {
 
         });
     }

@@ -38,12 +38,12 @@ public class GiftBoxHelper {
     private static int getTodayClickCount() {
         // Stored as "<millis>_<count>". A malformed value falls into the catch and counts as 0, as
         // does a count saved on an earlier day.
-        String str = Prefs.getString(noClickKey, (String) null);
+        String stored = Prefs.getString(noClickKey, (String) null);
         int count = 0;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(stored)) {
             try {
-                long last = Long.parseLong(str.split("_")[0]);
-                count = Integer.parseInt(str.split("_")[1]);
+                long last = Long.parseLong(stored.split("_")[0]);
+                count = Integer.parseInt(stored.split("_")[1]);
                 if (!DateUtils.isToday(last)) {
                     count = 0;
                 }

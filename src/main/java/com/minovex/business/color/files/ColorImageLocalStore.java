@@ -68,11 +68,11 @@ public class ColorImageLocalStore {
      * behind.
      */
     public static void saveTaskList(String workID, List<ColorRecord> records) {
-        String o = GsonUtil.toJson(records);
+        String json = GsonUtil.toJson(records);
         try {
             File localExecutedFile = ColorFileCache.localExecutedFile(workID);
             localExecutedFile.delete();
-            IoUtils.writeString(o, new FileOutputStream(localExecutedFile));
+            IoUtils.writeString(json, new FileOutputStream(localExecutedFile));
         } catch (Exception e) {
             // 写入文件失败不影响逻辑
             e.printStackTrace();
@@ -436,11 +436,11 @@ public class ColorImageLocalStore {
 
                 // An empty task list writes nothing and leaves any existing file untouched.
                 if (imageView.getExecutedTask().size() > 0) {
-                    String o = GsonUtil.toJson(imageView.getExecutedTask());
+                    String json = GsonUtil.toJson(imageView.getExecutedTask());
                     try {
                         File localExecutedFile = ColorFileCache.localExecutedFile(workId);
                         localExecutedFile.delete();
-                        IoUtils.writeString(o, new FileOutputStream(localExecutedFile));
+                        IoUtils.writeString(json, new FileOutputStream(localExecutedFile));
                         MyWorkCache.getInstance().isResourceReady(workId);
                     } catch (Exception e) {
                         e.printStackTrace();

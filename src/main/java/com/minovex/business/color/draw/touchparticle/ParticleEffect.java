@@ -10,9 +10,9 @@ public interface ParticleEffect {
 
 
     /**
-     * ParticleSmallViewEffect takes z as its view count; ParticleViewEffect ignores it.
+     * ParticleSmallViewEffect creates viewCount views; ParticleViewEffect ignores it.
      */
-    void attach(Context context, ViewGroup parent, int z);
+    void attach(Context context, ViewGroup parent, int viewCount);
 
     void stop();
 

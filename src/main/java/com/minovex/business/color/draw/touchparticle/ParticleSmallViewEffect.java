@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Pool of z fixed-size ParticleSmalllView views. Each touch moves one view to the touch point and
+ * Pool of viewCount fixed-size ParticleSmalllView views. Each touch moves one view to the touch point and
  * replays its burst.
  */
 public class ParticleSmallViewEffect implements ParticleEffect {
@@ -25,10 +25,10 @@ public class ParticleSmallViewEffect implements ParticleEffect {
     }
 
     @Override
-    public void attach(Context context, ViewGroup parent, int z) {
+    public void attach(Context context, ViewGroup parent, int viewCount) {
         if (views == null) views = new LinkedList<>();
 
-        for (int i = 0; i < z; i++) {
+        for (int i = 0; i < viewCount; i++) {
             ParticleSmalllView view = new ParticleSmalllView(context);
             int size = parent.getContext().getResources().getDimensionPixelSize(R.dimen.s80);
             parent.addView(view, size, size);

@@ -13,7 +13,7 @@ public class ParticleViewEffect implements ParticleEffect{
     private ParticleView particleView;
 
     @Override
-    public void attach(Context context, ViewGroup parent, @IntRange(from = -1, to = -1) int z) {
+    public void attach(Context context, ViewGroup parent, @IntRange(from = -1, to = -1) int viewCount) {
         particleView = new ParticleView(context);
 
         parent.addView(particleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
