@@ -707,7 +707,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         entity.setSourceId(pack.getPackId());
         ColorImageRepository.getInstance().insertClassifyAsync(entity)
                 .subscribe();
-        ColorPageShowAnalyzeHelper.begin(e.getId(), ColorPageShowAnalyzeHelper.ShowFrom.MOTIV, (Integer) null);
+        ColorPageShowAnalyzeHelper.begin(e.getId(), ColorPageShowAnalyzeHelper.ShowFrom.MOTIV, null);
     }
 
     /**

@@ -536,7 +536,7 @@ public class FillColorImageView extends GestureController {
                 }
 
                 machine.loadBitmap(editedBitmap, true, -1);
-                machine.setBitmapAndRegions(originCol, (List<com.minovex.color.fill.data.model.ColorRecord>) null);
+                machine.setBitmapAndRegions(originCol, null);
 
                 // Hands the colored bitmap back to the caller through slot 0.
                 if (bitmapHolder != null && originCol != null) {

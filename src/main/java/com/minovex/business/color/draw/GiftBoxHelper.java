@@ -38,7 +38,7 @@ public class GiftBoxHelper {
     private static int getTodayClickCount() {
         // Stored as "<millis>_<count>". A malformed value falls into the catch and counts as 0, as
         // does a count saved on an earlier day.
-        String stored = Prefs.getString(noClickKey, (String) null);
+        String stored = Prefs.getString(noClickKey, null);
         int count = 0;
         if (!TextUtils.isEmpty(stored)) {
             try {

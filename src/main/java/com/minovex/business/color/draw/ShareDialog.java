@@ -424,7 +424,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         // The achievement event fires for every channel that reaches here, including save and
         // video.
         if (ShareUtils.shouldRecordShareEvent(artifactId)) {
-            AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.SHARE, (AchieveEventData) null);
+            AchieveManager.getInstance().handleEvent(AchieveEventData.AchieveEvent.SHARE, null);
         }
 
         if (!needSave) {

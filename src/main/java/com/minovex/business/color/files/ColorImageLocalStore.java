@@ -54,8 +54,7 @@ public class ColorImageLocalStore {
         List<ColorRecord> list = null;
         try {
             String json = IoUtils.readString(new FileInputStream(file), "UTF-8");
-            //noinspection unchecked
-            list = (List<ColorRecord>) GsonUtil.fromJson(json, new TypeToken<List<ColorRecord>>() {
+            list = GsonUtil.fromJson(json, new TypeToken<List<ColorRecord>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

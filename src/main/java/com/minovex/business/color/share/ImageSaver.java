@@ -125,7 +125,7 @@ public class ImageSaver implements ImageSaveController{
 
             @Override
             public void onUriReady(Uri uri) {
-                com.common.log.Logger.debug((Object) ("onSaveImageFinished uri: " + uri));
+                com.common.log.Logger.debug("onSaveImageFinished uri: " + uri);
                 // A null uri means the share cannot proceed, so the flag is released here rather
                 // than waiting for onResult.
                 if (uri == null) {

@@ -211,8 +211,8 @@ public class PdfRegionClientDecoder implements RegionDecoder {
                     return null;
                 }
 
-                Logger.debug((Object) ("[rkt] pdf decodeFromServerFile bitmap ok, w = " + bm.getWidth()
-                        + ", h = " + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start)));
+                Logger.debug("[rkt] pdf decodeFromServerFile bitmap ok, w = " + bm.getWidth()
+                        + ", h = " + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start));
                 return bm;
             }
         }catch (Exception e){
@@ -226,15 +226,15 @@ public class PdfRegionClientDecoder implements RegionDecoder {
         try{
             long start = System.currentTimeMillis();
             String filePath = service.getDescription(rect, sampleSize);
-            Logger.debug((Object) ("[rkt] pdf decodeRegion render2File filePath = " + filePath));
+            Logger.debug("[rkt] pdf decodeRegion render2File filePath = " + filePath);
             Bitmap bm = BitmapFactory.decodeFile(filePath);
 
             if(bm == null){
                 return null;
             }
 
-            Logger.debug((Object) ("[rkt] pdf decodeRegion3 bitmap ok, w = " + bm.getWidth() + ", h = "
-                    + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start)));
+            Logger.debug("[rkt] pdf decodeRegion3 bitmap ok, w = " + bm.getWidth() + ", h = "
+                    + bm.getHeight() + ", takes time " + (System.currentTimeMillis() - start));
             return bm;
         }catch (Exception e){
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class PdfRegionClientDecoder implements RegionDecoder {
 
     @Override
     public void recycle() {
-        Logger.debug((Object) ("[rkt] pdfRegionClientDecoder recycle! bindOK = " + bindOk + ", ctx = " + context));
+        Logger.debug("[rkt] pdfRegionClientDecoder recycle! bindOK = " + bindOk + ", ctx = " + context);
         ready = false;
         // Set before unbinding so any later disconnect is not flagged as unexpected.
         recycled.set(true);
