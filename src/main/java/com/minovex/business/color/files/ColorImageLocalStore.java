@@ -85,8 +85,7 @@ public class ColorImageLocalStore {
     public static ImgEntity loadEntity(String workID) {
         ImgEntity imgEntity = loadImgEntity(workID);
         if (imgEntity == null) {
-            ImgEntity oldEntity = loadArchivedEntity(workID);
-            return oldEntity;
+            return loadArchivedEntity(workID);
         }
         return imgEntity;
     }

@@ -173,8 +173,7 @@ final class VideoDataFactory {
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opts.inScaled = false;
         Resources res = PbnApplicationLike.getInstance().getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, opts);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, opts);
     }
 
     // b. 水印

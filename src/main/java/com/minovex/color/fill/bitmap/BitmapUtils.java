@@ -129,8 +129,7 @@ public class BitmapUtils {
 
     @Nullable
     public static Bitmap decodeFileSized(@NonNull String path, int width, int height, @Nullable BitmapFactory.Options options) {
-        Bitmap bmp = BitmapUtils.decodeFileToSize(path, width, height, true, null);
-        return bmp;
+        return BitmapUtils.decodeFileToSize(path, width, height, true, null);
     }
 
     public static ImageSize readImageSize(@NonNull String path) {

@@ -617,8 +617,7 @@ public class ColorViewMediator {
             public void onError(Exception e) {
                 // Deletes the cached origin file for this picture before reporting failure, so the
                 // next load does not reuse it.
-                File tmp = ColorFileCache.originFile(data.getId(), isOrigin);
-                tmp.delete();
+                ColorFileCache.originFile(data.getId(), isOrigin).delete();
                 // loaded means the load attempt ended; it is true after an error too.
                 loaded = true;
                 if (listener!=null){

@@ -219,14 +219,12 @@ public class PreviewActivity extends BaseActivity {
         }
         int contentHeight = getContentHeight(isShowQuotes);
 
-        int topOffset = (rootLayoutHeight - contentHeight) / 2;
-        return topOffset;
+        return (rootLayoutHeight - contentHeight) / 2;
     }
 
     private int getBottomOffset(boolean isShowQuotes) {
         int topOffset = getTopOffset(isShowQuotes);
-        int bottomOffset = topOffset + getDialogHeight(isShowQuotes) + getResources().getDimensionPixelSize(R.dimen.s9);
-        return bottomOffset;
+        return topOffset + getDialogHeight(isShowQuotes) + getResources().getDimensionPixelSize(R.dimen.s9);
     }
 
     private EnterBaseParam enterParam;

@@ -143,15 +143,11 @@ public class DownloadManager {
             // With both downloads, waits for the png first but returns only the zip result.
             if (pngFuture != null && zipFuture != null) {
                 pngFuture.get();
-                DownloadTask.DownloadResult result = zipFuture.get();
-                return result;
+                return zipFuture.get();
             } else if (pngFuture == null && zipFuture != null) {
-                DownloadTask.DownloadResult result = zipFuture.get();
-
-                return result;
+                return zipFuture.get();
             } else if (pngFuture != null) {
-                DownloadTask.DownloadResult result = pngFuture.get();
-                return result;
+                return pngFuture.get();
             }
         } catch (Exception e) {
             // Any failure, including interruption or a cancelled future, ends in a null result.
@@ -163,8 +159,7 @@ public class DownloadManager {
 
     public String getResourceRoot() {
         // Root directory for all downloaded resources, under the app files directory.
-        String path = StorageUtils.getFilesDirPath(PbnApplicationLike.getInstance()) + File.separator + "ColorByNum-v11";
-        return path;
+        return StorageUtils.getFilesDirPath(PbnApplicationLike.getInstance()) + File.separator + "ColorByNum-v11";
     }
 
     private void cancelRunningTasks() {
