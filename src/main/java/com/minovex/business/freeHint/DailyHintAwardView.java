@@ -166,7 +166,7 @@ public class DailyHintAwardView extends LinearLayout {
 
         HintCollectConfig hintEntity = DailyHintManager.getInstance().getHintEntity(hintId);
         // Stage one and stage two hours form the window text: 11 and 13 give "11:00-13:00".
-        setTimeText(hintEntity.stageOne.value, hintEntity.stageTwo.value);
+        setTimeText(hintEntity.stageOne.hour, hintEntity.stageTwo.hour);
     }
 
     private void updateIcon(Integer state) {

@@ -144,14 +144,14 @@ public class DailyHintAwardViewModel extends ViewModel {
             }
 
             // Converts the stages to millisecond timestamps on the same day as seconds.
-            // For plan A, duration is 13:00:01 and resetTime is 16:59:59 of that day. startTime
+            // For plan A, adStart is 13:00:01 and adEnd is 16:59:59 of that day. currentTime
             // becomes the current moment in milliseconds.
             private HintCollectConfig applyTimes(HintCollectConfig config, Long seconds) throws Exception {
-                config.endTime = getTimeOfDay(seconds, config.stageOne);
-                config.interval = getTimeOfDay(seconds, config.stageTwo);
-                config.duration = getTimeOfDay(seconds, config.stageThree);
-                config.resetTime = getTimeOfDay(seconds, config.stageFour);
-                config.startTime = secondsToMillis(seconds);
+                config.awardStart = getTimeOfDay(seconds, config.stageOne);
+                config.awardEnd = getTimeOfDay(seconds, config.stageTwo);
+                config.adStart = getTimeOfDay(seconds, config.stageThree);
+                config.adEnd = getTimeOfDay(seconds, config.stageFour);
+                config.currentTime = secondsToMillis(seconds);
                 return config;
             }
         });
@@ -169,7 +169,7 @@ public class DailyHintAwardViewModel extends ViewModel {
     private void refreshLastCollect(int planId) {
         HintCollectConfig config = DailyHintManager.getInstance().getHintEntity(planId);
         // Drops the sub-second part: 1234567 ms becomes 1234000 ms.
-        config.startTime = secondsToMillis(config.startTime / 1000);
+        config.currentTime = secondsToMillis(config.currentTime / 1000);
     }
 
     /**
@@ -194,7 +194,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         if (refreshNow) {
             // Each timer tick moves the stored current time forward by 1000 ms instead of reading
             // the clock again.
-            config.startTime = config.startTime + TimeUnit.SECONDS.toMillis(1);
+            config.currentTime = config.currentTime + TimeUnit.SECONDS.toMillis(1);
         }
         int status = computeStatus(config, pId);
         liveData.setValue(status);
@@ -207,7 +207,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         if (lastCollectInfo != null) {
             // Calendar.compareTo gives 1 when the current date is after the saved collect date.
             // Both flags are then cleared and written back to prefs.
-            if (compareCollectDay(lastCollectInfo, config.startTime) == 1) {
+            if (compareCollectDay(lastCollectInfo, config.currentTime) == 1) {
                 // a new day has started: clear the collected flags
                 lastCollectInfo.setDone(false);
                 lastCollectInfo.setValid(false);
@@ -227,13 +227,13 @@ public class DailyHintAwardViewModel extends ViewModel {
             return FreeHintConstants.STATE_8;
         }
 
-        long startTime = config.startTime;
-        // Both ends of the award window are inclusive. A startTime of 0 never counts as inside it.
-        if (config.endTime <= startTime && config.interval >= startTime && startTime != 0) {
+        long currentTime = config.currentTime;
+        // Both ends of the award window are inclusive. A currentTime of 0 never counts as inside it.
+        if (config.awardStart <= currentTime && config.awardEnd >= currentTime && currentTime != 0) {
             return STATE_AWARD;
         }
 
-        if (config.duration <= startTime && config.resetTime >= startTime) {
+        if (config.adStart <= currentTime && config.adEnd >= currentTime) {
             return STATE_AD;
         }
         return FreeHintConstants.STATE_8;
@@ -276,15 +276,15 @@ public class DailyHintAwardViewModel extends ViewModel {
     }
 
     /**
-     * time is in seconds and the result is in milliseconds, using the default time zone. value
-     * sets the hour, step the minute and maxValue the second.
+     * time is in seconds and the result is in milliseconds, using the default time zone.
+     * hintProgress sets the hour, minute and second.
      */
     private long getTimeOfDay(long time, HintProgress hintProgress) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time * 1000);
-        c.set(Calendar.HOUR_OF_DAY, hintProgress.value);
-        c.set(Calendar.MINUTE, hintProgress.step);
-        c.set(Calendar.SECOND, hintProgress.maxValue);
+        c.set(Calendar.HOUR_OF_DAY, hintProgress.hour);
+        c.set(Calendar.MINUTE, hintProgress.minute);
+        c.set(Calendar.SECOND, hintProgress.second);
         return c.getTimeInMillis();
     }
 
@@ -333,7 +333,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         }
         HintCollectConfig config = DailyHintManager.getInstance().getHintEntity(pId);
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(config.startTime);
+        c.setTimeInMillis(config.currentTime);
         lastCollectInfo.setTotal(c.get(Calendar.DAY_OF_MONTH));
         lastCollectInfo.setCount(c.get(Calendar.MONTH));
         lastCollectInfo.setStage(c.get(Calendar.YEAR));
@@ -367,7 +367,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         DailyHintManager.getInstance().setViewModel(null);
     }
 
-    private int compareCollectDay(HintCollectState lastCollectInfo, long startTime) {
+    private int compareCollectDay(HintCollectState lastCollectInfo, long currentTime) {
         if (lastCollectInfo == null) {
             return 0;
         }
@@ -380,7 +380,7 @@ public class DailyHintAwardViewModel extends ViewModel {
         c.set(Calendar.HOUR_OF_DAY, 0);
 
         Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(startTime);
+        c1.setTimeInMillis(currentTime);
         c1.set(Calendar.SECOND, 0);
         c1.set(Calendar.MINUTE, 0);
         c1.set(Calendar.HOUR_OF_DAY, 0);

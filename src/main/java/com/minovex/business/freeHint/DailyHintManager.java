@@ -28,8 +28,8 @@ public class DailyHintManager {
     private static final int[] PLAN_A_TIME_SLOT = new int[]{11, 13};
 
     /**
-     * Two hour, minute, second triples, 13:00:01 and 16:59:59. They become the duration and
-     * resetTime bounds of the ad window.
+     * Two hour, minute, second triples, 13:00:01 and 16:59:59. They become the adStart and
+     * adEnd bounds of the ad window.
      */
     private static final int[] PLAN_A_TIME_RANGE = new int[]{13, 0, 1, 16, 59, 59};
 

@@ -11,11 +11,11 @@ public class HintCollectConfig {
     public HintProgress stageThree;
     public HintProgress stageFour;
 
-    public long startTime;
-    public long endTime;
-    public long duration;
-    public long resetTime;
-    public long interval;
+    public long currentTime;
+    public long awardStart;
+    public long adStart;
+    public long adEnd;
+    public long awardEnd;
 
     public HintCollectConfig(HintProgress stageOne, HintProgress stageTwo, HintProgress stageThree, HintProgress stageFour) {
         this.stageOne = stageOne;

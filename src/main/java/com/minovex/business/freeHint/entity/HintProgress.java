@@ -1,26 +1,26 @@
 package com.minovex.business.freeHint.entity;
 
 /**
- * step holds the constructor argument named max. maxValue is set only by the three-argument
- * constructor and is otherwise 0.
+ * A time of day. minute is 0 unless given; second is set only by the three-argument constructor
+ * and is otherwise 0.
  */
 public class HintProgress {
-    public int value;
-    public int step;
-    public int maxValue;
+    public int hour;
+    public int minute;
+    public int second;
 
-    public HintProgress(int value) {
-        this.value = value;
+    public HintProgress(int hour) {
+        this.hour = hour;
     }
 
-    public HintProgress(int value, int max) {
-        this.value = value;
-        this.step = max;
+    public HintProgress(int hour, int minute) {
+        this.hour = hour;
+        this.minute = minute;
     }
 
-    public HintProgress(int value, int max, int maxHint) {
-        this.value = value;
-        this.step = max;
-        this.maxValue = maxHint;
+    public HintProgress(int hour, int minute, int second) {
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
     }
 }
