@@ -96,7 +96,7 @@ public class JigsawActivity extends BaseActivity {
      * Runs each time the completed query emits. ready must already be set, because setupGame
      * branches on it.
      */
-    protected void loadPack() {
+    protected void showBoard() {
         setupGame();
         String layout = pack.getLayout();
         showFragment(layout);
@@ -166,7 +166,7 @@ public class JigsawActivity extends BaseActivity {
 
     private int progress;
 
-    public void resetView() {
+    public void stopTimer() {
         if (gameController != null) {
             gameController.stopCountdown();
             gameController.setVisible(false);
@@ -235,7 +235,7 @@ public class JigsawActivity extends BaseActivity {
 
     private void onReadyChanged(Boolean isReady) throws Exception {
         ready = isReady;
-        loadPack();
+        showBoard();
     }
 
     /**

@@ -545,7 +545,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
         }
 
         getJigsawActivity().showCompletion(true);
-        getJigsawActivity().resetView();
+        getJigsawActivity().stopTimer();
         setPiecesEnabled(false);    // 完成后提示框不显示了
         PackJigsawRepo.getInstance().markCompletedAsync(pack.getPackId());
         PbnAnalyze.FinishActions.logFinish(pack.getPackId());
