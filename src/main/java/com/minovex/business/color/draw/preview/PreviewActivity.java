@@ -773,7 +773,7 @@ public class PreviewActivity extends BaseActivity {
         }
 
         rootLayout = findViewById(R.id.f_root);
-        handler2 = new Handler();
+        handler = new Handler();
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -905,7 +905,7 @@ public class PreviewActivity extends BaseActivity {
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
         }
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (fillDrawTask != null) {
             fillDrawTask.stop();
         }
@@ -1024,7 +1024,7 @@ public class PreviewActivity extends BaseActivity {
             });
         }
 
-        handler2.post(this::loadImage);
+        handler.post(this::loadImage);
     }
 
     private void loadImage() {
@@ -1033,7 +1033,7 @@ public class PreviewActivity extends BaseActivity {
         if (!enterParam.hasArchive) {
             showPlaceholderImage(stub);
         } else {
-            LibraryLoadTask task = new LibraryLoadTask(id, handler2, list -> onArchiveLoaded(stub, list));
+            LibraryLoadTask task = new LibraryLoadTask(id, handler, list -> onArchiveLoaded(stub, list));
             new Thread(task).start();
 
             startLoadingSequence();
@@ -1056,7 +1056,7 @@ public class PreviewActivity extends BaseActivity {
     private void startLoadingSequence() {
         loadPreviewImage();
 
-        handler2.post(this::scheduleAnimation);
+        handler.post(this::scheduleAnimation);
     }
 
     private void scheduleAnimation() {
@@ -1066,7 +1066,7 @@ public class PreviewActivity extends BaseActivity {
 
         Runnable completion = this::onReadyToAnimate;
         if (!tryPlayCompleteAnimation(completion)) {
-            handler2.postDelayed(completion, 1000);
+            handler.postDelayed(completion, 1000);
         }
 
     }
@@ -1103,7 +1103,7 @@ public class PreviewActivity extends BaseActivity {
                     if (resource != null) {
                         image.setImageDrawable(resource);
                         image.setVisibility(View.VISIBLE);
-                        handler2.post(this::hideImage);
+                        handler.post(this::hideImage);
                     }
                 }
 
@@ -1114,7 +1114,7 @@ public class PreviewActivity extends BaseActivity {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    handler2.post(this::hideOnFail);
+                    handler.post(this::hideOnFail);
                 }
 
                 private void hideOnFail() {
@@ -1135,7 +1135,7 @@ public class PreviewActivity extends BaseActivity {
                         if (resource != null) {
                             image.setImageDrawable(resource);
                             image.setVisibility(View.VISIBLE);
-                            handler2.post(this::hideImage);
+                            handler.post(this::hideImage);
                         }
                     }
 
@@ -1160,7 +1160,7 @@ public class PreviewActivity extends BaseActivity {
                                     image.setImageDrawable(resource);
                                     progress.setVisibility(View.GONE);
                                     image.setVisibility(View.VISIBLE);
-                                    handler2.post(this::hideImage);
+                                    handler.post(this::hideImage);
                                 }
                             }
 
@@ -1171,7 +1171,7 @@ public class PreviewActivity extends BaseActivity {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                handler2.post(this::hideOnFail);
+                                handler.post(this::hideOnFail);
                             }
 
                             private void hideOnFail() {
@@ -1239,7 +1239,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private WallpaperPresenter wallpaperPresenter;
-    private Handler handler2;
+    private Handler handler;
 
     private boolean isHostActive() {
         return !isFinishing() && !isDestroyed() && rootLayout.getParent() != null;
@@ -1288,7 +1288,7 @@ public class PreviewActivity extends BaseActivity {
     // Starts the replay only after both the fill view and the intro animation are ready
     private void tryStartAnimation() {
         if (animReady && fillReady) {
-            handler2.postDelayed(this::startFill, 0);
+            handler.postDelayed(this::startFill, 0);
         }
     }
 
@@ -1332,7 +1332,7 @@ public class PreviewActivity extends BaseActivity {
         }
         fillDrawTask = new ReplayScheduler(fillArtifacts, fillColorView, () -> {
             if (!destroyed) {
-                handler2.post(PreviewActivity.this::playLottie);
+                handler.post(PreviewActivity.this::playLottie);
             }
         });
         fillColorView.post(this::showFillColorContent);
@@ -1353,7 +1353,7 @@ public class PreviewActivity extends BaseActivity {
         }
         fillColorView.setVisibility(View.VISIBLE);
         fillColorView.refresh();
-        handler2.post(this::startColorAnimation);
+        handler.post(this::startColorAnimation);
     }
 
     private void startColorAnimation() {
@@ -1374,7 +1374,7 @@ public class PreviewActivity extends BaseActivity {
                     if (resource != null) {
                         imageView.setImageDrawable(resource);
                     }
-                    handler2.post(this::onImageReady);
+                    handler.post(this::onImageReady);
                 }
 
                 private void onImageReady() {
