@@ -99,21 +99,21 @@ public class ParticleBigView extends View {
         for (int i = 0; i < particleCount; ++i) {
             // Angle in radians; 12 particles sit 30 degrees apart.
             float degree = (float) (i * 360f / particleCount / 180f * Math.PI);
-            float cos = (float) Math.sin(degree);
-            float sin = (float) Math.cos(degree);
+            float sin = (float) Math.sin(degree);
+            float cos = (float) Math.cos(degree);
             // The jitter scales each direction vector by 0.55 to 1.45.
-            float dx = cos + getRandom() * cos;
             float dy = sin + getRandom() * sin;
-            float x = minRadius * dy;
-            float y = minRadius * dx;
+            float dx = cos + getRandom() * cos;
+            float x = minRadius * dx;
+            float y = minRadius * dy;
             float size = particleRadius * getRandom2();
             // Travel is 40 to 100 percent of the gap between the radii less the size. For example,
             // radii 50 and 10 with size 5 give 14 to 35.
             float distance = getRandom1() * (maxRadius - minRadius - size);
             BigPoint p = points[i];
             p.baseSize = p.size = size;
-            p.dirX = dy;
-            p.dirY = dx;
+            p.dirX = dx;
+            p.dirY = dy;
             p.startX = p.x = x;
             p.startY = p.y = y;
             p.setDistance(distance);

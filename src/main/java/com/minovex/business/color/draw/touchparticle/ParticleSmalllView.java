@@ -97,13 +97,13 @@ public class ParticleSmalllView extends View {
         for (int i = 0; i < particleCount; ++i) {
             // Angle in radians; 10 particles sit 36 degrees apart.
             float degree = (float) (i * 360f / particleCount / 180f * Math.PI);
-            float cos = (float) Math.sin(degree);
-            float sin = (float) Math.cos(degree);
+            float sin = (float) Math.sin(degree);
+            float cos = (float) Math.cos(degree);
             // The jitter scales each direction vector by 0.55 to 1.45.
-            float dx = cos + getRandom() * cos;
             float dy = sin + getRandom() * sin;
-            float x = minRadius * dy;
-            float y = minRadius * dx;
+            float dx = cos + getRandom() * cos;
+            float x = minRadius * dx;
+            float y = minRadius * dy;
             // All particles share one size in this view.
             float size = particleRadius;
             // Travel is 20 to 100 percent of the gap between the radii less the size. For example,
@@ -111,8 +111,8 @@ public class ParticleSmalllView extends View {
             float distance = getRandom1() * (maxRadius - minRadius - size);
             SmallPoint p = points[i];
             p.baseSize = p.size = size;
-            p.dirX = dy;
-            p.dirY = dx;
+            p.dirX = dx;
+            p.dirY = dy;
             p.startX = p.x = x;
             p.startY = p.y = y;
             p.setDistance(distance);

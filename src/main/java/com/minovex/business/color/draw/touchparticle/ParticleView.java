@@ -129,20 +129,20 @@ public class ParticleView extends View {
         for (int i = 0; i < particleCount; ++i) {
             // Angle in radians; particles sit evenly around the circle.
             float degree = (float) (i * 360f / particleCount / 180f * Math.PI);
-            float cos = (float) Math.sin(degree);
-            float sin = (float) Math.cos(degree);
-            float dx = cos + getRandom() * cos;
+            float sin = (float) Math.sin(degree);
+            float cos = (float) Math.cos(degree);
             float dy = sin + getRandom() * sin;
-            float x = minRadius * dy;
-            float y = minRadius * dx;
+            float dx = cos + getRandom() * cos;
+            float x = minRadius * dx;
+            float y = minRadius * dy;
             float size = particleRadius;
             // Travel is 20 to 100 percent of the gap between the radii less the size. For example,
             // radii 40 and 15 with size 5 give 4 to 20.
             float distance = getRandom1() * (maxRadius - minRadius - size);
             Point p = points[i];
             p.baseSize = p.size = size;
-            p.dirX = dy;
-            p.dirY = dx;
+            p.dirX = dx;
+            p.dirY = dy;
             p.startX = p.x = x;
             p.startY = p.y = y;
             p.setDistance(distance);
