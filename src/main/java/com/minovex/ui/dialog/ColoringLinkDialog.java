@@ -626,7 +626,7 @@ public class ColoringLinkDialog extends BaseDialog {
             ColorImageLocalStore.saveImgEntity(pair.second);
             Logger.info(TAG, "save imgBean to local success");
 
-            ImgEntityMemCache.getInstance().put2(pair.second);
+            ImgEntityMemCache.getInstance().put(pair.second);
             return ImgEntityDecoder.decodeImgInfo(pair.second);
         }
 

@@ -106,10 +106,10 @@ public class ParticleBigView extends View {
             float dx = cos + getRandom() * cos;
             float x = minRadius * dx;
             float y = minRadius * dy;
-            float size = particleRadius * getRandom2();
+            float size = particleRadius * getRandomSize();
             // Travel is 40 to 100 percent of the gap between the radii less the size. For example,
             // radii 50 and 10 with size 5 give 14 to 35.
-            float distance = getRandom1() * (maxRadius - minRadius - size);
+            float distance = getRandomDistance() * (maxRadius - minRadius - size);
             BigPoint p = points[i];
             p.baseSize = p.size = size;
             p.dirX = dx;
@@ -126,12 +126,12 @@ public class ParticleBigView extends View {
         return (float) ((Math.random() - 0.5) * 0.9f);
     }
 
-    private float getRandom1() {
+    private float getRandomDistance() {
         // Range 0.4 to 1.0.
         return (float) (0.4 + (Math.random() * 0.6f));
     }
 
-    private float getRandom2() {
+    private float getRandomSize() {
         // Range 0.5 to 1.0, used as a fraction of particleRadius.
         return (float) (0.5f + (Math.random() * 0.5f));
     }
@@ -149,7 +149,7 @@ public class ParticleBigView extends View {
     public void stop() {
         running = false;
     }
-    public int getframe() {
+    public int getFrame() {
         return group.frame;
     }
     /**

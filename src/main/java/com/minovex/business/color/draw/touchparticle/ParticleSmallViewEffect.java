@@ -66,8 +66,8 @@ public class ParticleSmallViewEffect implements ParticleEffect {
             if (view.isFinished()) {
                 applyToView(data, bornScale, view);
                 return;
-            } else if (view.getframe() > maxFrame) {
-                maxFrame = view.getframe();
+            } else if (view.getFrame() > maxFrame) {
+                maxFrame = view.getFrame();
                 candidate = view;
             }
         }

@@ -108,7 +108,7 @@ public class ParticleSmalllView extends View {
             float size = particleRadius;
             // Travel is 20 to 100 percent of the gap between the radii less the size. For example,
             // radii 60 and 20 with size 5 give 7 to 35.
-            float distance = getRandom1() * (maxRadius - minRadius - size);
+            float distance = getRandomDistance() * (maxRadius - minRadius - size);
             SmallPoint p = points[i];
             p.baseSize = p.size = size;
             p.dirX = dx;
@@ -125,7 +125,7 @@ public class ParticleSmalllView extends View {
         return (float) ((Math.random() - 0.5) * 0.9f);
     }
 
-    private float getRandom1() {
+    private float getRandomDistance() {
         // Range 0.2 to 1.0.
         return (float) (0.2 + (Math.random() * 0.8f));
     }
@@ -143,7 +143,7 @@ public class ParticleSmalllView extends View {
     public void stop() {
         running = false;
     }
-    public int getframe() {
+    public int getFrame() {
         return group.frame;
     }
     /**

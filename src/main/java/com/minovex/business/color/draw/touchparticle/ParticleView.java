@@ -138,7 +138,7 @@ public class ParticleView extends View {
             float size = particleRadius;
             // Travel is 20 to 100 percent of the gap between the radii less the size. For example,
             // radii 40 and 15 with size 5 give 4 to 20.
-            float distance = getRandom1() * (maxRadius - minRadius - size);
+            float distance = getRandomDistance() * (maxRadius - minRadius - size);
             Point p = points[i];
             p.baseSize = p.size = size;
             p.dirX = dx;
@@ -154,7 +154,7 @@ public class ParticleView extends View {
         return (float) ((Math.random() - 0.5) * 0.9f);
     }
 
-    private float getRandom1() {
+    private float getRandomDistance() {
         return (float) (0.2 + (Math.random() * 0.8f));
     }
 

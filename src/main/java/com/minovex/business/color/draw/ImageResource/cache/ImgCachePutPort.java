@@ -47,7 +47,7 @@ public class ImgCachePutPort {
             TomorrowResp.TomorrowData paintData = response.getData();
             if (paintData != null) {
                 if (paintData.getTomorrow() != null) {
-                    ImgEntityMemCache.getInstance().put2(paintData.getTomorrow());
+                    ImgEntityMemCache.getInstance().put(paintData.getTomorrow());
                 }
             }
         }

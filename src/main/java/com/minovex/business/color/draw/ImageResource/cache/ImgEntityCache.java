@@ -11,7 +11,7 @@ public interface ImgEntityCache {
 
     void putAll(ImgEntity[] entities);
 
-    void put2(ImgEntity entity);
+    void put(ImgEntity entity);
 
     void remove(String key);
 

@@ -20,7 +20,7 @@ import java.util.Map;
 public class ImgEntityMemCache implements ImgEntityCache {
 
     /**
-     * While maxSize is at or below 0 (the default), put2 stores nothing; setMaxSize must set a
+     * While maxSize is at or below 0 (the default), put stores nothing; setMaxSize must set a
      * positive limit first.
      */
     private long maxSize = -1;
@@ -40,19 +40,19 @@ public class ImgEntityMemCache implements ImgEntityCache {
     @Override
     public void putAll(Iterable<ImgEntity> entities) {
         for (ImgEntity entity : entities) {
-            put2(entity);
+            put(entity);
         }
     }
 
     @Override
     public void putAll(ImgEntity[] entities) {
         for (ImgEntity entity : entities) {
-            put2(entity);
+            put(entity);
         }
     }
 
     @Override
-    public void put2(ImgEntity entity) {
+    public void put(ImgEntity entity) {
         synchronized (lock) {
             if (maxSize <= 0) {
                 return;
