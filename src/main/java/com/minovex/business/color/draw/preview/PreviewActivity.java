@@ -688,7 +688,7 @@ public class PreviewActivity extends BaseActivity {
         switch (operationTag) {
             case TAG_DOWNLOAD:
                 if (enterParam.showQuotes()) {
-                    getShareDialog().showFor(2);
+                    getShareDialog().showFor(QuotesDialog.DOWNLOAD);
                 } else {
                     shareCallback.saveImageToGallery(enterParam.id, WatermarkView.isPictureNotStored(enterParam.id));
                     PicStatusDbWriter.markPicked(enterParam.id, false, null);
@@ -715,7 +715,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
             case TAG_SHARE:
                 if (enterParam.showQuotes()) {
-                    getShareDialog().showFor(1);
+                    getShareDialog().showFor(QuotesDialog.SHARE);
                     PbnAnalyze.FinishEvents.ShareQuotesDialog.logShowFrom("finish_dlg");
                 } else {
                     shareCallback.shareImage(this, enterParam.id, WatermarkView.isPictureNotStored(enterParam.id));

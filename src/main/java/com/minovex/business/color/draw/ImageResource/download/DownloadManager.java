@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.business.color.draw.ImageResource.ImageResourceDispatcher;
+import com.minovex.business.color.draw.ImageResource.ResourceLoader;
+import com.minovex.business.color.files.ColorFileCache;
 import com.minovex.common.util.StorageUtils;
 
 import java.io.File;
@@ -91,21 +93,21 @@ public class DownloadManager {
             // 111 fetches zip and png, 112 zip only, 113 png only. A missing URL for a required
             // type returns null, and any other type schedules nothing.
             switch (requestType) {
-                case 111: // zip and png
+                case ResourceLoader.STATE_NONE: // zip and png
                     if (TextUtils.isEmpty(zipUrl) || TextUtils.isEmpty(pngUrl)) {
                         return null;
                     }
                     zipTask = zipFuture == null ? new DownloadTask(zipUrl, getResourceRoot(), TYPE_ZIP, resourceId, useCache) : null;
                     pngTask = pngFuture == null ? new DownloadTask(pngUrl, getResourceRoot(), TYPE_PNG, resourceId, useCache) : null;
                     break;
-                case 112: // zip only
+                case ResourceLoader.STATE_NEED_REMOTE: // zip only
                     if (TextUtils.isEmpty(zipUrl)) {
                         return null;
                     }
                     zipTask = zipFuture == null ? new DownloadTask(zipUrl, getResourceRoot(), TYPE_ZIP, resourceId, useCache) : null;
                     pngTask = null;
                     break;
-                case 113: // png only
+                case ResourceLoader.STATE_NEED_LOCAL: // png only
                     if (TextUtils.isEmpty(pngUrl)) {
                         return null;
                     }
@@ -159,7 +161,7 @@ public class DownloadManager {
 
     public String getResourceRoot() {
         // Root directory for all downloaded resources, under the app files directory.
-        return StorageUtils.getFilesDirPath(PbnApplicationLike.getInstance()) + File.separator + "ColorByNum-v11";
+        return StorageUtils.getFilesDirPath(PbnApplicationLike.getInstance()) + File.separator + ColorFileCache.ROOT_DIR_NAME;
     }
 
     private void cancelRunningTasks() {
