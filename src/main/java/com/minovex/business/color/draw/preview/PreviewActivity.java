@@ -522,15 +522,15 @@ public class PreviewActivity extends BaseActivity {
     private BottomButtonHolder bottomHolder;
 
     private void buildTags() {
-        int tyep = enterParam.dialogType;
+        int type = enterParam.dialogType;
 
-        if (tyep == 1) {
+        if (type == 1) {
             actionTags.add(TAG_RESTART);
             actionTags.add(TAG_DELETE);
             actionTags.add(TAG_COLLECT);
             buttonTags.add(TAG_SHARE);
             buttonTags.add(TAG_DOWNLOAD);
-        } else if (tyep == 2) {
+        } else if (type == 2) {
             actionTags.add(TAG_RESTART);
             String id = enterParam.id;
             List<MyWorkEntity> list = LocalDataModel.INSTANCE.getById(id);
@@ -539,15 +539,15 @@ public class PreviewActivity extends BaseActivity {
             }
             actionTags.add(TAG_COLLECT);
             buttonTags.add(TAG_CONTINUE);
-        } else if (tyep == 3 || tyep == 5 || tyep == 7) {
+        } else if (type == 3 || type == 5 || type == 7) {
             actionTags.add(TAG_RESTART);
             actionTags.add(TAG_COLLECT);
             buttonTags.add(TAG_SHARE);
             buttonTags.add(TAG_DOWNLOAD);
-        } else if (tyep == 4 || tyep == 6) {
-            throw new RuntimeException("Unknown type " + tyep);
+        } else if (type == 4 || type == 6) {
+            throw new RuntimeException("Unknown type " + type);
         } else {
-            throw new RuntimeException("Unknown type " + tyep);
+            throw new RuntimeException("Unknown type " + type);
         }
     }
 
