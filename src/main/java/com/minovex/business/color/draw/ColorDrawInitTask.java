@@ -356,11 +356,11 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
     public static void buildColorMap(ColorPlan[] colorPlan, final int[] res, List<ColorRecord> tasks) {
         SparseIntArray colorMap = new SparseIntArray();
 
-        for (ColorPlan colorPlan1 : colorPlan) {
+        for (ColorPlan plan : colorPlan) {
             // A malformed color string makes Color.parseColor throw IllegalArgumentException.
-            int colorVal = Color.parseColor(colorPlan1.color);
+            int colorVal = Color.parseColor(plan.color);
 
-            for (Integer areaId : colorPlan1.areas) {
+            for (Integer areaId : plan.areas) {
                 // An area listed in more than one plan entry keeps the color of the last entry.
                 colorMap.put(areaId, colorVal);
             }
