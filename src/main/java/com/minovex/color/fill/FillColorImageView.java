@@ -743,7 +743,7 @@ public class FillColorImageView extends GestureController {
         }
     }
 
-    public int getCurrentQueenSize() {
+    public int getCurrentQueueSize() {
         return machine == null ? 0 : machine.getPendingCount();
     }
 

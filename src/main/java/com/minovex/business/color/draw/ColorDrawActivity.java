@@ -145,7 +145,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         loadingManager.showLoading();
 
         mediator = new ColorViewMediator(this, binding.rootLayout, binding.fillColorImage, binding.colorSelectionView, handler);
-        mediator.initColorRepository(getApplicationContext());
+        mediator.initFeedback(getApplicationContext());
         mediator.setListener(this);
 
         bgmController = new BgmToggleController(this, binding.bgmButton);
@@ -154,7 +154,7 @@ public class ColorDrawActivity extends BaseActivity implements ImageResourceList
         bannerAd = new BannerAd(binding.rootLayout, binding.bannerContainer);
 
         binding.exitButton.setOnClickListener(v -> onBackPressed());
-        binding.zoomBackButton.setOnClickListener(v -> mediator.triggerFill());
+        binding.zoomBackButton.setOnClickListener(v -> mediator.zoomBack());
         binding.tipsView.setOnClickListener(v -> useHint());
         binding.fillColorImage.setFirstTouchListener(new FirstTouchListener(binding.fillColorImage));
         mTipsController.refreshTips();

@@ -66,11 +66,11 @@ public class ColorViewMediator {
     private final FillColorImageView imageView;
     private final ColorSelectionView colorSelectionView;
     private final Handler handler;
-    private FeedbackManager colorRepository;
+    private FeedbackManager feedbackManager;
 
     private Listener listener;
 
-    private DrawGuideHelper effectController;
+    private DrawGuideHelper guideHelper;
 
     private boolean touchBlocked = false;
 
@@ -101,7 +101,7 @@ public class ColorViewMediator {
     public interface Listener {
         void onImageLoaded(boolean success);
 
-        void onBlockPicked(int i, int position);
+        void onBlockPicked(int completedBlocks, int blockCount);
 
         void onTouchFeedback(int blockNo, int count, int progress);
 
@@ -135,9 +135,9 @@ public class ColorViewMediator {
         }
     }
 
-    public void initColorRepository(Context applicationContext) {
-        if (colorRepository == null) {
-            colorRepository = FeedbackManager.getInstance(applicationContext);
+    public void initFeedback(Context applicationContext) {
+        if (feedbackManager == null) {
+            feedbackManager = FeedbackManager.getInstance(applicationContext);
         }
     }
 
@@ -168,7 +168,7 @@ public class ColorViewMediator {
      * array is reused in place once it exists.
      */
     public void selectBlock(int position, int imageColor) {
-        stopParticle();
+        cancelGuideTip();
 
         imageView.setSelectedBlock(position, imageColor);
 
@@ -179,7 +179,7 @@ public class ColorViewMediator {
             selectedPosition[1] = imageColor;
         }
 
-        showParticle(position, imageColor);
+        scheduleGuideTip(position, imageColor);
 
     }
 
@@ -187,18 +187,18 @@ public class ColorViewMediator {
      * onBlockFilled is reported only when a guide controller exists, so before setupDraw this only
      * selects.
      */
-    private void showParticle(int position, int imageColor) {
-        if (effectController != null) {
-            effectController.scheduleTip(position, imageColor);
+    private void scheduleGuideTip(int position, int imageColor) {
+        if (guideHelper != null) {
+            guideHelper.scheduleTip(position, imageColor);
             if (listener != null) {
                 listener.onBlockFilled(position);
             }
         }
     }
 
-    private void stopParticle() {
-        if (effectController != null) {
-            effectController.cancelIfActive();
+    private void cancelGuideTip() {
+        if (guideHelper != null) {
+            guideHelper.cancelIfActive();
         }
     }
 
@@ -212,7 +212,7 @@ public class ColorViewMediator {
      * Animates back to the scale and center captured in onReady. A null builder means the view is
      * not ready. Exceptions from start are logged, not thrown.
      */
-    public void triggerFill() {
+    public void zoomBack() {
         GestureController.GestureBuilder builder = imageView.animateScaleAndCenter(scale, center);
         if (builder == null) {
             Logger.error(TAG, "view not ready");
@@ -507,9 +507,9 @@ public class ColorViewMediator {
                 listener.onTouchFeedback(blockNo, queueSize, executedCount);
             }
 
-            if (effectController != null) {
+            if (guideHelper != null) {
                 // Tells the guide whether this fill completed the color.
-                effectController.reportFirstShow(queueSize == executedCount);
+                guideHelper.reportFirstShow(queueSize == executedCount);
             }
 
             if (animationHelper != null) {
@@ -522,15 +522,15 @@ public class ColorViewMediator {
         }
 
         @Override
-        public void onTotalProgress(int column, int row) {
-            if (colorRepository != null) {
-                colorRepository.vibrate();
+        public void onTotalProgress(int completedBlocks, int blockCount) {
+            if (feedbackManager != null) {
+                feedbackManager.vibrate();
             }
-            if (colorRepository != null) {
-                colorRepository.playCompleteSound();
+            if (feedbackManager != null) {
+                feedbackManager.playCompleteSound();
             }
             if (listener != null) {
-                listener.onBlockPicked(column, row);
+                listener.onBlockPicked(completedBlocks, blockCount);
             }
         }
 
@@ -559,7 +559,7 @@ public class ColorViewMediator {
                 }
                 // More than 50 queued fills refuses the switch with a "too busy" toast, the same
                 // limit the strip click uses.
-                if (imageView.getCurrentQueenSize() > 50) {
+                if (imageView.getCurrentQueueSize() > 50) {
                     toaster.show(PbnApplicationLike.getInstance().getString(R.string.pbn_err_msg_too_busy));
                     return;
                 }
@@ -580,8 +580,8 @@ public class ColorViewMediator {
                 selectBlock(block, Color.parseColor(item.colorName));
                 int pos = pair.second;
                 colorSelectionView.smoothScrollTo(pos);
-                if (colorRepository != null) {
-                    colorRepository.vibrate();
+                if (feedbackManager != null) {
+                    feedbackManager.vibrate();
                 }
 
                 if (listener != null) {
@@ -637,7 +637,7 @@ public class ColorViewMediator {
             public void onReady() {
                 loaded = true;
 
-                // Initial scale and center are kept for triggerFill.
+                // Initial scale and center are kept for zoomBack.
                 scale = imageView.getScale();
                 center = imageView.getCenter();
                 imageView.setOnSizeChangeListener(new Runnable() {
@@ -693,7 +693,7 @@ public class ColorViewMediator {
         executedTaskCount = imageView.getExecutedTask().size();
 
         int colorCount = 0;
-        int lastFillColorIndex = Integer.MAX_VALUE;
+        int fewestAreasLeft = Integer.MAX_VALUE;
         ColorItem lastFillColor = null;
         ColorPlan[] plan = data.getPlan();
         int colors = plan.length;
@@ -719,8 +719,8 @@ public class ColorViewMediator {
                 // the first six unfinished colors. Strict < means the earlier one wins a tie.
                 // Example: with 12, 4, 9, 4, 7, 3 and 2 left, the color with 3 is chosen and the
                 // seventh is not considered.
-                if (colorCount <= 6 && colorRest < lastFillColorIndex) {
-                    lastFillColorIndex = color.progress - color.count;
+                if (colorCount <= 6 && colorRest < fewestAreasLeft) {
+                    fewestAreasLeft = color.progress - color.count;
                     lastFillColor = color;
                 }
             }
@@ -749,7 +749,7 @@ public class ColorViewMediator {
                     return;
                 }
 
-                if (imageView.getCurrentQueenSize() > 50) {
+                if (imageView.getCurrentQueueSize() > 50) {
                     toaster.show(PbnApplicationLike.getInstance()
                             .getString(R.string.pbn_err_msg_too_busy));
                     return;
@@ -802,7 +802,7 @@ public class ColorViewMediator {
 
         imageView.setEnableTouch(true);
 
-        effectController = DrawGuideHelper.create(
+        guideHelper = DrawGuideHelper.create(
                 container,
                 imageView,
                 handler
@@ -883,8 +883,8 @@ public class ColorViewMediator {
 
         colorSelectionView.setItemAnimator(null);
 
-        if (effectController != null) {
-            effectController.cancel();
+        if (guideHelper != null) {
+            guideHelper.cancel();
         }
         if (hintHelper != null) {
             hintHelper.disable();
@@ -960,14 +960,14 @@ public class ColorViewMediator {
      * saveState has run.
      */
     public void saveState() {
-        if (colorRepository != null) {
-            savedState = colorRepository.playFireworksSound();
+        if (feedbackManager != null) {
+            savedState = feedbackManager.playFireworksSound();
         }
     }
 
     public void restoreState() {
-        if (colorRepository != null) {
-            colorRepository.stopSound(savedState);
+        if (feedbackManager != null) {
+            feedbackManager.stopSound(savedState);
         }
     }
 
