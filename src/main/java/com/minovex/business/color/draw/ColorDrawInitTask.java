@@ -84,7 +84,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
         private int errorCode;
         ImageSource fillImage;
         private boolean dynamicDisabled = false;
-        private LottieColorProvider lottieDir;
+        private LottieColorProvider lottieProvider;
         private LottieDrawable lottieDrawable;
     }
 
@@ -256,20 +256,20 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
         result.fillImage = source;
 
         ColorFileCache.localIdDir(id);
-        File lot_dir = ColorFileCache.lottieDir(id);
+        File lottieDir = ColorFileCache.lottieDir(id);
 
         // Animation needs path clipping. Without it the user only gets a toast.
-        if (lot_dir.exists() && lot_dir.isDirectory()) {   //存在lottie目录
+        if (lottieDir.exists() && lottieDir.isDirectory()) {   //存在lottie目录
             if (!SdkUtils.isPathClipSupported()) {
                 ToastUtils.postShortToast(PbnApplicationLike.getInstance().getString(R.string.color_draw_no_support_gif));
             } else {
-                LottieColorProvider lottieDir = new LottieColorProvider(lot_dir.getAbsolutePath());
-                File lot_f = new File(lot_dir, "dynamic_lottie.json");
-                File l_f = new File(lot_dir, "dynamic_layer.json");
+                LottieColorProvider lottieProvider = new LottieColorProvider(lottieDir.getAbsolutePath());
+                File lottieJson = new File(lottieDir, "dynamic_lottie.json");
+                File layerJson = new File(lottieDir, "dynamic_layer.json");
                 // Both json files are required. Otherwise the directory is deleted and reported,
                 // and no animation is attached.
-                if (lot_f.exists() && l_f.exists()) {
-                    lottieDir.loadAsync(lot_f, l_f);
+                if (lottieJson.exists() && layerJson.exists()) {
+                    lottieProvider.loadAsync(lottieJson, layerJson);
                     if (tasks != null) {
                         // Collects the colorId of every saved record, so the drawable is built
                         // against what is already filled.
@@ -277,14 +277,14 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
                         for (ColorRecord record : tasks) {
                             regions.add(record.colorId);
                         }
-                        LottieDrawable lottie = lottieDir.createDrawableBlocking(regions);
+                        LottieDrawable lottie = lottieProvider.createDrawableBlocking(regions);
                         result.lottieDrawable = lottie;
                     }
-                    result.lottieDir = lottieDir;
+                    result.lottieProvider = lottieProvider;
                 } else {
                     ToastUtils.postShortToast("not exists");
-                    FileUtils.delete(lot_dir);
-                    BuglyLogger.reportError("empty lottie dir " + lot_dir.getAbsolutePath(), false, true);
+                    FileUtils.delete(lottieDir);
+                    BuglyLogger.reportError("empty lottie dir " + lottieDir.getAbsolutePath(), false, true);
                 }
             }
         }
@@ -397,7 +397,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             boolean isSuccess = (result.errorCode == 200);
             if (isSuccess) {
-                activity.onInitSuccess(result.fillImage, result.lottieDir, result.lottieDrawable, result.dynamicDisabled);
+                activity.onInitSuccess(result.fillImage, result.lottieProvider, result.lottieDrawable, result.dynamicDisabled);
             } else {
                 activity.onInitError(result.errorCode);
             }
