@@ -277,8 +277,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
                         for (ColorRecord record : tasks) {
                             regions.add(record.colorId);
                         }
-                        LottieDrawable lottie = lottieProvider.createDrawableBlocking(regions);
-                        result.lottieDrawable = lottie;
+                        result.lottieDrawable = lottieProvider.createDrawableBlocking(regions);
                     }
                     result.lottieProvider = lottieProvider;
                 } else {
