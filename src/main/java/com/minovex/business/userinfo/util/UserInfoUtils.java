@@ -31,7 +31,7 @@ public class UserInfoUtils {
     public static final String MYWORK_TAB_POINT_KEY = "user_info_mywork_tab_point";
 
     /**
-     * Does nothing unless a cloud user id is stored. The request runs on the b_2.b() scheduler and
+     * Does nothing unless a cloud user id is stored. The request runs on Schedulers.io() and
      * the result is handled on the main thread.
      */
     public static void syncUserInfo() {
