@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity {
         //subscribe followtag
         PushManager.getInstance().subscribeFollowTag(this);
         // 涂色阴影 tab 红点
-        getColorView();
+        showShadowTabDot();
         // 我的作品 tab 红点
-        isHostActive();
+        showUserInfoTabDot();
         Analytics.trackEventWithParams("get_user_mac", "value", MacAddressUtil.getMacAddress(getApplication()));
         PermissionDialog.requestPhonePermission(this);
         PermissionDialog.reportPending();
@@ -331,19 +331,19 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void isHostActive() {
+    private void showUserInfoTabDot() {
         boolean isFirst = Prefs.getBoolean("user_info_mywork_tab_point", false);
         // The red point on variantThree shows until the user first opens that tab, which sets this
         // flag in switchTab.
         if (!isFirst && UserInfoUtils.isVersionSupported()){
-            setTabSmooth(AbVariants.variantThree,true);
+            setTabDotVisible(AbVariants.variantThree,true);
         }
     }
 
-    private void getColorView() {
+    private void showShadowTabDot() {
         boolean isFirst = Prefs.getBoolean("colordraw_shadow_tab_point", false);
         if (!isFirst && ShaderTextureHelper.isShaderEnabled()) {
-            setTabSmooth(AbVariants.variantThree, true);
+            setTabDotVisible(AbVariants.variantThree, true);
         }
     }
 
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
             PbnAnalyze.MyWorkActions.logMyWorkClick();
             PbnAnalyze.ShowEvents.logMeShow();
         }
-        // Clicks switch with a smooth scroll. Event-driven switches go through onTipUnavailable
+        // Clicks switch with a smooth scroll. Event-driven switches go through switchTab(int)
         // without one.
         switchTab(index, true);
         return true;
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoLibraryCategoryEvent(IdHolder holder) {
-        onTipUnavailable(AbVariants.variantZero);
+        switchTab(AbVariants.variantZero);
     }
 
     @Override
@@ -793,12 +793,12 @@ public class MainActivity extends BaseActivity {
         if (containsKey) {
             TimedPreferences.putMemory("showPrepareDialog", key);
             if (ColorImageLocalStore.hasWorkInfo(key)) {
-                onTipUnavailable(AbVariants.variantThree);
+                switchTab(AbVariants.variantThree);
             } else {
-                onTipUnavailable(AbVariants.variantZero);
+                switchTab(AbVariants.variantZero);
             }
         } else {
-            onTipUnavailable(AbVariants.variantZero);
+            switchTab(AbVariants.variantZero);
             showColoringLinkDialog(key);
         }
     }
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNewBounsEvent(PathHolder holder) {
-        onTipUnavailable(AbVariants.variantZero);
+        switchTab(AbVariants.variantZero);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity {
         ImageTestDialog.showDialog(holder.getText(), this);
     }
 
-    public void onTipUnavailable(int tab) {
+    public void switchTab(int tab) {
         switchTab(tab, false);
     }
 
@@ -881,8 +881,8 @@ public class MainActivity extends BaseActivity {
             DailyPrefs.markShowedDaily();
         }
 
-        // Visiting the variantThree tab sets the flags that isHostActive and getColorView read, so
-        // their red point is only shown until the first visit.
+        // Visiting the variantThree tab sets the flags that showUserInfoTabDot and
+        // showShadowTabDot read, so their red point is only shown until the first visit.
         if (tab == AbVariants.variantThree && ShaderTextureHelper.isShaderEnabled()) {
             Prefs.putBoolean("colordraw_shadow_tab_point", true);
         }
@@ -903,7 +903,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTodayPictureEvent(FlashSignal event) {
-        setTabSmooth(AbVariants.variantTwo, false);
+        setTabDotVisible(AbVariants.variantTwo, false);
     }
 
     /**
@@ -956,7 +956,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoMainTabEvent(IndexHolder event) {
-        onTipUnavailable(event.index);
+        switchTab(event.index);
     }
 
     /**
@@ -964,13 +964,13 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoDailyListEvent(BeaconSignal event) {
-        onTipUnavailable(AbVariants.variantTwo);
+        switchTab(AbVariants.variantTwo);
         startActivity(new Intent(this, EverydayImgDetailsActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoDailyActivityEvent(GoDailyActivityEvent event) {
-        onTipUnavailable(AbVariants.variantTwo);
+        switchTab(AbVariants.variantTwo);
         if (!TextUtils.isEmpty(event.activityKey) && !TextUtils.isEmpty(event.id)) {
             // This activity key is matched before the pack type, so its pack type is never
             // consulted.
@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToDailyEvent(ChimeSignal event) {
-        onTipUnavailable(AbVariants.variantTwo);
+        switchTab(AbVariants.variantTwo);
         MainPagerAdapter adapter = (MainPagerAdapter) binding.viewPager.getAdapter();
         // The tab is switched first; scrolling happens only if the current fragment is a
         // HomeFragment.
@@ -1085,7 +1085,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoAlbumDetailEvent(KeyHolder entity) {
-        onTipUnavailable(AbVariants.variantTwo);
+        switchTab(AbVariants.variantTwo);
 
 
         Pair<HomeEntity, HomeCollectionEntity> pair =
@@ -1099,13 +1099,13 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public void setTabSmooth(int tabIndex, boolean smoothScroll) {
+    public void setTabDotVisible(int tabIndex, boolean visible) {
         // binding is nulled in onDestroy, so red-point updates are skipped once the activity is
         // finishing.
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        binding.tabLayout.setDotVisible(tabIndex, smoothScroll);
+        binding.tabLayout.setDotVisible(tabIndex, visible);
     }
 
     private void checkEveryDayImgDialog() {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity {
         if (DailyPrefs.getForceAvailable() || DailyPrefs.isClaimedToday()) {
             return;
         }
-        setTabSmooth(AbVariants.variantTwo, true);
+        setTabDotVisible(AbVariants.variantTwo, true);
     }
 
     @Override
