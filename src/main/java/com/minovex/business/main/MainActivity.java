@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 
     private ActivityMainBinding binding;
     private AppVersionClient versionClient;
-    private Handler handler4;
+    private Handler handler;
     private TipFlyAnimator giftTipPopup;
 
     private MainAnalyzeTask uiAnalyzer;
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
             binding.statusView.setVisibility(View.GONE);
         }
         getWindow().setBackgroundDrawable(null);
-        // handler4 must exist before runStartupTasks, because refreshAnalyzer posts to it without
+        // handler must exist before runStartupTasks, because refreshAnalyzer posts to it without
         // a null check.
-        handler4 = new Handler();
+        handler = new Handler();
         applyTipsGift();
 
         // The pager and tab bar must be set up before handleIntent, which reads binding.tabLayout
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
         // Each onResume posts another preload five seconds later. A static method reference is
         // used so the posted runnable does not hold this activity. Pending posts are dropped by
         // refreshAnalyzer or onDestroy.
-        this.handler4.postDelayed(com.minovex.business.main.MainActivity::preloadBusiness, 5000);
+        this.handler.postDelayed(com.minovex.business.main.MainActivity::preloadBusiness, 5000);
     }
 
     private static void preloadBusiness() {
@@ -371,11 +371,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void refreshAnalyzer() {
-        if (this.handler4 != null) {
-            // This clears every pending callback on handler4, not only analyzer ones. That
+        if (this.handler != null) {
+            // This clears every pending callback on handler, not only analyzer ones. That
             // includes the welcome check, the user-expire check, the preload posted from onResume
             // and a pending welcome hide. It runs from onCreate and onNewIntent.
-            this.handler4.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         if (this.uiAnalyzer != null) {
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
 
         // Two seconds later start is called again on the same analyzer instance that was just
         // started above.
-        this.handler4.postDelayed(this::attachAnalyzerToActivity, 2000);
+        this.handler.postDelayed(this::attachAnalyzerToActivity, 2000);
 
         // 进入主页了
         ActLaunchAnalyzer.markResumed();
@@ -573,12 +573,12 @@ public class MainActivity extends BaseActivity {
         }
         super.onResume();
 
-        if (this.handler4 != null) {
+        if (this.handler != null) {
             // The welcome check is delayed 500 ms after resume. It only runs if refreshAnalyzer or
-            // onDestroy has not cleared handler4 by then.
-            this.handler4.postDelayed(this::showWelcomeIfPending, 500);
+            // onDestroy has not cleared handler by then.
+            this.handler.postDelayed(this::showWelcomeIfPending, 500);
             // 检测一次用户是否过期
-            this.handler4.post(CloudUserStore::checkUserExpire);
+            this.handler.post(CloudUserStore::checkUserExpire);
         }
         if (linkDialog != null) {
             linkDialog.onResume();
@@ -660,9 +660,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                // The hide is scheduled on handler4, so onDestroy or refreshAnalyzer cancel it.
+                // The hide is scheduled on handler, so onDestroy or refreshAnalyzer cancel it.
                 // hideWelcomeAnimation guards against a finished activity in case it still runs.
-                handler4.postDelayed(() -> hideWelcomeAnimation(), 1000);
+                handler.postDelayed(() -> hideWelcomeAnimation(), 1000);
             }
 
             @Override
@@ -705,8 +705,8 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         com.minovex.business.main.MainActivity.activeInstance = null;
         ActLaunchAnalyzer.reset();
-        if (this.handler4 != null) {
-            this.handler4.removeCallbacksAndMessages(null);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
         }
         if (this.versionClient != null) {
             this.versionClient.cancel();
