@@ -137,8 +137,8 @@ public class SplashActivity extends BaseActivity {
             DebugHelper.logToScreen("reInitView for app has inited!");
             onAppAlreadyInit();
         } else {
-            isHostActive();
-            getColorView();
+            logLaunchDayEvents();
+            addXiaomiLogo();
             initAbTest();
 
             // Shared with onWindowFocusChanged, so the storage check is scheduled from only one of
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
      * launch that day logs nothing. The stored default of 0 means a later day-0 launch logs
      * nothing.
      */
-    private void isHostActive() {
+    private void logLaunchDayEvents() {
         String old_channel = ChannelUtils.getOldChannel();
         int days = UserTimestamp.getDaysSinceFirstCreate();
         if (days == 0 && !Prefs.getBoolean("splash_day_install_active", false)) {
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void getColorView() {
+    private void addXiaomiLogo() {
         if (ChannelUtils.isXiaomi()) {
             adImageView = createDecorImageView();
         }
@@ -369,7 +369,7 @@ public class SplashActivity extends BaseActivity {
             sloganImage.setVisibility(View.VISIBLE);
             ViewGroup container = findViewById(R.id.adSplash);
             SplashAdLoader adLoader = new SplashAdLoader(this, container, adImageView);
-            adLoader.setOnAdEndListener(this::onTipUnavailable);
+            adLoader.setOnAdEndListener(this::onSplashAdEnd);
             adLoader.startLoading();
         } else {
             if (PermissionDialog.shouldRequest(this)) {
@@ -384,7 +384,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * The result code is ignored; any end of the ad opens the ad gate.
      */
-    private void onTipUnavailable(int code) {
+    private void onSplashAdEnd(int code) {
         splashAdOk = true;
         tryJumpMain();
     }

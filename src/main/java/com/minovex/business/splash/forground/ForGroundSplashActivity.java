@@ -32,22 +32,22 @@ public class ForGroundSplashActivity extends BaseActivity {
                 DataBindingUtil.setContentView(
                         this, R.layout.activity_for_ground_splash);
         Analytics.trackEventWithParams("scr_splash", "show", HOT_START_SOURCE);
-        // The handler must exist before getColorView, because the ad callbacks clear its pending
+        // The handler must exist before loadSplashAd, because the ad callbacks clear its pending
         // messages.
         handler = new Handler();
         // The ad load starts before the timeout is posted; the binding is already set because
         // onAdLoaded shows the banner into binding.adSplash.
-        getColorView();
-        isHostActive();
+        loadSplashAd();
+        scheduleTimeout();
     }
 
-    private void isHostActive() {
+    private void scheduleTimeout() {
         // Timeout: if no ad has loaded after 2000 ms, the activity finishes.
         handler.postDelayed(this::finish, DELAY_MS);
     }
 
 
-    private void getColorView() {
+    private void loadSplashAd() {
         Analytics.trackEventWithParams(AD_LAUNCH_CATEGORY, "try_to_show", HOT_START_SOURCE);
         final long startTime = System.currentTimeMillis();
         AdFacade.loadSplash(this, new AdCallback() {
