@@ -56,13 +56,13 @@ public class UserInfoActivity extends BaseActivity {
                 this,
                 R.string.setting_user_information_item_name);
         // Fills both labels from Prefs. An empty value shows the "no select" text.
-        isHostActive();
-        getColorView();
+        showSavedUserInfo();
+        bindGenderClick();
         bindBirthClick();
         UserInfoUtils.syncUserInfo();
     }
 
-    private void isHostActive() {
+    private void showSavedUserInfo() {
         String birth = Prefs.getString("key_user_information_birth");
         if (TextUtils.isEmpty(birth)) {
             mBinding.birthText.setText(getResources().getString(
@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void getColorView() {
+    private void bindGenderClick() {
         // The display array and the server-key array must have the same length and order, since
         // one index selects from both.
         List<String> items = Arrays.asList(
@@ -208,12 +208,12 @@ public class UserInfoActivity extends BaseActivity {
                     .setType(type)
                     .setDate(start)
                     .setRangDate(end, end2)
-                    .setLayoutRes(R.layout.user_info_birth_select, this::setSystemUiListener)
+                    .setLayoutRes(R.layout.user_info_birth_select, this::setupBirthPickerLayout)
                     .build();
         }
     }
 
-    private void setSystemUiListener(View v) {
+    private void setupBirthPickerLayout(View v) {
         RubikTextView finishTv = v.findViewById(R.id.finish_tv);
         RubikTextView cancelTv = v.findViewById(R.id.cancel_tv);
         RelativeLayout titleRl = v.findViewById(R.id.title_rl);
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMergeUserInfoEvent(TickSignal event) {
-        isHostActive();
+        showSavedUserInfo();
     }
 
     @Override
