@@ -193,21 +193,21 @@ public class UserInfoActivity extends BaseActivity {
     private void showBirthPicker(OnTimeSelectListener listener) {
         if (birthPicker == null) {
             boolean[] type = new boolean[]{true, true, true, false, false, false};
-            Calendar start = Calendar.getInstance();
+            Calendar defaultDate = Calendar.getInstance();
             // Calendar.set changes only the date fields; the time of day stays at the current
-            // time. Here start is 2000-01-01, end is 1900-01-01 and end2 is now.
-            start.set(2000, Calendar.JANUARY, 1);
+            // time. Here defaultDate is 2000-01-01, rangeStart is 1900-01-01 and rangeEnd is now.
+            defaultDate.set(2000, Calendar.JANUARY, 1);
 
-            Calendar end = Calendar.getInstance();
-            end.set(1900, Calendar.JANUARY, 1);
+            Calendar rangeStart = Calendar.getInstance();
+            rangeStart.set(1900, Calendar.JANUARY, 1);
 
-            Calendar end2 = Calendar.getInstance();
+            Calendar rangeEnd = Calendar.getInstance();
 
 
             birthPicker = new TimePickerBuilder(this, listener)
                     .setType(type)
-                    .setDate(start)
-                    .setRangDate(end, end2)
+                    .setDate(defaultDate)
+                    .setRangDate(rangeStart, rangeEnd)
                     .setLayoutRes(R.layout.user_info_birth_select, this::setupBirthPickerLayout)
                     .build();
         }
