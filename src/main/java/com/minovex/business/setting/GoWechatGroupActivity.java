@@ -88,7 +88,7 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.save_iv:
                 Analytics.trackEventWithParams("scr_wechat_promote","save", "none");
-                getColorView();
+                requestStoragePermission();
                 break;
         }
     }
@@ -97,7 +97,7 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
     /**
      * 权限申请功能
      */
-    private void getColorView() {
+    private void requestStoragePermission() {
         AlertDialog2 dialog = AlertDialog2.Builder.create(binding.rootLayout, R.string.pbn_alert_storage_required_download)
             .setPositiveText(R.string.pbn_common_btn_settings)
             .setOnGranted((response) -> GoWechatGroupActivity.this.onPermissionGranted(response))
@@ -118,13 +118,13 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
 
     private void onPermissionGranted(PermissionGrantedResponse response) {
         Logger.debug("permission", new Object[]{" STORAGE permission granted"});
-        isHostActive();
+        saveQrImage();
     }
 
     /**
      * Saves the bundled QR image to public Pictures and asks the gallery to index it.
      */
-    public void isHostActive() {
+    public void saveQrImage() {
         long now = System.currentTimeMillis();
         // Taps within 1000 ms of the last successful save are ignored. lastSaveTime only moves
         // after a save, so a failed permission check does not start the window.

@@ -47,24 +47,24 @@ public class PermissionManageActivity extends BaseActivity {
         ToolbarHelper.setupToolbarRes(this, R.string.permission_manager);
         // A tap always opens the system app-details page instead of asking for permission in-app.
         // The user grants or revokes storage access there.
-        binding.permissionStatus.setOnClickListener((view) -> setSystemUiListener(view));
+        binding.permissionStatus.setOnClickListener((view) -> onPermissionStatusClick(view));
     }
 
-    private void setSystemUiListener(View view) {
+    private void onPermissionStatusClick(View view) {
         PbnAnalyze.AuthorityScreen.logStorageClick();
-        isHostActive();
+        openAppDetailsSettings();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getColorView();
+        updatePermissionStatus();
     }
 
     /**
      * 根据存储权限状态更新按钮文字
      */
-    private void getColorView() {
+    private void updatePermissionStatus() {
         // Only PERMISSION_DENIED shows the "apply" text. Any other result shows "granted".
         if (ContextCompat.checkSelfPermission(this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
@@ -77,7 +77,7 @@ public class PermissionManageActivity extends BaseActivity {
     /**
      * APP详情页面调用
      */
-    public void isHostActive() {
+    public void openAppDetailsSettings() {
         Intent localIntent = new Intent();
         // Needed because the settings page is started as a separate task.
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
