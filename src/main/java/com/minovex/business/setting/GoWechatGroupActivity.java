@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -131,9 +132,9 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
         if (now - lastSaveTime < 1000){
             return;
         }
-        // -1 is PackageManager.PERMISSION_DENIED. Permission is checked again here because the
-        // method is public and can run without the Dexter flow.
-        if (-1 == ActivityCompat.checkSelfPermission(PbnApplicationLike.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Permission is checked again here because the method is public and can run without the
+        // Dexter flow.
+        if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(PbnApplicationLike.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ToastUtils.showShortToast(R.string.pbn_toast_img_save_failed);
             return;
         }
