@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
      */
     protected void setupViews() {
         ActivityLoginBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        binding.acceptCb.setOnClickListener(this::setSystemUiListener);
+        binding.acceptCb.setOnClickListener(this::onCloseClick);
         binding.loginWechat.setOnClickListener(v -> onWechatClick(binding, v));
         binding.loginQq.setOnClickListener(v -> onQqClick(binding, v));
         View.OnClickListener descClick = new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         }
     }
 
-    private void setSystemUiListener(View v) {
+    private void onCloseClick(View v) {
         finish();
     }
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         boolean hasClick = loginHelper.loginWithWechat(this);
         // The dialog shows only when loginHelper reports that the login started.
         if (hasClick) {
-            isHostActive();
+            showLoginProgress();
         }
     }
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             return;
         }
         if (loginHelper.loginWithQq(this)) {
-            isHostActive();
+            showLoginProgress();
         }
     }
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
     /**
      * Shows the login progress dialog.
      */
-    protected void isHostActive() {
+    protected void showLoginProgress() {
         progressDialog.show();
         progressDialog.setMessage(getString(R.string.pbn_cloud_third_login_running));
     }
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
      * callback when login final failed
      * or data merge failed
      */
-    private void getColorView() {
+    private void handleLoginFinalFailed() {
         Logger.error(TAG, "handleLoginFinalFailed");
         progressDialog.dismiss();
         ToastUtils.showShortToast(R.string.pbn_cloud_msg_pbn_login_fail);
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         CloudUploadManager.getInstance().stop();
         ClipboardHelper.appendDebugLog("handlePbnUserDataMerged");
         // An earlier merge is cancelled so only the latest result reaches handleLoginFinalSuccess
-        // or getColorView.
+        // or handleLoginFinalFailed.
         if (mergeTask != null) {
             mergeTask.cancel(true);
         }
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     error.message = "ERR_" + result;
                     PbnAnalyze.DataSyncEvents.logUploadFail(error);
                     ClipboardHelper.appendDebugLog("handleLoginFinalFailed: " + error.code + "=" + error.message);
-                    getColorView();
+                    handleLoginFinalFailed();
                 }
             }
         };

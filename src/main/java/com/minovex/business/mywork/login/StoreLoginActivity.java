@@ -49,7 +49,7 @@ public class StoreLoginActivity extends LoginActivity {
         ActivityLoginStoreBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_login_store);
         // Tapping the root view closes the screen like the close button.
         binding.getRoot().setOnClickListener(this::onRootClick);
-        binding.closeBtn.setOnClickListener(this::setSystemUiListener);
+        binding.closeBtn.setOnClickListener(this::onCloseClick);
         binding.loginWechat.setOnClickListener(v -> onWechatClick(binding, v));
         binding.loginQq.setOnClickListener(v -> onQqClick(binding, v));
         binding.privacyDesc.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class StoreLoginActivity extends LoginActivity {
         finish();
     }
 
-    private void setSystemUiListener(View v) {
+    private void onCloseClick(View v) {
         finish();
     }
 
@@ -103,7 +103,7 @@ public class StoreLoginActivity extends LoginActivity {
         }
         boolean hasClick = loginHelper.loginWithWechat(this);
         if (hasClick) {
-            isHostActive();
+            showLoginProgress();
         }
     }
 
@@ -114,7 +114,7 @@ public class StoreLoginActivity extends LoginActivity {
         }
         boolean hasClick = loginHelper.loginWithQq(this);
         if (hasClick) {
-            isHostActive();
+            showLoginProgress();
         }
     }
 }
