@@ -32,14 +32,14 @@ public class SkinListActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_skin_list);
         ToolbarHelper.setupToolbarRes(this, R.string.pbn_common_btn_skin_setting);
-        isHostActive();
+        setupSkinList();
         PbnAnalyze.SetSkinScreen.logShow();
     }
 
     /**
      * Builds the adapter on a one-column grid and loads the current skin list.
      */
-    private void isHostActive() {
+    private void setupSkinList() {
         adapter = new SkinListAdapter() {
             @Override
             protected void onSkinClick(AnimationConfig skin, int position) {

@@ -52,7 +52,7 @@ public class SkinSettingActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_skin_setting);
         binding.icon.setImageResource(selectedSkin.getPreviewImage());
 
-        binding.cancel.setOnClickListener(this::setSystemUiListener);
+        binding.cancel.setOnClickListener(this::onCancelClick);
 
         binding.settingSkin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,19 +84,19 @@ public class SkinSettingActivity extends BaseActivity {
         });
         // Owned skins show "in use" or offer to apply. Others must fetch a price first.
         if (selectedSkin.isUnlocked()) {
-            isHostActive();
+            updateApplyButton();
         } else {
-            getColorView();
+            loadSkinProduct();
         }
         PbnAnalyze.ViewSkinScreen.logShow();
     }
 
 
-    private void setSystemUiListener(View v) {
+    private void onCancelClick(View v) {
         onBackPressed();
     }
 
-    private void isHostActive() {
+    private void updateApplyButton() {
         if (SkinManager.getInstance().getCurrentSkin().getId().equals(selectedSkin.getId())) {
             binding.settingSkin.setEnabled(false);
             binding.settingSkin.setText(getResources().getString(R.string.pbn_skin_in_use));
@@ -106,7 +106,7 @@ public class SkinSettingActivity extends BaseActivity {
         }
     }
 
-    private void getColorView() {
+    private void loadSkinProduct() {
         // The button stays disabled and grey until a product arrives. The request is kept in
         // disposables with the activity's other subscriptions.
         binding.settingSkin.setEnabled(false);
@@ -153,11 +153,11 @@ public class SkinSettingActivity extends BaseActivity {
         // Fixed codes are checked. 10001 with 1001 refreshes the button. 10003 with 16 or 17
         // refreshes only once the skin reports as owned.
         if (requestCode == 10001 && resultCode == 1001) {
-            isHostActive();
+            updateApplyButton();
         } else if (requestCode == 10003 &&
                 (resultCode == 17 || resultCode == 16)) {
             if (selectedSkin.isUnlocked()) {
-                isHostActive();
+                updateApplyButton();
             }
         }
     }
