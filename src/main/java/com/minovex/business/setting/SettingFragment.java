@@ -111,9 +111,9 @@ public class SettingFragment extends Fragment {
         setIconResources();
         mMainHandler = new Handler();
         ToolbarHelper.setupViewToolbarRes(viewBinding.getRoot(), getActivity(), R.string.pbn_title_setting);
-        viewBinding.itemPolicy.setOnClickListener(this::onSupportClickView);
+        viewBinding.itemPolicy.setOnClickListener(this::onPolicyClick);
         viewBinding.itemPolicy.setOnTouchListener(new TouchFeedbackListener(viewBinding.ivPolicy));
-        viewBinding.itemRateUs.setOnClickListener(this::onPrivacyClickView);
+        viewBinding.itemRateUs.setOnClickListener(this::onRateUsItemClick);
         viewBinding.itemRateUs.setOnTouchListener(new TouchFeedbackListener(viewBinding.ivRateUs));
         viewBinding.itemFeedBack.setOnClickListener(this::onFeedbackClickView);
         viewBinding.itemFeedBack.setOnTouchListener(new TouchFeedbackListener(viewBinding.ivFeedBack));
@@ -260,11 +260,11 @@ public class SettingFragment extends Fragment {
         return viewBinding.getRoot();
     }
 
-    private void onSupportClickView(View view) {
+    private void onPolicyClick(View view) {
         openPrivacyPolicy();
     }
 
-    private void onPrivacyClickView(View view) {
+    private void onRateUsItemClick(View view) {
         onRateUsClick();
     }
 
