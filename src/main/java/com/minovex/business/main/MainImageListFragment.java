@@ -295,7 +295,7 @@ public abstract class MainImageListFragment extends BaseFragment {
             // callers resolve it from the tab state.
             param.dialogType = workInfo.isSpecial ? 1 : 2;
         } else {
-            param.dialogType = onLoaded2(workInfo);
+            param.dialogType = resolveSourceType(workInfo);
         }
         param.analyzeTag = DrawSourceTypes.sourceName(param.dialogType);
         param.colorType = colorImgEntity.getNormalizeColorType();
@@ -320,7 +320,7 @@ public abstract class MainImageListFragment extends BaseFragment {
         this.startActivity(intent);
     }
 
-    protected int onLoaded2(WorkInfoLoader.WorkInfo workInfo) {
+    protected int resolveSourceType(WorkInfoLoader.WorkInfo workInfo) {
         return DrawSourceTypes.resolveSourceType(workInfo.isSpecial, isMyWorkTab(), isTabLocked(), false);
     }
 
