@@ -98,14 +98,12 @@ public class MyWorkLoadTask extends AsyncTask<Void, Void, MyWorkLoadTask.LoadRes
     // Marked works (state 2) go last; otherwise newest first
     private static final Comparator<MyWorkItem> SORT_ORDER = new Comparator<MyWorkItem>() {
         public int compare(MyWorkItem o1, MyWorkItem o2) {
-            MyWorkItem e1 = o1;
-            MyWorkItem e2 = o2;
-            int s1 = e1.getEntity().getState();
-            int s2 = e2.getEntity().getState();
+            int s1 = o1.getEntity().getState();
+            int s2 = o2.getEntity().getState();
             if (s1 == s2) {
                 // time desc
-                long t1 = e1.getEntity().getLastModified();
-                long t2 = e2.getEntity().getLastModified();
+                long t1 = o1.getEntity().getLastModified();
+                long t2 = o2.getEntity().getLastModified();
                 // Negative timestamps count as 0, so they tie with each other and sort after any
                 // positive time. For example, -5 and 0 compare equal.
                 t1 = t1 < 0 ? 0 : t1;
