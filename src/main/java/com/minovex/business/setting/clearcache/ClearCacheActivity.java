@@ -37,7 +37,7 @@ public class ClearCacheActivity extends BaseActivity {
     private boolean clearing;
     private AlertDialog confirmDialog;
     private ProgressDialog progressDialog;
-    private CompositeDisposable disposables4;
+    private CompositeDisposable cacheDisposables;
 
     public static void start(Activity activity) {
         Intent i = new Intent();
@@ -54,7 +54,7 @@ public class ClearCacheActivity extends BaseActivity {
         binding.animationView.setRepeatCount(ValueAnimator.INFINITE);
         binding.animationView.playAnimation();
         binding.secondaryText.setOnClickListener(this::showClearDialog);
-        disposables4 = new CompositeDisposable();
+        cacheDisposables = new CompositeDisposable();
         loadCacheSize();
     }
 
@@ -94,7 +94,7 @@ public class ClearCacheActivity extends BaseActivity {
         // Stays hidden until either the size or the error result arrives.
         binding.primaryText.setVisibility(View.INVISIBLE);
         // The emitted empty string only drives the map step, and computeCacheSize ignores it.
-        disposables4.add(Observable.just("")
+        cacheDisposables.add(Observable.just("")
                 .map(ClearCacheActivity::computeCacheSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class ClearCacheActivity extends BaseActivity {
     private void startClear() {
         // Set before the work starts, so onBackPressed ignores back until a result arrives.
         clearing = true;
-        disposables4.add(Observable.just("")
+        cacheDisposables.add(Observable.just("")
                 .map(ClearCacheActivity::doClearCache)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,6 +195,6 @@ public class ClearCacheActivity extends BaseActivity {
         if (confirmDialog != null) {
             confirmDialog = null;
         }
-        disposables4.dispose();
+        cacheDisposables.dispose();
     }
 }
