@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Favorites tab. It pages the user's collected images from the server into its own adapter2 and
- * grid. onViewCreated here does not call super, so the base adapter, layoutManager and span rules
- * are never set up for this tab.
+ * Favorites tab. It pages the user's collected images from the server into its own
+ * collectAdapter and grid. onViewCreated here does not call super, so the base adapter,
+ * layoutManager and span rules are never set up for this tab.
  */
 public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
 
@@ -55,15 +55,15 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     private boolean loadingMore;
     private boolean hasRequested;
     private Disposable disposable;
-    protected HeaderAndFooterRecyclerViewAdapter headerAdapter2;
+    protected HeaderAndFooterRecyclerViewAdapter collectHeaderAdapter;
     protected boolean footerVisible;
     private View footerView;
     private List<ImgEntity> entities;
-    private MyWorkAdapter adapter2;
-    private GridLayoutManager layoutManager2;
+    private MyWorkAdapter collectAdapter;
+    private GridLayoutManager collectLayoutManager;
 
     /**
-     * Reloads from offset 0. It needs onViewCreated to have run, since entities, adapter2 and
+     * Reloads from offset 0. It needs onViewCreated to have run, since entities, collectAdapter and
      * binding are used directly.
      */
     protected void refresh() {
@@ -72,8 +72,8 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         if (TextUtils.isEmpty(CloudUserStore.getCloudUserId())) {
             if (!entities.isEmpty()) {
                 entities.clear();
-                adapter2.clearItems();
-                adapter2.notifyDataSetChanged();
+                collectAdapter.clearItems();
+                collectAdapter.notifyDataSetChanged();
             }
             showEmptyState();
             return;
@@ -109,13 +109,13 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     private void onRefreshSuccess(List imgEntities) throws Exception {
         loading = false;
         binding.progressBar.setVisibility(View.GONE);
-        adapter2.clearItems();
+        collectAdapter.clearItems();
         if (imgEntities.isEmpty()) {
             showEmptyState();
         } else {
-            adapter2.getItems().addAll(imgEntities);
+            collectAdapter.getItems().addAll(imgEntities);
         }
-        adapter2.notifyDataSetChanged();
+        collectAdapter.notifyDataSetChanged();
     }
 
     private void onRefreshError(Throwable throwable) throws Exception {
@@ -206,28 +206,28 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         binding.gotoLibraryText.setBackgroundResource(SkinManager.getInstance().getCurrentSkin().getHeadButtonBackground());
         footerView = LoadingViews.createHorizontalLoader(getActivity());
 
-        adapter2 = new MyWorkAdapter(CollectMyWorkFragment.this) {
+        collectAdapter = new MyWorkAdapter(CollectMyWorkFragment.this) {
             @Override
             protected void onItemClick(int position, MyWorkItem item, ImageView imageView, Object extra) {
                 CollectMyWorkFragment.this.onWorkItemClick(position, item, imageView, extra);
             }
         };
-        headerAdapter2 = new HeaderAndFooterRecyclerViewAdapter(adapter2);
-        layoutManager2 = new GridLayoutManager(getContext(), 2);
+        collectHeaderAdapter = new HeaderAndFooterRecyclerViewAdapter(collectAdapter);
+        collectLayoutManager = new GridLayoutManager(getContext(), 2);
         // Only the loading footer, the last row while footerVisible, spans both columns; every
         // item takes one.
-        layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        collectLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (footerVisible && position + 1 == headerAdapter2.getItemCount()) {
+                if (footerVisible && position + 1 == collectHeaderAdapter.getItemCount()) {
                     return 2;
                 }
                 return 1;
             }
         });
-        binding.recyclerView.setLayoutManager(layoutManager2);
+        binding.recyclerView.setLayoutManager(collectLayoutManager);
         binding.recyclerView.addItemDecoration(new MyWorkDecoration());
-        binding.recyclerView.setAdapter(headerAdapter2);
+        binding.recyclerView.setAdapter(collectHeaderAdapter);
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -269,7 +269,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         }
         loadingMore = true;
         setFooterVisible(true);
-        offset = adapter2.getItemCount();
+        offset = collectAdapter.getItemCount();
 
         disposable = ApiService.instance.getFavorites(pageSize, offset)
                 .map(this::mapLoadMoreResponse)
@@ -291,10 +291,10 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
         setFooterVisible(false);
         if (!entity.isEmpty()) {
             loadingMore = false;
-            int startPos = adapter2.getItemCount();
+            int startPos = collectAdapter.getItemCount();
             int count = entity.size();
-            adapter2.getItems().addAll(entity);
-            adapter2.notifyItemRangeInserted(startPos, count);
+            collectAdapter.getItems().addAll(entity);
+            collectAdapter.notifyItemRangeInserted(startPos, count);
         }
     }
 
@@ -323,9 +323,9 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
             if (footerView.getParent() != null) {
                 return;
             }
-            headerAdapter2.addFooterView(footerView);
+            collectHeaderAdapter.addFooterView(footerView);
         } else {
-            headerAdapter2.removeFooterView(footerView);
+            collectHeaderAdapter.removeFooterView(footerView);
         }
     }
 
@@ -394,40 +394,40 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     public void onMyWorkTwoTabEvent(MyWorkState state) {
         // Removed at once so a subscriber that registers later does not receive this state again.
         EventBus.getDefault().removeStickyEvent(state);
-        if (null == adapter2) {
+        if (null == collectAdapter) {
             return;
         }
         switch (state.getType()) {
             // Updates progress in place for a work already listed; unknown ids are ignored.
             case 2:
                 MyWorkEntity entity = state.getWork();
-                int i = adapter2.findPosition(entity.getId());
+                int i = collectAdapter.findPosition(entity.getId());
                 if (-1 != i) {
-                    MyWorkItem item = (MyWorkItem) adapter2.getItems().get(i);
+                    MyWorkItem item = (MyWorkItem) collectAdapter.getItems().get(i);
                     item.getEntity().setProgress(entity.getProgress());
-                    adapter2.notifyItemChanged(i);
+                    collectAdapter.notifyItemChanged(i);
                 }
                 break;
             // Rebuilds the item from the cached server entity, dropping any local record. Nothing
             // changes when the id is not listed or not cached.
             case 3:
                 String id = state.getName();
-                int j = adapter2.findPosition(id);
+                int j = collectAdapter.findPosition(id);
                 MyWorkItem item = toMyWorkItem(findEntityById(id));
                 if (-1 != j && null != item) {
-                    adapter2.getItems().remove(j);
-                    adapter2.getItems().add(j, item);
-                    adapter2.notifyDataSetChanged();
+                    collectAdapter.getItems().remove(j);
+                    collectAdapter.getItems().add(j, item);
+                    collectAdapter.notifyDataSetChanged();
                 }
                 break;
             // The item stays in the list and is only marked with state 2.
             case 4:
                 String deleteId = state.getName();
-                int k = adapter2.findPosition(deleteId);
+                int k = collectAdapter.findPosition(deleteId);
                 if (-1 != k) {
-                    MyWorkItem deleteItem = (MyWorkItem) adapter2.getItems().get(k);
+                    MyWorkItem deleteItem = (MyWorkItem) collectAdapter.getItems().get(k);
                     deleteItem.getEntity().setState(2);
-                    adapter2.notifyItemChanged(k);
+                    collectAdapter.notifyItemChanged(k);
                 }
                 break;
         }
