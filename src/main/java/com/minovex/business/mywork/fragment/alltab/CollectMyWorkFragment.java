@@ -403,7 +403,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
                 MyWorkEntity entity = state.getWork();
                 int i = collectAdapter.findPosition(entity.getId());
                 if (-1 != i) {
-                    MyWorkItem item = (MyWorkItem) collectAdapter.getItems().get(i);
+                    MyWorkItem item = collectAdapter.getItems().get(i);
                     item.getEntity().setProgress(entity.getProgress());
                     collectAdapter.notifyItemChanged(i);
                 }
@@ -425,7 +425,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
                 String deleteId = state.getName();
                 int k = collectAdapter.findPosition(deleteId);
                 if (-1 != k) {
-                    MyWorkItem deleteItem = (MyWorkItem) collectAdapter.getItems().get(k);
+                    MyWorkItem deleteItem = collectAdapter.getItems().get(k);
                     deleteItem.getEntity().setState(2);
                     collectAdapter.notifyItemChanged(k);
                 }

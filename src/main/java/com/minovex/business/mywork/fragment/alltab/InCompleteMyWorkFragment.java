@@ -46,11 +46,11 @@ public class InCompleteMyWorkFragment extends AbsMyWorkTabFragment {
                     if (entity.getState() == 2) {
                         adapter.removeItem(entity.getId());
                     } else {
-                        ((MyWorkItem) adapter.getItems().get(i)).getEntity().setProgress(entity.getProgress());
+                        adapter.getItems().get(i).getEntity().setProgress(entity.getProgress());
                         if (i == 0) {
                             adapter.notifyItemChanged(i);
                         } else {
-                            MyWorkItem item = (MyWorkItem) adapter.getItems().remove(i);
+                            MyWorkItem item = adapter.getItems().remove(i);
                             adapter.getItems().add(0, item);
                             adapter.notifyDataSetChanged();
                         }
