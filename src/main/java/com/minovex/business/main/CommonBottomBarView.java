@@ -24,7 +24,7 @@ public class CommonBottomBarView extends RelativeLayout {
      * Only the first touch event reaching the bar is logged. The flag is never set back to true.
      */
     private boolean touchLogPending = true;
-    private OnTabSelectedListener l;
+    private OnTabSelectedListener tabSelectedListener;
 
     public CommonBottomBarView(Context context) {
         super(context);
@@ -117,8 +117,8 @@ public class CommonBottomBarView extends RelativeLayout {
     private void setTabSelected(int index, boolean selected) {
         // The listener hears only about the newly selected index, always with fromUser true. Its
         // return value is ignored.
-        if (selected && l != null) {
-            l.onTabSelected(index, selected);
+        if (selected && tabSelectedListener != null) {
+            tabSelectedListener.onTabSelected(index, selected);
         }
         items.get(index).select(selected, false);
     }
@@ -172,6 +172,6 @@ public class CommonBottomBarView extends RelativeLayout {
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener l) {
-        this.l = l;
+        this.tabSelectedListener = l;
     }
 }
