@@ -382,8 +382,8 @@ public class SettingFragment extends Fragment {
 
         viewBinding.itemShadowFl.setOnClickListener((v) -> onShadowClick(v));
         // The position must be 0 to 5 to match the six drawables above. Another value throws.
-        int s = Prefs.getInt("colordraw_shadow_select_position", 0);
-        viewBinding.shadowSelectIv.setImageResource(mShadowIvResIds[s]);
+        int shadowPosition = Prefs.getInt("colordraw_shadow_select_position", 0);
+        viewBinding.shadowSelectIv.setImageResource(mShadowIvResIds[shadowPosition]);
     }
 
 
@@ -562,8 +562,8 @@ public class SettingFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShadowSelectEvent(PingSignal event) {
-        int s = Prefs.getInt("colordraw_shadow_select_position", 0);
-        viewBinding.shadowSelectIv.setImageResource(mShadowIvResIds[s]);
+        int shadowPosition = Prefs.getInt("colordraw_shadow_select_position", 0);
+        viewBinding.shadowSelectIv.setImageResource(mShadowIvResIds[shadowPosition]);
     }
 
     private void openPrivacyPolicy() {

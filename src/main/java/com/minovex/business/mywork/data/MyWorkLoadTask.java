@@ -65,9 +65,9 @@ public class MyWorkLoadTask extends AsyncTask<Void, Void, MyWorkLoadTask.LoadRes
         for (MyWorkEntity e : entities) {
             String key = e.getId();
             boolean finished = ColorImageLocalStore.hasTaskList(key);
-            MyWorkItem i = new MyWorkItem(key, e);
-            i.finished = finished;
-            items.add(i
+            MyWorkItem item = new MyWorkItem(key, e);
+            item.finished = finished;
+            items.add(item
             );
         }
 
