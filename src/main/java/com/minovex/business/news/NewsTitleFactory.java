@@ -29,10 +29,10 @@ class NewsTitleFactory {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         titleView.setText(title);
         titleView.setTextColor(resources.getColor(R.color.colorBlack));
-        titleView.setFontType(1);
+        titleView.setFontType(RubikTextView.TYPE_BOLD);
         FrameLayout container = new FrameLayout(context);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMarginStart(marginStart);
         lp.topMargin = ms;
         lp.bottomMargin = bottomSize;

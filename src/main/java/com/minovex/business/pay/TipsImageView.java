@@ -65,7 +65,7 @@ public class TipsImageView extends LinearLayout {
         addView(imageView, lp);
         
         numberView = new RubikTextView(context);
-        ((RubikTextView) numberView).setFontType(1);
+        ((RubikTextView) numberView).setFontType(RubikTextView.TYPE_BOLD);
         numberView.setTextColor(Color.WHITE);
         numberView.setGravity(Gravity.CENTER);
         numberView.setBackgroundResource(R.drawable.bg_tips_anim_text);
