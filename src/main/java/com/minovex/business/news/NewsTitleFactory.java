@@ -21,7 +21,7 @@ class NewsTitleFactory {
         Resources resources = context.getResources();
         String title = resources.getString(titleId);
         int titleTextSize = resources.getDimensionPixelSize(R.dimen.s24);
-        int ms = resources.getDimensionPixelSize(R.dimen.s21);
+        int marginTop = resources.getDimensionPixelSize(R.dimen.s21);
         int marginStart = resources.getDimensionPixelSize(R.dimen.s18);
         int bottomSize = resources.getDimensionPixelSize(R.dimen.s11);
 
@@ -34,7 +34,7 @@ class NewsTitleFactory {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMarginStart(marginStart);
-        lp.topMargin = ms;
+        lp.topMargin = marginTop;
         lp.bottomMargin = bottomSize;
         container.addView(titleView, lp);
         return container;
