@@ -76,8 +76,8 @@ public class MarketUtils {
     public static List<String> getMarketPackages(Context context) {
         List<String> packages = new ArrayList<>();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.APP_MARKET");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_APP_MARKET);
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
         int size = infos.size();
@@ -156,9 +156,9 @@ public class MarketUtils {
 
     private static boolean openSamsungStore(Context context, String appPackageName) {
         Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + appPackageName);
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.setPackage("com.sec.android.app.samsungapps");
-        goToMarket.addFlags(268435456);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(goToMarket);
@@ -174,8 +174,8 @@ public class MarketUtils {
      */
     private static boolean openMarketUri(Context context, String appPackageName, String marketPackage) {
         Uri uri = Uri.parse("market://details?id=" + appPackageName + getCommentParam());
-        Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
-        marketIntent.addFlags(268435456);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(marketPackage)) {
             marketIntent.setPackage(marketPackage);
         }
