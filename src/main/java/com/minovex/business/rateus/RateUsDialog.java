@@ -39,7 +39,7 @@ public class RateUsDialog extends BaseDialog {
         setContentView(R.layout.dialog_rateus_cn);
 
         // On API 19 and below, the card gets compat padding without corner overlap prevention.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             CardView cardView = findViewById(R.id.cv_root);
             cardView.setUseCompatPadding(true);
             cardView.setPreventCornerOverlap(false);

@@ -196,7 +196,7 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             // Corners are rounded in code only on API 19 and below.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 request = request.transform(new RoundedCornersTransformation(cornerRadius, 0));
             }
             (hasEntityLoader ? request.error(ImageRequests.loadWorkBitmap(image.getContext(),
@@ -221,7 +221,7 @@ public class MyWorkImgHolder extends MyWorkBaseHolder  {
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.drawable.ic_img_fail);
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 rb = rb.transform(
                         new RoundedCornersTransformation(cornerRadius, 0)
                 );
