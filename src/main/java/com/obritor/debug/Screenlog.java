@@ -1,11 +1,13 @@
 package com.obritor.debug;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Binder;
@@ -168,7 +170,7 @@ public class Screenlog {
 					return false;
 				}
 			} else {
-				if (context.checkCallingOrSelfPermission("android.permission.SYSTEM_ALERT_WINDOW") == -1) {
+				if (context.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_DENIED) {
 					return false;
 				}
 			}
