@@ -105,12 +105,12 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
             .setSnackbarCallback(new Snackbar.Callback() {
                 @Override
                 public void onShown(Snackbar snackbar) {
-                    Logger.debug("permission", new Object[]{" ========> "});
+                    Logger.debug("permission", " ========> ");
                 }
 
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
-                    Logger.debug("permission", new Object[]{" ========> "});
+                    Logger.debug("permission", " ========> ");
                 }
             })
             .build();
@@ -118,7 +118,7 @@ public class GoWechatGroupActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onPermissionGranted(PermissionGrantedResponse response) {
-        Logger.debug("permission", new Object[]{" STORAGE permission granted"});
+        Logger.debug("permission", " STORAGE permission granted");
         saveQrImage();
     }
 

@@ -186,7 +186,7 @@ public class SurveyManager {
             desired.setToken("https://surveys.example/jq/86633507.aspx");
         }
 
-        Logger.debug("UserSurveyManager", new Object[]{"random: " + random});
+        Logger.debug("UserSurveyManager", "random: " + random);
 
         if (TextUtils.isEmpty(desired.token)) {
             return;
