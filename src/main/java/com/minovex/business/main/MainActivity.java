@@ -332,17 +332,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showUserInfoTabDot() {
-        boolean isFirst = Prefs.getBoolean("user_info_mywork_tab_point", false);
+        boolean tabVisited = Prefs.getBoolean("user_info_mywork_tab_point", false);
         // The red point on variantThree shows until the user first opens that tab, which sets this
         // flag in switchTab.
-        if (!isFirst && UserInfoUtils.isVersionSupported()){
+        if (!tabVisited && UserInfoUtils.isVersionSupported()){
             setTabDotVisible(AbVariants.variantThree,true);
         }
     }
 
     private void showShadowTabDot() {
-        boolean isFirst = Prefs.getBoolean("colordraw_shadow_tab_point", false);
-        if (!isFirst && ShaderTextureHelper.isShaderEnabled()) {
+        boolean tabVisited = Prefs.getBoolean("colordraw_shadow_tab_point", false);
+        if (!tabVisited && ShaderTextureHelper.isShaderEnabled()) {
             setTabDotVisible(AbVariants.variantThree, true);
         }
     }
