@@ -250,7 +250,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter {
         public String name = "";
         public String bubbleText = "";
         public int bubbleProgress = 0;
-        public boolean isLogin;
+        public boolean isLoggedOut;
         public int badgeVisibility = View.GONE;
         public int avatarRes = R.drawable.default_user_upload;
     }

@@ -477,7 +477,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
     }
 
     private void bindHeader(MyWorkAdapter.UserInfo2 info) {
-        info.isLogin = isLoggedOut;
+        info.isLoggedOut = isLoggedOut;
         if (!isLoggedOut) {
             info.avatarUrl = CloudUserStore.getCloudUserAvatar();
             info.name = CloudUserStore.getCloudUserName();

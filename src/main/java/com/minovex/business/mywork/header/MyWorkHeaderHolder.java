@@ -202,9 +202,9 @@ public class MyWorkHeaderHolder {
             public void onClick(View view) {
             }
         };
-        // With isLogin false, this branch shows the user's name at 20dp and loads the avatar. With
-        // isLogin true, the other branch shows a fixed name at 16dp.
-        if (!userInfo.isLogin) {
+        // With isLoggedOut false, this branch shows the user's name at 20dp and loads the avatar.
+        // With isLoggedOut true, the other branch shows a fixed name at 16dp.
+        if (!userInfo.isLoggedOut) {
             loggedInContainer.setVisibility(View.VISIBLE);
             headerBgView.setVisibility(View.VISIBLE);
             nameView.setText(userInfo.name);

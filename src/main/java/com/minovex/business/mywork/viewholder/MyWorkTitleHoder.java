@@ -182,7 +182,7 @@ public class MyWorkTitleHoder extends MyWorkBaseHolder {
             }
         };
 
-        if (!userInfo.isLogin) {
+        if (!userInfo.isLoggedOut) {
             loginedContainer.setVisibility(View.VISIBLE);
             headerBackground.setVisibility(View.VISIBLE);
             nameView.setText(userInfo.name);
