@@ -535,7 +535,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             DailyPrefs.setForceAvailable(true);
-            ((MainActivity) activity).setTabDotVisible(AbVariants.variantTwo, false);
+            ((MainActivity) activity).setTabDotVisible(AbVariants.dailyTab, false);
         }
     }
 

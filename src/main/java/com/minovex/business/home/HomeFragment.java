@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
 
             @Override
             public void onTitleClick() {
-                ((MainActivity) activity).switchTab(AbVariants.variantThree);
+                ((MainActivity) activity).switchTab(AbVariants.myWorkTab);
                 // Posted to the bus. This fragment's own handler has no case 3, so it ignores this
                 // event.
                 PageInfo info = new PageInfo(3);

@@ -12,6 +12,6 @@ public class LibraryActivityResult {
         // Reacts only to this exact request and result pair, and only while the activity is
         // neither destroyed nor finishing.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE && !activity.isDestroyed() && !activity.isFinishing())
-            activity.switchTab(AbVariants.variantTwo);
+            activity.switchTab(AbVariants.dailyTab);
     }
 }

@@ -1047,7 +1047,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
                     if(mainActivity == null) {
                         return;
                     }else {
-                        mainActivity.switchTab(AbVariants.variantTwo);
+                        mainActivity.switchTab(AbVariants.dailyTab);
                         Intent intent = new Intent();
                         intent.setAction("slide_to_top");
                         LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(intent);

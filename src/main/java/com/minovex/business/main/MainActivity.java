@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(context, com.minovex.business.main.MainActivity.class);
         // The library tab and category travel as extras. handleIntent stores the category as
         // pending, and selectPage applies it once the library page is current.
-        intent.putExtra(EXTRA_TAB, AbVariants.variantZero);
+        intent.putExtra(EXTRA_TAB, AbVariants.libraryTab);
         intent.putExtra(EXTRA_LIBRARY_CATEGORY, category);
         intent.putExtra(EXTRA_LIBRARY_CATEGORY_FROM, fromWhere);
         context.startActivity(intent);
@@ -333,17 +333,17 @@ public class MainActivity extends BaseActivity {
 
     private void showUserInfoTabDot() {
         boolean tabVisited = Prefs.getBoolean("user_info_mywork_tab_point", false);
-        // The red point on variantThree shows until the user first opens that tab, which sets this
+        // The red point on myWorkTab shows until the user first opens that tab, which sets this
         // flag in switchTab.
         if (!tabVisited && UserInfoUtils.isVersionSupported()){
-            setTabDotVisible(AbVariants.variantThree,true);
+            setTabDotVisible(AbVariants.myWorkTab,true);
         }
     }
 
     private void showShadowTabDot() {
         boolean tabVisited = Prefs.getBoolean("colordraw_shadow_tab_point", false);
         if (!tabVisited && ShaderTextureHelper.isShaderEnabled()) {
-            setTabDotVisible(AbVariants.variantThree, true);
+            setTabDotVisible(AbVariants.myWorkTab, true);
         }
     }
 
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        setCheckedTab(AbVariants.variantZero);
+        setCheckedTab(AbVariants.libraryTab);
         // This must run after setAdapter and before any smooth setCurrentItem for the custom
         // scroller to take effect.
         replaceViewPagerScroller();
@@ -457,10 +457,10 @@ public class MainActivity extends BaseActivity {
     private boolean onTabSelected(int index, boolean fromUser) {
         Logger.debug(TAG, "onTabSelected " + index + " " + fromUser);
         NetworkErrorToast.dismissToast();
-        if (index == AbVariants.variantZero) {
+        if (index == AbVariants.libraryTab) {
             PbnAnalyze.ShowEvents.logMainShow();
             PbnAnalyze.MyWorkActions.logEmptyEvent();
-        } else if (index == AbVariants.variantTwo) {
+        } else if (index == AbVariants.dailyTab) {
             // Returning false tells the tab bar to reject the selection. The explore tab stays
             // closed when the trial is off and no category is selected.
             if (!AbTestHelper.getInstance().isTrialEnabled()
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity {
             }
             PbnAnalyze.ShowEvents.logDiscoverShow();
             PbnAnalyze.MyWorkActions.logDailyClick();
-        } else if (index == AbVariants.variantThree) {
+        } else if (index == AbVariants.myWorkTab) {
             PbnAnalyze.MyWorkActions.logMyWorkClick();
             PbnAnalyze.ShowEvents.logMeShow();
         }
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity {
     private void selectPage(int position, boolean updateTab) {
         // The pending category is only used when landing on the library page. It is cleared even
         // when the current fragment is not a LibraryFragment, so it is applied at most once.
-        if (position == AbVariants.variantZero && !TextUtils.isEmpty(pendingLibraryCategory)) {
+        if (position == AbVariants.libraryTab && !TextUtils.isEmpty(pendingLibraryCategory)) {
             MainPagerAdapter pagerAdapter = (MainPagerAdapter) binding.viewPager.getAdapter();
             Fragment fragment = pagerAdapter.getCurrentFragment();
             if (fragment != null && fragment instanceof LibraryFragment) {
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoLibraryCategoryEvent(IdHolder holder) {
-        switchTab(AbVariants.variantZero);
+        switchTab(AbVariants.libraryTab);
     }
 
     @Override
@@ -788,17 +788,17 @@ public class MainActivity extends BaseActivity {
         boolean containsKey = ColorImageLocalStore.hasTaskList(key);
         Logger.debug(TAG, "local file is exit:" + containsKey);
         // With a saved task list, the key is kept in memory under "showPrepareDialog". The tab
-        // depends on whether work info also exists: variantThree if so, the library otherwise.
+        // depends on whether work info also exists: myWorkTab if so, the library otherwise.
         // Without a task list, the library is shown and the link dialog is queued.
         if (containsKey) {
             TimedPreferences.putMemory("showPrepareDialog", key);
             if (ColorImageLocalStore.hasWorkInfo(key)) {
-                switchTab(AbVariants.variantThree);
+                switchTab(AbVariants.myWorkTab);
             } else {
-                switchTab(AbVariants.variantZero);
+                switchTab(AbVariants.libraryTab);
             }
         } else {
-            switchTab(AbVariants.variantZero);
+            switchTab(AbVariants.libraryTab);
             showColoringLinkDialog(key);
         }
     }
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity {
         int tab = intent.getIntExtra(EXTRA_TAB, -1);
         if (tab >= 0) {
             binding.tabLayout.setCheckPos(tab);
-            if (tab == AbVariants.variantZero) {
+            if (tab == AbVariants.libraryTab) {
                 String category = intent.getStringExtra(EXTRA_LIBRARY_CATEGORY);
                 int categoryFrom = intent.getIntExtra(EXTRA_LIBRARY_CATEGORY_FROM, -1);
                 if (!TextUtils.isEmpty(category)) {
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNewBounsEvent(PathHolder holder) {
-        switchTab(AbVariants.variantZero);
+        switchTab(AbVariants.libraryTab);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -870,23 +870,23 @@ public class MainActivity extends BaseActivity {
     }
 
     private void switchTab(int tab, boolean isSmooth) {
-        if (tab == AbVariants.variantTwo) {
+        if (tab == AbVariants.dailyTab) {
             PbnAnalyze.CorePath.logExploreShow();
-        } else if (tab == AbVariants.variantThree) {
+        } else if (tab == AbVariants.myWorkTab) {
             PbnAnalyze.CorePath.logMyWorkShow();
         }
 
         // 记录显示过推荐tab
-        if (tab == AbVariants.variantTwo) {
+        if (tab == AbVariants.dailyTab) {
             DailyPrefs.markShowedDaily();
         }
 
-        // Visiting the variantThree tab sets the flags that showUserInfoTabDot and
+        // Visiting myWorkTab sets the flags that showUserInfoTabDot and
         // showShadowTabDot read, so their red point is only shown until the first visit.
-        if (tab == AbVariants.variantThree && ShaderTextureHelper.isShaderEnabled()) {
+        if (tab == AbVariants.myWorkTab && ShaderTextureHelper.isShaderEnabled()) {
             Prefs.putBoolean("colordraw_shadow_tab_point", true);
         }
-        if (tab == AbVariants.variantThree && UserInfoUtils.isVersionSupported()) {
+        if (tab == AbVariants.myWorkTab && UserInfoUtils.isVersionSupported()) {
             Prefs.putBoolean("user_info_mywork_tab_point", true);
         }
         // ViewPager fires onPageSelected only when the page actually changes. When re-selecting
@@ -903,7 +903,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTodayPictureEvent(FlashSignal event) {
-        setTabDotVisible(AbVariants.variantTwo, false);
+        setTabDotVisible(AbVariants.dailyTab, false);
     }
 
     /**
@@ -964,13 +964,13 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoDailyListEvent(BeaconSignal event) {
-        switchTab(AbVariants.variantTwo);
+        switchTab(AbVariants.dailyTab);
         startActivity(new Intent(this, EverydayImgDetailsActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoDailyActivityEvent(GoDailyActivityEvent event) {
-        switchTab(AbVariants.variantTwo);
+        switchTab(AbVariants.dailyTab);
         if (!TextUtils.isEmpty(event.activityKey) && !TextUtils.isEmpty(event.id)) {
             // This activity key is matched before the pack type, so its pack type is never
             // consulted.
@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToDailyEvent(ChimeSignal event) {
-        switchTab(AbVariants.variantTwo);
+        switchTab(AbVariants.dailyTab);
         MainPagerAdapter adapter = (MainPagerAdapter) binding.viewPager.getAdapter();
         // The tab is switched first; scrolling happens only if the current fragment is a
         // HomeFragment.
@@ -1085,12 +1085,12 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoAlbumDetailEvent(KeyHolder entity) {
-        switchTab(AbVariants.variantTwo);
+        switchTab(AbVariants.dailyTab);
 
 
         Pair<HomeEntity, HomeCollectionEntity> pair =
                 HomeManager.getInstance().findEntityAndCollection(entity.key);
-        // An unknown key leaves the user on variantTwo without opening a collection.
+        // An unknown key leaves the user on dailyTab without opening a collection.
         if (null != pair) {
             HomeCollectionActivity.start(
                     com.minovex.business.main.MainActivity.this, pair.first,
@@ -1109,12 +1109,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkEveryDayImgDialog() {
-        // The red point on variantTwo is shown only when the daily image is neither forced
+        // The red point on dailyTab is shown only when the daily image is neither forced
         // available nor claimed today.
         if (DailyPrefs.getForceAvailable() || DailyPrefs.isClaimedToday()) {
             return;
         }
-        setTabDotVisible(AbVariants.variantTwo, true);
+        setTabDotVisible(AbVariants.dailyTab, true);
     }
 
     @Override

@@ -129,7 +129,7 @@ public abstract class DeepLinkHandler {
                 EventBus.getDefault().post(holder);
                 break;
             case DAILY:
-                IndexHolder indexHolder = new IndexHolder(AbVariants.variantTwo);
+                IndexHolder indexHolder = new IndexHolder(AbVariants.dailyTab);
                 EventBus.getDefault().post(indexHolder);
                 break;
             case DAILY_LIST:
@@ -149,7 +149,7 @@ public abstract class DeepLinkHandler {
                         linkData.getParam(PACK_ID, ""), linkData.getParam(TYPE, ""), this instanceof UriLinkHandler));
                 break;
             case MY_WORK:
-                EventBus.getDefault().post(new IndexHolder(AbVariants.variantThree));
+                EventBus.getDefault().post(new IndexHolder(AbVariants.myWorkTab));
                 break;
             // Opens the store (MainActivity.onGoPurchaseEvent).
             case PURCHASE:

@@ -68,7 +68,7 @@ public class MorningReminderNotify extends NotifyAlarmScheduler {
         Intent homeIntent = new Intent(context, SplashActivity.class);
         homeIntent.setAction(ACTION_NAME);
         Intent parentIntent = new Intent(context, MainActivity.class);
-        parentIntent.putExtra("extraTab", AbVariants.variantZero);
+        parentIntent.putExtra("extraTab", AbVariants.libraryTab);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(parentIntent);

@@ -80,7 +80,7 @@ public class NewImageNotify extends NotifyAlarmScheduler {
         homeIntent.setAction(ACTION_NAME);
         Intent parentIntent = new Intent(context, MainActivity.class);
         parentIntent.putExtras(extras);
-        parentIntent.putExtra("extraTab", AbVariants.variantZero);
+        parentIntent.putExtra("extraTab", AbVariants.libraryTab);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(parentIntent);

@@ -76,7 +76,7 @@ public class NoonReminderNotify extends NotifyAlarmScheduler {
         // gets the push extras and tab.
         Intent parentIntent = new Intent(context, MainActivity.class);
         parentIntent.putExtras(extras);
-        parentIntent.putExtra("extraTab", AbVariants.variantZero);
+        parentIntent.putExtra("extraTab", AbVariants.libraryTab);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(parentIntent);

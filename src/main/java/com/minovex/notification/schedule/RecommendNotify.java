@@ -83,7 +83,7 @@ public class RecommendNotify extends NotifyAlarmScheduler {
         homeIntent.setAction(ACTION_NAME);
         Intent parentIntent = new Intent(context, MainActivity.class);
         parentIntent.putExtras(extras);
-        parentIntent.putExtra("extraTab", AbVariants.variantZero);
+        parentIntent.putExtra("extraTab", AbVariants.libraryTab);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(parentIntent);

@@ -106,7 +106,7 @@ public class DailyFragmentTest {
                 DailyCoverListItem.class, JigsawListItem.class, DailyPaintSection.class, DailyCoverListItem.class, FooterItem.class), rows);
         // The tab, as a user taps it, shows those rows on the screen.
         int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
-        tap(start.current.findViewById(tabs[AbVariants.variantTwo]).findViewById(R.id.rippleContainer));
+        tap(start.current.findViewById(tabs[AbVariants.dailyTab]).findViewById(R.id.rippleContainer));
         // The pager slides to the tab as the window draws its frames.
         View window = list.getRootView();
         Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));

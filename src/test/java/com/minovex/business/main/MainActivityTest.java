@@ -53,21 +53,21 @@ public class MainActivityTest {
         int[] items = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
 
         // Tapping the My Works item (its ripple area takes the tap) shows the My Works page.
-        main.findViewById(items[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
+        main.findViewById(items[AbVariants.myWorkTab]).findViewById(R.id.rippleContainer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(AbVariants.variantThree, main.getCurrentTab());
+        assertEquals(AbVariants.myWorkTab, main.getCurrentTab());
         assertTrue(((MainPagerAdapter) ((com.minovex.common.widget.ScrollableViewPager)
                 main.findViewById(R.id.view_pager)).getAdapter()).getCurrentFragment() instanceof MyWorkFragment);
 
         // The daily tab opens, as the server lists a daily category.
-        main.findViewById(items[AbVariants.variantTwo]).findViewById(R.id.rippleContainer).performClick();
+        main.findViewById(items[AbVariants.dailyTab]).findViewById(R.id.rippleContainer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(AbVariants.variantTwo, main.getCurrentTab());
+        assertEquals(AbVariants.dailyTab, main.getCurrentTab());
 
         // A link back to the library (IndexHolder), then a link to the store (CueSignal).
-        EventBus.getDefault().post(new IndexHolder(AbVariants.variantZero));
+        EventBus.getDefault().post(new IndexHolder(AbVariants.libraryTab));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AbVariants.variantZero, main.getCurrentTab());
+        assertEquals(AbVariants.libraryTab, main.getCurrentTab());
         EventBus.getDefault().post(new CueSignal());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductStoreActivity.class.getName(), next.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class SettingActivityTest {
     public void settingsFromMyWorksStoreATogglesAndClearCacheDeletesFinishedWorkFiles() throws Exception {
         Activity main = new ProgramStart(new File("target/screens/setting")).run().current;
         int[] items = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
-        main.findViewById(items[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
+        main.findViewById(items[AbVariants.myWorkTab]).findViewById(R.id.rippleContainer).performClick();
         idle();
         main.findViewById(R.id.setting_fl).performClick();
         Activity settings = next(SettingActivity.class);

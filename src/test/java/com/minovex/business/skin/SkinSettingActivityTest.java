@@ -56,7 +56,7 @@ public class SkinSettingActivityTest {
         // My Works, its settings button, then the settings' skin row open the skin list; the
         // settings button, the row and the first skin card are tapped where they are drawn.
         int[] tabs = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
-        main.findViewById(tabs[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
+        main.findViewById(tabs[AbVariants.myWorkTab]).findViewById(R.id.rippleContainer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(R.id.setting_fl));
         Activity settings = Robolectric.buildActivity(SettingActivity.class,

@@ -65,6 +65,6 @@ public class SplashDeepLinkTest {
 
         assertEquals("[SplashActivity, DeeplinkJumpActivity, MainActivity]", reached.toString());
         assertTrue(current instanceof MainActivity);
-        assertEquals(AbVariants.variantThree, ((MainActivity) current).getCurrentTab());
+        assertEquals(AbVariants.myWorkTab, ((MainActivity) current).getCurrentTab());
     }
 }

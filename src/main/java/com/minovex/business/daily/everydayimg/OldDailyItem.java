@@ -936,7 +936,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         if (mainActivity == null) return;
 
         DailyPrefs.setForceAvailable(true);
-        mainActivity.setTabDotVisible(AbVariants.variantTwo, false);
+        mainActivity.setTabDotVisible(AbVariants.dailyTab, false);
     }
 
     /**

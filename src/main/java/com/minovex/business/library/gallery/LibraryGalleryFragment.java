@@ -1518,7 +1518,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
                 if (mainActivity == null) {
                     return;
                 }
-                mainActivity.switchTab(AbVariants.variantTwo);
+                mainActivity.switchTab(AbVariants.dailyTab);
                 if (AbTestHelper.getInstance().isTrialEnabled()) {
                     EventBus.getDefault().post(new PageInfo(4));
                 }

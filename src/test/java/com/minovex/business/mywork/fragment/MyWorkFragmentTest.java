@@ -65,7 +65,7 @@ public class MyWorkFragmentTest {
         LocalDataModel.INSTANCE.insert(work("work-done", 2));
         MainActivity main = (MainActivity) new ProgramStart(new File("target/screens/mywork")).run().current;
         int[] items = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3};
-        main.findViewById(items[AbVariants.variantThree]).findViewById(R.id.rippleContainer).performClick();
+        main.findViewById(items[AbVariants.myWorkTab]).findViewById(R.id.rippleContainer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         MyWorkFragment myWork = null;

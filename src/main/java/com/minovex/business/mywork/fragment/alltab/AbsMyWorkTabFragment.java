@@ -60,7 +60,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
         binding.gotoLibraryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).switchTab(AbVariants.variantZero);
+                ((MainActivity) getActivity()).switchTab(AbVariants.libraryTab);
             }
         });
         layoutManager = new GridLayoutManager(getActivity(), 2);

@@ -85,7 +85,7 @@ public class FollowMyWorkFragment extends BaseFragment implements TabPage {
     }
 
     private void onEmptyClick(View view) {
-        ((MainActivity) getActivity()).switchTab(AbVariants.variantTwo);
+        ((MainActivity) getActivity()).switchTab(AbVariants.dailyTab);
     }
 
     /**
