@@ -82,9 +82,9 @@ public class CurrencyActivity extends BaseActivity implements CurrencyItem.Curre
         fromSource = (payInfo != null) ? "passive" : "active";
         PbnAnalyze.ChargeScreen.logShow(fromSource);
 
-        isHostActive();
+        initList();
 
-        getColorView();
+        loadCurrencies();
     }
 
     @Override
@@ -146,11 +146,11 @@ public class CurrencyActivity extends BaseActivity implements CurrencyItem.Curre
         UserRightsManager.INSTANCE.removeObserver(userRightsObserver);
     }
 
-    private void isHostActive() {
+    private void initList() {
         binding.frameClose.setOnClickListener(this::onBackClick);
         int retryAndLoadingHeight = getResources().getDimensionPixelSize(AppUtils.isTablet(this) ? R.dimen.s220 : R.dimen.s190);
         headerItem = new LoadingItem(retryAndLoadingHeight);
-        errorItem = new RetryItem(this::setSystemUiListener, retryAndLoadingHeight);
+        errorItem = new RetryItem(this::onRetryClick, retryAndLoadingHeight);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.addItemDecoration(new LinearLayoutItemDecoration(this, false, getResources().getDimensionPixelOffset(R.dimen.s4)));
@@ -163,11 +163,11 @@ public class CurrencyActivity extends BaseActivity implements CurrencyItem.Curre
         finish();
     }
 
-    private void setSystemUiListener(View view) {
-        getColorView();
+    private void onRetryClick(View view) {
+        loadCurrencies();
     }
 
-    private void getColorView() {
+    private void loadCurrencies() {
         loadingItem.setShowCoins(false);
         adapter.removeRange(1, adapter.getItemCount() - 1);
         adapter.addItem(headerItem);

@@ -274,12 +274,12 @@ public class ProductStoreActivity extends BaseActivity implements ProductCallbac
         int retryAndLoadingHeight = getResources().getDimensionPixelSize(AppUtils.isTablet(this) ? R.dimen.s250 : R.dimen.s220);
 
         headerItem = new LoadingItem(headerHeight);
-        errorItem = new RetryItem(this::setSystemUiListener, retryAndLoadingHeight);
+        errorItem = new RetryItem(this::onRetryClick, retryAndLoadingHeight);
 
         binding.recyclerView.setAdapter(adapter);
     }
 
-    private void setSystemUiListener(View view) {
+    private void onRetryClick(View view) {
         refresh();
     }
 

@@ -166,7 +166,7 @@ public class VirtualPayActivity extends BaseActivity {
                 binding.btnConfirm.setText(R.string.pbn_common_btn_ok);
             }
         }
-        binding.bgView.setOnClickListener(this::setSystemUiListener);
+        binding.bgView.setOnClickListener(this::onBackgroundClick);
     }
 
     private void onBackClick(View view) {
@@ -196,7 +196,7 @@ public class VirtualPayActivity extends BaseActivity {
         }
     }
 
-    private void setSystemUiListener(View view) {
+    private void onBackgroundClick(View view) {
         onBackPressed();
     }
 

@@ -264,7 +264,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
         PbnAnalyze.PurchaseReconfirm.logPurNoMoney(from, actPurResultStr);
         binding.btnPay.setText(R.string.btn_virtual_pay_confirm);
         binding.tempView.setOnClickListener(this::onCancelClick);
-        binding.ivClose.setOnClickListener(this::setSystemUiListener);
+        binding.ivClose.setOnClickListener(this::onShortageCloseClick);
     }
 
     private void onRechargeClick(View view) {
@@ -277,7 +277,7 @@ public class VirtualPayThemeActivity extends BaseActivity {
         onBackPressed();
     }
 
-    private void setSystemUiListener(View view) {
+    private void onShortageCloseClick(View view) {
         onBackPressed();
     }
 
