@@ -657,17 +657,17 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
             public int getSpanSize(int position) {
                 int itemType = adapter.getItemViewType(position);
                 // Position 0 always fills a whole column, whatever its view type. Of the other
-                // types only 3 takes a single cell, and every other type fills a column.
+                // types only TYPE_IMAGE takes a single cell, and every other type fills a column.
                 if (position == 0) {
                     return 2;
                 }
-                if (itemType == 3) {
+                if (itemType == EverydayImgAdapter.TYPE_IMAGE) {
                     return 1;
                 }
-                if (itemType == 2) {
+                if (itemType == EverydayImgAdapter.TYPE_MONTH) {
                     return 2;
                 }
-                if (itemType == 4) {
+                if (itemType == EverydayImgAdapter.TYPE_PLACE) {
                     return 2;
                 }
                 return 2;

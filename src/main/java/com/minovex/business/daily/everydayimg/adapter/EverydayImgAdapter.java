@@ -133,7 +133,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         int c = 0;
 
         for (int i = 0; i <= Math.min(this.items.size() - 1, idx); ++i) {
-            if (this.getItemViewType(i) == 3) {
+            if (this.getItemViewType(i) == TYPE_IMAGE) {
                 ++c;
             }
         }
@@ -260,7 +260,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         int count = this.getItemCount();
 
         for (int i = 0; i < count; ++i) {
-            if (this.getItemViewType(i) == 4) {
+            if (this.getItemViewType(i) == TYPE_PLACE) {
                 return i;
             }
         }
@@ -353,17 +353,17 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         DailyListItem item = (DailyListItem) this.items.get(position);
         if (item instanceof DailyStatusItem) {
-            return 1;
+            return TYPE_TITLE;
         } else if (item instanceof MonthHeaderItem) {
-            return 2;
+            return TYPE_MONTH;
         } else if (item instanceof DailyImgItem) {
-            return 3;
+            return TYPE_IMAGE;
         } else if (item instanceof EmptyItem) {
-            return 4;
+            return TYPE_PLACE;
         } else if (item instanceof LoadingMoreItem) {
-            return 5;
+            return TYPE_LOADING;
         } else if (item instanceof SeeAllItem) {
-            return 6;
+            return TYPE_SEE_ALL;
         } else {
             throw new RuntimeException("unknown item , position = " + position + "    class:" + item);
         }
@@ -396,17 +396,17 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         }
 
         AbsDailyHolder holder;
-        if (viewType == 3) {
+        if (viewType == TYPE_IMAGE) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(this.getImageLayout(), parent, false);
             EverydayImgHolder holder2 = new EverydayImgHolder(view, this.itemWidth, this.bounceAnim, this.screenRect);
             holder2.setFrom(this.picShowFrom);
             holder = holder2;
         } else{
-            if (viewType == 2) {
+            if (viewType == TYPE_MONTH) {
                 return this.createMonthHolder(LayoutInflater.from(parent.getContext()).inflate(this.getMonthLayout(), parent, false));
             }
-            if (viewType == 1) {
+            if (viewType == TYPE_TITLE) {
                 // The title holder is created once and reused until setTitleInitPending(true)
                 if (this.titleInitPending || this.titleHolder == null) {
                     this.titleInitPending = false;
@@ -417,13 +417,13 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
                 return this.titleHolder;
             }
 
-            if (viewType == 4) {
+            if (viewType == TYPE_PLACE) {
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(this.getPlaceLayout(), parent, false);
                 holder = new EverydayImgPlaceHolder(view2);
-            } else if(viewType == 5) {
+            } else if(viewType == TYPE_LOADING) {
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_loading_more, parent, false);
                 holder =  new LoadingMoreHolder(view2);
-            } else if(viewType == 6) {
+            } else if(viewType == TYPE_SEE_ALL) {
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_see_all_daily, parent, false);
                 holder =  new SeeAllHolder(view2);
             } else {
@@ -452,7 +452,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
      * Each branch casts to the holder class that createHolder builds for that view type.
      */
     public void bindHolder(@NonNull AbsDailyHolder holder, int position) {
-        if (this.getItemViewType(position) == 3) {
+        if (this.getItemViewType(position) == TYPE_IMAGE) {
             EverydayImgHolder imgVh2 = (EverydayImgHolder) holder;
             DailyImgItem item = (DailyImgItem) this.items.get(position);
 
@@ -476,14 +476,14 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
                 });
             }
 
-        } else if (this.getItemViewType(position) == 2) {
+        } else if (this.getItemViewType(position) == TYPE_MONTH) {
             EverydayImgMonthHolder monthVh = (EverydayImgMonthHolder) holder;
             MonthHeaderItem item = (MonthHeaderItem) this.items.get(position);
             if (monthVh.monthText != null) {
                 monthVh.monthText.setText(item.title);
             }
 
-        } else if (this.getItemViewType(position) == 1) {
+        } else if (this.getItemViewType(position) == TYPE_TITLE) {
             EverydayImgTitleHolder titleVh = (EverydayImgTitleHolder) holder;
             DailyStatusItem titleItem = (DailyStatusItem) items.get(position);
             // titleItem.item is null after replacePlaceWithImage.
@@ -498,12 +498,12 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
                 }
             });
 
-        } else if (this.getItemViewType(position) == 4) {
+        } else if (this.getItemViewType(position) == TYPE_PLACE) {
             EverydayImgPlaceHolder placeVh = (EverydayImgPlaceHolder) holder;
 
-        } else if(this.getItemViewType(position) == 5) {
+        } else if(this.getItemViewType(position) == TYPE_LOADING) {
             LoadingMoreHolder vh = (LoadingMoreHolder) holder;
-        } else if(this.getItemViewType(position) == 6) {
+        } else if(this.getItemViewType(position) == TYPE_SEE_ALL) {
             SeeAllHolder vh = (SeeAllHolder) holder;
             // The listener is read at bind time, so setting a new one affects only rows bound
             // afterwards.
