@@ -399,9 +399,9 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_IMAGE) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(this.getImageLayout(), parent, false);
-            EverydayImgHolder holder2 = new EverydayImgHolder(view, this.itemWidth, this.bounceAnim, this.screenRect);
-            holder2.setFrom(this.picShowFrom);
-            holder = holder2;
+            EverydayImgHolder imageHolder = new EverydayImgHolder(view, this.itemWidth, this.bounceAnim, this.screenRect);
+            imageHolder.setFrom(this.picShowFrom);
+            holder = imageHolder;
         } else{
             if (viewType == TYPE_MONTH) {
                 return this.createMonthHolder(LayoutInflater.from(parent.getContext()).inflate(this.getMonthLayout(), parent, false));
@@ -418,14 +418,14 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
             }
 
             if (viewType == TYPE_PLACE) {
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(this.getPlaceLayout(), parent, false);
-                holder = new EverydayImgPlaceHolder(view2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(this.getPlaceLayout(), parent, false);
+                holder = new EverydayImgPlaceHolder(view);
             } else if(viewType == TYPE_LOADING) {
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_loading_more, parent, false);
-                holder =  new LoadingMoreHolder(view2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_loading_more, parent, false);
+                holder =  new LoadingMoreHolder(view);
             } else if(viewType == TYPE_SEE_ALL) {
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_see_all_daily, parent, false);
-                holder =  new SeeAllHolder(view2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_item_see_all_daily, parent, false);
+                holder =  new SeeAllHolder(view);
             } else {
                 // An unknown view type throws.
                 throw new RuntimeException("GoodsOrderInfo Err");
@@ -453,25 +453,25 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(@NonNull AbsDailyHolder holder, int position) {
         if (this.getItemViewType(position) == TYPE_IMAGE) {
-            EverydayImgHolder imgVh2 = (EverydayImgHolder) holder;
+            EverydayImgHolder imgVh = (EverydayImgHolder) holder;
             DailyImgItem item = (DailyImgItem) this.items.get(position);
 
-            imgVh2.bindItem(item, position);
+            imgVh.bindItem(item, position);
 
-            if (imgVh2.cardTestLayout != null) {
+            if (imgVh.cardTestLayout != null) {
                 // cardTestLayout and cardView, whichever exist, report the same click using the
                 // holder's adapter position at click time.
-                imgVh2.cardTestLayout.setOnClickListener(v -> {
+                imgVh.cardTestLayout.setOnClickListener(v -> {
                     if (this.itemClickListener != null) {
-                        this.itemClickListener.onImageClick(imgVh2.getAdapterPosition(), item, imgVh2.imageView, imgVh2.getData());
+                        this.itemClickListener.onImageClick(imgVh.getAdapterPosition(), item, imgVh.imageView, imgVh.getData());
                     }
                 });
             }
 
-            if (imgVh2.cardView != null) {
-                imgVh2.cardView.setOnClickListener(v -> {
+            if (imgVh.cardView != null) {
+                imgVh.cardView.setOnClickListener(v -> {
                     if (this.itemClickListener != null) {
-                        this.itemClickListener.onImageClick(imgVh2.getAdapterPosition(), item, imgVh2.imageView, imgVh2.getData());
+                        this.itemClickListener.onImageClick(imgVh.getAdapterPosition(), item, imgVh.imageView, imgVh.getData());
                     }
                 });
             }
