@@ -177,7 +177,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         if (this.items.isEmpty()) {
             return null;
         } else {
-            DailyListItem titleItem = (DailyListItem)this.items.get(0);
+            DailyListItem titleItem = this.items.get(0);
             return titleItem instanceof DailyStatusItem ? (DailyStatusItem)titleItem : null;
         }
     }
@@ -218,18 +218,18 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
 
             assert firstMonth.second != null;
 
-            MonthHeaderItem firstMonthHeader = (MonthHeaderItem)firstMonth.second;
+            MonthHeaderItem firstMonthHeader = firstMonth.second;
             MonthHeaderItem header = MonthGrouper.buildHeader(item);
             // Months match only when both year and month are equal.
             boolean sameMonth = firstMonthHeader.year == header.year && firstMonthHeader.month == header.month;
             if (sameMonth) {
-                this.items.add((Integer)firstMonth.first + 1, new EmptyItem());
+                this.items.add(firstMonth.first + 1, new EmptyItem());
                 return () -> {
                     this.notifyAfterPairInserted(firstMonth);
                 };
             } else {
-                this.items.add((Integer)firstMonth.first, header);
-                this.items.add((Integer)firstMonth.first + 1, new EmptyItem());
+                this.items.add(firstMonth.first, header);
+                this.items.add(firstMonth.first + 1, new EmptyItem());
                 return () -> {
                     this.notifyPairInserted(firstMonth);
                 };
@@ -246,11 +246,11 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
     }
 
     private void notifyAfterPairInserted(Pair<Integer, MonthHeaderItem> firstMonth) {
-        this.notifyItemInserted((Integer)firstMonth.first + 1);
+        this.notifyItemInserted(firstMonth.first + 1);
     }
 
     private void notifyPairInserted(Pair<Integer, MonthHeaderItem> firstMonth) {
-        this.notifyItemRangeInserted((Integer)firstMonth.first, 2);
+        this.notifyItemRangeInserted(firstMonth.first, 2);
     }
 
     /**
@@ -351,7 +351,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        DailyListItem item = (DailyListItem) this.items.get(position);
+        DailyListItem item = this.items.get(position);
         if (item instanceof DailyStatusItem) {
             return TYPE_TITLE;
         } else if (item instanceof MonthHeaderItem) {
