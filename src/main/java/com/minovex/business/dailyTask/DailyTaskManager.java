@@ -83,7 +83,7 @@ public class DailyTaskManager {
                 Type type = new TypeToken<List<DailyTaskEntity>>() {
                 }.getType();
                 if (tasks == null) {
-                    tasks = (List<DailyTaskEntity>) GsonUtil.fromJson(s, type);
+                    tasks = GsonUtil.fromJson(s, type);
                 }
                 return;
             }
@@ -94,7 +94,7 @@ public class DailyTaskManager {
 
             Type type = new TypeToken<List<DailyTaskEntity>>() {
             }.getType();
-            List<DailyTaskEntity> mTasks = (List<DailyTaskEntity>) GsonUtil.fromJson(json, type);
+            List<DailyTaskEntity> mTasks = GsonUtil.fromJson(json, type);
             if (mTasks == null) {
                 return;
             }
@@ -146,7 +146,7 @@ public class DailyTaskManager {
 
             Type type = new TypeToken<List<DailyTaskEntity>>() {
             }.getType();
-            List<DailyTaskEntity> mTasks = (List<DailyTaskEntity>) GsonUtil.fromJson(json, type);
+            List<DailyTaskEntity> mTasks = GsonUtil.fromJson(json, type);
             if (mTasks == null) {
                 return;
             }
