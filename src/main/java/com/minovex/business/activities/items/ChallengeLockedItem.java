@@ -23,17 +23,17 @@ import com.minovex.databinding.ItemColorCommonImageBinding;
 import com.minovex.library.base.ToastUtils;
 
 /**
- * Image item that covers its cell with a lock mask while enabled is true; clearing the flag hides
+ * Image item that covers its cell with a lock mask while locked is true; clearing the flag hides
  * the mask on the next bind, and animateReveal can animate the hide.
  */
 public class ChallengeLockedItem extends ColorCommonImageItem {
 
     /**
-     * True means locked, with the mask shown. lastEnabled keeps the previous value so
+     * True means locked, with the mask shown. wasLocked keeps the previous value so
      * animateReveal can detect a change from locked to unlocked.
      */
-    private boolean enabled = true;
-    private boolean lastEnabled;
+    private boolean locked = true;
+    private boolean wasLocked;
     private ItemColorCommonImageBinding binding3;
 
     private String lockedMessage ;
@@ -56,7 +56,7 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
         // getViewStub afterwards. So the stub is inflated only once per binding, and later binds
         // reuse the existing view.
         View cover = binding.viewStub.getRoot();
-        if(enabled) {
+        if(locked) {
             // The item root is disabled so taps land on the mask and show the locked toast.
             binding3.getRoot().setEnabled(false);
 
@@ -114,14 +114,14 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
     @Override
     protected void reportClick() {
         // Clicks and impressions are reported only once the item is unlocked.
-        if (!enabled) {
+        if (!locked) {
             super.reportClick();
         }
     }
 
     @Override
     protected void reportShow() {
-        if (!enabled) {
+        if (!locked) {
             super.reportShow();
         }
     }
@@ -130,15 +130,15 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
      * Only records the state and does not rebind. Call bindAt or animateReveal afterwards for the
      * change to show.
      */
-    public void setEnabled2(boolean enable){
-        lastEnabled = enabled;
-        enabled = enable;
+    public void setLocked(boolean locked){
+        wasLocked = this.locked;
+        this.locked = locked;
     }
 
     public void animateReveal(AnimatorSet animatorSet){
         // Animates only a change from locked to unlocked, and only when the item is attached,
         // bound, and its mask is a CircularRevealFrameLayout.
-        if(lastEnabled && !enabled){
+        if(wasLocked && !locked){
             if(attached && binding3 != null) {
                 View cover = binding3.viewStub.getRoot();
                 if(cover != null && cover instanceof CircularRevealFrameLayout){
@@ -147,6 +147,6 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
             }
         }
         // Resetting the flag here stops the same change from being animated twice.
-        lastEnabled = enabled;
+        wasLocked = locked;
     }
 }

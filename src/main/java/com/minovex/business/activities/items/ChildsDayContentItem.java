@@ -24,17 +24,17 @@ import com.minovex.library.base.ToastUtils;
  */
 public class ChildsDayContentItem extends ColorCommonImageItem {
 
-    private boolean enabled = true;
+    private boolean locked = true;
     private ItemChildsDayActionContentSubBinding binding4;
 
     public ChildsDayContentItem(Activity activity, ColorItemLauncher launcher,
                                 ColorCommonImgEntity entity,
                                 int containerSize,
-                                boolean b, int version,
+                                boolean locked, int version,
                                 ColorLaunchCallback callback) {
         // version goes in the base constructor's labelSize position.
         super(activity,launcher,entity,containerSize, version,null,null,callback);
-        enabled = b;
+        this.locked = locked;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ChildsDayContentItem extends ColorCommonImageItem {
         // Same ViewStub handling as ChallengeLockedItem: the stub is inflated on the first locked
         // bind, and later binds reuse that view.
         View cover = binding4.viewStub.getRoot();
-        if(enabled) {
+        if(locked) {
             binding4.getRoot().setEnabled(false);
 
             ViewStub stub = binding4.viewStub.getViewStub();

@@ -72,13 +72,13 @@ public class ColorActivitiesContentItem extends ActivitiesContentItem {
     public void refreshUnlockState() {
         int curLevel = LevelManager.getCurLevel(levelKey);
         ArrayList<MultiTypeAdapter.AdapterItem> items = colorAdapter.getItems();
-        // Past the threshold every item gets setEnabled2(false); below it every item gets true. At
+        // Past the threshold every item gets setLocked(false); below it every item gets true. At
         // it, the split comes from the unlock end position.
         if (curLevel > unlockThreshold) {
             showDots = true;
             for (MultiTypeAdapter.AdapterItem item : items) {
                 ChallengeLockedItem lockedItem = (ChallengeLockedItem) item;
-                lockedItem.setEnabled2(false);
+                lockedItem.setLocked(false);
             }
         } else if (curLevel >= unlockThreshold) {
             showDots = true;
@@ -143,19 +143,19 @@ public class ColorActivitiesContentItem extends ActivitiesContentItem {
                     break;
                 }
                 ChallengeLockedItem item = (ChallengeLockedItem) items.get(i);
-                item.setEnabled2(false);
+                item.setLocked(false);
             }
 
             for (int i = unfinishedRowIndex + 1; i < items.size(); i++) {
                 ChallengeLockedItem item = (ChallengeLockedItem) items.get(i);
-                item.setEnabled2(true);
+                item.setLocked(true);
             }
 
         } else {
             showDots = false;
             for (MultiTypeAdapter.AdapterItem item : items) {
                 ChallengeLockedItem lockedItem = (ChallengeLockedItem) item;
-                lockedItem.setEnabled2(true);
+                lockedItem.setLocked(true);
             }
         }
 
