@@ -70,7 +70,7 @@ public class ChildsDayHeaderItem extends ItemBase {
                     // background, and any later tap takes the first branch.
                     claimed = true;
                     ChildsDayManager.getInstance().notifyHintShown();
-                    ChildsDayHintDialog.show8(activity);
+                    ChildsDayHintDialog.showFirst(activity);
                     refreshButtonBackground();
                 }
             }
@@ -80,7 +80,7 @@ public class ChildsDayHeaderItem extends ItemBase {
             public void onClick(View v) {
                 Analytics.trackEventWithValue("scr_children_rule",
                         "click_rule");
-                ChildDayRuleDialog.show7(activity,1);
+                ChildDayRuleDialog.show(activity,1);
             }
         });
 

@@ -41,7 +41,7 @@ public class ArtistItem extends ItemBase {
     private String listId;
     private DailyItemArtistBinding binding;
     boolean initialized;
-    private final View.OnClickListener clickListener2;
+    private final View.OnClickListener cardClickListener;
 
     public ArtistBean getArtist() {
         return artist;
@@ -55,7 +55,7 @@ public class ArtistItem extends ItemBase {
         listId = id;
         // The lambda captures the constructor arguments artist and id, not the fields. Reassigning
         // the public artist field later does not change what a click opens or logs.
-        clickListener2 = v -> {
+        cardClickListener = v -> {
             HomeAnalytics.getInstance().logEventLegacy("explore_content", "click_normal", artist.getPackId());
             Analytics.trackEventWithParams("scr_pack_v2", "clk_pack_from_daily", "pack_" + artist.getPackId());
             ArtistDetailActivity.launch(activity, id, artist.getPackId(), false);
@@ -70,7 +70,7 @@ public class ArtistItem extends ItemBase {
     /**
      * Uses application resources, so it does not depend on the item's activity.
      */
-    Resources getResources3() {
+    Resources getResources() {
         return PbnApplicationLike.getInstance().getResources();
     }
 
@@ -105,7 +105,7 @@ public class ArtistItem extends ItemBase {
     }
 
     private void updateViews() {
-        binding.cardView.setOnClickListener(clickListener2);
+        binding.cardView.setOnClickListener(cardClickListener);
         binding.tvDesc.setText(artist.getTopicName());
         binding.tvName.setText(artist.getArtistName());
         binding.tvNameContent.setText(artist.getArtistDescription());
@@ -145,7 +145,7 @@ public class ArtistItem extends ItemBase {
         GlideApp.with(activity).load(artist.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
-                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) getResources3().getDimension(R.dimen.s2), 0)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) getResources().getDimension(R.dimen.s2), 0)))
                 .into(binding.ivHead);
 
     }

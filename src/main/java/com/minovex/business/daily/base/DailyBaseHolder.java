@@ -39,7 +39,7 @@ public abstract class DailyBaseHolder extends ItemBase implements TabPage {
         return activity;
     }
 
-    Resources getResources2() {
+    Resources getResources() {
         return PbnApplicationLike.getInstance().getResources();
     }
 

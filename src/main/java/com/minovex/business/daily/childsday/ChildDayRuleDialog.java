@@ -100,7 +100,7 @@ public class ChildDayRuleDialog extends BaseDialog implements View.OnClickListen
     /**
      * Builds and shows the dialog in one call.
      */
-    public static void show7(Activity context, int type) {
+    public static void show(Activity context, int type) {
         ChildDayRuleDialog dialog = new ChildDayRuleDialog(context, type);
         dialog.show();
     }

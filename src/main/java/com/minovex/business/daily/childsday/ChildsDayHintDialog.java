@@ -60,7 +60,7 @@ public class ChildsDayHintDialog extends BaseDialog implements View.OnClickListe
         TipCountManager.addTips(hintCount);
     }
 
-    public static void show8(Activity activity) {
+    public static void showFirst(Activity activity) {
         if (activity == null || activity.isDestroyed()) {
             return;
         }

@@ -44,13 +44,13 @@ public class GroupPaintCoverItem extends ItemBase {
         this.isChallenge = isChallenge;
         // The listener is built once and captures pageId, so every rebind reuses it instead of
         // allocating a new one.
-        clickListener3 = v -> {
+        coverClickListener = v -> {
             onItemClick(groupPaintBean, pageId,  isChallenge, v);
         };
     }
 
 
-    private final View.OnClickListener clickListener3;
+    private final View.OnClickListener coverClickListener;
 
     @Override
     public int getLayoutId() {
@@ -83,7 +83,7 @@ public class GroupPaintCoverItem extends ItemBase {
 
     @Override
     public void bindAt(ViewDataBinding holder, int position) {
-        holder.getRoot().setOnClickListener(clickListener3);
+        holder.getRoot().setOnClickListener(coverClickListener);
         if (isChallenge) {
             ItemDailyChallengeBinding binding = (ItemDailyChallengeBinding) holder;
             // The challenge layout has no label view, so null is passed and bindViews skips the

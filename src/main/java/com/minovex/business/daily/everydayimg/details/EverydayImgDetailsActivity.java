@@ -96,7 +96,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
     private boolean offline;
     private DailyStatusItem titleBean;
     private Map<String, List<DailyImgItem>> groupedImages;
-    protected Handler handler3;
+    protected Handler handler;
     private long lastClickTime;
     private int firstVisibleIndex = -1;
     private View retryView;
@@ -121,7 +121,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_daily_everyday_img_details);
 
         PbnAnalyze.DailyScreen.logShow();
-        handler3 = new Handler();
+        handler = new Handler();
         binding.backButton.setOnClickListener(v -> onBackClick(v));
         binding.titleText.setText(R.string.pbn_title_daily);
         setupNotifyTips();
@@ -681,7 +681,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 // Loading starts once the last item is completely visible. The call is posted to
                 // the handler so the adapter is not changed inside the scroll callback.
                 if (currentLastPosition + 1 >= totalCount) {
-                    handler3.post(this::loadMore);
+                    handler.post(this::loadMore);
                 }
             }
 
@@ -728,7 +728,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             expandAdapter.releaseToday();
         }
         // Drops any posted loadMore, so it cannot run after destroy.
-        handler3.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (pageUnlocker != null) {
             pageUnlocker.dispose();
         }

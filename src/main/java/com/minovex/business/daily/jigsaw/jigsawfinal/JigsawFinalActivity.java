@@ -251,7 +251,7 @@ public class JigsawFinalActivity extends BaseActivity {
         progressDialog.show();
         // The listener is replaced on every show, so cancelling the dialog stops whichever of save
         // or share opened it.
-        progressDialog.setOnCancelListener(JigsawFinalActivity::onDialogCancel2);
+        progressDialog.setOnCancelListener(JigsawFinalActivity::onSaveCancel);
         ColorImageExporter.saveBitmapWithCallback(this, imageView, bitmap, jigId,
                 WatermarkView.isPictureNotStored(jigId), new Runnable() {
                     @Override
@@ -261,7 +261,7 @@ public class JigsawFinalActivity extends BaseActivity {
                 });
     }
 
-    private static void onDialogCancel2(DialogInterface dialog) {
+    private static void onSaveCancel(DialogInterface dialog) {
         ColorImageExporter.cancelSave();
     }
 
@@ -307,7 +307,7 @@ public class JigsawFinalActivity extends BaseActivity {
      */
     private void onPermissionGranted(PermissionGrantedResponse resp) {
         progressDialog.show();
-        progressDialog.setOnCancelListener(JigsawFinalActivity::onDialogCancel);
+        progressDialog.setOnCancelListener(JigsawFinalActivity::onShareCancel);
         ColorImageExporter.shareImageBitmap(this,
                 jigId,
                 bitmap,
@@ -320,7 +320,7 @@ public class JigsawFinalActivity extends BaseActivity {
                 });
     }
 
-    private static void onDialogCancel(DialogInterface dialog) {
+    private static void onShareCancel(DialogInterface dialog) {
         ColorImageExporter.cancelShare();
     }
 

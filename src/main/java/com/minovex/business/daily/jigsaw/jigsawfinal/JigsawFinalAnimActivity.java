@@ -282,12 +282,12 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         if (!imageReady) return;
         lastClickTime = currentTime;
         progressDialog.show();
-        progressDialog.setOnCancelListener(JigsawFinalAnimActivity::onDialogCancel2);
+        progressDialog.setOnCancelListener(JigsawFinalAnimActivity::onSaveCancel);
         ColorImageExporter.saveBitmapWithCallback(this, binding.fShadow, bitmap, jigId,
                 WatermarkView.isPictureNotStored(jigId), () -> dismissDialog());
     }
 
-    private static void onDialogCancel2(DialogInterface dialog) {
+    private static void onSaveCancel(DialogInterface dialog) {
         ColorImageExporter.cancelSave();
     }
 
@@ -331,7 +331,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
 
     private void onPermissionGranted(PermissionGrantedResponse resp) {
         progressDialog.show();
-        progressDialog.setOnCancelListener(JigsawFinalAnimActivity::onDialogCancel);
+        progressDialog.setOnCancelListener(JigsawFinalAnimActivity::onShareCancel);
         ColorImageExporter.shareImageBitmap(this,
                 jigId,
                 bitmap,
@@ -344,7 +344,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
                 });
     }
 
-    private static void onDialogCancel(DialogInterface dialog) {
+    private static void onShareCancel(DialogInterface dialog) {
         ColorImageExporter.cancelShare();
     }
 

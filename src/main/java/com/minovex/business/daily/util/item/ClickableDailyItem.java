@@ -13,7 +13,7 @@ public class ClickableDailyItem extends ItemBase {
 
     private final int viewType;
 
-    private View.OnClickListener clickListener4;
+    private View.OnClickListener rootClickListener;
 
 
     public ClickableDailyItem(int viewType) {
@@ -30,11 +30,11 @@ public class ClickableDailyItem extends ItemBase {
     public void bindAt(ViewDataBinding binding, int position) {
         super.bindAt(binding, position);
         // A listener set after binding takes effect only on the next bind.
-        binding.getRoot().setOnClickListener(clickListener4);
+        binding.getRoot().setOnClickListener(rootClickListener);
     }
 
     @Override
     public void setClickListener(View.OnClickListener clickListener) {
-        this.clickListener4 = clickListener;
+        this.rootClickListener = clickListener;
     }
 }
