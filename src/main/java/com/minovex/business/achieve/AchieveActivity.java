@@ -341,10 +341,10 @@ public class AchieveActivity extends BaseActivity {
         // Over 500ms the copy moves from its current y down to y equal to the view's height while
         // fading out.
         ObjectAnimator animator = ObjectAnimator.ofFloat(iv, View.Y, y, claimView.getHeight());
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv, View.ALPHA, 1.0f, 0.0f);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(iv, View.ALPHA, 1.0f, 0.0f);
 
         AnimatorSet set = new AnimatorSet();
-        set.play(animator).with(animator1);
+        set.play(animator).with(fadeAnimator);
         set.setDuration(500);
         set.addListener(new AnimatorListenerAdapter() {
             @Override

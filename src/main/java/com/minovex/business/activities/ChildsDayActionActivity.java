@@ -328,9 +328,9 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
             lock = false;
         }
         ArrayList<ChildsDayContentItem> subItems = new ArrayList<>();
-        for (ImgEntityAccessProxy wrapProxy2 : proxies) {
+        for (ImgEntityAccessProxy proxy : proxies) {
             ChildsDayContentItem item = new ChildsDayContentItem(this, colorItemPool,
-                    ColorCommonImgEntity.fromProxy(wrapProxy2), bucket, lock, 4, new ChildsDayShowAnalyzer()) {
+                    ColorCommonImgEntity.fromProxy(proxy), bucket, lock, 4, new ChildsDayShowAnalyzer()) {
                 @Override
                 public void openPicture(ViewDataBinding mBinding, int position, ImageView imageView) {
                     super.openPicture(mBinding, position, imageView);

@@ -34,7 +34,7 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
      */
     private boolean locked = true;
     private boolean wasLocked;
-    private ItemColorCommonImageBinding binding3;
+    private ItemColorCommonImageBinding imageBinding;
 
     private String lockedMessage ;
 
@@ -51,16 +51,16 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
         super.bindAt(viewDataBinding, i);
 
         ItemColorCommonImageBinding binding = (ItemColorCommonImageBinding) viewDataBinding;
-        this.binding3 = binding;
+        this.imageBinding = binding;
         // ViewStubProxy returns null from getRoot until the stub is inflated, and null from
         // getViewStub afterwards. So the stub is inflated only once per binding, and later binds
         // reuse the existing view.
         View cover = binding.viewStub.getRoot();
         if(locked) {
             // The item root is disabled so taps land on the mask and show the locked toast.
-            binding3.getRoot().setEnabled(false);
+            imageBinding.getRoot().setEnabled(false);
 
-            ViewStub stub = binding3.viewStub.getViewStub();
+            ViewStub stub = imageBinding.viewStub.getViewStub();
             if (stub != null) {
                 stub.setLayoutResource(R.layout.item_activities_mask);
                 cover = stub.inflate();
@@ -76,7 +76,7 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
                 cover.setScaleY(1);
             }
         }else{
-            binding3.getRoot().setEnabled(true);
+            imageBinding.getRoot().setEnabled(true);
             if (cover != null) {
                 cover.setVisibility(View.GONE);
             }
@@ -139,10 +139,10 @@ public class ChallengeLockedItem extends ColorCommonImageItem {
         // Animates only a change from locked to unlocked, and only when the item is attached,
         // bound, and its mask is a CircularRevealFrameLayout.
         if(wasLocked && !locked){
-            if(attached && binding3 != null) {
-                View cover = binding3.viewStub.getRoot();
+            if(attached && imageBinding != null) {
+                View cover = imageBinding.viewStub.getRoot();
                 if(cover != null && cover instanceof CircularRevealFrameLayout){
-                    ItemAnimationController.addHideAnimation(animatorSet,(CircularRevealFrameLayout) cover,binding3.rootLayout);
+                    ItemAnimationController.addHideAnimation(animatorSet,(CircularRevealFrameLayout) cover,imageBinding.rootLayout);
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.minovex.library.base.ToastUtils;
 public class ChildsDayContentItem extends ColorCommonImageItem {
 
     private boolean locked = true;
-    private ItemChildsDayActionContentSubBinding binding4;
+    private ItemChildsDayActionContentSubBinding contentBinding;
 
     public ChildsDayContentItem(Activity activity, ColorItemLauncher launcher,
                                 ColorCommonImgEntity entity,
@@ -39,22 +39,22 @@ public class ChildsDayContentItem extends ColorCommonImageItem {
 
     @Override
     public void bindAt(ViewDataBinding dataBinding, int i) {
-        binding4 = (ItemChildsDayActionContentSubBinding) dataBinding;
-        loadImage(binding4.image, binding4.progressBar);
-        updateProgressState(binding4.itemRoot, binding4.topStartFlag, binding4.topStartTxtFlag,
-            binding4.topStartProgressBar);
-        hideLabel(binding4.itemRoot, binding4.topEndFlag, i);
-        showWatchVideoIcon(binding4.itemRoot, binding4.endBottomFlag);
-        bindClick(dataBinding, i, binding4.image);
+        contentBinding = (ItemChildsDayActionContentSubBinding) dataBinding;
+        loadImage(contentBinding.image, contentBinding.progressBar);
+        updateProgressState(contentBinding.itemRoot, contentBinding.topStartFlag, contentBinding.topStartTxtFlag,
+            contentBinding.topStartProgressBar);
+        hideLabel(contentBinding.itemRoot, contentBinding.topEndFlag, i);
+        showWatchVideoIcon(contentBinding.itemRoot, contentBinding.endBottomFlag);
+        bindClick(dataBinding, i, contentBinding.image);
 
 
         // Same ViewStub handling as ChallengeLockedItem: the stub is inflated on the first locked
         // bind, and later binds reuse that view.
-        View cover = binding4.viewStub.getRoot();
+        View cover = contentBinding.viewStub.getRoot();
         if(locked) {
-            binding4.getRoot().setEnabled(false);
+            contentBinding.getRoot().setEnabled(false);
 
-            ViewStub stub = binding4.viewStub.getViewStub();
+            ViewStub stub = contentBinding.viewStub.getViewStub();
             if (stub != null) {
                 stub.setLayoutResource(R.layout.item_childs_day_action_mask);
                 cover = stub.inflate();
@@ -70,7 +70,7 @@ public class ChildsDayContentItem extends ColorCommonImageItem {
                 cover.setScaleY(1);
             }
         }else{
-            binding4.getRoot().setEnabled(true);
+            contentBinding.getRoot().setEnabled(true);
             if (cover != null) {
                 cover.setVisibility(View.GONE);
             }

@@ -123,9 +123,9 @@ public class ArtistListItem extends ItemBase {
                 // Completely visible positions are -1 when no card is fully on screen.
                 // reportExposure ignores out-of-range positions.
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                int firstPosition1 = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-                reportVisibleRange(firstPosition1, lastVisiblePosition);
+                reportVisibleRange(firstVisiblePosition, lastVisiblePosition);
                 ArtistListItem.this.lastVisiblePosition = lastVisiblePosition;
                 Logger.debug(TAG, "mLastVisible " + lastVisiblePosition);
 
@@ -166,7 +166,7 @@ public class ArtistListItem extends ItemBase {
      * Reports only while both the fragment and this row are visible. Only the two ends of the
      * fully visible range are reported, not the positions between them.
      */
-    private void reportVisibleRange(int firstPosition1, int lastVisiblePosition) {
+    private void reportVisibleRange(int firstVisiblePosition, int lastVisiblePosition) {
         if (!DailyFragment.sUserVisible) {
             return;
         }
@@ -174,8 +174,8 @@ public class ArtistListItem extends ItemBase {
             return;
         }
 
-        reportExposure(firstPosition1);
-        if (lastVisiblePosition != firstPosition1) {
+        reportExposure(firstVisiblePosition);
+        if (lastVisiblePosition != firstVisiblePosition) {
             reportExposure(lastVisiblePosition);
         }
     }

@@ -59,16 +59,16 @@ public class ChildDayRuleDialog extends BaseDialog implements View.OnClickListen
         // Indexes are read two at a time as [start, end), so 0 and 5 style the first five
         // characters.
         for (int i = 0; i < indexes.length - 1; i += 2) {
-            int index = indexes[i];
-            int index2 = indexes[i + 1];
+            int start = indexes[i];
+            int end = indexes[i + 1];
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-            stringBuilder.setSpan(colorSpan, index, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
-                    index, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // getDimension returns pixels and the cast drops the fraction; the one-argument
             // AbsoluteSizeSpan reads the size as pixels.
             stringBuilder.setSpan(new AbsoluteSizeSpan((int) getContext().getResources().getDimension(R.dimen.s18)),
-                    index, index2,
+                    start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -82,15 +82,15 @@ public class ChildDayRuleDialog extends BaseDialog implements View.OnClickListen
         SpannableString stringBuilder = new SpannableString(content);
         int color = getContext().getResources().getColor(R.color.color_39363C);
         for (int i = 0; i < indexes.length - 1; i += 2) {
-            int index = indexes[i];
-            int index2 = indexes[i + 1];
+            int start = indexes[i];
+            int end = indexes[i + 1];
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-            stringBuilder.setSpan(colorSpan, index, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
-                    index, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The second rule text uses the s17 size instead of s18.
             stringBuilder.setSpan(new AbsoluteSizeSpan((int) getContext().getResources().getDimension(R.dimen.s17)),
-                    index, index2,
+                    start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

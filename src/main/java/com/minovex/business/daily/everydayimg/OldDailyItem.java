@@ -330,9 +330,9 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                                     if (item instanceof DailyImgItem) {
                                         en = ((DailyImgItem) item).image;
                                     } else if (item instanceof DailyStatusItem) {
-                                        final DailyStatusItem item1 = (DailyStatusItem) item;
-                                        if (item1.item != null) {
-                                            en = item1.item.image;
+                                        final DailyStatusItem statusItem = (DailyStatusItem) item;
+                                        if (statusItem.item != null) {
+                                            en = statusItem.item.image;
                                         }
                                     }
                                     if (en != null && TextUtils.equals(en.getId(), id)) {

@@ -31,13 +31,13 @@ public class ArtistFooterItem extends ItemBase {
     @Override
     public void bindAt(ViewDataBinding binding, int position) {
         super.bindAt(binding, position);
-        ViewArtistDetailFooterBinding binding1 = (ViewArtistDetailFooterBinding) binding;
-        binding1.artistName.setText(packDetail.getArtistName());
-        binding1.desc.setText(packDetail.getArtistDescription());
+        ViewArtistDetailFooterBinding footerBinding = (ViewArtistDetailFooterBinding) binding;
+        footerBinding.artistName.setText(packDetail.getArtistName());
+        footerBinding.desc.setText(packDetail.getArtistDescription());
         GlideApp.with(activity).load(packDetail.getAvatar())
                 .placeholder(R.drawable.avatar_placeholder)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .into(binding1.artistAvatar);
+                .into(footerBinding.artistAvatar);
     }
 
     @Override

@@ -119,12 +119,12 @@ public class EverydayImgHolder extends AbsDailyHolder {
 
         // Counts only when the whole image is visible. For example, with a screen height of 1920,
         // a 400px image whose top is at 1600 ends at 2000, so it is out.
-        boolean location1 = location[1] > 0 && location[1] + imageView.getHeight() <= screenRect.height();
+        boolean fullyVisible = location[1] > 0 && location[1] + imageView.getHeight() <= screenRect.height();
         // Reports only on transitions, so repeated layouts do not send duplicate onShow or
         // cancelShow calls.
-        if (inWindow != location1) {
-            inWindow = location1;
-            reportVisibility(location1);
+        if (inWindow != fullyVisible) {
+            inWindow = fullyVisible;
+            reportVisibility(fullyVisible);
         }
     }
 
@@ -323,7 +323,7 @@ public class EverydayImgHolder extends AbsDailyHolder {
                     progressView.setVisibility(View.GONE);
 
                     imageView.setScaleType(scaleType);
-                    GlideRequest<Drawable> builder1 = GlideApp.with(imageView.getContext())
+                    GlideRequest<Drawable> request = GlideApp.with(imageView.getContext())
                                                                .load(tf)
                                                                .priority(Priority.HIGH)
                                                                .skipMemoryCache(true)
@@ -331,9 +331,9 @@ public class EverydayImgHolder extends AbsDailyHolder {
                                                                .error(R.drawable.ic_img_fail);
                     // Corners are baked into the bitmap only up to KitKat.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        builder1 = builder1.transform(new RoundedCornersTransformation(sw, 0));
+                        request = request.transform(new RoundedCornersTransformation(sw, 0));
                     }
-                    builder1.into(imageView);
+                    request.into(imageView);
 
                     // A local thumbnail counts as shown right away, without waiting for Glide, and
                     // registers no visibility listener.

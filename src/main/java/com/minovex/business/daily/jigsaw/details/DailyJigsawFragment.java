@@ -534,12 +534,12 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
 
         // The cell to highlight comes from the SplashAnimator tag, not from imgId. An empty tag
         // means there is nothing to play.
-        String imgId2 = SplashAnimator.getInstance().getTag(true);
-        if (TextUtils.isEmpty(imgId2)) {
+        String taggedId = SplashAnimator.getInstance().getTag(true);
+        if (TextUtils.isEmpty(taggedId)) {
             return;
         }
 
-        JgsAdapter.PicPosition transferContext = adapter.findItem(imgId2);
+        JgsAdapter.PicPosition transferContext = adapter.findItem(taggedId);
         if (transferContext == null) {
             return;
         }

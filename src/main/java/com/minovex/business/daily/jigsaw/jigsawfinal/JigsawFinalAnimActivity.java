@@ -401,11 +401,11 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float margin = (float) animation.getAnimatedValue();
-                int margin2 = (int) margin;
-                setMargin(binding.item0, margin2);
-                setMargin(binding.item1, margin2);
-                setMargin(binding.item2, margin2);
-                setMargin(binding.item3, margin2);
+                int marginPx = (int) margin;
+                setMargin(binding.item0, marginPx);
+                setMargin(binding.item1, marginPx);
+                setMargin(binding.item2, marginPx);
+                setMargin(binding.item3, marginPx);
             }
         });
         animator.setDuration(700);
