@@ -197,19 +197,19 @@ public class DailyFragment extends BaseFragment implements TabPage {
      * An index outside the adapter list throws inside the try and is ignored, so an invalid
      * position logs nothing.
      */
-    private void reportItemShow(int l) {
+    private void reportItemShow(int position) {
         ArrayList<MultiTypeAdapter.AdapterItem> list = binding.recycleView.adapter.getItems();
         try {
-            if (list.get(l) instanceof DailyPaintSection) {
-                DailyListItem.PaintItem item = ((DailyPaintSection) list.get(l)).getSection();
+            if (list.get(position) instanceof DailyPaintSection) {
+                DailyListItem.PaintItem item = ((DailyPaintSection) list.get(position)).getSection();
                 HomeAnalytics.getInstance().logEventOnceLegacy(item.id, "explore_content", "show_normal", item.packId);
-            } else if (list.get(l) instanceof JigsawListItem) {
-                String packId = ((JigsawListItem) list.get(l)).getTopic();
+            } else if (list.get(position) instanceof JigsawListItem) {
+                String packId = ((JigsawListItem) list.get(position)).getTopic();
                 HomeAnalytics.getInstance().logEventOnceLegacy(packId, "explore_content", "show_normal", packId);
-            } else if (list.get(l) instanceof DailyCoverListItem) {
-                ((DailyCoverListItem) list.get(l)).onBecomeVisible();
-            } else if (list.get(l) instanceof ArtistListItem) {
-                ((ArtistListItem) list.get(l)).onVisible();
+            } else if (list.get(position) instanceof DailyCoverListItem) {
+                ((DailyCoverListItem) list.get(position)).onBecomeVisible();
+            } else if (list.get(position) instanceof ArtistListItem) {
+                ((ArtistListItem) list.get(position)).onVisible();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
      * preload, and cached data is shown at once.
      */
     private void observePreloadData() {
-        preloadObserver = r -> DailyFragment.this.onPreloadChanged(r);
+        preloadObserver = hasData -> DailyFragment.this.onPreloadChanged(hasData);
         DailyPreloadHelper.INSTANCE.addObserver(preloadObserver);
         if (!DailyPreloadHelper.INSTANCE.isLoading()) {
             if (DailyPreloadHelper.INSTANCE.getPreloadData() == null) {
@@ -261,8 +261,8 @@ public class DailyFragment extends BaseFragment implements TabPage {
      * only stops the spinner; an initial load switches to content or error. The flag is cleared
      * either way, so the next result counts as a normal load.
      */
-    private void onPreloadChanged(boolean r) {
-        if (r) {
+    private void onPreloadChanged(boolean hasData) {
+        if (hasData) {
             loadBeans(DailyPreloadHelper.INSTANCE.getPreloadData(), refreshRequested);
             if (!refreshRequested) {
                 binding.statusView.hideAll();
@@ -321,7 +321,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
         io.reactivex.disposables.Disposable disposable = Observable.fromCallable(() -> convertBeans(listBean))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(r -> DailyFragment.this.onBeansConverted(clearItems, r)).subscribe(r -> {
+                .doOnNext(items -> DailyFragment.this.onBeansConverted(clearItems, items)).subscribe(r -> {
                 }, throwable -> {
                     throwable.printStackTrace();
                     binding.recycleView.setLoadingMore(false);
@@ -336,8 +336,8 @@ public class DailyFragment extends BaseFragment implements TabPage {
         return MultiDailyProcessor.convertToItems(listBean);
     }
 
-    private void onBeansConverted(boolean clearItems, List r) throws Exception {
-        showItems(r, clearItems);
+    private void onBeansConverted(boolean clearItems, List items) throws Exception {
+        showItems(items, clearItems);
     }
 
     /**

@@ -122,12 +122,12 @@ public class ArtistItem extends ItemBase {
                 .error(R.drawable.artist_placeholder)
                 .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
-                        return setCenterCrop((Drawable) o, o2, target, dataSource, b);
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return setCenterCrop((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         // Returning false lets Glide still put the error drawable into the view.
                         return false;

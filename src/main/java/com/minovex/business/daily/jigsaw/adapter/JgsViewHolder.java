@@ -371,9 +371,9 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
 
         RequestListener requestListener = new RequestListener() {
             @Override
-            public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Raw RequestListener type, so the resource is cast to Bitmap here.
-                return handleResourceReady((Bitmap) o, o1, target, dataSource, b);
+                return handleResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
             }
 
             @Override
@@ -452,10 +452,10 @@ public class JgsViewHolder extends RecyclerView.ViewHolder {
         }
         builder.listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Glide calls this listener before the target below. The target's onResourceReady
                 // then overrides this FIT_XY with the per-size-type scale type.
-                return handleResourceReady((Bitmap) o, o1, target, dataSource, b);
+                return handleResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
             }
 
             @Override

@@ -193,11 +193,11 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
             }
 
             @Override
-            protected void onImgSavedWithTheme(String s, String s1, MyWorkEntity entity) {
+            protected void onImgSavedWithTheme(String imgId, String themeId, MyWorkEntity entity) {
                 views.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateWorkState(s, entity);
+                        updateWorkState(imgId, entity);
                     }
                 });
             }

@@ -428,15 +428,15 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
      * footerShown makes repeated calls with the same value no-ops. Without a live activity,
      * nothing changes and the flag is left as it was.
      */
-    protected void showLoading(boolean b) {
+    protected void showLoading(boolean show) {
         if (getActivity() == null) {
             return;
         }
-        if (b == footerShown) {
+        if (show == footerShown) {
             return;
         }
-        footerShown = b;
-        if (b) {
+        footerShown = show;
+        if (show) {
             // Skips the call when loadingView is already attached to a parent.
             if (null != loadingView.getParent()) {
                 return;
