@@ -169,7 +169,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
     /**
      * Returns how many days back the next request should cover.
      */
-    private int computeDaysToLoad(boolean is_refresh, boolean is_load_from_local) {
+    private int computeDaysToLoad(boolean is_refresh, boolean silent) {
         int daysToLoad = 0;
         int days = 0;
         Calendar calendar = Calendar.getInstance();
@@ -182,7 +182,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 days += DateUtils2.daysInMonth(calendar.getTimeInMillis());
             }
             daysToLoad = days;
-        } else if (is_load_from_local) {
+        } else if (silent) {
 
             calendar.setTimeInMillis(
                     DateUtils2.parseToMillis(
@@ -331,7 +331,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         }
     }
 
-    private void loadData(boolean is_refresh, boolean is_load_from_local) {
+    private void loadData(boolean is_refresh, boolean silent) {
         // Without a selected category nothing can be requested, so the spinner is simply hidden.
         // loadCategory must therefore run before the first loadData.
         if (category == null) {
@@ -348,7 +348,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             // started offline or when the network is up now. Otherwise the page load is refused
             // and hasMore stays true so it can be retried.
             if (offline || is_online) {
-                if (!is_load_from_local) {
+                if (!silent) {
                     expandAdapter.setHasMore(false);
                     expandAdapter.notifyDataChanged();
                 }
@@ -360,8 +360,8 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 return;
             }
         }
-        int daysToLoad = computeDaysToLoad(is_refresh, is_load_from_local);
-        loader.load(category, is_refresh, daysToLoad, offline, is_load_from_local);
+        int daysToLoad = computeDaysToLoad(is_refresh, silent);
+        loader.load(category, is_refresh, daysToLoad, offline, silent);
     }
 
     private void initLoader() {
@@ -371,21 +371,21 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         loader = new DailyImgLoader() {
             @Override
             protected void onDataLoaded(final List<ImgEntityAccessProxy> imgList, final boolean is_refresh,
-                                        final boolean is_from_cloud, final boolean has_more) {
+                                        final boolean is_local, final boolean silent) {
                 // Loader results are handed to the UI thread. Each deliver method then drops them
                 // if the activity was destroyed in the meantime.
-                runOnUiThread(() -> deliverData(imgList, is_refresh, has_more));
+                runOnUiThread(() -> deliverData(imgList, is_refresh, silent));
             }
 
-            private void deliverData(final List<ImgEntityAccessProxy> imgList, final boolean is_refresh, boolean has_more) {
+            private void deliverData(final List<ImgEntityAccessProxy> imgList, final boolean is_refresh, boolean silent) {
                 if (isDestroyed()) {
                     return;
                 }
-                bindData(imgList, is_refresh, has_more);
+                bindData(imgList, is_refresh, silent);
             }
 
             @Override
-            protected void onLoadError(final boolean is_refresh, final boolean is_from_local) {
+            protected void onLoadError(final boolean is_refresh, final boolean silent) {
                 runOnUiThread(() -> deliverError(is_refresh));
             }
 
@@ -429,7 +429,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
         loadData(true, false);
     }
 
-    private void bindData(final List<ImgEntityAccessProxy> dataFromCloud, final boolean isRefresh, boolean isFromLocal) {
+    private void bindData(final List<ImgEntityAccessProxy> dataFromCloud, final boolean isRefresh, boolean silent) {
         if (dataFromCloud == null || dataFromCloud.isEmpty()) {
             // An empty refresh shows the retry layout; the loading layout is not hidden in this
             // branch.
@@ -445,7 +445,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
                 groupedImages.clear();
                 expandAdapter.getModels().clear();
             } else {
-                if (!isFromLocal) {
+                if (!silent) {
                     expandAdapter.setHasMore(true);
                     expandAdapter.notifyDataChanged();
                 }
