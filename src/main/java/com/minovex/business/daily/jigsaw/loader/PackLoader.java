@@ -84,8 +84,8 @@ public class PackLoader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(Disposable d_2) {
-                        disposable = d_2;
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class PackLoader {
         // runs synchronously on the calling thread
         packsObservable.subscribe(new Observer<BaseResponse<JigsawPackList>>() {
             @Override
-            public void onSubscribe(Disposable d_2) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
