@@ -83,7 +83,7 @@ public class ActivitiesSummaryActivity extends BaseActivity {
         binding.progressBar.setVisibility(View.VISIBLE);
         // zip waits for both images and emits a single pair. Each source always emits exactly one
         // drawable, so the pair always arrives even when both loads fail.
-        Disposable disposable = Observable.zip(loadDrawable(ActivityState.subtitle, R.drawable.ic_summary_content_bg),
+        Disposable disposable = Observable.zip(loadDrawable(ActivityState.bottomBgUrl, R.drawable.ic_summary_content_bg),
                 loadDrawable(ActivityState.bannerUrl, R.drawable.ic_summary_envelope_bg),
                 Pair::new)
                 .compose(ResponseTransformers.applySchedulers())

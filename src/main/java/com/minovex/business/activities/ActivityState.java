@@ -5,21 +5,21 @@ package com.minovex.business.activities;
  */
 public class ActivityState {
     public static int selectedIndex = -1;
-    public static String activityName;
+    public static String labelPicUrl;
     public static String title;
-    public static String subtitle;
+    public static String bottomBgUrl;
     public static String bannerUrl;
     public static boolean isCompleted;
-    public static int unlockCount;
+    public static int itemWidth;
     public static String sourceTag;
     public static boolean hasShown;
 
     public static void reset() {
-        activityName = null;
+        labelPicUrl = null;
         title = null;
         isCompleted = false;
-        unlockCount = 0;
-        subtitle = null;
+        itemWidth = 0;
+        bottomBgUrl = null;
         bannerUrl = null;
         sourceTag = null;
         hasShown = false;

@@ -168,7 +168,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
         recyclerView.setAdapter(adapter);
         // For example, a 1080 px screen with s51 at 153 px gives (1080 - 153) / 2 = 463, using
         // integer division.
-        ActivityState.unlockCount = (DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.s51)) / 2;
+        ActivityState.itemWidth = (DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.s51)) / 2;
         // This activity is both the Context and the ItemUpdateListener handed to actionState,
         // which is stopped in onDestroy.
         actionState.start(this, adapter, this);

@@ -266,7 +266,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
     int padding = getResources().getDimensionPixelSize(R.dimen.s51);
     // This is half the screen width after padding. For example, width 1080 and padding 120 give
     // 480.
-    ActivityState.unlockCount = (width - padding) / 2;
+    ActivityState.itemWidth = (width - padding) / 2;
 
     actHelper.start(this, adapter, this);
     // Item animations get isActivityReady so they can check whether the screen is resumed.
@@ -352,15 +352,15 @@ public class FlexibleActivitiesActivity extends BaseActivity
     String pointPic = null;
     ActivitiesEntity.UIData uiData = data.UIData;
     if (uiData != null) {
-      // A missing UIData leaves the background, banner and subtitle untouched, and activityName
-      // becomes null.
+      // A missing UIData leaves the background, banner and bottom background untouched, and
+      // labelPicUrl becomes null.
       loadBackground(uiData.middleBG);
       pointPic = uiData.labelPic;
       ActivityState.bannerUrl = uiData.topBG;
-      ActivityState.subtitle = uiData.bottomBG;
+      ActivityState.bottomBgUrl = uiData.bottomBG;
     }
 
-    ActivityState.activityName = pointPic;
+    ActivityState.labelPicUrl = pointPic;
     ActivityState.title = data.summary;
 
     int userProgress = computeProgressIndex(data.levelList);

@@ -89,7 +89,7 @@ public class UnfinishedJigsawItem extends ColorCommonImageItem<ColorCommonImgEnt
         if ((ActivityState.hasShown && entity.artifactState == 2
         ) || entity.progress == 1000
         ) {
-            ActivityImageLoader.loadResizedImage(startProgressBar, ActivityState.activityName);
+            ActivityImageLoader.loadResizedImage(startProgressBar, ActivityState.labelPicUrl);
             startProgressBar.setVisibility(View.VISIBLE);
         } else {
             super.hideLabel(itemLayout, startProgressBar, pos);
