@@ -65,7 +65,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
     private UnSlidableRecyclerView recyclerView;
     private RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
     private ActivityWorkSync actionState = new ActivityWorkSync();
-    private CloudUserReceiver userSession;
+    private CloudUserReceiver cloudUserReceiver;
     private ExpireItem retryItem;
     private ChildsDayHeaderItem headerItem;
     private boolean dataLoaded = false;
@@ -125,8 +125,8 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
         }
         colorItemPool.release();
         actionState.stop();
-        if (userSession != null) {
-            userSession.stopListening();
+        if (cloudUserReceiver != null) {
+            cloudUserReceiver.stopListening();
         }
         if (noAdReceiver != null) {
             broadcastManager.unregisterReceiver(noAdReceiver);
@@ -180,7 +180,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
 
     private void initListeners() {
         // Any user sync or account change rebuilds the list from scratch through loadContent.
-        userSession = new CloudUserReceiver(this) {
+        cloudUserReceiver = new CloudUserReceiver(this) {
             @Override
             protected void onUserSyncDone() {
                 loadContent();
@@ -195,7 +195,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
             protected void onUserDeleted() {
             }
         };
-        userSession.startListening();
+        cloudUserReceiver.startListening();
 
         childsDayListener = new ChildsDayManager.ChildsDayListenerAdapter() {
             @Override

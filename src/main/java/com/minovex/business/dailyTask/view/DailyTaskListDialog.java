@@ -34,7 +34,7 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
     private Resources resources;
 
     private ProgressDialog progressDialog;
-    private CloudUserReceiver syncTask;
+    private CloudUserReceiver cloudUserReceiver;
 
     public DailyTaskListDialog() {
         // Resources come from the application, so they are usable before the fragment is attached.
@@ -68,7 +68,7 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
 
         // Coins are re-read after a user sync or an account switch. Deletion leaves the shown
         // numbers as they are.
-        syncTask = new CloudUserReceiver(getContext()) {
+        cloudUserReceiver = new CloudUserReceiver(getContext()) {
             @Override
             protected void onUserSyncDone() {
                 refreshCoins();
@@ -83,7 +83,7 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
             protected void onUserDeleted() {
             }
         };
-        syncTask.startListening();
+        cloudUserReceiver.startListening();
 
         refreshCoins();
     }
@@ -155,8 +155,8 @@ public class DailyTaskListDialog extends BaseDialogFragment<DialogDailyTaskBindi
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (syncTask != null) {
-            syncTask.stopListening();
+        if (cloudUserReceiver != null) {
+            cloudUserReceiver.stopListening();
         }
     }
 }

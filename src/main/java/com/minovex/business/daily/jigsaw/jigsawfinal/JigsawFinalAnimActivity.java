@@ -79,7 +79,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
     private boolean imageReady;
     private ValueAnimator animator;
     private ConfettiEffect drawHelper;
-    private FeedbackManager colorSession;
+    private FeedbackManager feedbackManager;
     private long lastClickTime;
     private int loadedCount = 0;
 
@@ -113,7 +113,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         initViews();
         loadImage();
         // Obtained after loadImage starts. startAnimation null-checks it, and cleanup drops it.
-        colorSession = FeedbackManager.getInstance(JigsawFinalAnimActivity.this);
+        feedbackManager = FeedbackManager.getInstance(JigsawFinalAnimActivity.this);
     }
 
 
@@ -199,8 +199,8 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
             // calls skip the already stopped effect.
             drawHelper = null;
         }
-        if (colorSession != null) {
-            colorSession = null;
+        if (feedbackManager != null) {
+            feedbackManager = null;
         }
         ColorImageExporter.cancelSave();
         ColorImageExporter.cancelShare();
@@ -372,8 +372,8 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
      */
     private void startAnimation() {
         handler.postDelayed(this::animateMargins, 0);
-        if (colorSession != null) {
-            colorSession.playFireworksSound();
+        if (feedbackManager != null) {
+            feedbackManager.playFireworksSound();
         }
         handler.postDelayed(this::fadeOutPlaceholders, 1100);
         handler.postDelayed(this::playEndAnimation, 2000);
