@@ -15,8 +15,8 @@ import androidx.lifecycle.OnLifecycleEvent;
  * listens only between resume and pause.
  */
 public class ShakeSensorManager implements SensorEventListener, LifecycleObserver {
-    private static final int SPEED_SHRESHOLD = 5000;
-    private static final int UPTATE_INTERVAL_TIME = 50;
+    private static final int SPEED_THRESHOLD = 5000;
+    private static final int UPDATE_INTERVAL_TIME = 50;
 
     private SensorManager sensorManager;
 
@@ -27,9 +27,9 @@ public class ShakeSensorManager implements SensorEventListener, LifecycleObserve
 
     private Runnable shakeAction;
 
-    public ShakeSensorManager(Context context, Runnable shakeAUction) {
+    public ShakeSensorManager(Context context, Runnable shakeAction) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.shakeAction = shakeAUction;
+        this.shakeAction = shakeAction;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -47,7 +47,7 @@ public class ShakeSensorManager implements SensorEventListener, LifecycleObserve
         long currentTime = System.currentTimeMillis();
         long timeInterval = currentTime - lastUpdateTime;
         // Drops samples less than 50 ms apart, which also keeps the divisor below positive.
-        if (timeInterval < UPTATE_INTERVAL_TIME) {
+        if (timeInterval < UPDATE_INTERVAL_TIME) {
             return;
         }
         lastUpdateTime = currentTime;
@@ -64,7 +64,7 @@ public class ShakeSensorManager implements SensorEventListener, LifecycleObserve
         // 6000, which passes the 5000 threshold. The first sample compares against zero, but its
         // huge interval keeps the speed near zero.
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
-        if (speed >= SPEED_SHRESHOLD) {
+        if (speed >= SPEED_THRESHOLD) {
             if (shakeAction != null) {
                 shakeAction.run();
             }
