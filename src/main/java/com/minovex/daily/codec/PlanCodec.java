@@ -31,15 +31,15 @@ public class PlanCodec {
         }
         String[] plans = plan.split("\\|");
         int length = plans.length;
-        ColorPlan[] p = new ColorPlan[length];
+        ColorPlan[] result = new ColorPlan[length];
         for (int i = 0; i < length; i++) {
             String[] detail = plans[i].split("#");
-            ColorPlan color = new ColorPlan();
-            color.areas = decodeAreas(detail[0]);
-            color.color = "#FF" + detail[1];
-            p[i] = color;
+            ColorPlan colorPlan = new ColorPlan();
+            colorPlan.areas = decodeAreas(detail[0]);
+            colorPlan.color = "#FF" + detail[1];
+            result[i] = colorPlan;
         }
-        return p;
+        return result;
     }
 
     /**
