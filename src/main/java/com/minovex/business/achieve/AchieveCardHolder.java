@@ -60,9 +60,9 @@ class AchieveCardHolder extends RecyclerView.ViewHolder {
             // When something can be claimed, the target is the count from the first counter filled
             // by getCanClaimPeriods. Otherwise it is the current period.
             if (task.canClaim()) {
-                AdCounter nopass = new AdCounter();
-                periodTask.getCanClaimPeriods(nopass, null);
-                currentPosition = nopass.count;
+                AdCounter lastClaimCounter = new AdCounter();
+                periodTask.getCanClaimPeriods(lastClaimCounter, null);
+                currentPosition = lastClaimCounter.count;
             } else {
                 currentPosition = periodTask.getCurrentPeriod();
             }
@@ -105,9 +105,9 @@ class AchieveCardHolder extends RecyclerView.ViewHolder {
             PeriodAchieveTask task = (PeriodAchieveTask) achieveTask;
             int period = task.getTotalPeriod();
             int currentPeriod = 0;
-            AdCounter adCounter = new AdCounter();
-            AdCounter pass = new AdCounter();
-            task.getCanClaimPeriods(adCounter, pass);
+            AdCounter lastClaimCounter = new AdCounter();
+            AdCounter canClaimCounter = new AdCounter();
+            task.getCanClaimPeriods(lastClaimCounter, canClaimCounter);
             currentPeriod = task.getReachedPeriod();
             for (int i = 0; i < period; i++) {
                 View periodview = inflater.inflate(R.layout.item_achieve_period, binding.periodsLayout, false);

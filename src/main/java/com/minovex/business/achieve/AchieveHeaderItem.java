@@ -25,14 +25,14 @@ public class AchieveHeaderItem extends RecyclerView.ViewHolder {
         if (binding == null) {
             return;
         }
-        final int tipCFount = TipCountManager.getTotalTipCount();
+        final int tipCount = TipCountManager.getTotalTipCount();
         // Counts above 9999 show the string resource instead of the number. For example, 500 shows
         // "x500", while 12000 shows "x" followed by that string.
-        if (tipCFount > 9999) {
+        if (tipCount > 9999) {
             String moreThanText = "x" + binding.getRoot().getContext().getString(R.string.pbn_draw_hints_num_more_than_9999);
             binding.hintsCount.setText(moreThanText);
         } else {
-            binding.hintsCount.setText("x" + tipCFount);
+            binding.hintsCount.setText("x" + tipCount);
         }
         // The count was fixed when the holder was constructed.
         TextHighlightUtils.highlightNumbers(binding.achievedNum, binding.getRoot().getContext().getString(R.string.achieved_num, achievedCount + ""), 0xffffd63c);

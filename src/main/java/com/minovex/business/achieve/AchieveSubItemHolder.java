@@ -54,15 +54,15 @@ class AchieveSubItemHolder extends RecyclerView.ViewHolder {
 
     void bind(IAchieveTask task, int position) {
         boolean hasPeriod = task.getType() == 2;
-        AdCounter adCounter = new AdCounter();
-        AdCounter pass = new AdCounter();
+        AdCounter progress = new AdCounter();
+        AdCounter total = new AdCounter();
         // The first counter is used as the progress and the second as the maximum, both for the
         // bar and for the text.
-        task.getProgress(adCounter, pass);
-        progressBar.setMax(pass.count);
-        progressBar.setProgress(adCounter.count);
+        task.getProgress(progress, total);
+        progressBar.setMax(total.count);
+        progressBar.setProgress(progress.count);
         titleText.setText(task.getName());
-        processText.setText(String.format(itemView.getContext().getResources().getString(R.string.achieve_progress), adCounter.count, pass.count));
+        processText.setText(String.format(itemView.getContext().getResources().getString(R.string.achieve_progress), progress.count, total.count));
 
         // A recycled holder may still run the shine from a previously bound claimable item.
         stopShine();

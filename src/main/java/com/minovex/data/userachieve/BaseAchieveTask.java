@@ -143,9 +143,9 @@ public abstract class BaseAchieveTask implements IAchieveTask {
         String describe = JsonUtils.getStringOrDefault(jsonObject, "describe", "");
         String parsedDescribe = ResourceHelper.resolveStringRef(PbnApplicationLike.getInstance().getApplicationContext(), describe);
         String honorsImg = JsonUtils.getStringOrDefault(jsonObject, "honors_img", "");
-        int hImge = ResourceHelper.resolveDrawableRef(PbnApplicationLike.getInstance().getApplicationContext(), honorsImg);
+        int honorsImgId = ResourceHelper.resolveDrawableRef(PbnApplicationLike.getInstance().getApplicationContext(), honorsImg);
         String lockImg = JsonUtils.getStringOrDefault(jsonObject, "lock_img", "");
-        int lImge = ResourceHelper.resolveDrawableRef(PbnApplicationLike.getInstance().getApplicationContext(), lockImg);
+        int lockImgId = ResourceHelper.resolveDrawableRef(PbnApplicationLike.getInstance().getApplicationContext(), lockImg);
         int uniqueType = JsonUtils.getIntOrDefault(jsonObject, "unique", 0);
 
         // Common fields are assigned before parseDetail runs, so they are already set while
@@ -155,8 +155,8 @@ public abstract class BaseAchieveTask implements IAchieveTask {
         task.mType = type;
         task.mName = parsedName;
         task.mStrDescribe = parsedDescribe;
-        task.mHonorsImgId = hImge;
-        task.mLockImgId = lImge;
+        task.mHonorsImgId = honorsImgId;
+        task.mLockImgId = lockImgId;
         task.mUniqueType = uniqueType;
         task.mEvent = event;
 

@@ -54,10 +54,10 @@ public class ColoredPeriodAchieve extends PeriodAchieveTask {
     @Override
     public boolean updateFromSrvData(JSONObject json, BaseAchieveTask detailTemplate) {
         // Server progress is matched against the last period and its need count. For example, with
-        // 3 periods, sel is 2.
-        int sel = getTotalPeriod() - 1;
-        int needcnt = getPeriodNeedCnt(sel);
-        if (!mColoredAchieveData.updateFromServer(json, detailTemplate, sel, needcnt))
+        // 3 periods, lastPeriod is 2.
+        int lastPeriod = getTotalPeriod() - 1;
+        int needcnt = getPeriodNeedCnt(lastPeriod);
+        if (!mColoredAchieveData.updateFromServer(json, detailTemplate, lastPeriod, needcnt))
             return false;
         updateReachAchieveCnt(mColoredAchieveData.getCount());
         // The claimed period is restored after the count, as in initFromUserData.
