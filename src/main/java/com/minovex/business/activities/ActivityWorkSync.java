@@ -183,14 +183,14 @@ public class ActivityWorkSync {
      * Resets one jigsaw cell and passes the cell index as the change payload.
      */
     private boolean clearJigsawArtifact(JgsAdapter jgsAdapter, String imgId){
-        JgsAdapter.PicPosition pp = jgsAdapter.findItem(imgId);
-        if(pp == null){
+        JgsAdapter.PicPosition picPosition = jgsAdapter.findItem(imgId);
+        if(picPosition == null){
             return false;
         }
-        ImgEntity imgEntity = pp.bean.images[pp.index];
+        ImgEntity imgEntity = picPosition.bean.images[picPosition.index];
         imgEntity.setArtifactState(0);
         imgEntity.setProgress(-1);
-        jgsAdapter.notifyItemChanged(pp.position,pp.index);
+        jgsAdapter.notifyItemChanged(picPosition.position,picPosition.index);
         return true;
     }
 
@@ -241,15 +241,15 @@ public class ActivityWorkSync {
     private boolean updateJigsawItem(int index, JigsawActivitiesContentItem item, String imageId,
                                      MyWorkEntity entity) {
         JgsAdapter innerAdapter = item.jigsawAdapter;
-        JgsAdapter.PicPosition pp = innerAdapter.findItem(imageId);
-        if(pp == null){
+        JgsAdapter.PicPosition picPosition = innerAdapter.findItem(imageId);
+        if(picPosition == null){
             return false;
         }
 
-        ImgEntity imgEntity = pp.bean.images[pp.index];
+        ImgEntity imgEntity = picPosition.bean.images[picPosition.index];
         imgEntity.setArtifactState(entity.getState());
         imgEntity.setProgress(entity.getProgress());
-        innerAdapter.notifyItemChanged(pp.position,pp.index);
+        innerAdapter.notifyItemChanged(picPosition.position,picPosition.index);
         String tag = SplashAnimator.getInstance().getTag(false);
         if (TextUtils.equals(tag, imageId) && callback != null) {
             RecyclerView rv = item.getRecyclerView();
@@ -268,20 +268,20 @@ public class ActivityWorkSync {
         if (rv == null) {
             return null;
         }
-        JgsAdapter.PicPosition pp = groupAdapter.findItem(imageId);
-        if(pp == null){
+        JgsAdapter.PicPosition picPosition = groupAdapter.findItem(imageId);
+        if(picPosition == null){
             return null;
         }
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pp.position);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(picPosition.position);
         if (vh == null) {
             return null;
         }
         // Assumes every holder in this list is a JgsViewHolder.
         JgsViewHolder viewHolder = (JgsViewHolder) vh;
-        // Single-picture beans draw in singleView; otherwise the cell at pp.index is used.
+        // Single-picture beans draw in singleView; otherwise the cell at picPosition.index is used.
         View panelView =
                 viewHolder.getJgsBean().allFinished() ? viewHolder.cellViews.frameRoot :
-                        viewHolder.cellViews.items[pp.index].cardView;
+                        viewHolder.cellViews.items[picPosition.index].cardView;
         return panelView;
     }
 

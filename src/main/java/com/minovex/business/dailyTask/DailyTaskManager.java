@@ -79,11 +79,11 @@ public class DailyTaskManager {
             // Within the same cycle, the saved list is parsed only if nothing is in memory. This
             // keeps progress made since the last save from being overwritten by older stored data.
             if (isInSameCycle(Prefs.getLong(TASK_RANDOM_TIME_KEY, 0L))) {
-                String s = Prefs.getString(TASK_DATA_KEY, "");
+                String savedJson = Prefs.getString(TASK_DATA_KEY, "");
                 Type type = new TypeToken<List<DailyTaskEntity>>() {
                 }.getType();
                 if (tasks == null) {
-                    tasks = GsonUtil.fromJson(s, type);
+                    tasks = GsonUtil.fromJson(savedJson, type);
                 }
                 return;
             }

@@ -54,21 +54,21 @@ public class ActivitiesEntity implements IEntity, WillCacheImgEntitiesResponseDa
         if (levelList == null) {
             return null;
         }
-        List<ImgEntity> l = new LinkedList<>();
+        List<ImgEntity> images = new LinkedList<>();
         for (LevelInfo info : levelList) {
             if (info.paintList != null) {
-                l.addAll(info.paintList);
+                images.addAll(info.paintList);
             }
             if (info.jigsawList != null) {
                 for (JigsawBean jigsawBean : info.jigsawList) {
                     if (jigsawBean.paintList != null) {
-                        l.addAll(jigsawBean.paintList);
+                        images.addAll(jigsawBean.paintList);
                     }
                 }
             }
 
         }
-        return l;
+        return images;
     }
 
     /***

@@ -102,20 +102,20 @@ public class ActivitiesHeaderItem extends ItemBase {
                 // Inserts thousands separators. "1234567" has mod 0, so commas go after indices 0
                 // and 3, giving "1,234,567". "12345" has mod 1, giving "12,345". A single digit
                 // skips the loop.
-                String perfix = String.valueOf(displayingCount);
-                StringBuilder final_ = new StringBuilder();
-                int toDigitMod = (perfix.length() - 1) % 3;
-                for (int i = 0, len = perfix.length(); i < len - 1; i++) {
-                    final_.append(perfix.charAt(i));
+                String digits = String.valueOf(displayingCount);
+                StringBuilder formatted = new StringBuilder();
+                int toDigitMod = (digits.length() - 1) % 3;
+                for (int i = 0, len = digits.length(); i < len - 1; i++) {
+                    formatted.append(digits.charAt(i));
                     if (toDigitMod == i % 3) {
-                        final_.append(',');
+                        formatted.append(',');
                     }
                 }
-                final_.append(perfix.charAt(perfix.length() - 1));
+                formatted.append(digits.charAt(digits.length() - 1));
 
                 // The digits are highlighted in opaque blue (ARGB 0xFF2BA3ED).
                 TextHighlightUtils.highlightNumbers(curPlayerCount,
-                        curPlayerCount.getContext().getString(R.string.cur_player_count, final_.toString()),
+                        curPlayerCount.getContext().getString(R.string.cur_player_count, formatted.toString()),
                         0xFF2BA3ED);
             }
         }

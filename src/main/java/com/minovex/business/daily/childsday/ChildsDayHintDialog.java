@@ -65,9 +65,9 @@ public class ChildsDayHintDialog extends BaseDialog implements View.OnClickListe
             return;
         }
 
-        ChildsDayHintDialog s = new ChildsDayHintDialog(activity);
-        s.type = TYPE_FIRST;
-        s.show();
+        ChildsDayHintDialog dialog = new ChildsDayHintDialog(activity);
+        dialog.type = TYPE_FIRST;
+        dialog.show();
     }
 
     public static void showCompensate(Activity activity, String themeId) {
@@ -75,10 +75,10 @@ public class ChildsDayHintDialog extends BaseDialog implements View.OnClickListe
             return;
         }
         Analytics.trackEventWithParams("dlg_compensate", "show", themeId);
-        ChildsDayHintDialog s = new ChildsDayHintDialog(activity);
-        s.type = TYPE_COMPENSATE;
-        s.themeId = themeId;
-        s.show();
+        ChildsDayHintDialog dialog = new ChildsDayHintDialog(activity);
+        dialog.type = TYPE_COMPENSATE;
+        dialog.themeId = themeId;
+        dialog.show();
     }
 
 

@@ -17,24 +17,24 @@ public class DailyFooterUtils {
      * gives "13:54:29". Expects hour 0-23 and minute and second 0-59.
      */
     public static StringBuilder formatCountdown(int hour, int minute, int second) {
-        int lefth = 23 - hour;
-        int leftmin = 59 - minute;
-        int leftsecond = 59 - second;
+        int hoursLeft = 23 - hour;
+        int minutesLeft = 59 - minute;
+        int secondsLeft = 59 - second;
         StringBuilder sb = new StringBuilder();
-        if (lefth < 10) {
+        if (hoursLeft < 10) {
             sb.append("0");
         }
-        sb.append(lefth).append(":");
+        sb.append(hoursLeft).append(":");
 
-        if (leftmin < 10) {
+        if (minutesLeft < 10) {
             sb.append("0");
         }
-        sb.append(leftmin).append(":");
+        sb.append(minutesLeft).append(":");
 
-        if (leftsecond < 10) {
+        if (secondsLeft < 10) {
             sb.append("0");
         }
-        sb.append(leftsecond);
+        sb.append(secondsLeft);
         return sb;
     }
 
@@ -43,12 +43,12 @@ public class DailyFooterUtils {
      * Divides by 1000 to get seconds, then takes whole hours. For example, 90,000,000 gives 25
      * hours, shown as 1 day and 1 hour. Leftover minutes are dropped.
      */
-    public static String formatDuration(long microSec) {
-        long lsec = microSec / 1000;
-        long lhout = lsec / 3600;
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        long hours = seconds / 3600;
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-        String day = String.format(Locale.ENGLISH, "%d", lhout / 24) + "天"
-                + String.format(Locale.ENGLISH, "%d", lhout % 24) + "小时";
+        String day = String.format(Locale.ENGLISH, "%d", hours / 24) + "天"
+                + String.format(Locale.ENGLISH, "%d", hours % 24) + "小时";
         return day;
     }
 

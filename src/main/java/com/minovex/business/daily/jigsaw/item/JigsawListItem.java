@@ -323,8 +323,8 @@ public class JigsawListItem extends DailyImageHandler implements GenericLifecycl
         }
         // drop beans that miss any of their images
         for (Iterator<BusinessJgsBean> iterator = dataList.iterator(); iterator.hasNext(); ) {
-            BusinessJgsBean dt = iterator.next();
-            ImgEntityAccessProxy[] images = dt.images;
+            BusinessJgsBean jgsBean = iterator.next();
+            ImgEntityAccessProxy[] images = jgsBean.images;
             boolean hasNull = false;
             for (ImgEntityAccessProxy bean : images) {
                 if (bean == null) {

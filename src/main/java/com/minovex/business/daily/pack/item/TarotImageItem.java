@@ -30,13 +30,13 @@ public class TarotImageItem extends RankBadgeImageItem {
     public void bindAt(ViewDataBinding vb, int position) {
         binding = vb;
         imageReady = false;
-        ItemTarotImageBinding lb = (ItemTarotImageBinding) vb;
-        loadImage(lb.image, lb.progressBar);
-        updateProgressState(lb.rootLayout, lb.topStartFlag, lb.topStartTxtFlag, lb.topStartProgressBar);
-        hideLabel(lb.rootLayout, lb.topEndFlag, position);
-        showWatchVideoIcon(lb.rootLayout, lb.endBottomFlag);
+        ItemTarotImageBinding tarotBinding = (ItemTarotImageBinding) vb;
+        loadImage(tarotBinding.image, tarotBinding.progressBar);
+        updateProgressState(tarotBinding.rootLayout, tarotBinding.topStartFlag, tarotBinding.topStartTxtFlag, tarotBinding.topStartProgressBar);
+        hideLabel(tarotBinding.rootLayout, tarotBinding.topEndFlag, position);
+        showWatchVideoIcon(tarotBinding.rootLayout, tarotBinding.endBottomFlag);
 
-        bindClick(vb, position, lb.image);
+        bindClick(vb, position, tarotBinding.image);
     }
 
     @Override

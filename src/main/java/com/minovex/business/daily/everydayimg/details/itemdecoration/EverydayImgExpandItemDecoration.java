@@ -34,15 +34,15 @@ public class EverydayImgExpandItemDecoration extends RecyclerView.ItemDecoration
         super.getItemOffsets(outRect, view, parent, state);
         if (view instanceof EverydayImgImageView) {
             EverydayImgImageView everydayImgImageView = (EverydayImgImageView) view;
-            int postion = everydayImgImageView.getChildPostion();
+            int position = everydayImgImageView.getChildPosition();
             // Children 0 and 1 form the first row and get no top offset. Every later row is pushed
             // down by the small spacing.
-            outRect.top = postion < 2 ? 0 : smallSpacing;
+            outRect.top = position < 2 ? 0 : smallSpacing;
 
             // Cells in the final row of a group get no bottom offset.
-            outRect.bottom = isGroupEnd(everydayImgImageView.getGroupPosition(), everydayImgImageView.getChildPostion()) ? 0 : smallSpacing;
+            outRect.bottom = isGroupEnd(everydayImgImageView.getGroupPosition(), everydayImgImageView.getChildPosition()) ? 0 : smallSpacing;
             // Even child positions sit in the left column and odd ones in the right.
-            if (postion % 2 == 0) {
+            if (position % 2 == 0) {
                 outRect.left = largeSpacing;
                 outRect.right = smallSpacing;
             } else {

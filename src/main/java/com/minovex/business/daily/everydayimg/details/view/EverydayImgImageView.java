@@ -303,16 +303,16 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                     loadType = TYPE_LOCAL;
                     progressBar.setVisibility(GONE);
                     image.setScaleType(scaleType);
-                    GlideRequest<Drawable> rg = GlideApp.with(image.getContext())
+                    GlideRequest<Drawable> request = GlideApp.with(image.getContext())
                             .load(thumbnail)
                             .priority(Priority.HIGH)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .error(R.drawable.ic_img_fail);
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        rg=rg.transform(new RoundedCornersTransformation(radius, 0));
+                        request=request.transform(new RoundedCornersTransformation(radius, 0));
                     }
-                    rg.into(image);
+                    request.into(image);
                     this.setmIsReady(true);
                 } else {
                     String url;
@@ -332,7 +332,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                     // invisible.
                     layoutListener = new LayoutListener(this);
                     image.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                    GlideRequest<Bitmap> rg = GlideApp.with(image.getContext())
+                    GlideRequest<Bitmap> request = GlideApp.with(image.getContext())
                             .asBitmap()
                             .load(url)
                             .priority(Priority.NORMAL).listener(new RequestListener<Bitmap>() {
@@ -356,10 +356,10 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                                 }
                             }).error(R.drawable.ic_img_fail);
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                        rg=rg.transform(new RoundedCornersTransformation(radius, 0));
+                        request=request.transform(new RoundedCornersTransformation(radius, 0));
                     }
 
-                    rg.into(new BitmapImageViewTarget(image) {
+                    request.into(new BitmapImageViewTarget(image) {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -460,7 +460,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
     }
 
 
-    public int getChildPostion() {
+    public int getChildPosition() {
         return childPosition;
     }
 
