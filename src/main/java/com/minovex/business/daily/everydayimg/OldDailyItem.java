@@ -1057,10 +1057,9 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
             i++;
         }
 
-        OldDailyItem that = this;
         DailyStatusItem finalStatusItem = statusItem;
         // Items are built here, and the adapter is changed only inside the posted runnable.
-        handler.post(() -> that.applyItems(fromCache, items, finalStatusItem));
+        handler.post(() -> applyItems(fromCache, items, finalStatusItem));
     }
 
     private void applyItems(boolean fromCache, List<DailyImgItem> items, DailyStatusItem statusItem) {

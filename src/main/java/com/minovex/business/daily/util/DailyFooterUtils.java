@@ -47,9 +47,8 @@ public class DailyFooterUtils {
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-        String day = String.format(Locale.ENGLISH, "%d", hours / 24) + "天"
+        return String.format(Locale.ENGLISH, "%d", hours / 24) + "天"
                 + String.format(Locale.ENGLISH, "%d", hours % 24) + "小时";
-        return day;
     }
 
     /**

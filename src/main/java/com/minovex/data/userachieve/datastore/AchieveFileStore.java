@@ -221,8 +221,7 @@ public class AchieveFileStore {
             }
             try {
                 Method method = CategoryID.class.getDeclaredMethod(fun);
-                String s = (String) method.invoke(null);
-                return s;
+                return (String) method.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return value;
