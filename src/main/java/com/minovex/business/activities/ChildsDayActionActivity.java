@@ -27,6 +27,7 @@ import com.minovex.business.activities.items.ChildsDayHeaderItem;
 import com.minovex.business.activities.items.JigsawActivitiesContentItem;
 import com.minovex.business.color.draw.ColorPageNavigator;
 import com.minovex.business.daily.childsday.ChildsDayManager;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.adapter.MultiTypeAdapter;
@@ -84,7 +85,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
             // A result can only come back to an Activity, so other contexts fall back to a plain
             // start with no request code.
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 273);
+                ((Activity) context).startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
             } else {
                 context.startActivity(intent);
             }
@@ -297,7 +298,7 @@ public class ChildsDayActionActivity extends BaseActivity implements ActivityWor
     }
 
     private void finishWithResult() {
-        setResult(3);
+        setResult(LibraryActivityResult.RESULT_CODE);
         finish();
     }
 

@@ -37,6 +37,7 @@ import com.minovex.business.daily.jigsaw.adapter.JgsViewHolder;
 import com.minovex.business.daily.jigsaw.jigsawfinal.JigsawFinalActivity;
 import com.minovex.business.daily.jigsaw.model.BusinessJgsBean;
 import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.adapter.MultiTypeAdapter;
@@ -92,7 +93,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
     // code 3 from finishWithResult. Other launches get no result.
     if (fromLink) {
       if (context instanceof Activity) {
-        ((Activity) context).startActivityForResult(intent, 273);
+        ((Activity) context).startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
       } else {
         context.startActivity(intent);
       }
@@ -397,7 +398,7 @@ public class FlexibleActivitiesActivity extends BaseActivity
   private void finishWithResult() {
     // Result code 3 reaches only a caller that used startActivityForResult, which start does for
     // link launches.
-    setResult(3);
+    setResult(LibraryActivityResult.RESULT_CODE);
     finish();
   }
 

@@ -27,6 +27,7 @@ import com.minovex.business.daily.entity.PackDetailBean;
 import com.minovex.business.daily.pack.item.PackHeaderItem;
 import com.minovex.business.daily.pack.item.RankBadgeImageItem;
 import com.minovex.business.daily.pack.item.TarotImageItem;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.adapter.MultiTypeAdapter;
@@ -88,7 +89,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         intent.putExtra(EXTRA_FROM_LINK, fromLink);
         if (fromLink) {
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 273);
+                ((Activity) context).startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
             } else {
                 context.startActivity(intent);
             }
@@ -332,7 +333,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
     }
 
     private void finishWithResult() {
-        setResult(3);
+        setResult(LibraryActivityResult.RESULT_CODE);
         finish();
     }
 

@@ -28,6 +28,7 @@ import com.minovex.business.color.draw.ColorPageNavigator;
 import com.minovex.business.daily.entity.PackDetailBean;
 import com.minovex.business.daily.pack.item.RankBadgeImageItem;
 import com.minovex.business.daily.pack.item.TarotImageItem;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.coloritems.ColorCommonDecoration;
@@ -89,7 +90,7 @@ public class ArtistDetailActivity extends BaseActivity
         intent.putExtra(EXTRA_PACK_ID, packId);
         intent.putExtra(EXTRA_FROM_LINK, fromLink);
         if (fromLink) {
-            activity.startActivityForResult(intent, 273);
+            activity.startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
         } else {
             activity.startActivity(intent);
         }
@@ -332,7 +333,7 @@ public class ArtistDetailActivity extends BaseActivity
     }
 
     private void finishWithResult() {
-        setResult(3);
+        setResult(LibraryActivityResult.RESULT_CODE);
         finish();
     }
 

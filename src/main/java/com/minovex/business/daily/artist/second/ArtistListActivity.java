@@ -17,6 +17,7 @@ import com.minovex.business.daily.analyze.DailyPackAnalyze;
 import com.minovex.business.daily.entity.ArtistBean;
 import com.minovex.business.daily.entity.ArtistPackList;
 import com.minovex.business.daily.util.ScrollBackgroundUtils;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.util.SdkUtils;
@@ -64,7 +65,7 @@ public class ArtistListActivity extends BaseActivity {
         // Only link launches expect a result, so the caller can receive the code set in
         // finishWithNoData.
         if (startFromLink) {
-            activity.startActivityForResult(intent, 273);
+            activity.startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
         } else {
             activity.startActivity(intent);
         }
@@ -232,7 +233,7 @@ public class ArtistListActivity extends BaseActivity {
 
     private void finishWithNoData() {
         // result code telling the caller there was nothing to show
-        setResult(3);
+        setResult(LibraryActivityResult.RESULT_CODE);
         finish();
     }
 }

@@ -17,6 +17,7 @@ import com.minovex.business.daily.analyze.DailyPackAnalyze;
 import com.minovex.business.daily.entity.GroupPaintBean;
 import com.minovex.business.daily.entity.PaintGroupPackList;
 import com.minovex.business.daily.util.ScrollBackgroundUtils;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.common.adapter.MultiTypeAdapter;
 import com.minovex.common.adapter.item.ItemBase;
 import com.minovex.common.base.BaseActivity;
@@ -78,7 +79,7 @@ public class PaintPackActivity extends BaseActivity {
         intent.putExtra(EXTRA_FROM_LINK, fromLink);
         intent.putExtra(EXTRA_TOTAL, total);
         if (fromLink) {
-            host.startActivityForResult(intent, 273);
+            host.startActivityForResult(intent, LibraryActivityResult.REQUEST_CODE);
         } else {
             host.startActivity(intent);
         }
@@ -233,7 +234,7 @@ public class PaintPackActivity extends BaseActivity {
      * Result code 3 is what a link-started caller receives when this screen closes itself.
      */
     private void finishWithResult() {
-        setResult(3);
+        setResult(LibraryActivityResult.RESULT_CODE);
         finish();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.minovex.R;
 import com.minovex.analyze.PbnAnalyze;
 import com.minovex.business.color.draw.ColorPageNavigator;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.common.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class DailyJigsawActivity extends BaseActivity {
             // Only an Activity can receive a result. Other contexts fall back to a plain start,
             // and no result comes back for them.
             if(context instanceof Activity){
-                ((Activity)context).startActivityForResult(intent,273);
+                ((Activity)context).startActivityForResult(intent,LibraryActivityResult.REQUEST_CODE);
             }else {
                 context.startActivity(intent);
             }

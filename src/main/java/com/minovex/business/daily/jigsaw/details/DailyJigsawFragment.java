@@ -32,6 +32,7 @@ import com.minovex.business.daily.jigsaw.jigsawfinal.JigsawFinalActivity;
 import com.minovex.business.daily.jigsaw.loader.PackLoader;
 import com.minovex.business.daily.jigsaw.model.BusinessJgsBean;
 import com.minovex.business.daily.jigsaw.other.JigsawStateEnvelope;
+import com.minovex.business.library.LibraryActivityResult;
 import com.minovex.business.library.gallery.ImgEntityAccessProxy;
 import com.minovex.cloud.user.CloudUserReceiver;
 import com.minovex.common.base.BaseFragment;
@@ -457,7 +458,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
     private void finishWithResult() {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setResult(3);
+            activity.setResult(LibraryActivityResult.RESULT_CODE);
             activity.finish();
         }
     }
