@@ -1,5 +1,6 @@
 package com.minovex.business.daily.datahelper;
 
+import com.minovex.business.daily.DailyFragment;
 import com.minovex.business.daily.entity.ArtistBean;
 import com.minovex.business.daily.entity.GroupPaintBean;
 import com.minovex.business.daily.jigsaw.model.BusinessJgsBean;
@@ -43,7 +44,7 @@ public abstract class DailyListItem {
         public List<ImgEntityAccessProxy> headerList;
 
         public HeaderItem(String id, String name, String packId) {
-            super(id, name, -10, packId);
+            super(id, name, DailyFragment.TYPE_EVERYDAY_IMG, packId);
         }
     }
 
@@ -61,7 +62,7 @@ public abstract class DailyListItem {
 
     public static class PaintItem extends DailyListItem {
         public PaintItem(String id, String name, String packId) {
-            super(id, name, 40, packId);
+            super(id, name, DailyFragment.TYPE_PAINT_GROUP, packId);
         }
 
         public List<ImgEntityAccessProxy> paintList;
@@ -70,7 +71,7 @@ public abstract class DailyListItem {
 
     public static class ArtistItem extends DailyListItem {
         ArtistItem(String id, String name, String packId) {
-            super(id, name, 10, packId);
+            super(id, name, DailyFragment.TYPE_ARTIST, packId);
         }
 
         public ArrayList<ArtistBean> artistList;
@@ -78,7 +79,7 @@ public abstract class DailyListItem {
 
     public  static class JigsawItem extends DailyListItem {
         public JigsawItem(String id, String name, String packId) {
-            super(id, name, 20, packId);
+            super(id, name, DailyFragment.TYPE_JIGSAW, packId);
         }
 
         public List<BusinessJgsBean> jigsawList;

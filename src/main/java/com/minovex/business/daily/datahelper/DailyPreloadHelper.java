@@ -2,6 +2,7 @@ package com.minovex.business.daily.datahelper;
 
 import com.minovex.data.timestamp.model.TimeStampModel;
 import com.minovex.business.color.draw.ImageResource.cache.ImgCachePutPort;
+import com.minovex.business.daily.DailyFragment;
 import com.minovex.business.daily.childsday.ChildsDayManager;
 import com.minovex.business.daily.entity.DailyListMultiBean;
 import com.minovex.business.daily.entity.DailyTypeDetailBean;
@@ -85,7 +86,7 @@ public enum DailyPreloadHelper {
         headerBean.setDailyHeaderList(headers);
         // -10 is the type MultiDailyProcessor turns into a HeaderItem. Index 0 makes the header
         // the first row.
-        headerBean.setType(-10);
+        headerBean.setType(DailyFragment.TYPE_EVERYDAY_IMG);
         multiData.data.specialTopicList.add(0, headerBean);
         // mergeResponses runs inside zip before onNext, so the timestamp is already set when
         // injectChildrensDayPack checks whether the activity is active.

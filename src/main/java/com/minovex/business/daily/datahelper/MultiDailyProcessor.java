@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.minovex.business.daily.DailyFragment;
 import com.minovex.business.daily.entity.DailyListMultiBean;
 import com.minovex.business.daily.entity.DailyTypeDetailBean;
 import com.minovex.business.daily.entity.JigsawBean;
@@ -34,37 +35,37 @@ public class MultiDailyProcessor {
         List<DailyListItem> items = new ArrayList<>(types.size());
         for (DailyTypeDetailBean type : types) {
           switch (type.getType()) {
-              case -10:
+              case DailyFragment.TYPE_EVERYDAY_IMG:
                   DailyListItem.HeaderItem headerItem = convertHeader(type);
                   if (headerItem != null) {
                       items.add(headerItem);
                   }
                   break;
-              case 10:
+              case DailyFragment.TYPE_ARTIST:
                   DailyListItem.ArtistItem artistItem = convertArtist(type);
                   if (artistItem != null) {
                       items.add(artistItem);
                   }
                   break;
-              case 20:
+              case DailyFragment.TYPE_JIGSAW:
                   DailyListItem.JigsawItem jigsawItem = convertJigsaw(type);
                   if (jigsawItem != null) {
                       items.add(jigsawItem);
                   }
                   break;
-              case 30:
+              case DailyFragment.TYPE_COVER:
                   DailyListItem.PaintGroupItem paintGroupItem = convertPaintGroup(type);
                   if (paintGroupItem != null) {
                       items.add(paintGroupItem);
                   }
                   break;
-              case 40:
+              case DailyFragment.TYPE_PAINT_GROUP:
                   DailyListItem.PaintItem paintItem = convertPaintList(type);
                   if (paintItem != null) {
                       items.add(paintItem);
                   }
                   break;
-              case 50:
+              case DailyFragment.TYPE_SPECIAL_COVER:
                   DailyListItem.PaintGroupItem paintGroupItemChallenge = convertChallenge(type);
                   if (paintGroupItemChallenge != null) {
                       items.add(paintGroupItemChallenge);
@@ -154,7 +155,7 @@ public class MultiDailyProcessor {
             return null;
         }
         DailyListItem.PaintGroupItem paintGroup = new DailyListItem.PaintGroupItem(bean.getId(),
-            bean.getName(), bean.packId, 30, bean.getTotal());
+            bean.getName(), bean.packId, DailyFragment.TYPE_COVER, bean.getTotal());
         paintGroup.groupPaintList = bean.getPaintGroupPackList();
         return paintGroup;
     }
@@ -165,7 +166,7 @@ public class MultiDailyProcessor {
      */
     private static DailyListItem.PaintGroupItem convertChallenge(DailyTypeDetailBean bean) {
         DailyListItem.PaintGroupItem paintGroup = new DailyListItem.PaintGroupItem(bean.getId(),
-            bean.getName(), bean.packId, 50, bean.getTotal());
+            bean.getName(), bean.packId, DailyFragment.TYPE_SPECIAL_COVER, bean.getTotal());
         paintGroup.groupPaintList = bean.challengeList;
         return paintGroup;
     }
