@@ -34,6 +34,7 @@ import com.minovex.common.base.BaseActivity;
 import com.minovex.data.repository.CategoryID;
 import com.minovex.data.userachieve.AchieveEventData;
 import com.minovex.data.userachieve.AchieveManager;
+import com.minovex.data.userachieve.AchieveTaskType;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.IPeriodAchieveTask;
 import com.minovex.data.userachieve.task.PeriodAchieveTask;
@@ -129,7 +130,7 @@ public class AchieveActivity extends BaseActivity {
                     } else {
                         // Type 2 marks a period task, and the cast relies on that; period tasks
                         // log their current period's ID.
-                        PbnAnalyze.BonusCardActions.logEvent(task.getType() == 2 ? ((PeriodAchieveTask) task).getPeriodAchievementIdByType(IPeriodAchieveTask.PeriodType.Current) : task.getAchievementId());
+                        PbnAnalyze.BonusCardActions.logEvent(task.getType() == AchieveTaskType.PERIOD ? ((PeriodAchieveTask) task).getPeriodAchievementIdByType(IPeriodAchieveTask.PeriodType.Current) : task.getAchievementId());
                         AchieveEventData.AchieveEvent event = task.getEvent();
                         // For DAILY_ACTIVE the hint dialog does not jump to a library category.
                         showRewardDialog(task, event != AchieveEventData.AchieveEvent.DAILY_ACTIVE);
@@ -137,7 +138,7 @@ public class AchieveActivity extends BaseActivity {
                     }
                 } else {
                     if (!task.isAchieveFinish()) {
-                        PbnAnalyze.BonusCardActions.logEvent(task.getType() == 2 ? ((PeriodAchieveTask) task).getPeriodAchievementIdByType(IPeriodAchieveTask.PeriodType.Current) : task.getAchievementId());
+                        PbnAnalyze.BonusCardActions.logEvent(task.getType() == AchieveTaskType.PERIOD ? ((PeriodAchieveTask) task).getPeriodAchievementIdByType(IPeriodAchieveTask.PeriodType.Current) : task.getAchievementId());
                         AchieveEventData.AchieveEvent event = task.getEvent();
                         showRewardDialog(task, event != AchieveEventData.AchieveEvent.DAILY_ACTIVE);
                         return;
@@ -147,7 +148,7 @@ public class AchieveActivity extends BaseActivity {
                 new AchieveDialog().bindTask(task, AchieveActivity.this).show(getSupportFragmentManager(), "achieve_dlg");
 
 
-                if (task.getType() == 2) {
+                if (task.getType() == AchieveTaskType.PERIOD) {
                     int period;
                     // A claimable task logs the ID for the number of claimable periods; otherwise
                     // it logs the ID for the reached period.
@@ -176,7 +177,7 @@ public class AchieveActivity extends BaseActivity {
 
                 binding.getRoot().postDelayed(this::enableAnimation, 600);
 
-                boolean isPeriod = task.getType() == 2;
+                boolean isPeriod = task.getType() == AchieveTaskType.PERIOD;
                 PeriodAchieveTask periodAchieveTask = isPeriod ? (PeriodAchieveTask) task : null;
                 if (task.isAchieveFinish() && task.isClaimed()) {
                     return;
@@ -231,7 +232,7 @@ public class AchieveActivity extends BaseActivity {
     }
 
     private void showRewardDialog(IAchieveTask task, boolean jumpCategory) {
-        boolean isPeriod = task.getType() == 2;
+        boolean isPeriod = task.getType() == AchieveTaskType.PERIOD;
         PeriodAchieveTask periodAchieveTask = isPeriod ? (PeriodAchieveTask) task : null;
 
         // For a period task the level is the 1-based current period; other tasks get -1.
@@ -253,7 +254,7 @@ public class AchieveActivity extends BaseActivity {
     }
 
     private int getRewardCount(IAchieveTask task) {
-        boolean isPeriod = task.getType() == 2;
+        boolean isPeriod = task.getType() == AchieveTaskType.PERIOD;
         if (isPeriod) {
             PeriodAchieveTask periodTask = (PeriodAchieveTask) task;
             // get period
@@ -270,7 +271,7 @@ public class AchieveActivity extends BaseActivity {
         if (adapter == null) {
             getColorView();
         }
-        List<IAchieveTask> tasks = AchieveManager.getInstance().getTasksByType(AchieveEventData.AchieveEvent.NONE, 0);
+        List<IAchieveTask> tasks = AchieveManager.getInstance().getTasksByType(AchieveEventData.AchieveEvent.NONE, AchieveTaskType.DEFAULT);
         // Removes the element at index 4, not an equal object; a list with fewer than five tasks
         // throws here. Indices used later refer to this shortened list.
         tasks.remove(4);
@@ -311,7 +312,7 @@ public class AchieveActivity extends BaseActivity {
         for (int i = 0; i < tasks.size(); i++) {
             IAchieveTask task = tasks.get(i);
             if (task.canClaim()) {
-                if (task.getType() == 2) {
+                if (task.getType() == AchieveTaskType.PERIOD) {
                     // period.
                     PbnAnalyze.BonusCardActions.logBonusCardShow(((PeriodAchieveTask) task).getPeriodAchievementIdByType(IPeriodAchieveTask.PeriodType.ToBeClaim));
                 } else {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
 import com.minovex.business.ads.AdCounter;
+import com.minovex.data.userachieve.AchieveTaskType;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.task.PeriodAchieveTask;
 import com.minovex.databinding.ItemAchieveCardBinding;
@@ -86,7 +87,7 @@ class AchieveCardHolder extends RecyclerView.ViewHolder {
         boolean hasPeriod = false;
         // Type 2 marks a period task. Only those tasks show the divider line and the period
         // markers.
-        if (task.getType() == 2) {
+        if (task.getType() == AchieveTaskType.PERIOD) {
             hasPeriod = true;
         }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.R;
+import com.minovex.data.userachieve.AchieveTaskType;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.IPeriodAchieveTask;
 
@@ -69,7 +70,7 @@ public class AchieveSubItemAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The task must be set before the list asks for a count. Type 2 is cast to
         // IPeriodAchieveTask, so a type 2 task of any other class throws here.
-        if (task.getType() != 2) {
+        if (task.getType() != AchieveTaskType.PERIOD) {
             return 1;
         } else {
             IPeriodAchieveTask periodTask = (IPeriodAchieveTask) task;

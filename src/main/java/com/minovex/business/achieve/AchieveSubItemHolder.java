@@ -14,6 +14,7 @@ import com.minovex.R;
 import com.minovex.business.ads.AdCounter;
 import com.minovex.business.daily.everydayimg.util.DampedOscillationInterpolator;
 import com.minovex.common.widget.ShapeConstraintLayout;
+import com.minovex.data.userachieve.AchieveTaskType;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.task.PeriodAchieveTask;
 
@@ -53,7 +54,7 @@ class AchieveSubItemHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(IAchieveTask task, int position) {
-        boolean hasPeriod = task.getType() == 2;
+        boolean hasPeriod = task.getType() == AchieveTaskType.PERIOD;
         AdCounter progress = new AdCounter();
         AdCounter total = new AdCounter();
         // The first counter is used as the progress and the second as the maximum, both for the

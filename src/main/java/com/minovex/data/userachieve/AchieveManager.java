@@ -160,7 +160,7 @@ public class AchieveManager {
             IAchieveTask task = taskList.get(i);
             // A type 2 task is a period task and contributes one count per claimable period, not
             // just one.
-            if (task.getType() == 2) {
+            if (task.getType() == AchieveTaskType.PERIOD) {
                 claimCount += ((IPeriodAchieveTask) task).getCanClaimPeriods(null, null);
             } else {
                 claimCount++;
@@ -345,7 +345,7 @@ public class AchieveManager {
             BaseAchieveTask task = one.getValue();
             // NONE matches every event, and a targetType of 0 matches every type.
             if ((targetEvent != AchieveEvent.NONE && task.getEvent() != targetEvent)
-                    || (targetType != 0 && task.getType() != targetType)) {
+                    || (targetType != AchieveTaskType.DEFAULT && task.getType() != targetType)) {
                 continue;
             }
 

@@ -5,6 +5,7 @@ import com.minovex.business.ads.JsonUtils;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.data.userachieve.AchieveEventData;
 import com.minovex.data.userachieve.AchieveManager;
+import com.minovex.data.userachieve.AchieveTaskType;
 import com.minovex.data.userachieve.BaseAchieveTask;
 import com.minovex.data.userachieve.IAchieveTask;
 import com.minovex.data.userachieve.IPeriodAchieveTask;
@@ -26,7 +27,7 @@ public class AchieveJsonSerializer {
      */
     public static String serializeAllTasks(boolean forReplaceMode) {
         AchieveManager mgr = AchieveManager.getInstance();
-        List<IAchieveTask> tasks = mgr.getTasksByType(AchieveEventData.AchieveEvent.NONE, 0);
+        List<IAchieveTask> tasks = mgr.getTasksByType(AchieveEventData.AchieveEvent.NONE, AchieveTaskType.DEFAULT);
         return serializeTaskList(tasks, forReplaceMode, false);
     }
 
@@ -72,7 +73,7 @@ public class AchieveJsonSerializer {
 
         // Type 2 is treated as periodic and must implement IPeriodAchieveTask. Other tasks report
         // 0 when claimed and -1 otherwise.
-        boolean repeatable = task.getType() == 2;
+        boolean repeatable = task.getType() == AchieveTaskType.PERIOD;
         int claimPeriod = repeatable ? ((IPeriodAchieveTask)task).getCurClaimedPeriod() : (task.isClaimed() ? 0 : -1);
         sb.append("," + "\"" + KEY_claimPeriod + "\":" + claimPeriod);
 
