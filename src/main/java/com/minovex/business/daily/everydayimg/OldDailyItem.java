@@ -398,7 +398,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         }
 
         if (adapter != null) {
-            adapter.resetTitle();
+            adapter.resumeTitle();
         }
 
     }
@@ -443,7 +443,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
 
         if (adapter != null) {
-            adapter.stopTitle();
+            adapter.pauseTitle();
         }
 
     }
@@ -542,12 +542,12 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (firstVisibleItem > 0) {
-                adapter.stopTitle();
+                adapter.pauseTitle();
             } else {
-                adapter.resetTitle();
+                adapter.resumeTitle();
             }
         } else if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-            adapter.stopTitle();
+            adapter.pauseTitle();
 
         }
         } catch (Exception e) {
@@ -1408,7 +1408,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
                 }
             }
             adapter.getItems().clear();
-            adapter.refreshTitle();
+            adapter.releaseTitle();
             // Once the adapter is null, callbacks that check for it return early until initAdapter
             // runs again.
             adapter = null;

@@ -89,21 +89,21 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
         return this.picShowFrom;
     }
 
-    public void refreshTitle() {
+    public void releaseTitle() {
         if (this.getTitleHolder() != null) {
             this.getTitleHolder().cancelGift();
         }
 
     }
 
-    public void stopTitle() {
+    public void pauseTitle() {
         if (this.getTitleHolder() != null) {
             this.getTitleHolder().pauseGif();
         }
 
     }
 
-    public void resetTitle() {
+    public void resumeTitle() {
         if (this.getTitleHolder() != null) {
             this.getTitleHolder().resumeGif();
         }
@@ -410,7 +410,7 @@ public class EverydayImgAdapter extends RecyclerView.Adapter {
                 // The title holder is created once and reused until setTitleInitPending(true)
                 if (this.titleInitPending || this.titleHolder == null) {
                     this.titleInitPending = false;
-                    // This is the holder that refreshTitle, stopTitle, resetTitle and
+                    // This is the holder that releaseTitle, pauseTitle, resumeTitle and
                     // setTitleAnimating act on.
                     return this.titleHolder = this.createTitleHolder(LayoutInflater.from(parent.getContext()).inflate(this.getTitleLayout(), parent, false));
                 }

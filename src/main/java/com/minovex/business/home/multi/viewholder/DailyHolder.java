@@ -461,16 +461,16 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
                 return;
             }
 
-            // When idle with item 0 scrolled off, resetTitle is called. With item 0 still in view,
-            // or before any scroll (-1), stopTitle is called. Dragging always calls resetTitle.
+            // When idle with item 0 scrolled off, resumeTitle is called. With item 0 still in view,
+            // or before any scroll (-1), pauseTitle is called. Dragging always calls resumeTitle.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (firstVisiblePosition > 0) {
-                    adapter.resetTitle();
+                    adapter.resumeTitle();
                 } else {
-                    adapter.stopTitle();
+                    adapter.pauseTitle();
                 }
             } else if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-                adapter.resetTitle();
+                adapter.resumeTitle();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -641,7 +641,7 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
         }
 
         if (adapter != null) {
-            adapter.refreshTitle();
+            adapter.releaseTitle();
         }
         if (handler!=null){
             // This drops pending posts (adapter updates, footer refresh and load-more) so none of
@@ -652,13 +652,13 @@ public class DailyHolder extends HomeBaseViewHolder<ItemHomeDailyBinding, HomeEn
 
     public void resumeAdapter() {
         if (adapter != null) {
-            adapter.resetTitle();
+            adapter.resumeTitle();
         }
     }
 
     public void pauseAdapter() {
         if (adapter != null) {
-            adapter.stopTitle();
+            adapter.pauseTitle();
         }
     }
 }
