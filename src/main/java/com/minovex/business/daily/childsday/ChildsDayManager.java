@@ -123,7 +123,7 @@ public class ChildsDayManager {
                         handleResult((Boolean) value);
                     }
 
-                    public void handleResult(Boolean aBoolean) {
+                    public void handleResult(Boolean result) {
                         if (listeners != null) {
                             for (ChildsDayListenerAdapter listener : listeners) {
                                 listener.onUpdated();
@@ -254,9 +254,9 @@ public class ChildsDayManager {
                         handleResult((Boolean) value);
                     }
 
-                    public void handleResult(Boolean b) {
+                    public void handleResult(Boolean result) {
                         if (listener != null) {
-                            listener.onHintResult(b);
+                            listener.onHintResult(result);
                         }
                     }
 
@@ -353,10 +353,10 @@ public class ChildsDayManager {
                         handleResult((Boolean) value);
                     }
 
-                    public void handleResult(Boolean b) {
+                    public void handleResult(Boolean result) {
                         if (listeners != null) {
                             for (ChildsDayListenerAdapter listener : listeners) {
-                                listener.onResult(b);
+                                listener.onResult(result);
                             }
                         }
                     }
@@ -397,7 +397,7 @@ public class ChildsDayManager {
                         handleResult((Boolean) value);
                     }
 
-                    public void handleResult(Boolean b) {
+                    public void handleResult(Boolean result) {
                         if (listeners != null) {
                             for (ChildsDayListenerAdapter listener : listeners) {
                                 listener.onStep(TYPE_HINT);
@@ -457,7 +457,7 @@ public class ChildsDayManager {
                         handleResult((Boolean) value);
                     }
 
-                    public void handleResult(Boolean b) {
+                    public void handleResult(Boolean result) {
                         if (listeners != null) {
                             for (ChildsDayListenerAdapter listener : listeners) {
                                 listener.onStep(TYPE_DISCOUNT);
