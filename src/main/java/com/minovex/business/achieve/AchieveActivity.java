@@ -88,16 +88,16 @@ public class AchieveActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_achieve);
         // Must run before loadAchievements, which reads achieveId to pick the scroll target, and
         // before startTag is logged.
-        isHostActive();
+        readIntent();
         // Builds the adapter that loadAchievements fills.
-        getColorView();
+        initViews();
         loadAchievements();
 
         PbnAnalyze.BonusCardActions.logShowFrom(startTag);
     }
 
 
-    private void isHostActive() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -108,7 +108,7 @@ public class AchieveActivity extends BaseActivity {
 
     private boolean canAnimate = true;
 
-    private void getColorView() {
+    private void initViews() {
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         int startColor = 0xffa697ff;
@@ -117,7 +117,7 @@ public class AchieveActivity extends BaseActivity {
                 endColor});
 
         binding.rootLayout.setBackground(gradientDrawable);
-        binding.backView.setOnClickListener(this::setSystemUiListener);
+        binding.backView.setOnClickListener(this::onBackClick);
 
         adapter = new AchieveCardAdapter() {
             @Override
@@ -224,7 +224,7 @@ public class AchieveActivity extends BaseActivity {
         ((SimpleItemAnimator) binding.recycleView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
-    private void setSystemUiListener(View view) {
+    private void onBackClick(View view) {
         Context context = binding.getRoot().getContext();
         if (context instanceof Activity) {
             ((Activity) context).finish();
@@ -269,7 +269,7 @@ public class AchieveActivity extends BaseActivity {
 
     private void loadAchievements() {
         if (adapter == null) {
-            getColorView();
+            initViews();
         }
         List<IAchieveTask> tasks = AchieveManager.getInstance().getTasksByType(AchieveEventData.AchieveEvent.NONE, AchieveTaskType.DEFAULT);
         // Removes the element at index 4, not an equal object; a list with fewer than five tasks
@@ -294,7 +294,7 @@ public class AchieveActivity extends BaseActivity {
                 // card is chosen, and only if it is claimable.
                 if (TextUtils.isEmpty(achieveId) || achieveId.equals(task.getId())) {
                     int position = i;
-                    binding.recycleView.postDelayed(() -> this.onTipUnavailable(position), 500);
+                    binding.recycleView.postDelayed(() -> this.scrollToCard(position), 500);
                     break;
                 }
             }
@@ -302,7 +302,7 @@ public class AchieveActivity extends BaseActivity {
     }
 
 
-    private void onTipUnavailable(int position) {
+    private void scrollToCard(int position) {
         // Targets the item after the claimable one, with its top snapped to the list top.
         smoothScroller.setTargetPosition(position + 1);
         binding.recycleView.getLayoutManager().startSmoothScroll(smoothScroller);
