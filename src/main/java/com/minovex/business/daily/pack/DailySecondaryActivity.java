@@ -129,7 +129,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
                 // Records the furthest fully visible position. It is reported later when an image
                 // is opened.
                 int lastCompletePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                onTipUnavailable(lastCompletePosition);
+                updateMaxPosition(lastCompletePosition);
             }
         });
         // Re-merges artifacts and purchase flags after a user sync or user change. Deleting the
@@ -137,12 +137,12 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         userInfoObserver = new CloudUserReceiver(this) {
             @Override
             protected void onUserSyncDone() {
-                getColorView();
+                refreshItems();
             }
 
             @Override
             protected void onUserChanged(String userUid) {
-                getColorView();
+                refreshItems();
             }
 
             @Override
@@ -189,7 +189,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         return resumed;
     }
 
-    private void getColorView() {
+    private void refreshItems() {
         if (binding.recyclerView != null) {
             ArtifactMerger.applyArtifacts(binding.recyclerView.adapter);
             ColorCommonImageItem.refreshPurchased();
@@ -275,7 +275,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
                         @Override
                         public void openPicture(ViewDataBinding binding, int position, ImageView image) {
                             super.openPicture(binding, position, image);
-                            onTipUnavailable(position);
+                            updateMaxPosition(position);
                         }
                     };
                     items.add(item);
@@ -286,7 +286,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
                         @Override
                         public void openPicture(ViewDataBinding binding, int position, ImageView image) {
                             super.openPicture(binding, position, image);
-                            onTipUnavailable(position);
+                            updateMaxPosition(position);
                         }
                     };
                     items.add(item);
@@ -318,7 +318,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
             }
             adapter.removeItem(loadingItem);
             if (retryItem == null) {
-                retryItem = new RetryItem(this::setSystemUiListener, false);
+                retryItem = new RetryItem(this::onRetryClick, false);
             }
             adapter.addItem(retryItem);
             adapter.notifyDataSetChanged();
@@ -328,7 +328,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
     /**
      * Tapping retry reloads from scratch, offset 0.
      */
-    private void setSystemUiListener(View v) {
+    private void onRetryClick(View v) {
         loadData(false);
     }
 
@@ -349,7 +349,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
     @Override
     public void onDrawIntentCreated(Intent i, String id) {
         // Starts at 0 if nothing has been fully visible yet.
-        int preLen = isHostActive();
+        int preLen = getMaxVisiblePosition();
         FirstLibTimer.reportAndReset(preLen);
         // Records the opened image under classify 10 with the id as source. The insert is
         // fire-and-forget.
@@ -370,7 +370,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
     public void onPreviewIntentCreated(Intent i, String id) {
     }
 
-    protected int isHostActive() {
+    protected int getMaxVisiblePosition() {
         // maxVisiblePosition starts at -1, which is reported as 0.
         if (maxVisiblePosition >= 0) {
             return maxVisiblePosition;
@@ -378,7 +378,7 @@ public class DailySecondaryActivity extends BaseActivity implements ColorLaunchC
         return 0;
     }
 
-    private void onTipUnavailable(int position) {
+    private void updateMaxPosition(int position) {
         // Only increases, so scrolling back up keeps the furthest position.
         if (position > maxVisiblePosition) {
             maxVisiblePosition = position;

@@ -105,7 +105,7 @@ public class ArtistDetailActivity extends BaseActivity
         // Cleared again in onDestroy.
         ColorPageNavigator.getInstance().setPendingData(this);
         // Must run before initViews, which starts the first request with artistId and packId.
-        getColorView();
+        readIntent();
         initViews();
 
     }
@@ -136,7 +136,7 @@ public class ArtistDetailActivity extends BaseActivity
         ColorPageNavigator.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getColorView() {
+    private void readIntent() {
         if (getIntent() != null) {
             artistId = getIntent().getStringExtra(EXTRA_ID);
             packId = getIntent().getStringExtra(EXTRA_PACK_ID);
@@ -161,7 +161,7 @@ public class ArtistDetailActivity extends BaseActivity
             }
         });
         binding.artistList.setLayoutManager(layoutManager);
-        binding.backButton.setOnClickListener(this::setSystemUiListener);
+        binding.backButton.setOnClickListener(this::onBackClick);
         binding.artistList.setLoadMoreListener(this::onLoadMore);
         binding.statusView.setRetryListener(this::onRetry);
         binding.artistList.addItemDecoration(new ColorCommonDecoration(this, true) {
@@ -183,9 +183,9 @@ public class ArtistDetailActivity extends BaseActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Tracks the farthest fully visible position for isHostActive.
+                // Tracks the farthest fully visible position for getMaxVisiblePosition.
                 int last = layoutManager.findLastCompletelyVisibleItemPosition();
-                onTipUnavailable(last);
+                updateMaxPosition(last);
             }
         });
 
@@ -233,7 +233,7 @@ public class ArtistDetailActivity extends BaseActivity
         return resumed;
     }
 
-    private void setSystemUiListener(View view) {
+    private void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -381,7 +381,7 @@ public class ArtistDetailActivity extends BaseActivity
                     @Override
                     public void openPicture(ViewDataBinding binding, int position, ImageView view) {
                         super.openPicture(binding, position, view);
-                        onTipUnavailable(position);
+                        updateMaxPosition(position);
                     }
                 };
 
@@ -393,7 +393,7 @@ public class ArtistDetailActivity extends BaseActivity
                     @Override
                     public void openPicture(ViewDataBinding binding, int position, ImageView view) {
                         super.openPicture(binding, position, view);
-                        onTipUnavailable(position);
+                        updateMaxPosition(position);
                     }
                 };
 
@@ -426,8 +426,8 @@ public class ArtistDetailActivity extends BaseActivity
 
     @Override
     public void onDrawIntentCreated(Intent intent, String fromId) {
-        int loadTimeMills = isHostActive();
-        FirstLibTimer.reportAndReset(loadTimeMills);
+        int maxPosition = getMaxVisiblePosition();
+        FirstLibTimer.reportAndReset(maxPosition);
         if (!TextUtils.isEmpty(fromId)) {
             // 更新最后打开的作品时间
             ImgClassifyEntity entity = new ImgClassifyEntity();
@@ -436,18 +436,18 @@ public class ArtistDetailActivity extends BaseActivity
             entity.setClassify(10);
             entity.setSourceId(fromId);
             ColorImageRepository.getInstance().insertClassifyAsync(entity).subscribe();
-            ColorPageShowAnalyzeHelper.begin(fromId, ColorPageShowAnalyzeHelper.ShowFrom.forDailyCategory(packId), loadTimeMills);
+            ColorPageShowAnalyzeHelper.begin(fromId, ColorPageShowAnalyzeHelper.ShowFrom.forDailyCategory(packId), maxPosition);
         }
     }
 
     /**
      * Farthest position seen, or 0 while maxVisiblePosition is still -1.
      */
-    protected int isHostActive() {
+    protected int getMaxVisiblePosition() {
         return maxVisiblePosition >= 0 ? maxVisiblePosition : 0;
     }
 
-    private void onTipUnavailable(int position) {
+    private void updateMaxPosition(int position) {
         if (position > maxVisiblePosition) {
             maxVisiblePosition = position;
         }

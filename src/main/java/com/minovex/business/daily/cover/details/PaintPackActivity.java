@@ -90,15 +90,15 @@ public class PaintPackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_paint_pack);
         SdkUtils.hideScrollBars(binding.packList);
-        // Must run before getColorView, which reads the title, list, flags and packId filled in
+        // Must run before initViews, which reads the title, list, flags and packId filled in
         // here.
-        isHostActive();
-        getColorView();
+        readIntent();
+        initViews();
 
         PbnAnalyze.CategoryScreen.logShow(packId);
     }
 
-    private void isHostActive() {
+    private void readIntent() {
         if (getIntent() != null) {
             paintList = getIntent().getParcelableArrayListExtra(EXTRA_DATA);
             packId = getIntent().getStringExtra(EXTRA_ID);
@@ -109,12 +109,12 @@ public class PaintPackActivity extends BaseActivity {
         }
     }
 
-    private void getColorView() {
+    private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.packList.setLayoutManager(layoutManager);
         binding.packList.setLoadMoreListener(this::loadMore);
         binding.titleText.setText(title);
-        binding.backBtn.setOnClickListener(this::setSystemUiListener);
+        binding.backBtn.setOnClickListener(this::onBackClick);
         // Offset for the first network page. A missing list counts as zero, so paging then starts
         // at offset 0.
         loadedCount = paintList == null ? 0 : paintList.size();
@@ -145,7 +145,7 @@ public class PaintPackActivity extends BaseActivity {
         loadPacks(false);
     }
 
-    private void setSystemUiListener(View view) {
+    private void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -155,9 +155,9 @@ public class PaintPackActivity extends BaseActivity {
      * are the same row it is logged once.
      */
     private void reportVisibleRange(int first, int last) {
-        onTipUnavailable(first);
+        logPackShown(first);
         if (last != first) {
-            onTipUnavailable(last);
+            logPackShown(last);
         }
     }
 
@@ -165,7 +165,7 @@ public class PaintPackActivity extends BaseActivity {
      * Position is -1 when no row is fully visible; the bounds check drops that. The type check
      * skips rows that are not packs.
      */
-    private void onTipUnavailable(int position) {
+    private void logPackShown(int position) {
         MultiTypeAdapter adapter = binding.packList.adapter;
         if (adapter != null && position >= 0 && position < adapter.getItemCount()
                 && adapter.getItem(position) instanceof PaintPackItem) {

@@ -144,7 +144,7 @@ public class EverydayImgDetailsActivity extends BaseActivity {
      * This only acts while group 0 is expanded. Dragging pauses the today view. When scrolling
      * stops, it resumes only near the top of the list and stays paused otherwise.
      */
-    public void onTipUnavailable(int newState) {
+    public void handleScrollState(int newState) {
         // Exceptions here are printed and swallowed, so scroll handling never stops on them.
         try {
             if (expandAdapter == null
@@ -660,14 +660,14 @@ public class EverydayImgDetailsActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                onTipUnavailable(newState);
+                handleScrollState(newState);
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int currentLastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                // Stored one less than the first visible adapter position. onTipUnavailable pauses
+                // Stored one less than the first visible adapter position. handleScrollState pauses
                 // the today view only when this is above 0.
                 firstVisibleIndex = layoutManager.findFirstVisibleItemPosition() - 1;
                 recordVisiblePosition(currentLastPosition);

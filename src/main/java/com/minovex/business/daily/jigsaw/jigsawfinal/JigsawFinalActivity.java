@@ -85,7 +85,7 @@ public class JigsawFinalActivity extends BaseActivity {
         setContentView(R.layout.activity_jgs_final);
         // The content view is set first. The check then fills jigId, position and entities, which
         // initViews and the cover task read, so it must run before them.
-        if (!isHostActive()){
+        if (!parseIntent()){
             finish();
             return;
         }
@@ -94,7 +94,7 @@ public class JigsawFinalActivity extends BaseActivity {
         initViews();
         PbnAnalyze.PackWatermarkActions.logShow(jigId);
         progressView.setVisibility(View.VISIBLE);
-        getColorView();
+        loadCover();
         if (from == FROM_TAG) {
             showContinueButton();
         }
@@ -105,7 +105,7 @@ public class JigsawFinalActivity extends BaseActivity {
      * tag index of 1 to 3, FROM_DEFAULT needs nothing more, and any other origin is rejected.
      * Fields are filled as it goes, even on a false result.
      */
-    private boolean isHostActive(){
+    private boolean parseIntent(){
         Intent intent = getIntent();
         if (intent == null) return false;
         Parcelable[] parcelables = intent.getParcelableArrayExtra(EXTRA_ENTITIES);
@@ -132,7 +132,7 @@ public class JigsawFinalActivity extends BaseActivity {
         return true;
     }
 
-    private void getColorView() {
+    private void loadCover() {
         progressView.setVisibility(View.VISIBLE);
         // The cover bitmap is built off the main thread. showImage receives it and sets
         // imageReady, which download and share require.
@@ -189,7 +189,7 @@ public class JigsawFinalActivity extends BaseActivity {
         downloadView.setOnTouchListener(new TouchFeedbackListener(ivDownload));
         View closeView = findViewById(R.id.f_close);
         ImageView ivClose = closeView.findViewById(R.id.iv_close);
-        closeView.setOnClickListener(this::setSystemUiListener);
+        closeView.setOnClickListener(this::onCloseClick);
         closeView.setOnTouchListener(new TouchFeedbackListener(ivClose));
         watermarkView = findViewById(R.id.watermark);
 
@@ -210,7 +210,7 @@ public class JigsawFinalActivity extends BaseActivity {
         download();
     }
 
-    private void setSystemUiListener(View view) {
+    private void onCloseClick(View view) {
         close();
     }
 

@@ -120,7 +120,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getColorView();
+        releaseAnimations();
     }
 
     @Override
@@ -129,7 +129,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         // Under critical memory pressure all pending steps are torn down, and the sequence does
         // not resume.
         if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
-            getColorView();
+            releaseAnimations();
         }
     }
 
@@ -137,7 +137,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
     public void onBackPressed() {
         // Stops animations and posted steps first, so no timed step runs while an ad or the next
         // screen is showing.
-        getColorView();
+        releaseAnimations();
         if (ActivityState.isCompleted) {
             ActivitiesSummaryActivity.start(this);
             // Cleared right after opening the summary, so only one exit leads there.
@@ -158,7 +158,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
     }
 
 
-    private void isHostActive(){
+    private void startConfetti(){
 
         // The confetti effect is created once and reused on later calls.
         if (drawHelper == null) {
@@ -178,7 +178,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         super.onPause();
     }
 
-    private void getColorView() {
+    private void releaseAnimations() {
 
         // Null checks cover onDestroy after an early finish. Passing null removes every posted
         // step of the animation sequence.
@@ -240,7 +240,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         binding.fClose.setOnClickListener(this::onCloseClick);
         binding.fClose.setOnTouchListener(new TouchFeedbackListener(binding.ivClose));
 
-        binding.tvContinue.setOnClickListener(this::setSystemUiListener);
+        binding.tvContinue.setOnClickListener(this::onContinueClick);
         binding.tvContinue.setBackgroundResource(SkinManager.getInstance().isHelloKittySelected() ? R.drawable.icon_result_button_kiity : R.drawable.icon_result_button_confirm);
     }
 
@@ -256,7 +256,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
         goBack();
     }
 
-    private void setSystemUiListener(View view) {
+    private void onContinueClick(View view) {
         PbnAnalyze.PackContinueActions.logContinueClick(jigId);
         onBackPressed();
     }
@@ -446,7 +446,7 @@ public  class JigsawFinalAnimActivity extends BaseActivity {
 
 
     private void onEndAnimationDone() {
-        isHostActive();
+        startConfetti();
     }
 
     private void showWatermark() {

@@ -98,7 +98,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         }
 
         // A fully finished pack has nothing to show here, so the screen closes.
-        int finishedCount = getColorView();
+        int finishedCount = countFinishedPieces();
         if (finishedCount == PIECE_COUNT) {
             Log.e(TAG, "onCreate all finished!!!");
             finish();
@@ -108,7 +108,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil
             .setContentView(this, R.layout.activity_jigsaw_unfinished);
-        onTipUnavailable(finishedCount);
+        initViews(finishedCount);
         PbnAnalyze.ShowCloseActions.logShow("pack_" + jigsawId);
     }
 
@@ -119,9 +119,9 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void onTipUnavailable(int finishedCount) {
+    private void initViews(int finishedCount) {
         binding.close.setOnClickListener(view -> {
-            setSystemUiListener(view);
+            onCloseClick(view);
         });
 
         final GridLayoutManager manager = new GridLayoutManager(this, COLUMN_COUNT);
@@ -141,8 +141,8 @@ public class JigsawUnfinishedActivity extends BaseActivity {
 
         final int bucket = BitmapSizeUtil.bucketForScreen(this);
         List<UnfinishedJigsawItem> barRaw = new ArrayList<>(PIECE_COUNT);
-        // Items are added in piece order, so adapter position equals piece index. isHostActive and
-        // playEntryAnimation depend on that.
+        // Items are added in piece order, so adapter position equals piece index. bindNextButton
+        // and playEntryAnimation depend on that.
         for (ImgEntityAccessProxy piece: pieces) {
             ColorCommonImgEntity wrapper = ColorCommonImgEntity.fromProxy(piece);
             UnfinishedJigsawItem item = new UnfinishedJigsawItem(this, itemBinder, wrapper, bucket, 8,
@@ -192,19 +192,19 @@ public class JigsawUnfinishedActivity extends BaseActivity {
         loadHelper.attach(this, binding.recyclerView, adapter, true,
                 JigsawUnfinishedActivity::shouldRefresh, null);
 
-        isHostActive();
+        bindNextButton();
 
         playEntryAnimation();
     }
 
-    private void setSystemUiListener(View view) {
+    private void onCloseClick(View view) {
         // Closing logs the event, then goes through the interstitial before leaving.
         PbnAnalyze.ShowCloseActions.logClose("pack_" + jigsawId);
         startDrawing();
     }
 
     // Binds the "next" button to the first unfinished piece, or closes when none is left
-    private void isHostActive(){
+    private void bindNextButton(){
         int endImgIndex = -1;
         for (int i = 0; i < pieces.length; i++) {
             if (pieces[i].getArtifactState() != 2) {
@@ -245,7 +245,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
     }
 
     // Counts the pieces whose artifact state is 2 (finished)
-    private int getColorView(){
+    private int countFinishedPieces(){
         int finished=0;
         for (ImgEntityAccessProxy piece : pieces) {
             if (piece.getArtifactState() == 2) {
