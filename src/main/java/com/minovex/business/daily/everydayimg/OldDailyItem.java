@@ -1142,7 +1142,7 @@ public class OldDailyItem extends DailyImageHandler implements EverydayImgAdapte
 
     private static final long CLICK_INTERVAL = 1000L;
 
-    protected int getItemCountOffset() {
+    protected int getItemWidth() {
         if (adapter != null) {
             return adapter.itemWidth;
         }

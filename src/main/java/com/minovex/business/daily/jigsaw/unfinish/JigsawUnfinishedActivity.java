@@ -200,7 +200,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
     private void onCloseClick(View view) {
         // Closing logs the event, then goes through the interstitial before leaving.
         PbnAnalyze.ShowCloseActions.logClose("pack_" + jigsawId);
-        startDrawing();
+        finishWithInterstitial();
     }
 
     // Binds the "next" button to the first unfinished piece, or closes when none is left
@@ -278,7 +278,7 @@ public class JigsawUnfinishedActivity extends BaseActivity {
     }
 
 
-    private void startDrawing() {
+    private void finishWithInterstitial() {
         // Finishes when the ad closes, or right away when no interstitial was shown.
         boolean result = InterstitialAdHelper.showFinishInterstitial(true, new AdCallback() {
             @Override

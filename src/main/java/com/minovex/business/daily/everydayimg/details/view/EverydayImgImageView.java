@@ -206,7 +206,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
         return item;
     }
 
-    public void setmIsReady(boolean isReady) {
+    public void setReady(boolean isReady) {
         this.ready = isReady;
     }
 
@@ -313,7 +313,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                         request=request.transform(new RoundedCornersTransformation(radius, 0));
                     }
                     request.into(image);
-                    this.setmIsReady(true);
+                    this.setReady(true);
                 } else {
                     String url;
                     // Prefers the artifact URL, falls back to the PNG when there is no thumbnail,
@@ -368,7 +368,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                             image.setScaleType(scaleType);
                             super.onResourceReady(resource, transition);
                             progressBar.setVisibility(GONE);
-                            setmIsReady(true);
+                            setReady(true);
                             // Covers a load that finishes after the view became visible.
                             // onVisibilityChanged covers the opposite order.
                             if(visibleInWindow&&childPosition!=-1){
@@ -388,7 +388,7 @@ public abstract  class EverydayImgImageView extends FrameLayout {
                             // Failure keeps ready false, so no show event fires, and leaves the
                             // progress view showing.
                             image.setScaleType(ImageView.ScaleType.CENTER);
-                            setmIsReady(false);
+                            setReady(false);
                             progressBar.setVisibility(VISIBLE);
                         }
                     });
@@ -412,12 +412,12 @@ public abstract  class EverydayImgImageView extends FrameLayout {
             PbnAnalyze.PicLibLoad.logEvent(entity.getId(), "gif");
             image.setScaleType(ImageView.ScaleType.CENTER);
             progressBar.setVisibility(VISIBLE);
-            setmIsReady(false);
+            setReady(false);
             gifDrawable = null;
             return;
         }
         image.setScaleType(scaleType);
-        setmIsReady(true);
+        setReady(true);
         image.setImageDrawable(gif);
         gif.start();
         gifDrawable = gif;
