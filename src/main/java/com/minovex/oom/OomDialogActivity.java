@@ -21,7 +21,7 @@ public class OomDialogActivity extends BaseActivity {
      * Starts from the application context, which has no task of its own, so FLAG_ACTIVITY_NEW_TASK
      * is required.
      */
-    public static void isHostActive() {
+    public static void start() {
         Context context = PbnApplicationLike.getInstance();
         Intent intent = new Intent(context, OomDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -34,10 +34,10 @@ public class OomDialogActivity extends BaseActivity {
         Analytics.trackEvent("dlg_oom_show");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_oom_dialog);
         // The action button exits the whole app rather than just closing this screen.
-        binding.actionButton.setOnClickListener(OomDialogActivity::setSystemUiListener);
+        binding.actionButton.setOnClickListener(OomDialogActivity::onExitClick);
     }
 
-    private static void setSystemUiListener(View view) {
+    private static void onExitClick(View view) {
         PbnApplicationLike.exit();
     }
 

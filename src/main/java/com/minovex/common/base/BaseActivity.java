@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AdSdkActivity {
     }
 
     // the app has to be started through the splash screen
-    private void isHostActive() {
+    private void checkStartedFromSplash() {
         // When the check is required, any first activity other than SplashActivity or
         // PermissionManageActivity finishes and exits the app, while an allowed one marks the
         // start as normal. Only simple class names are compared.
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AdSdkActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate. The rest of onCreate still runs after finish().
-        isHostActive();
+        checkStartedFromSplash();
         // Only on API 19 are create and destroy recorded in BuglyLogger.
         if (isKitKat()) {
             BuglyLogger.addEvent(("Activity: " + getClass().getName() + " onCreate!"));
@@ -166,12 +166,12 @@ public abstract class BaseActivity extends AdSdkActivity {
         super.onResume();
         // Re-hides system UI one second after resume. onPause drops this post if it has not run
         // yet.
-        handler.postDelayed(this::getColorView, 1000);
+        handler.postDelayed(this::rehideSystemUi, 1000);
         sessionWatcher.startListening();
         resumed = true;
     }
 
-    private void getColorView() {
+    private void rehideSystemUi() {
         if (immersive) {
             SystemUiUtils.hideSystemUi(getWindow().getDecorView());
         }
@@ -225,10 +225,10 @@ public abstract class BaseActivity extends AdSdkActivity {
             return;
         }
         // Re-hides system UI whenever its visibility changes while immersive.
-        decorView.setOnSystemUiVisibilityChangeListener(visibility -> onTipUnavailable(visibility));
+        decorView.setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiVisibilityChange(visibility));
     }
 
-    private void onTipUnavailable(int visibility) {
+    private void onSystemUiVisibilityChange(int visibility) {
         if (immersive) {
             SystemUiUtils.hideSystemUi(getWindow().getDecorView());
         }

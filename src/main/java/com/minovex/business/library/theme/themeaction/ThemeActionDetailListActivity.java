@@ -64,10 +64,10 @@ public class ThemeActionDetailListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_action_detail_list);
 
-        // Must run before getColorView, which reads themeEntity.
-        isHostActive();
+        // Must run before initViews, which reads themeEntity.
+        readIntent();
 
-        getColorView();
+        initViews();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ThemeActionDetailListActivity extends BaseActivity {
     /**
      * Leaves themeEntity null when the extra is missing.
      */
-    private void isHostActive() {
+    private void readIntent() {
         if (getIntent() != null) {
             themeEntity = getIntent().getParcelableExtra(themeDataKey);
         }
@@ -102,7 +102,7 @@ public class ThemeActionDetailListActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void getColorView() {
+    private void initViews() {
         // Only this one theme id gets the girl fragment and header; every other id uses the peach
         // variants.
         boolean isGirl = "5e0d6e52d8cc017f896f26a7".equals(themeEntity.getId());
