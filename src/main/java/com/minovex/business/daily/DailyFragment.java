@@ -472,7 +472,7 @@ public class DailyFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         binding.recycleView.smoothScrollToPosition(0);
     }
 

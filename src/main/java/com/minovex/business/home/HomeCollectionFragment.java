@@ -193,7 +193,7 @@ public class HomeCollectionFragment extends MainImageListFragment implements The
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         if (binding != null) {
             binding.listView.smoothScrollToPosition(0);
         }

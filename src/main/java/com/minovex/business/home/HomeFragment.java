@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         // Scrolls back to the top when the tab is re-selected.
         binding.homeRecycler.smoothScrollToPosition(0);
     }

@@ -522,7 +522,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
             @Override
             public void onTabClicked(int position) {
                 if (position == viewPager.getCurrentItem()) {
-                    initView();
+                    scrollToTop();
                 }
             }
 
@@ -614,7 +614,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
             Fragment item = adapter.getPage(position);
             // Only pages that extend BaseFragment are re-initialised; others are left alone.
             if (item instanceof BaseFragment) {
-                ((BaseFragment) item).initView();
+                ((BaseFragment) item).scrollToTop();
             }
         }
     }
@@ -1127,7 +1127,7 @@ public class LibraryFragment extends MainImageListFragment implements TabPage,
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         appBar.setExpanded(true, true);
         refreshPageItem(viewPager.getCurrentItem());
     }

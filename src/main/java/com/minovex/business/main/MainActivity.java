@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity {
         if (pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getCurrentFragment();
             if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).initView();
+                ((BaseFragment) fragment).scrollToTop();
             }
         }
     }
@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity {
             Prefs.putBoolean("user_info_mywork_tab_point", true);
         }
         // ViewPager fires onPageSelected only when the page actually changes. When re-selecting
-        // the same tab, the pending category and the fragment's initView must be triggered by
+        // the same tab, the pending category and the fragment's scrollToTop must be triggered by
         // hand.
         if (binding.viewPager.getCurrentItem() != tab) {
             binding.viewPager.setCurrentItem(tab, isSmooth);

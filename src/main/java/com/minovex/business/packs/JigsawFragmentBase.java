@@ -228,7 +228,7 @@ public abstract class JigsawFragmentBase extends MainImageListFragment {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
     public BaseFragment(){
     }
 
-    public abstract void initView();
+    public abstract void scrollToTop();
 
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         return false;

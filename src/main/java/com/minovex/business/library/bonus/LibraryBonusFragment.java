@@ -162,7 +162,7 @@ public class LibraryBonusFragment extends MainImageListFragment
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         recyclerView.smoothScrollToPosition(0);
     }
 

@@ -70,7 +70,7 @@ public class CategoryListFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         if (binding != null) {
             binding.rightRecycleview.smoothScrollToPosition(0);
         }

@@ -352,7 +352,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true, true);
         }

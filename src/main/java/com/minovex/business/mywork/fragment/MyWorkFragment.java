@@ -173,7 +173,7 @@ public class MyWorkFragment extends MainImageListFragment implements TabPage {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
 
     }
 

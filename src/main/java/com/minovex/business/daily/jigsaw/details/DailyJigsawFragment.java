@@ -686,7 +686,7 @@ public class DailyJigsawFragment extends BaseFragment implements JgsAdapter.Jigs
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
 
     }
 

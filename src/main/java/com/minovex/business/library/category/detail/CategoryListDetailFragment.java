@@ -96,7 +96,7 @@ public class CategoryListDetailFragment extends MainImageListFragment implements
 
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         if (binding != null) {
             binding.recyclerView.smoothScrollToPosition(0);
         }

@@ -411,7 +411,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -655,7 +655,7 @@ public class LibraryThemeFragment extends BaseFragment implements ThemeItemView.
                 break;
             }
             case 4:
-                initView();
+                scrollToTop();
                 break;
             case 9: {
                 loadData(false);

@@ -174,7 +174,7 @@ public abstract class AbsMyWorkTabFragment extends MainImageListFragment impleme
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
     }
 
     @Override

@@ -353,7 +353,7 @@ public class CollectMyWorkFragment extends AbsMyWorkTabFragment {
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
 
     }
 

@@ -165,5 +165,5 @@ public class FollowMyWorkFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void initView() {}
+    public void scrollToTop() {}
 }

@@ -475,7 +475,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     }
 
     @Override
-    public void initView() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }
