@@ -118,7 +118,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         return instance;
     }
 
-    public static Application getApplication2() {
+    public static Application getApplication() {
         if (application == null && !SdkConfig.isLoggingEnabled()) {
             throw new RuntimeException("AdHelper.java getApplication() init first");
         }
@@ -898,7 +898,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         AdAdapter adapter = adapters.get(p);
         if (adapter == null) {
             adapter = AdapterFactory.createAdapter(
-                    getApplication2(), p, getPlatformAppId(p));
+                    getApplication(), p, getPlatformAppId(p));
             if (adapter != null) {
                 adapterInitialized.put(adapter, false);
             }
@@ -1327,10 +1327,10 @@ public class AdHelper implements LtvManager.PriceCallback {
     }
 
     static boolean isBlocked() {
-        if (getApplication2() == null) {
+        if (getApplication() == null) {
             return true;
         }
-        return !NetworkUtil.isNetworkAvailable(getApplication2());
+        return !NetworkUtil.isNetworkAvailable(getApplication());
     }
 
     /**

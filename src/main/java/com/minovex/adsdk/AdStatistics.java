@@ -84,10 +84,10 @@ class AdStatistics {
      * files dir and is created on first use.
      */
     static File getStorageDir() {
-        if (AdHelper.getApplication2() == null) {
+        if (AdHelper.getApplication() == null) {
             return null;
         }
-        String dirPath = AdHelper.getApplication2().getFilesDir().getPath();
+        String dirPath = AdHelper.getApplication().getFilesDir().getPath();
         if (dirPath != null) {
             if (dirPath.endsWith("/")) {
                 dirPath = dirPath + "adsdk";

@@ -203,7 +203,7 @@ public class AdVersionChecker {
 
             // content
             String content = contentBuffer.append(" Android ")
-                    .append("  packagename = " + AdHelper.getApplication2().getPackageName() + "\n")
+                    .append("  packagename = " + AdHelper.getApplication().getPackageName() + "\n")
                     .append(" adsdk_version = 3.6.1\n")
                     .append(" app_version = " + AdHelper.getInstance().getVersionName() +"\n")
                     .append(" ")
@@ -241,7 +241,7 @@ public class AdVersionChecker {
      */
     private JSONArray getPeopleByPackage(JSONObject jsonObject){
 
-        String packageName = AdHelper.getApplication2().getPackageName();
+        String packageName = AdHelper.getApplication().getPackageName();
 
         if (packageName.contains(sudokuPackage)){
             return jsonObject.optJSONArray("sudo");
@@ -289,7 +289,7 @@ public class AdVersionChecker {
     }
 
     private static void emitAssetStream(ObservableEmitter<InputStream> emitter) throws Exception {
-        InputStream inputStream = AdHelper.getApplication2().getResources().getAssets().open(PEOPLE_ASSET_FILE);
+        InputStream inputStream = AdHelper.getApplication().getResources().getAssets().open(PEOPLE_ASSET_FILE);
         emitter.onNext(inputStream);
         emitter.onComplete();
     }

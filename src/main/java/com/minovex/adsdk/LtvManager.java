@@ -430,7 +430,7 @@ public class LtvManager {
         long cachedInstallTime = AdHelper.cachedInstallTime;
         int installDays;
         if (cachedInstallTime == -1L) {
-            installDays = AdConfigStore.getDaysSinceInstall(AdHelper.getApplication2());
+            installDays = AdConfigStore.getDaysSinceInstall(AdHelper.getApplication());
             if (installDays == -1) {
                 long installTime = AdHelper.getInstance().getInstallTime();
                 if (installTime == -1L) {

@@ -31,6 +31,6 @@ public class UidStore {
     }
 
     public static String getUid() {
-        return instance.getUid(AdHelper.getApplication2());
+        return instance.getUid(AdHelper.getApplication());
     }
 }

@@ -103,7 +103,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader(PLATFORM_KEY, "Android");
 
         // The uid is read again on each request; null or empty becomes "0".
-        String adid = UidStore.getInstance().getUid(AdHelper.getApplication2());
+        String adid = UidStore.getInstance().getUid(AdHelper.getApplication());
         if (TextUtils.isEmpty(adid)) {
             adid = "0";
         }
