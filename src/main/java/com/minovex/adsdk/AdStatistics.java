@@ -370,7 +370,7 @@ class AdStatistics {
                     // 文件类型 JSON
                     String file = (String) loadObject;
                     JSONObject fileJson = new JSONObject(file);
-                    HashMap<String, String> allPlacementDes = getAllPlacementKeys2(fileJson);
+                    HashMap<String, String> allPlacementDes = getAllPlacementKeys(fileJson);
                     String recordedDataStr = "";
                     if (allPlacementDes.containsKey(placementId)) {
                         recordedDataStr = allPlacementDes.get(placementId);
@@ -470,7 +470,7 @@ class AdStatistics {
         // and the placements array is emptied. Callers must write mainString back afterwards.
         if (overXminutes) {
             AdLog.log(TAG, "uploadForXminutes()  超过 后端设置的 分钟，开始  上报 ");
-            HashMap<String, String> allPlacementKeys = getAllPlacementKeys2(mainString);
+            HashMap<String, String> allPlacementKeys = getAllPlacementKeys(mainString);
             Set<String> keySet = allPlacementKeys.keySet();
             // 单个 placement 广告 上报 打点 广告请求 曝光 点击
             for (String key : keySet) {
@@ -593,7 +593,7 @@ class AdStatistics {
                 if (needRemove) {
                     // JSONArray.remove exists only from API 19 (KITKAT). Below that the key is
                     // removed from the element instead, leaving an empty object in the array that
-                    // getAllPlacementKeys2 skips.
+                    // getAllPlacementKeys skips.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         jsonArray.remove(count);
                     }
@@ -653,7 +653,7 @@ class AdStatistics {
      * wins. If an element is not a JSONObject, the cast throws and the entries read before it are
      * returned.
      */
-    public static HashMap<String, String> getAllPlacementKeys2(JSONObject mainJosn) {
+    public static HashMap<String, String> getAllPlacementKeys(JSONObject mainJosn) {
         HashMap<String, String> placementDatas = new HashMap<String, String>();
         try {
             JSONArray jsonArray = mainJosn.optJSONArray(placementsKey);
@@ -772,7 +772,7 @@ class AdStatistics {
         try {
             Object loadObject = ObjectFileStore.loadObject(nextInitFileName);
             JSONObject fileJson = new JSONObject((String) loadObject);
-            HashMap<String, String> allPlacementDes = getAllPlacementKeys2(fileJson);
+            HashMap<String, String> allPlacementDes = getAllPlacementKeys(fileJson);
             Set<String> keySet = allPlacementDes.keySet();
             // 单个 placement 广告 上报 打点 广告请求 曝光 点击
             for (String key : keySet) {
@@ -841,7 +841,7 @@ class AdStatistics {
                 // 文件类型 JSON
                 String file = (String) loadObject;
                 JSONObject fileJson = new JSONObject(file);
-                HashMap<String, String> allPlacementDes = getAllPlacementKeys2(fileJson);
+                HashMap<String, String> allPlacementDes = getAllPlacementKeys(fileJson);
                 String recordedDataStr = "";
                 if (allPlacementDes.containsKey(placementId)) {
                     recordedDataStr = allPlacementDes.get(placementId);

@@ -85,7 +85,7 @@ public class AutoTestHelper {
 
             Object stat = ObjectFileStore.loadObject("adsdk_statistic_next_init");
 
-            Map<String, String> statMaps = AdStatistics.getAllPlacementKeys2((new JSONObject((String) stat)));
+            Map<String, String> statMaps = AdStatistics.getAllPlacementKeys((new JSONObject((String) stat)));
 
             Set<Map.Entry<String, String>> statEntries = statMaps.entrySet();
 
