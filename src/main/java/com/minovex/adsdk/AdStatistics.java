@@ -463,7 +463,7 @@ class AdStatistics {
     }
 
     // 超过 远程配置 的 时间间隔 时 上报 数据
-    public static void uploadForXminutes2(JSONObject mainString) throws JSONException {
+    public static void uploadForXminutes(JSONObject mainString) throws JSONException {
         // A missing timestamp reads as -1, which isOverXminutes treats as not due.
         boolean overXminutes = isOverXminutes(mainString.optLong(timestampKey, -1));
         // Everything below changes only mainString in memory: the timestamp restarts the window
@@ -740,7 +740,7 @@ class AdStatistics {
             if (!"next_init".equals(AdHelper.getInstance().getLoadStrategy())) {
                 // The result is written back either way. When not due the file is rewritten
                 // unchanged, and when due it is saved with a fresh timestamp and no placements.
-                uploadForXminutes2(fileJson);
+                uploadForXminutes(fileJson);
                 AdLog.log(TAG, "uploadXminutesFileForInit() saveXminutes() 再次 写入 数据 = " + fileJson.toString());
                 ObjectFileStore.saveObject(fileJson.toString(), xMinutesFileName);
             }
@@ -867,7 +867,7 @@ class AdStatistics {
 
                 // This runs after the merge, so when the interval has passed, the counts just
                 // merged are uploaded. They are then cleared from fileJson before it is saved.
-                uploadForXminutes2(fileJson);
+                uploadForXminutes(fileJson);
                 AdLog.log(TAG, "saveXminutes() rewrite data  = " + fileJson.toString());
                 saveResult = ObjectFileStore.saveObject(fileJson.toString(), storageName);
 
