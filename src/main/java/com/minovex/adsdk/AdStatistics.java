@@ -408,7 +408,7 @@ class AdStatistics {
         }
         // In x_minutes mode saveXminutesData resets memory itself and saveResult here stays false,
         // so this call only acts on the next_init path.
-        resetMemoryData2(saveResult, adUnits);
+        resetMemoryData(saveResult, adUnits);
     }
 
     /**
@@ -626,7 +626,7 @@ class AdStatistics {
      * running totals, so the next save merges in only what arrived since. If the write fails, the
      * counts stay in memory and are merged into the next save.
      */
-    private static void resetMemoryData2(boolean saveResult, List<AdUnit> adUnits) {
+    private static void resetMemoryData(boolean saveResult, List<AdUnit> adUnits) {
         if (saveResult && null != adUnits) {
             int adUnitsCounts = adUnits.size();
             for (int i = 0; i < adUnitsCounts; i++) {
@@ -877,7 +877,7 @@ class AdStatistics {
             }
 
         }
-        resetMemoryData2(saveResult, adUnits);
+        resetMemoryData(saveResult, adUnits);
     }
 
 
