@@ -68,14 +68,14 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
         if (isRemoteFirst()) {
             // FLAG_REMOTE_FIRST 远端优先，优先加载远端配置，失败后再使用本地配置
             if (!useAssets && AdConfigStore.isNetworkAvailable(context)) {
-                requestRemoteConfig2();
+                requestRemoteConfig();
             } else {
                 loadConfig();
             }
         } else {
             // 非远端优先：先加载本地配置，再加载远端配置
             loadConfig();
-            requestRemoteConfig2();
+            requestRemoteConfig();
         }
         // Registers this instance so that AdHelper price requests reach requestPrice2.
         AdHelper.defaultInitListener = this;
@@ -83,7 +83,7 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
 
 
     @SuppressLint("CheckResult")
-    private void requestRemoteConfig2() {
+    private void requestRemoteConfig() {
         // With useAssets set, the remote config is never requested.
         if (useAssets) {
             return;
