@@ -389,7 +389,7 @@ class AdStatistics {
                     placemntJson.put(placementId, AdStatisticJson.serializeAdUnits(recordedAdUnits));
 
                     // 删除之前存在的 同一个 placement 的 json
-                    removeJsonByPlacement2(placementId, fileJson);
+                    removeJsonByPlacement(placementId, fileJson);
                     // 在相应的 json key 下面 加入新的元素
                     fileJson.getJSONArray(placementsKey).put(placemntJson);
                     // 修改 打点
@@ -569,7 +569,7 @@ class AdStatistics {
     }
 
 
-    public static void removeJsonByPlacement2(String placementId, JSONObject mainString) {
+    public static void removeJsonByPlacement(String placementId, JSONObject mainString) {
         AdLog.log(TAG, "removeJsonByPlacement()   placementid = " + placementId);
         try {
             // Only the first array element holding placementId is removed. A missing array throws
@@ -858,7 +858,7 @@ class AdStatistics {
                 // 合并结果 转成字符串 replace current placement ,save
                 placemntJson.put(placementId, AdStatisticJson.serializeAdUnits(recordedAdUnits));
                 // 删除之前存在的 同一个 placement 的 json
-                removeJsonByPlacement2(placementId, fileJson);
+                removeJsonByPlacement(placementId, fileJson);
                 // 在相应的 json key 下面 加入新的元素
                 fileJson.getJSONArray(placementsKey).put(placemntJson);
                 // 修改 打点
