@@ -833,7 +833,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         for (PlacementAdUnits pau : placements.values()) {
             adUnitList.addAll(pau.adUnits);
         }
-        AdStatistics.saveStatistic2(AdStatistics.getStatisticKey(), adUnitList);
+        AdStatistics.saveStatistic(AdStatistics.getStatisticKey(), adUnitList);
 
     }
 

@@ -320,7 +320,7 @@ class AdStatistics {
     }
 
 
-    static void saveStatistic2(final String placementId, final List<AdUnit> adUnits) {
+    static void saveStatistic(final String placementId, final List<AdUnit> adUnits) {
         AdLog.log("ah",
                 "saveStatistic()  placementid =  " + placementId
         );
