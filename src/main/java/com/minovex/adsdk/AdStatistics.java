@@ -485,7 +485,7 @@ class AdStatistics {
 
             }
             // 设置 下次上传的 时间戳
-            resetTimeStamp2(mainString);
+            resetTimeStamp(mainString);
             // x_minutes 模式 上报后 移除 数据
             mainString.remove(appVersionKey);
             removeJsonAllPlacement2(mainString);
@@ -495,7 +495,7 @@ class AdStatistics {
     /**
      * 重置 时间戳
      */
-    public static void resetTimeStamp2(JSONObject mainString) throws JSONException {
+    public static void resetTimeStamp(JSONObject mainString) throws JSONException {
         long currentTimesTamp = System.currentTimeMillis();
         AdLog.log(TAG, "resetTimeStamp（）  之前 时间戳 = " + mainString.optLong(timestampKey, -1));
         mainString.remove(timestampKey);
