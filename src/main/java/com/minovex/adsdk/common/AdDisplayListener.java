@@ -13,7 +13,7 @@ public interface AdDisplayListener {
     default void onError(AdErrorCode errorCode) {
     }
 
-    default void requestPrice2() {
+    default void requestPrice() {
     }
 
     default void onInitSuccess() {

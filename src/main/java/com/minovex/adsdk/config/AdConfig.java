@@ -77,7 +77,7 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
             loadConfig();
             requestRemoteConfig();
         }
-        // Registers this instance so that AdHelper price requests reach requestPrice2.
+        // Registers this instance so that AdHelper price requests reach requestPrice.
         AdHelper.defaultInitListener = this;
     }
 
@@ -412,7 +412,7 @@ public class AdConfig extends ConfigLoader implements AdDisplayListener {
     }
 
     @Override
-    public void requestPrice2() {
+    public void requestPrice() {
         fetchPrice();
     }
 
