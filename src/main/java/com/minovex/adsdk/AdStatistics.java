@@ -488,7 +488,7 @@ class AdStatistics {
             resetTimeStamp(mainString);
             // x_minutes 模式 上报后 移除 数据
             mainString.remove(appVersionKey);
-            removeJsonAllPlacement2(mainString);
+            removeJsonAllPlacement(mainString);
         }
     }
 
@@ -606,7 +606,7 @@ class AdStatistics {
         }
     }
 
-    public static void removeJsonAllPlacement2(JSONObject mainString) {
+    public static void removeJsonAllPlacement(JSONObject mainString) {
         AdLog.log(TAG, "removeJsonAllPlacement() 清除所有广告单元集合");
         try {
             // The key is put back as an empty array because the save paths call
