@@ -1355,7 +1355,7 @@ public class AdHelper implements LtvManager.PriceCallback {
     void setAdConfigPrice2(String str) {
         try {
             adConfigPrice = str;
-            parsePrice2(adConfigPrice);
+            parsePrice(adConfigPrice);
             // Runs after parsing so prices reach units that already exist. If placements is still
             // null, nothing is applied here. Any prices that arrive later through onPricesLoaded
             // are applied at that point.
@@ -1375,7 +1375,7 @@ public class AdHelper implements LtvManager.PriceCallback {
      * onPricesLoaded. Otherwise ltvPrices is replaced before parsing. A JSON error partway through
      * leaves a partial list and skips savePrices.
      */
-    private void parsePrice2(String data) {
+    private void parsePrice(String data) {
         AdLog.debug("ADSDK_LTVManager", "parsePrice() mAdConfigPrice = " + data);
 
         if (TextUtils.isEmpty(data)) {
