@@ -706,7 +706,7 @@ class AdStatistics {
      * 1 next_init -- NEXT_INIT   收集上次 x_minutes数据上报读取上报
      * 2 x_minutes -- X_MINUTES   收集 非this次  x_minutes 数据上报
      */
-    public static void uploadXminutesFileForInit2() {
+    public static void uploadXminutesFileForInit() {
         try {
             BackgroundExecutor.execute(() -> uploadXminutesFileTask());
         } catch (Exception e) {
