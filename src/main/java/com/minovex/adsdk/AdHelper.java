@@ -1352,7 +1352,7 @@ public class AdHelper implements LtvManager.PriceCallback {
     /**
      * 设置后台 LTV广告收益数据
      */
-    void setAdConfigPrice2(String str) {
+    void setAdConfigPrice(String str) {
         try {
             adConfigPrice = str;
             parsePrice(adConfigPrice);

@@ -163,7 +163,7 @@ public class AdSdk extends SdkConfig
     }
 
     public static void setAdConfigPrice(String price) {
-        AdHelper.getInstance().setAdConfigPrice2(price);
+        AdHelper.getInstance().setAdConfigPrice(price);
     }
 
     public static void setInstallTime(long time) {
