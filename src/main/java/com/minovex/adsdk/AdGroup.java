@@ -654,7 +654,7 @@ class AdGroup implements AdStatistics.StatisticListener, AdAdapter.LoadListener,
         return false;
     }
 
-    boolean isLoading2() {
+    boolean isLoading() {
         return loading;
     }
 

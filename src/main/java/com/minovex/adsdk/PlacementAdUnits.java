@@ -304,7 +304,7 @@ public class PlacementAdUnits extends AdAdapter.ShowListener implements AdStatis
         }
         boolean is_requesting_status = true;
         for (int i = 0, size = groups.size(); i < size; i++) {
-            if (groups.get(i).isLoading2()) {
+            if (groups.get(i).isLoading()) {
                 is_requesting_status = false;
                 AdLog.debug(logTag, " group is_requesting_state  group_name = " + groups.get(i).getGroupName());
                 break;
