@@ -101,7 +101,7 @@ public class JsonUtils {
             return "";
         }
         //前后为引号的情况
-        String detail = toJson2(content);
+        String detail = toJson(content);
         int leng = detail.length();
         return leng > 2 ? detail.substring(1, leng - 1) : "";
     }
@@ -122,7 +122,7 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
 
         // A new Gson is built on every call.
         return new Gson().toJson(object);
