@@ -44,7 +44,7 @@ class CachedRenderState {
      * Throws FileNotFoundException if the source or the copy is missing or empty. Any exception
      * from the renderer is swallowed and leaves the state closed, so callers must check isOpen.
      */
-    void open3() throws FileNotFoundException {
+    void open() throws FileNotFoundException {
         PdfLog.info("RenderState::open " + toString());
         if (state == 1) {
             throw new IllegalArgumentException("already open");

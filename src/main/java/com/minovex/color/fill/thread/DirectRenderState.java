@@ -50,7 +50,7 @@ class DirectRenderState {
      * missing. An IOException from the renderer is not rethrown: everything is released and the
      * state stays closed, so callers must check isOpen.
      */
-    void open2() throws FileNotFoundException {
+    void open() throws FileNotFoundException {
         PdfLog.info("RenderState::open " + toString());
         if (state == 1) {
             throw new IllegalArgumentException("already open");

@@ -110,14 +110,14 @@ public class RenderLooper implements Runnable {
         String renderId = UUID.randomUUID().toString();
         CachedRenderState state = new CachedRenderState(renderId, msg.file);
         try {
-            state.open3();
+            state.open();
         } catch (Exception e) {
             e.printStackTrace();
             msg.finished = false;
             msg.latch.countDown();
             return;
         }
-        // open3 can return normally and still leave the state closed.
+        // open can return normally and still leave the state closed.
         if (!state.isOpen()) {
             msg.finished = false;
             msg.latch.countDown();
