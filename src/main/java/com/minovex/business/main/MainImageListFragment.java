@@ -62,7 +62,7 @@ public abstract class MainImageListFragment extends BaseFragment {
         dataLoader = new WorkInfoLoader();
     }
 
-    protected void onPageSelected2(int position) {
+    protected void refreshItem(int position) {
 
     }
 

@@ -506,7 +506,7 @@ public class LibraryBonusFragment extends MainImageListFragment
     }
 
     @Override
-    protected void onPageSelected2(int position) {
+    protected void refreshItem(int position) {
         adapter.notifyItemChanged(position);
     }
 

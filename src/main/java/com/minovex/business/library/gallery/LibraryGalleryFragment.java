@@ -950,7 +950,7 @@ public class LibraryGalleryFragment extends MainImageListFragment
     }
 
     @Override
-    protected void onPageSelected2(int position) {
+    protected void refreshItem(int position) {
         adapter.notifyItemChanged(position);
     }
 

@@ -715,7 +715,7 @@ public class LibraryGalleryGirlFragment extends MainImageListFragment implements
     }
 
     @Override
-    protected void onPageSelected2(int position) {
+    protected void refreshItem(int position) {
         adapter.notifyItemChanged(position);
     }
 
