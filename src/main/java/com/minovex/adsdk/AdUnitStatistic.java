@@ -153,17 +153,15 @@ class AdUnitStatistic {
                     value.put(BIDDER_TOTAL_WIN_PRICE, totalWinPrices);
                     AdLog.logDebug(TAG, "setTrueShowPrice bidder = " + bidder + "  winPrice = "
                             + winPrice + ", maxPrice = " + maxPrice + "， minPrice = " + minPrice);
-                    // A price that raises the max never updates the min, and a min of 0 means none
-                    // recorded yet. Example: 2.0 then 1.5 gives max 2.0 and min 1.5; a single 1.0
-                    // gives max 1.0 and min still 0.
+                    // A min of 0 means none recorded yet. Example: 2.0 then 1.5 gives max 2.0 and
+                    // min 1.5; a single 1.0 gives max 1.0 and min 1.0.
                     if (winPrice > maxPrice) {
                         value.put(BIDDER_MAX_WIN_PRICE, winPrice);
-                    } else {
-                        if (minPrice == 0) {
-                            value.put(BIDDER_MIN_WIN_PRICE, winPrice);
-                        } else if (winPrice < minPrice) {
-                            value.put(BIDDER_MIN_WIN_PRICE, winPrice);
-                        }
+                    }
+                    if (minPrice == 0) {
+                        value.put(BIDDER_MIN_WIN_PRICE, winPrice);
+                    } else if (winPrice < minPrice) {
+                        value.put(BIDDER_MIN_WIN_PRICE, winPrice);
                     }
                     break;
                 }
