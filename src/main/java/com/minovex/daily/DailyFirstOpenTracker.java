@@ -3,13 +3,15 @@ package com.minovex.daily;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.minovex.PbnApplicationLike;
+
 import java.util.Calendar;
 
 public class DailyFirstOpenTracker {
     public static final String FIRST_OPEN_KEY = "first_open";
     private static final String TAG = "LocalDailyImgManager";
     private Context context;
-    private SharedPreferences prefs;
+    private SharedPreferences prefs = PbnApplicationLike.getInstance().getSharedPreferences("daily_first_open", Context.MODE_PRIVATE);
 
     /**
      * 获取首次打开时间, 没有则记录当前时间并返回
