@@ -112,15 +112,17 @@ public class Screenlog {
 			connection = new ServiceConnection() {
 				public void onServiceConnected(ComponentName name, IBinder binder) {
 					service = ((GalgoService.LocalBinder) binder).getService();
-					// Pending lines are replayed before started is set; log keeps appending to
-					// pending until then.
-					if (pending.size() > 0) {
-						for (String message : pending) {
-							service.addMessage(message);
+					// Pending lines are replayed before started is set, both under the pending
+					// lock, so a log call from another thread waits and its line is not lost.
+					synchronized (pending) {
+						if (pending.size() > 0) {
+							for (String message : pending) {
+								service.addMessage(message);
+							}
+							pending.clear();
 						}
-						pending.clear();
+						started = true;
 					}
-					started = true;
 				}
 
 				public void onServiceDisconnected(ComponentName name) {
@@ -153,10 +155,12 @@ public class Screenlog {
 			if(failed) {
 				return; // binding to the service failed, no screen logging
 			}
-			if (!started) {
-				pending.add(string);
-			} else {
-				handler.obtainMessage(0, string).sendToTarget();
+			synchronized (pending) {
+				if (!started) {
+					pending.add(string);
+				} else {
+					handler.obtainMessage(0, string).sendToTarget();
+				}
 			}
 		}
 

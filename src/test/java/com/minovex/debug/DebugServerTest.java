@@ -2,11 +2,19 @@ package com.minovex.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.debug.main.DebugHelper;
+import com.obritor.debug.Screenlog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -15,6 +23,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -44,6 +53,56 @@ public class DebugServerTest {
             }
         } finally {
             DebugHelper.stopServer(app);
+        }
+    }
+
+    @Test
+    public void screenLogKeepsLinesLoggedWhileItConnects() throws Exception {
+        Application app = PbnApplicationLike.getInstance();
+        Screenlog.GalgoOptions options = new Screenlog.GalgoOptions.Builder().build();
+        Intent intent = new Intent(app, CountingService.class).putExtra(Screenlog.Galgo.EXTRA_OPTIONS, options);
+        CountingService service = Robolectric.buildService(CountingService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, Screenlog.GalgoService.class), service.onBind(intent));
+        for (int i = 0; i < 2000; i++) {
+            Screenlog.Galgo.log("early " + i);
+        }
+        AtomicBoolean connected = new AtomicBoolean();
+        AtomicInteger workerLines = new AtomicInteger();
+        Thread worker = new Thread(() -> {
+            while (!connected.get()) {
+                Screenlog.Galgo.log("worker");
+                workerLines.incrementAndGet();
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        try {
+            Screenlog.Galgo.start(app, options, -1, false);
+            worker.start();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } finally {
+                connected.set(true);
+                worker.join();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2000 + workerLines.get(), service.shown.get());
+        } finally {
+            Screenlog.Galgo.unbind();
+        }
+    }
+
+    public static class CountingService extends Screenlog.GalgoService {
+        final AtomicInteger shown = new AtomicInteger();
+
+        @Override
+        public void addMessage(String message) {
+            shown.incrementAndGet();
+            super.addMessage(message);
         }
     }
 }
