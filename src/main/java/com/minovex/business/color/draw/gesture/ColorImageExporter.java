@@ -112,7 +112,7 @@ public class ColorImageExporter {
             bitmap = ImageSaver.addWatermark(PbnApplicationLike.getInstance(), bitmap,true);
             return new Optional<>(bitmap);
         } else if (imgUrl == null) {
-            return null;
+            return Optional.empty();
         }
         try {
             bitmap = GlideApp.with(PbnApplicationLike.getInstance()).asBitmap()
