@@ -28,8 +28,8 @@ public class PaySuccessDialog extends BaseDialogFragment<DialogPaySuccessBinding
     }
 
     /**
-     * With this constructor payInfo stays null, but every log call reads payInfo.getId(), so it
-     * has to be set before the dialog is created.
+     * With this constructor payInfo stays null, but every log call reads payInfo.getId(). The
+     * system recreates the dialog through it, and the dialog then closes itself.
      */
     public PaySuccessDialog() {
         super();
@@ -58,6 +58,10 @@ public class PaySuccessDialog extends BaseDialogFragment<DialogPaySuccessBinding
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (payInfo == null) {
+            dismiss();
+            return;
+        }
         View.OnClickListener listener = this::onConfirmClick;
         // Outside taps do not dismiss it.
         getDialog().setCanceledOnTouchOutside(false);

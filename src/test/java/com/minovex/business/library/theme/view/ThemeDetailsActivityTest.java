@@ -2,6 +2,7 @@ package com.minovex.business.library.theme.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
@@ -21,6 +23,7 @@ import com.minovex.business.library.gallery.GalleryItem;
 import com.minovex.business.library.gallery.LibraryGalleryAdapter;
 import com.minovex.business.library.gallery.LibraryGalleryHolder;
 import com.minovex.business.library.theme.ThemeListActivity;
+import com.minovex.business.pay.entity.VirtualPayInfo;
 import com.minovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -95,6 +99,17 @@ public class ThemeDetailsActivityTest {
         assertEquals(View.GONE, lockOf(pictures, 1).getVisibility());
         assertEquals(View.VISIBLE, lockOf(pictures, 0).getVisibility());
         assertTrue("no purchase confirmation", shown(details, PaySuccessDialog.class));
+    }
+
+    @Test
+    public void purchaseConfirmationRecreatedBySystemClosesItself() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new PaySuccessDialog(VirtualPayInfo.createThemePayInfo("theme-1", "Garden", 30), false)
+                .show(host.get().getSupportFragmentManager(), "pay_success");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("pay_success"));
     }
 
     private static boolean shown(ThemeDetailsActivity activity, Class<? extends DialogFragment> type) {
