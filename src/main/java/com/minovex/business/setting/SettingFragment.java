@@ -83,7 +83,7 @@ public class SettingFragment extends Fragment {
     }
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, SettingFragment.class);
+        Intent intent = new Intent(context, SettingActivity.class);
         context.startActivity(intent);
     }
 

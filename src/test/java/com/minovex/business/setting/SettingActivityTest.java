@@ -90,6 +90,14 @@ public class SettingActivityTest {
         assertTrue(thumb.exists());
     }
 
+    @Test
+    public void fragmentStartOpensTheSettingsScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingFragment.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     private static Activity next(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
