@@ -73,9 +73,13 @@ public abstract class BaseBindingAdapter<M, B extends ViewDataBinding>
     }
 
     /**
-     * Only the reference changes. The callback stays on whichever list was current at attach time.
+     * While attached, the callback moves from the old list to the new one.
      */
     protected void setItems(ObservableArrayList<M> items) {
+        if (this.items != items && hasObservers()) {
+            this.items.removeOnListChangedCallback(this.listCallback);
+            items.addOnListChangedCallback(this.listCallback);
+        }
         this.items = items;
     }
 
