@@ -50,7 +50,7 @@ public class ExtraTipsController {
     private final Activity activity;
 
     /**
-     * Cancels the pending show task. onResume calls this, and onPause schedules the task again
+     * Cancels the pending show task. onPause calls this, and onResume schedules the task again
      * through rescheduleTask.
      */
     public void startTask() {
@@ -223,11 +223,11 @@ public class ExtraTipsController {
     }
 
     public void onResume() {
-        startTask();
+        rescheduleTask();
     }
 
     public void onPause() {
-        rescheduleTask();
+        startTask();
     }
 
     /**

@@ -147,15 +147,16 @@ public class ColorDrawActivityTest {
     }
 
     @Test
-    public void theTipOverTheHintButtonShowsAfterAPauseAndUsesAHint() throws Exception {
+    public void theTipOverTheHintButtonShowsAfterTheScreenIsBackAndUsesAHint() throws Exception {
         ColorImageLocalStore.deleteWork(ID_2, false);
         TipCountManager.addTips(2);
         int tips = TipCountManager.getTotalTipCount();
         ActivityController<ColorDrawActivity> controller = open(ID_2, null);
         FillColorImageView view = controller.get().binding.fillColorImage;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // Left for a while: the tip slides in over the hint button, and a tap on it takes a hint.
-        controller.pause();
+        // Left and come back to, then left open for a while: the tip slides in over the hint
+        // button while the screen is shown, and a tap on it takes a hint.
+        controller.pause().resume();
         RelativeLayout root = controller.get().binding.rootLayout;
         TipsView tip = null;
         for (int n = 0; n < 10000 && (tip == null || !tip.hasOnClickListeners()); n++) {
@@ -164,7 +165,6 @@ public class ColorDrawActivityTest {
             tip = last instanceof TipsView ? (TipsView) last : null;
         }
         assertNotNull("no tip shown", tip);
-        controller.resume();
         tip.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         drain(view);
