@@ -399,8 +399,6 @@ public class PreviewActivity extends BaseActivity {
                     bindAction(i, actionTags.get(i));
                 }
             }
-            // The video share slot is hidden in this dialog
-            action2.setVisibility(View.GONE);
         }
 
         @SuppressLint({"ClickableViewAccessibility"})
