@@ -170,14 +170,14 @@ public class HomeMultiAdapter extends RecyclerView.Adapter implements LifecycleO
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (null != dailyHolder) {
-            dailyHolder.resumeAdapter();
+            dailyHolder.pauseAdapter();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (null != dailyHolder) {
-            dailyHolder.pauseAdapter();
+            dailyHolder.resumeAdapter();
         }
     }
 
