@@ -49,8 +49,7 @@ public class AchieveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == TYPE_HEADER) {
             ItemAchieveHeaderBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()), R.layout.item_achieve_header, parent, false);
-            // The achieved count is computed once, when the header holder is created. Later
-            // changes to items do not reach it unless the holder is created again.
+            // This count is replaced by a fresh one on every bind of the header.
             return new AchieveHeaderItem(binding, getAchievedCount());
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_achieve_card, parent, false);
@@ -65,7 +64,7 @@ public class AchieveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             IAchieveTask task = items.get(position - 1);
             ((AchieveCardHolder) holder).bindCard(task, position, this);
         } else if (holder instanceof AchieveHeaderItem) {
-            ((AchieveHeaderItem) holder).bindData();
+            ((AchieveHeaderItem) holder).bindData(getAchievedCount());
         }
     }
 

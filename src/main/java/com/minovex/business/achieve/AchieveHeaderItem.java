@@ -21,7 +21,8 @@ public class AchieveHeaderItem extends RecyclerView.ViewHolder {
         this.achievedCount = achievedCount;
     }
 
-    public void bindData() {
+    public void bindData(int achievedCount) {
+        this.achievedCount = achievedCount;
         if (binding == null) {
             return;
         }
@@ -34,7 +35,7 @@ public class AchieveHeaderItem extends RecyclerView.ViewHolder {
         } else {
             binding.hintsCount.setText("x" + tipCount);
         }
-        // The count was fixed when the holder was constructed.
+        // The count is the one passed to the latest bind.
         TextHighlightUtils.highlightNumbers(binding.achievedNum, binding.getRoot().getContext().getString(R.string.achieved_num, achievedCount + ""), 0xffffd63c);
     }
 }

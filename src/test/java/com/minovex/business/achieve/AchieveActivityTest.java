@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,5 +80,25 @@ public class AchieveActivityTest {
         assertNotNull(dialog);
         LottieAnimationView radial = dialog.getDialog().findViewById(R.id.radialLottie);
         assertNotNull(radial.getComposition());
+    }
+
+    /** A card reached while the screen is open shows in the header's achieved count when it rebinds. */
+    @Test
+    public void headerCountsAnAchievementReachedWhileOpen() {
+        PbnApplicationLike.setStartNormal();
+        AchieveManager.getInstance().init(true);
+        AchieveActivity screen = Robolectric.buildActivity(AchieveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = screen.findViewById(R.id.recycle);
+        TextView achieved = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.achievedNum);
+        String before = achieved.getText().toString();
+
+        AchieveManager.getInstance().handleEvent(AchieveEvent.SHARE, new EmptyEventData());
+        cards.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        achieved = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.achievedNum);
+        int was = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals(screen.getString(R.string.achieved_num, (was + 1) + ""), achieved.getText().toString());
     }
 }
