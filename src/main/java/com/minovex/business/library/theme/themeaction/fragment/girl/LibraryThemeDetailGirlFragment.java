@@ -71,6 +71,7 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
     private ViewGroup stickyContainer;
     private RubikTextView dailyText;
     private View headerView;
+    private View footerView;
     private Activity activity;
 
     private Disposable disposable;
@@ -211,7 +212,10 @@ public class LibraryThemeDetailGirlFragment extends LibraryGalleryGirlFragment {
         // that already has one. Clearing before adding keeps a single header in the adapter.
         headerAdapter.removeHeaderView(headerView);
         headerAdapter.addHeaderView(headerView);
-        View footerView = getLayoutInflater().inflate(R.layout.item_theme_action_girl_footer, null, false);
+        if (footerView == null) {
+            footerView = getLayoutInflater().inflate(R.layout.item_theme_action_girl_footer, null, false);
+        }
+        headerAdapter.removeFooterView(footerView);
         headerAdapter.addFooterView(footerView);
         updateCountText();
     }
