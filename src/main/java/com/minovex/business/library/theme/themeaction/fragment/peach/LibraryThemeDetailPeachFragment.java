@@ -67,6 +67,7 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
 
     private View headerView;
     private View stickyHeaderView;
+    private View footerView;
     private View footerView2;
     private ViewGroup topContainer;
     private ViewGroup fixContainer;
@@ -145,8 +146,8 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
 
     /**
      * viewHeight receives the loaded item count and is passed to the decoration. The scroll
-     * listener and decoration are added once. The header is re-attached and a new footer added on
-     * every call.
+     * listener and decoration are added once. The header and the footer are re-attached on every
+     * call.
      */
     private void updateLastVisiblePosition(int viewHeight) {
 
@@ -208,7 +209,10 @@ public class LibraryThemeDetailPeachFragment extends LibraryGalleryGirlFragment 
         headerAdapter.removeHeaderView(headerView);
         headerAdapter.addHeaderView(headerView);
 
-        View footerView = getLayoutInflater().inflate(R.layout.item_theme_action_peach_footer, null, false);
+        if (footerView == null) {
+            footerView = getLayoutInflater().inflate(R.layout.item_theme_action_peach_footer, null, false);
+        }
+        headerAdapter.removeFooterView(footerView);
         headerAdapter.addFooterView(footerView);
         loadInitialData();
     }
