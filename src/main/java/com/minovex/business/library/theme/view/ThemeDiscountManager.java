@@ -105,7 +105,7 @@ public class ThemeDiscountManager {
                     @Override
                     public void onThemeLoaded(ThemeListData.ThemeListEntity themeEntity) {
                         // Fragment 生命周期安全检查
-                        if (fragment == null || fragment.isDetached()) {
+                        if (fragment == null || !fragment.isAdded()) {
                             return;
                         }
                         showThemeDetail(fragment, context, themeEntity, false);
