@@ -187,6 +187,10 @@ public class ThemeDiscountManager {
      */
     public Disposable bindPriceAndCountdown(ThemeListData.ThemeListEntity entity, int price, PriceCallback callback,
                                             TextView timerTv, Disposable disposable, int finishCount, int freeCount) {
+        // The view's earlier countdown stops here, also when this theme starts none.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         if (entity.isFree()) {
             callback.onFreeTheme();
             return null;
