@@ -22,6 +22,8 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
     private int variant; // 变体类型，为 2 时使用第二套图片
     private ObjectAnimator floatAnimator;
     private boolean animating;
+    private Runnable stopRayTask;
+    private Runnable floatTask;
 
     public ThemeFlipCardView(Context context, FlipCardDialog actionDialog, int variant) {
         super(context, actionDialog);
@@ -51,8 +53,8 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
                     @Override
                     public void run() {
                         titleBgImage.animate().scaleX(1).setInterpolator(new LinearInterpolator()).setDuration(300).start();
-                        postDelayed(this::stopRay, 500);
-                        postDelayed(this::startFloat, 1500);
+                        postDelayed(stopRayTask = this::stopRay, 500);
+                        postDelayed(floatTask = this::startFloat, 1500);
                     }
 
                     private void stopRay() {
@@ -150,6 +152,8 @@ public class ThemeFlipCardView extends ThemeFlashLayout {
         subTitleImage.setVisibility(GONE);
         titleBgImage.setVisibility(GONE);
 
+        removeCallbacks(stopRayTask);
+        removeCallbacks(floatTask);
         if (floatAnimator != null) {
             floatAnimator.cancel();
             floatAnimator = null;
