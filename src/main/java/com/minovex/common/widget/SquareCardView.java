@@ -24,6 +24,7 @@ public class SquareCardView extends CardView {
     private float scaleFactor;
     ViewPropertyAnimator scaleAnimator;
     private boolean touchable = true;
+    private final Runnable resetScaleTask = this::resetScale;
 
     public SquareCardView(@NonNull Context context) {
         super(context);
@@ -123,9 +124,7 @@ public class SquareCardView extends CardView {
             scaleAnimator.cancel();
         }
         boolean res = super.performClick();
-        post(() -> {
-            resetScale();
-        });
+        post(resetScaleTask);
         return res;
     }
 
@@ -138,9 +137,9 @@ public class SquareCardView extends CardView {
         if (!scaleAvailable) {
             return;
         }
-        // Drop pending callbacks, such as a queued scale reset, before scaling down again.
+        // Drop this view's queued scale reset before scaling down again.
         if (pressed) {
-            getHandler().removeCallbacksAndMessages(null);
+            removeCallbacks(resetScaleTask);
         }
         animateScale(pressed);
     }
