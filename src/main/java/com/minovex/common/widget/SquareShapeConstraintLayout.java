@@ -17,6 +17,7 @@ public class SquareShapeConstraintLayout extends ConstraintLayout {
 
     private ViewPropertyAnimator scaleAnimator;
     private boolean touchable = true;
+    private final Runnable resetScaleTask = this::resetScale;
 
     public SquareShapeConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,9 +48,7 @@ public class SquareShapeConstraintLayout extends ConstraintLayout {
             scaleAnimator.cancel();
         }
         super.performClick();
-        post(() -> {
-            resetScale();
-        });
+        post(resetScaleTask);
         // Always reports the click as handled, whatever super returned.
         return true;
     }
@@ -80,9 +79,9 @@ public class SquareShapeConstraintLayout extends ConstraintLayout {
         if (!scaleAvailable) {
             return;
         }
-        // Drop pending callbacks, such as a queued scale reset, before scaling down again.
+        // Drop this view's queued scale reset before scaling down again.
         if (pressed) {
-            getHandler().removeCallbacksAndMessages(null);
+            removeCallbacks(resetScaleTask);
         }
         animateScale(pressed);
     }
