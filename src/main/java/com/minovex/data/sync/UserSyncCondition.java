@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
 import com.minovex.cloud.user.CloudUserStore;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.UserTimestamp;
-import com.minovex.data.userachieve.AchieveManager;
 import com.minovex.library.base.DateUtils2;
 
 import java.util.Map;
@@ -181,7 +180,7 @@ public class UserSyncCondition {
      */
     private int getCachedUserLevel() {
         if (cachedUserLevel == 0) {
-            cachedUserLevel = AchieveManager.getInstance().getTotalFinishCount();
+            cachedUserLevel = UserTimestamp.getRealUseDays(false);
         }
         return cachedUserLevel;
     }

@@ -247,7 +247,7 @@ public class UserTimestamp {
 
 
     // 获取实质使用天数
-    private static int getRealUseDays(boolean isServerTime) {
+    public static int getRealUseDays(boolean isServerTime) {
         if (!isServerTime) {
             return (int) Prefs.getLong(realUseDayKey, 1L);
         } else {
