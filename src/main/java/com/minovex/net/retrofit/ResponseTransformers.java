@@ -11,8 +11,8 @@ import io.reactivex.Observable;
 public class ResponseTransformers {
 
     /**
-     * Only the data field of each response is passed on; nothing else in the response is inspected
-     * here.
+     * Only the data field of each response is passed on. A response without data fails the stream
+     * with the server's status message.
      */
     public static <T> ObservableTransformer<BaseResponse<T>, T> unwrapData() {
         return ResponseTransformers::unwrapAndSchedule;
@@ -20,6 +20,9 @@ public class ResponseTransformers {
 
     private static <T> T extractData(BaseResponse<T> response) throws Exception {
         // 正常应该只返回data
+        if (response.data == null) {
+            throw new Exception(response.status != null ? response.status.message : null);
+        }
         return response.data;
     }
 

@@ -1,7 +1,11 @@
 package com.minovex.net.retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.minovex.business.library.theme.entity.ThemeListData;
 import com.minovex.data.repository.ColorImageRepository;
 import com.minovex.data.timestamp.model.TimeStampModel;
 import com.minovex.net.retrofit.entity.BaseResponse;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 
+import io.reactivex.observers.TestObserver;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -52,5 +57,23 @@ public class ApiServiceTest {
         assertEquals("1700000000", response.data.getTimestamp());
         RecordedRequest request = server.takeRequest();
         assertEquals("/paint/v1/misc/timestamp", request.getPath());
+    }
+
+    @Test
+    public void refusedRequestFailsWithTheServersMessage() throws Exception {
+        ColorImageRepository.baseUrl = System.getProperty("pbn.api.base");
+        ApiService api = ApiFactory.create(ApiService.class);
+        server.enqueue(new MockResponse().setBody("{\"status\":{\"code\":404,\"message\":\"no theme\"},\"data\":null}"));
+
+        TestObserver<ThemeListData.ThemeListEntity> observer =
+                api.getThemeDetail("t-1").compose(ResponseTransformers.unwrapData()).test();
+        for (int i = 0; i < 200 && observer.errorCount() == 0 && observer.valueCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        observer.assertNoValues();
+        observer.assertErrorMessage("no theme");
+        server.takeRequest();
     }
 }
