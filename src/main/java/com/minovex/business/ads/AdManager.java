@@ -335,14 +335,14 @@ public class AdManager {
             } else if (AdFacade.UNLOCK_REWARD.equals(scene)) {
                 PbnAnalyze.ShowEvents.logUserTypeBare();
             }
-            // When an ad is ready, the listener joins the placement's set and the show uses the
-            // current facade activity. Otherwise the listener is passed directly to the load,
-            // outside the set.
+            // The listener joins the placement's set either way. When an ad is ready, the show
+            // uses the current facade activity. Otherwise the placement's dispatcher is passed to
+            // the load.
             if (rewardAd.isAdReady()) {
                 registerListener(placement, null, listener);
                 rewardAd.show(AdFacade.getActivity());
             } else {
-                loadRewardedVideo(listener);
+                loadRewardedVideo(registerListener(placement, null, listener));
             }
         } else if (AdFacade.INTERSTITIAL_PLACEMENT.equals(placement)) {
             // This relies on an earlier loadInterstitial with an activity present, because
@@ -351,7 +351,7 @@ public class AdManager {
                 registerListener(placement, null, listener);
                 interstitialAd.show(AdFacade.getActivity());
             } else {
-                loadInterstitial(listener);
+                loadInterstitial(registerListener(placement, null, listener));
             }
         }
         // This always returns true, whether an ad was shown or only a load was started. The real

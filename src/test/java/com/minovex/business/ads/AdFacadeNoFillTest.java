@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.minovex.adsdk.common.AdCallback;
 import com.minovex.adsdk.common.util.AdErrorCode;
 import com.minovex.library.base.AppContextHolder;
 import com.minovex.library.base.Prefs;
@@ -45,5 +46,30 @@ public class AdFacadeNoFillTest {
         assertTrue(failed[0]);
         assertFalse(rewarded[0]);
         assertFalse(AdFacade.canShow(AdFacade.REWARD_PLACEMENT, true, AdFacade.UNLOCK_REWARD));
+    }
+
+    @Test
+    public void rewardedLoadStartedByAShowReachesThePlacementsListeners() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Prefs.putBoolean("ppd_confirm", true);
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A loading dialog waits on the reward placement, as AdLoadDialog registers itself.
+        final boolean[] heard = {false};
+        AdCallback waiting = new ForwardingAdListener() {
+            @Override
+            public void onAdLoadFailed(String placement, AdErrorCode errorCode) {
+                heard[0] = true;
+            }
+        };
+        AdFacade.registerListener(AdFacade.REWARD_PLACEMENT, null, waiting);
+        // A reward is asked for while none is loaded, so the show starts a load.
+        AdFacade.tryShowAdWithListener(AdFacade.REWARD_PLACEMENT, AdFacade.REWARD_ID_COLOR,
+                new ForwardingAdListener());
+        shadowOf(Looper.getMainLooper()).idle();
+        AdFacade.removeListener(AdFacade.REWARD_PLACEMENT, waiting);
+
+        assertTrue(heard[0]);
     }
 }
