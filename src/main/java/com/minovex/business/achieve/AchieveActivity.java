@@ -272,9 +272,6 @@ public class AchieveActivity extends BaseActivity {
             initViews();
         }
         List<IAchieveTask> tasks = AchieveManager.getInstance().getTasksByType(AchieveEventData.AchieveEvent.NONE, AchieveTaskType.DEFAULT);
-        // Removes the element at index 4, not an equal object; a list with fewer than five tasks
-        // throws here. Indices used later refer to this shortened list.
-        tasks.remove(4);
         adapter.getItems().addAll(tasks);
         adapter.notifyDataSetChanged();
         reportClaimableAchievements(tasks);

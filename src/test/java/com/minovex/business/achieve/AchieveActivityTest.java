@@ -2,6 +2,7 @@ package com.minovex.business.achieve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.minovex.R;
 import com.minovex.business.pay.TipCountManager;
 import com.minovex.data.userachieve.AchieveEventData.AchieveEvent;
 import com.minovex.data.userachieve.AchieveManager;
+import com.minovex.data.userachieve.IAchieveTask;
+import com.minovex.data.userachieve.event.ColoredEventData;
 import com.minovex.data.userachieve.event.EmptyEventData;
 import com.minovex.ui.dialog.AchieveDialog;
 
@@ -44,7 +47,7 @@ public class AchieveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView cards = screen.findViewById(R.id.recycle);
-        assertEquals(5, cards.getAdapter().getItemCount()); // header + 4 cards (order: a_i, a_d, a_s, a_w)
+        assertEquals(6, cards.getAdapter().getItemCount()); // header + 5 cards (order: a_i, a_d, a_s, a_w, a_c)
         cards.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder shareCard = cards.findViewHolderForAdapterPosition(3);
@@ -100,5 +103,37 @@ public class AchieveActivityTest {
         achieved = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.achievedNum);
         int was = Integer.parseInt(before.replaceAll("\\D", ""));
         assertEquals(screen.getString(R.string.achieved_num, (was + 1) + ""), achieved.getText().toString());
+    }
+
+    /**
+     * The first finished picture reaches the fifth achievement; its dialog opens the screen for it,
+     * which lists its card, and a tap on the card pays its hint.
+     */
+    @Test
+    public void fifthAchievementOpenedFromItsDialogIsListedAndClaimed() {
+        PbnApplicationLike.setStartNormal();
+        AchieveManager.getInstance().init(true);
+        ColoredEventData colored = new ColoredEventData();
+        colored.image = "first-picture";
+        AchieveManager.getInstance().handleEvent(AchieveEvent.COLORED, colored);
+        IAchieveTask first = AchieveManager.getInstance().getTaskById("a_c");
+        assertTrue(first.canClaim());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AchieveActivity.start(host, first, "dlg");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AchieveActivity screen = Robolectric.buildActivity(AchieveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView cards = screen.findViewById(R.id.recycle);
+        cards.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(5);
+        assertNotNull(card);
+        int hints = TipCountManager.getTotalTipCount();
+        card.itemView.findViewById(R.id.tipsViewContain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(hints + 1, TipCountManager.getTotalTipCount());
+        assertTrue(first.isClaimed());
     }
 }
