@@ -18,6 +18,13 @@ public class RemoveWatermarkDialog extends BaseRewardDialog<DialogRemoveWatermar
 
     private String imageId;
 
+    /**
+     * The system recreates the dialog through this constructor, without the caller's helper; the
+     * dialog then closes itself.
+     */
+    public RemoveWatermarkDialog() {
+    }
+
     public RemoveWatermarkDialog(String imageId, WatermarkRemovalHelper helper) {
         this.imageId = imageId;
         this.adController = helper;
@@ -26,6 +33,10 @@ public class RemoveWatermarkDialog extends BaseRewardDialog<DialogRemoveWatermar
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (adController == null) {
+            dismiss();
+            return;
+        }
         binding.closeImage.setOnClickListener(this);
         binding.watchText.setOnClickListener(this);
         PbnAnalyze.AdWatermarkDialog.logShow(imageId);
