@@ -42,11 +42,10 @@ public class PushManager {
 
             @Override
             public void handleDismiss(Context context, Map<String, String> map) {
-                launchSplash(context, map);
+                // A dismissed notification opens nothing and is not tracked as a click.
             }
 
-            // Both a click and a dismiss of a notification open the splash screen and are tracked
-            // as a click.
+            // A click on a notification opens the splash screen and is tracked as a click.
             public void launchSplash(Context context, Map<String, String> map) {
 
                 trackNotificationClick();

@@ -2,6 +2,7 @@ package com.minovex.common.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The push channel that the application registers at start-up: a clicked notification opens the
- * splash screen with the message's data, marked as coming from push; a daily_album push goes on
- * to the collection it names, with its pictures.
+ * splash screen with the message's data, marked as coming from push, and a dismissed one opens
+ * nothing; a daily_album push goes on to the collection it names, with its pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -54,6 +57,17 @@ public class PushManagerTest {
         assertEquals("daily", intent.getStringExtra("action"));
         assertEquals("p7", intent.getStringExtra("linkid"));
         assertEquals("push", intent.getStringExtra("params_channel_name"));
+    }
+
+    @Test
+    public void dismissedPushOpensNothing() {
+        Application app = PbnApplicationLike.getInstance();
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "daily");
+
+        com.minovex.push.PushManager.getInstance().getHandler().handleDismiss(app, data);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
