@@ -311,6 +311,7 @@ public class Screenlog {
 		Handler handler = null;
 		boolean timerEnabled = true;
 		private TextView overlayView;
+		private boolean overlayAdded;
 		private GalgoOptions options;
 		private CountDownTimer timer;
 
@@ -402,6 +403,7 @@ public class Screenlog {
 			try {
 				params.gravity = Gravity.TOP;
 				windowManager.addView(overlayView, params);
+				overlayAdded = true;
 			} catch (Exception x) {
 				Log.e("screenlog", x.toString());
 			}
@@ -444,7 +446,7 @@ public class Screenlog {
 		public void onDestroy() {
 			super.onDestroy();
 
-			if (overlayView != null) {
+			if (overlayAdded) {
 				WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				windowManager.removeView(overlayView);
 			}

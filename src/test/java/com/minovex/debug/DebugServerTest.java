@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.minovex.PbnApplicationLike;
 import com.minovex.debug.main.DebugHelper;
 import com.obritor.debug.Screenlog;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The QA server that the splash starts when the debug switch is on: content POSTed to one of its
@@ -93,6 +97,39 @@ public class DebugServerTest {
             assertEquals(2000 + workerLines.get(), service.shown.get());
         } finally {
             Screenlog.Galgo.unbind();
+        }
+    }
+
+    @Test
+    public void screenLogWhoseOverlayIsRefusedStopsCleanly() {
+        Application app = PbnApplicationLike.getInstance();
+        Intent intent = new Intent(app, RefusedOverlayService.class)
+                .putExtra(Screenlog.Galgo.EXTRA_OPTIONS, new Screenlog.GalgoOptions.Builder().build());
+        ServiceController<RefusedOverlayService> controller = Robolectric.buildService(RefusedOverlayService.class, intent).create();
+        controller.get().onBind(intent);
+        controller.get().addMessage("line");
+
+        controller.destroy();
+    }
+
+    /** The system refuses its overlay window, as it does without the overlay permission. */
+    public static class RefusedOverlayService extends Screenlog.GalgoService {
+        @Override
+        public Object getSystemService(String name) {
+            Object service = super.getSystemService(name);
+            if (!WINDOW_SERVICE.equals(name)) {
+                return service;
+            }
+            return Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                if (method.getName().equals("addView")) {
+                    throw new WindowManager.BadTokenException("permission denied for window type 2006");
+                }
+                try {
+                    return method.invoke(service, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
         }
     }
 
