@@ -1,4 +1,4 @@
-package com.minovex.business.library.theme.themeaction.fragment.peach;
+package com.minovex.business.library.theme.themeaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -14,8 +14,8 @@ import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.minovex.PbnApplicationLike;
 import com.minovex.R;
 import com.minovex.business.library.gallery.GalleryItem;
+import com.minovex.business.library.theme.ThemeManager;
 import com.minovex.business.library.theme.entity.ThemeListData;
-import com.minovex.business.library.theme.themeaction.ThemeActionDetailListActivity;
 import com.minovex.business.library.theme.themeaction.adapter.LibraryGalleryGirlAdapter;
 import com.minovex.stubserver.StubServer;
 
@@ -30,12 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/**
- * The campaign page of any theme but the first free one (the peach layout): the theme's pictures
- * between the header and one footer.
- */
+/** A theme's campaign page: the theme's pictures between the header and one footer. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryThemeDetailPeachFragmentTest {
+public class ThemeActionDetailListActivityTest {
 
     @BeforeClass
     public static void startServer() {
@@ -47,18 +44,29 @@ public class LibraryThemeDetailPeachFragmentTest {
         StubServer.stop();
     }
 
+    /** The first free theme takes the girl layout: eight pictures, the header and the footer. */
     @Test
-    public void reloadingTheListKeepsOneFooter() throws Exception {
+    public void girlPageReloadKeepsOneFooter() throws Exception {
+        assertReloadKeepsOneFooter(ThemeManager.FIRST_THEME_ID, "Courtship", 10);
+    }
+
+    /** Any other theme takes the peach layout: the server's two Garden pictures, header, footer. */
+    @Test
+    public void peachPageReloadKeepsOneFooter() throws Exception {
+        assertReloadKeepsOneFooter("5f1000000000000000000001", "Garden", 4);
+    }
+
+    private static void assertReloadKeepsOneFooter(String themeId, String category, int rows) throws Exception {
         ThemeListData.ThemeListEntity theme = new ThemeListData.ThemeListEntity();
-        theme.setId("5f1000000000000000000001"); // the server's two-picture Garden theme
-        theme.setCategory("Garden");
+        theme.setId(themeId);
+        theme.setCategory(category);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ThemeActionDetailListActivity.class)
                 .putExtra("theme_data", theme);
         PbnApplicationLike.setStartNormal(); // as SplashActivity does
         RecyclerView list = Robolectric.buildActivity(ThemeActionDetailListActivity.class, open).setup().get()
                 .findViewById(R.id.recyclerView);
-        waitForItems(list, 4);
-        assertEquals(4, list.getAdapter().getItemCount()); // two pictures, the header and the footer
+        waitForItems(list, rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
 
         // Buying "no ads" reloads the page; the same pictures come again.
         GalleryItem first = items(list).get(0);
@@ -69,7 +77,7 @@ public class LibraryThemeDetailPeachFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotSame("the page did not reload", first, items(list).get(0));
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     private static List<GalleryItem> items(RecyclerView list) {
